@@ -1,0 +1,204 @@
+package app.calendar;
+
+import ab.CoroutineScopeLike;
+
+import android.content.res.AssetFileDescriptor;
+import android.util.Log;
+
+import ba.Event;
+
+import com.alipay.sdk.app.PayTask;
+
+import e7.CoroutineUtils;
+
+import f1.InstanceRegistry;
+
+import fa.Continuation;
+
+import g1.HttpRequest;
+
+import ha.SuspendLambdaBase;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import jb.CascadeClickListener;
+import jb.DialogButtonListener;
+import jb.HttpClient;
+import jb.HttpClientConfig;
+
+import nb.HttpCall;
+
+import pa.Function2;
+
+import r0.FinalState;
+import r0.StoreState;
+
+import ub.FileSources;
+
+import yb.CacheStore;
+import yb.InputSource;
+import yb.TimeoutSettings;
+
+/**
+ * One suspend lambda class serves five jobs, chosen by kind 0 to 4. Kinds 0 to 2 return bytes and
+ * fall back to an empty array on I/O failure instead of throwing.
+ */
+public final class ReadBytesTask extends SuspendLambdaBase implements Function2 {
+    public final int kind;
+    public Object target;
+
+    public ReadBytesTask(Object target, Continuation continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * This constructor is for kind 4 only. The target is set later from the value passed to
+     * create.
+     */
+    public ReadBytesTask(int arity, Continuation continuation) {
+        super(arity, continuation);
+        this.kind = 4;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        switch (kind) {
+            case 0: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            case 1: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            case 2: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            case 3: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            default: {
+                StoreState state = (StoreState) value;
+                ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, state);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+        }
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        switch (kind) {
+            case 0:
+                return new ReadBytesTask((PluginHost) target, continuation, 0);
+            case 1:
+                return new ReadBytesTask((CalendarService) target, continuation, 1);
+            case 2:
+                return new ReadBytesTask((LabeledSource) target, continuation, 2);
+            case 3:
+                return new ReadBytesTask((c8.PayHost) target, continuation, 3);
+            // Any kind above 3 becomes kind 4 and uses the passed value as its target.
+            default: {
+                ReadBytesTask task = new ReadBytesTask(2, continuation);
+                task.target = value;
+                return task;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            int currentKind = kind;
+            if (currentKind == 0) {
+                CoroutineUtils.throwOnFailure(result);
+                CacheStore store = null;
+                byte[] bytes;
+                try {
+                    // The asset is read through the descriptor held in tertiary. An IOException
+                    // gives an empty array, so a failed read looks the same as an empty asset.
+                    AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) ((PluginHost) target).tertiary;
+                    FileInputStream inputStream = assetFileDescriptor.createInputStream();
+                    InputSource source = new InputSource(inputStream, new TimeoutSettings());
+                    store = new CacheStore(source);
+                    bytes = store.readAllBytes();
+                } catch (IOException e) {
+                    bytes = new byte[0];
+                } finally {
+                    if (store != null) {
+                        store.close();
+                    }
+                }
+                return bytes;
+            } else if (currentKind == 1) {
+                CoroutineUtils.throwOnFailure(result);
+                CacheStore store = null;
+                byte[] bytes;
+                try {
+                    // The file is read from secondary, and any IOException again gives an empty
+                    // array.
+                    InputSource source = FileSources.source((File) ((CalendarService) target).secondary);
+                    store = new CacheStore(source);
+                    bytes = store.readAllBytes();
+                } catch (IOException e) {
+                    bytes = new byte[0];
+                } finally {
+                    if (store != null) {
+                        store.close();
+                    }
+                }
+                return bytes;
+            } else if (currentKind == 2) {
+                CoroutineUtils.throwOnFailure(result);
+                // A new client is built on every call to send a GET to the URL held in detail.
+                HttpClientConfig config = new HttpClientConfig();
+                HttpClient client = new HttpClient(config);
+                InstanceRegistry requestBuilder = new InstanceRegistry();
+                String url = ((LabeledSource) target).detail;
+                requestBuilder.url(url);
+                requestBuilder.method("GET", null);
+                HttpRequest request = new HttpRequest(requestBuilder);
+                try {
+                    CascadeClickListener response = new HttpCall(client, request).execute();
+                    DialogButtonListener body = response.body;
+                    // A failed response or a missing body gives an empty array. An IOException is
+                    // only logged and gives the same empty result.
+                    if (response.successful && body != null) {
+                        return body.bytes();
+                    }
+                } catch (IOException e) {
+                    Log.w("Fluwx", "reading file from " + url + " failed");
+                }
+                return new byte[0];
+            } else if (currentKind == 3) {
+                CoroutineUtils.throwOnFailure(result);
+                String version = new PayTask(((c8.PayHost) target).activity).getVersion();
+                // A null version becomes an empty string, so this branch never returns null.
+                return version == null ? "" : version;
+            } else {
+                CoroutineUtils.throwOnFailure(result);
+                StoreState state = (StoreState) target;
+                // The result is true for every state except a FinalState.
+                return !(state instanceof FinalState);
+            }
+        } catch (Throwable thrown) {
+            // Any throwable propagates unchanged rather than wrapped.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Rethrows checked I/O exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

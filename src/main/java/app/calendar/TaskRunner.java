@@ -1,0 +1,286 @@
+package app.calendar;
+
+import app.widget.TransactionProvider;
+import app.widget.TransactionSuspendFunction;
+
+import ab.CoroutineScopeLike;
+
+import android.util.Log;
+
+import ba.Event;
+
+import ca.EmptyMap;
+
+import com.alipay.sdk.app.AuthTask;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import e7.CoroutineUtils;
+
+import fa.Continuation;
+
+import ha.SuspendLambdaBase;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+import java.util.Map;
+
+import l9.ResultCallback;
+
+import ma.FileUtils;
+
+import pa.CallbackFunction;
+import pa.Function2;
+
+import r0.DataState;
+import r0.StoreState;
+
+import yb.BufferingSink;
+import yb.InputSource;
+import yb.OutputSink;
+import yb.TimeoutSettings;
+
+/**
+ * One suspend lambda class serves eight jobs, chosen by kind 0 to 7. Both create and invokeSuspend
+ * cast target and argument by kind, so each kind must always be built with the matching types.
+ */
+public final class TaskRunner extends SuspendLambdaBase implements Function2 {
+    public final int kind;
+    public Object target;
+    public final Object argument;
+
+    public TaskRunner(Object target, Object argument, Continuation continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    /**
+     * Kinds 4 and 5 use this constructor. Their target is left unset here and is filled from the
+     * value passed to create.
+     */
+    public TaskRunner(Object argument, Continuation continuation, int kind) {
+        super(2, continuation);
+        this.kind = kind;
+        this.argument = argument;
+    }
+
+    /**
+     * This constructor is for kind 3 only. The callback becomes the argument, and create supplies
+     * the target afterwards.
+     */
+    public TaskRunner(Continuation continuation, CallbackFunction callback) {
+        super(2, continuation);
+        this.kind = 3;
+        this.argument = callback;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        switch (kind) {
+            case 0: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            case 1: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            case 2: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
+                Event unit = Event.INSTANCE;
+                task.invokeSuspend(unit);
+                return unit;
+            }
+            case 3: {
+                TransactionSuspendFunction transaction = (TransactionSuspendFunction) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, transaction);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            case 4: {
+                StoreState state = (StoreState) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, state);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+            case 5: {
+                u0.PreferenceMap preferences = (u0.PreferenceMap) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, preferences);
+                Event unit = Event.INSTANCE;
+                task.invokeSuspend(unit);
+                return unit;
+            }
+            case 6: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
+                Event unit = Event.INSTANCE;
+                task.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
+                return task.invokeSuspend(Event.INSTANCE);
+            }
+        }
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        switch (kind) {
+            case 0:
+                return new TaskRunner((File) target, (byte[]) argument, continuation, 0);
+            case 1:
+                return new TaskRunner((c8.PayHost) target, (String) argument, continuation, 1);
+            case 2:
+                return new TaskRunner((ResultCallback) target, (String) argument, continuation, 2);
+            case 3: {
+                TaskRunner task = new TaskRunner(continuation, (CallbackFunction) argument);
+                task.target = value;
+                return task;
+            }
+            case 4: {
+                TaskRunner task = new TaskRunner((StoreState) argument, continuation, 4);
+                task.target = value;
+                return task;
+            }
+            case 5: {
+                TaskRunner task = new TaskRunner((List) argument, continuation, 5);
+                task.target = value;
+                return task;
+            }
+            case 6:
+                return new TaskRunner((ResultCallback) target, (SendMessageToWX.Req) argument, continuation, 6);
+            // Any kind outside 0 to 6 lands here and is rebuilt as kind 7, so an out-of-range kind
+            // becomes a file copy.
+            default:
+                return new TaskRunner((File) target, (String) argument, continuation, 7);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            int currentKind = kind;
+            if (currentKind == 0) {
+                CoroutineUtils.throwOnFailure(result);
+                // Kind 0 writes the byte array argument into the target file, moving at most 8192
+                // bytes per read. The file is returned even if writing failed, so it may be
+                // partial or empty.
+                File file = (File) target;
+                OutputStream fileOutputStream = null;
+                BufferingSink sink = null;
+                InputSource source = null;
+                try {
+                    fileOutputStream = new FileOutputStream(file);
+                    sink = new BufferingSink(new OutputSink(fileOutputStream, new TimeoutSettings()));
+                    source = new InputSource(new ByteArrayInputStream((byte[]) argument), new TimeoutSettings());
+                    while (source.read(8192L, sink.buffer) != -1L) {
+                        sink.emitComplete();
+                    }
+                    sink.flush();
+                } catch (IOException e) {
+                    // The IOException is only logged and not rethrown.
+                    Log.w("Fluwx", "failed to create cache files");
+                } finally {
+                    if (sink != null) {
+                        sink.close();
+                    }
+                    if (source != null) {
+                        source.close();
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                }
+                return file;
+            } else if (currentKind == 1) {
+                CoroutineUtils.throwOnFailure(result);
+                // Kind 1 runs authV2 with its loading flag set to true. A null result becomes an
+                // empty map, so this branch never returns null.
+                Map<String, String> authResult = new AuthTask(((c8.PayHost) target).activity).authV2((String) argument, true);
+                return authResult == null ? EmptyMap.INSTANCE : authResult;
+            } else if (currentKind == 2) {
+                CoroutineUtils.throwOnFailure(result);
+                ((ResultCallback) target).reply((String) argument);
+                return Event.INSTANCE;
+            } else if (currentKind == 3) {
+                CoroutineUtils.throwOnFailure(result);
+                TransactionSuspendFunction transaction = (TransactionSuspendFunction) target;
+                // Calling getClass on a null target throws NullPointerException before the cast is
+                // reached.
+                transaction.getClass();
+                return ((CallbackFunction) argument).invoke(((TransactionProvider) transaction).connection());
+            } else if (currentKind == 4) {
+                CoroutineUtils.throwOnFailure(result);
+                StoreState state = (StoreState) target;
+                // The result is true only for a DataState whose version does not exceed the
+                // argument's version. For example, versions 3 against 5 give true, while 6 against
+                // 5 give false. Any state that is not a DataState gives false.
+                if (!(state instanceof DataState) || state.version > ((StoreState) argument).version) {
+                    return false;
+                }
+                return true;
+            } else if (currentKind == 5) {
+                u0.PreferenceMap preferences = (u0.PreferenceMap) target;
+                CoroutineUtils.throwOnFailure(result);
+                // A null key list clears every entry. Otherwise, checkMutable runs before each
+                // single removal.
+                List keys = (List) argument;
+                if (keys != null) {
+                    for (String name : (List<String>) keys) {
+                        u0.PreferenceKey key = new u0.PreferenceKey(name);
+                        preferences.checkMutable();
+                        preferences.entries.remove(key);
+                    }
+                } else {
+                    // No keys given: remove every entry
+                    preferences.checkMutable();
+                    preferences.entries.clear();
+                }
+                return Event.INSTANCE;
+            } else if (currentKind == 6) {
+                CoroutineUtils.throwOnFailure(result);
+                ResultCallback callback = (ResultCallback) target;
+                IWXAPI api = com.google.common.util.concurrent.d_2.a;
+                // If the field read here is null, the callback receives null rather than a send
+                // result.
+                callback.reply(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
+                return Event.INSTANCE;
+            } else {
+                CoroutineUtils.throwOnFailure(result);
+                String absolutePath = ((File) target).getAbsolutePath();
+                String directoryPath = (String) argument;
+                // Kind 7 copies the target file into the directory named by the argument. The copy
+                // keeps the source's file name and is placed at the returned destination.
+                File sourceFile = new File(absolutePath);
+                File directory = new File(directoryPath);
+                // Any missing parent directories are created before the copy.
+                if (!directory.exists()) {
+                    directory.mkdirs();
+                }
+                File destination = new File(directory, sourceFile.getName());
+                FileUtils.copy(sourceFile, destination);
+                return destination;
+            }
+        } catch (Throwable thrown) {
+            // Any throwable, checked ones included, propagates unchanged rather than wrapped.
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    // Rethrows checked I/O exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast is erased, so the original throwable is rethrown as it is. The return type only
+        // lets callers write throw.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,87 @@
+package app.data;
+
+import app.db.Cursor2;
+import app.db.Statement;
+import base.Event;
+import functions.CallbackFunction;
+import utils.CoroutineUtils;
+
+// Instance entry queries by widget id: mode 0 selects the entry, any other mode deletes it.
+public final class InstanceOperation implements CallbackFunction {
+    public final int mode;
+    public final int appWidgetId;
+
+    public InstanceOperation(int appWidgetId, int mode) {
+        this.mode = mode;
+        this.appWidgetId = appWidgetId;
+    }
+
+    /**
+     * Mode 0 returns the entity or null, and any other mode returns Event.INSTANCE. Failures are
+     * rethrown unchanged.
+     */
+    @Override
+    public final Object invoke(Object input) {
+        try {
+            switch (mode) {
+                case 0:
+                    {
+                        int appWidgetId = this.appWidgetId;
+                        Statement connection = (Statement) input;
+                        // appWidgetId is the primary key, so LIMIT 1 never drops a second match.
+                        Cursor2 statement = connection.prepare("SELECT * FROM instance_entries WHERE appWidgetId = ? LIMIT 1");
+                        // Widened to long for bindLong. Negative ids keep their value.
+                        long id = appWidgetId;
+                        InstanceEntryEntity instanceEntry;
+                        try {
+                            statement.bindLong(1, id);
+                            int appWidgetIdIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "appWidgetId");
+                            int kindIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "kind");
+                            int sizeIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "size");
+                            int styleJsonIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "styleJson");
+                            int bindPhaseIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "bindPhase");
+                            if (statement.moveToNext()) {
+                                int entryId = (int) statement.getLong(appWidgetIdIndex);
+                                String kind = statement.getString(kindIndex);
+                                String size = statement.getString(sizeIndex);
+                                String styleJson = statement.getString(styleJsonIndex);
+                                String bindPhase = statement.getString(bindPhaseIndex);
+                                instanceEntry = new InstanceEntryEntity(entryId, kind, size, styleJson, bindPhase);
+                            } else {
+                                // A widget id with no stored row yields null.
+                                instanceEntry = null;
+                            }
+                        } finally {
+                            statement.close();
+                        }
+                        return instanceEntry;
+                    }
+                default:
+                    {
+                        int appWidgetId = this.appWidgetId;
+                        Statement connection = (Statement) input;
+                        Cursor2 statement = connection.prepare("DELETE FROM instance_entries WHERE appWidgetId = ?");
+                        long id = appWidgetId;
+                        try {
+                            statement.bindLong(1, id);
+                            // One step executes the DELETE. An id with no row deletes nothing.
+                            statement.moveToNext();
+                        } finally {
+                            statement.close();
+                        }
+                        return Event.INSTANCE;
+                    }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Lets checked exceptions leave invoke without a throws clause or wrapping.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

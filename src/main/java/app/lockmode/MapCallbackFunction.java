@@ -1,0 +1,46 @@
+package app.lockmode;
+
+import cn.calvonia.health.MainActivity;
+
+import channel.ResultCallback;
+import events.Event;
+import functions.CallbackFunction;
+
+import java.util.Map;
+
+public final class MapCallbackFunction implements CallbackFunction {
+   public final int kind;
+   public final ResultCallback callback;
+
+   public MapCallbackFunction(ResultCallback callback, int kind) {
+      this.kind = kind;
+      this.callback = callback;
+   }
+
+   /**
+    * Always returns Event.INSTANCE after replying with the value unchanged.
+    */
+   @Override
+   public final Object invoke(Object value) {
+      int kind = this.kind;
+      Event result = Event.INSTANCE;
+      ResultCallback callback = this.callback;
+      switch (kind) {
+         case 0: {
+            Map map = (Map) value;
+            boolean ready = MainActivity.flutterReady;
+            // A null map throws here before any reply. A null string in the other kind is passed
+            // through.
+            map.getClass();
+            callback.success(map);
+            return result;
+         }
+         default: {
+            String text = (String) value;
+            boolean ready = MainActivity.flutterReady;
+            callback.success(text);
+            return result;
+         }
+      }
+   }
+}

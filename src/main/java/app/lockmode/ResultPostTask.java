@@ -1,0 +1,66 @@
+package app.lockmode;
+
+import android.os.Handler;
+
+import cn.calvonia.health.MainActivity;
+
+import channel.ResultCallback;
+import core.TaskRunner;
+import dispatch.AppDispatchers;
+import events.Event;
+
+public final class ResultPostTask implements Runnable {
+   public final int kind;
+   public final String text;
+   public final ResultCallback callback;
+
+   /**
+    * This constructor fixes kind 0.
+    */
+   public ResultPostTask(String text, ResultCallback callback) {
+      this.kind = 0;
+      this.text = text;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void run() {
+      int kind = this.kind;
+      String text = this.text;
+      ResultCallback callback = this.callback;
+      switch (kind) {
+         case 0: {
+            Handler handler = AppHandlers.main;
+            try {
+               // The task runs to completion on this thread before the reply is posted.
+               WidgetTaskCoroutine task = new WidgetTaskCoroutine(text, null, 0);
+               Event result = (Event) TaskRunner.runBlocking(AppDispatchers.context, task);
+            } finally {
+               // Posted in finally so the callback is answered on the main handler even when the
+               // task throws. The exception still propagates from run.
+               handler.post(new ReplyTask(callback, 2));
+            }
+            return;
+         }
+         case 1:
+         case 2:
+         // Kinds 2 and 3 carry CalendarActionTask results back on the main handler.
+         case 3: {
+            boolean ready = MainActivity.flutterReady;
+            callback.success(text);
+            return;
+         }
+         default: {
+            boolean ready = MainActivity.flutterReady;
+            callback.success(text);
+            return;
+         }
+      }
+   }
+
+   public ResultPostTask(ResultCallback callback, String text, int kind) {
+      this.kind = kind;
+      this.callback = callback;
+      this.text = text;
+   }
+}

@@ -1,0 +1,34 @@
+package app.lockmode;
+
+import callback.Callback;
+
+public final class TaskRunnable implements Runnable {
+
+    public final int mode;
+    public final Callback callback;
+
+    public TaskRunnable(int mode, Callback callback) {
+        this.mode = mode;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Mode 0 swallows every Throwable from the callback, Errors included. Other modes let it
+        // reach the thread running this.
+        switch (mode) {
+            case 0: {
+                // 模式 0 忽略回调抛出的异常
+                Callback callback = this.callback;
+                try {
+                    callback.invoke();
+                } catch (Throwable ignored) {}
+                return;
+            }
+            default: {
+                this.callback.invoke();
+                return;
+            }
+        }
+    }
+}

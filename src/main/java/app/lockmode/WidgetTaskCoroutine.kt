@@ -1,0 +1,79 @@
+package app.lockmode
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.widget2.WidgetBootstrap
+import app.widget3.CheckinViewsFactory
+import app.widget3.WidgetRemoteViewsFactory
+import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver
+
+/**
+ * Refresh the widgets matching [name] through the pipeline, or all widgets
+ * when [name] is null or blank.
+ */
+suspend fun refreshWidgetNamed(name: String?) {
+    if (name.isNullOrBlank()) {
+        val c2 = WidgetBootstrap.store.getSecondary()
+        // An empty secondary value means there is nothing to notify.
+        if (!(c2.length == 0)) {
+            WidgetBootstrap.pipeline.notifyAllTypes(c2)
+        }
+        return
+    }
+    // An unknown name refreshes nothing; it does not fall back to refreshing all widgets.
+    val c4 = WidgetBootstrap.findCountdownByName(name) ?: return
+    val c3 = WidgetBootstrap.store.getSecondary()
+    if (!(c3.length == 0)) {
+        WidgetBootstrap.pipeline.updateByType(c4, c3)
+    }
+}
+
+/** Cancel the periodic refresh alarm if the store holds no widgets. */
+suspend fun cancelRefreshIfEmpty(context: Context) {
+    val store = WidgetBootstrap.storeOrNull ?: error("WidgetEngine not initialized")
+    val all = store.loadAllCheckins()
+    // The periodic alarm stays scheduled while any widget record exists.
+    if (all.isNotEmpty()) return
+    val am = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager ?: return
+    // Cancel only matches a pending intent with the same component, action and request code as the
+    // one used when scheduling.
+    val intent = Intent(context, WidgetAlarmReceiver::class.java).apply {
+        action = "cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH"
+    }
+    val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+    val pi = PendingIntent.getBroadcast(context, 91001, intent, flags)
+    am.cancel(pi)
+}
+
+/**
+ * Load the store's record for the factory's widget id.
+ */
+suspend fun loadFactoryPlan(factory: WidgetRemoteViewsFactory) =
+    (WidgetBootstrap.storeOrNull ?: error("WidgetEngine not initialized")).loadCheckinPlan(factory.widgetId)
+
+/**
+ * Fetch the store's record for the factory's widget id and copy its kind and
+ * size into the factory.
+ */
+suspend fun loadCheckinFactoryWidget(factory: CheckinViewsFactory) {
+    val store = WidgetBootstrap.storeOrNull ?: error("WidgetEngine not initialized")
+    // With no record for this id, the factory keeps its current kind and size.
+    val e1 = store.loadCheckinPlan(factory.appWidgetId) ?: return
+    factory.widgetKind = e1.kind
+    factory.size = e1.size
+}
+
+/** Best-effort refresh that always finishes the pending result. */
+suspend fun refreshAndFinish(result: BroadcastReceiver.PendingResult) {
+    try {
+        val c2 = WidgetBootstrap.store.getSecondary()
+        if (!(c2.length == 0)) {
+            WidgetBootstrap.pipeline.notifyAllTypes(c2)
+        }
+    } catch (_: Exception) { } finally {
+        result.finish()
+    }
+}

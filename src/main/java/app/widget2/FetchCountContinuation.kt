@@ -1,0 +1,6 @@
+package app.widget2
+
+/**
+ * The third argument is always true on this path.
+ */
+internal suspend fun PlanWidgetUpdater.fetchPlanningMatrixResult(call: PlanningMatrix, dateKey: String) = repository.fetchPlanningMatrix(call, dateKey, true)

@@ -1,0 +1,70 @@
+/*
+ * Wraps a single repository load in a suspend lambda. invoke builds a fresh copy and starts it at
+ * label 0, which calls loadCountdown with this lambda as continuation. An immediate result is
+ * wrapped in a ValueResult at once; if the call suspends, the marker is returned and the later
+ * resume at label 1 produces the ValueResult.
+ */
+package app.widget2
+
+import base.Event
+import base.ValueResult
+import context.Resumable
+import coroutines.CoroutineScopeLike
+import errors.Logger
+import functions.BiCallback
+import intrinsics.CoroutineSuspendMarker
+import results.CoroutineUtils
+import suspending.SuspendLambdaBase
+
+/**
+ * Loads a countdown through the repository of [updater] and wraps the outcome in a [ValueResult].
+ */
+class LoadCountdownLambda(
+    @JvmField val updater: PlanWidgetUpdater,
+    @JvmField val countdown: Countdown,
+    @JvmField val key: String,
+    @JvmField val flag: Boolean,
+    completion: Resumable?
+) : SuspendLambdaBase(2, completion), BiCallback {
+
+    @JvmField
+    var label: Int = 0
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val scope = p1 as CoroutineScopeLike
+        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Event.INSTANCE)
+    }
+
+    /**
+     * The value argument is ignored; the copy keeps the same updater, countdown, key and flag.
+     */
+    override fun create(completion: Resumable?, value: Any?): Resumable {
+        val key = this.key
+        val flag = this.flag
+        return LoadCountdownLambda(updater, countdown, key, flag, completion)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        when (label) {
+            0 -> {
+                CoroutineUtils.throwOnFailure(result)
+                val repository = updater.repository
+                label = 1
+                val loaded = repository.loadCountdown(countdown, key, flag, this)
+                val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                if (loaded === suspended) return suspended
+                return ValueResult(loaded)
+            }
+            1 -> {
+                CoroutineUtils.throwOnFailure(result)
+                // The resumed value is cast to ValueResult, and its inner value is wrapped again
+                // in a new one.
+                return ValueResult((result as ValueResult).value)
+            }
+            else -> {
+                Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+    }
+}

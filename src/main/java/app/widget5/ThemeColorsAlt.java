@@ -1,0 +1,10 @@
+package app.widget5;
+
+import android.graphics.Color;
+
+public abstract class ThemeColorsAlt {
+    /**
+     * Same value as ThemeColors.TEXT_DARK; changing one leaves the others.
+     */
+    public static final int TEXT_DARK = Color.rgb(56, 56, 56);
+}

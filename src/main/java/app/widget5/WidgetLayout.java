@@ -1,0 +1,10 @@
+package app.widget5;
+
+/**
+ * EnergySpec compares and hashes these constants by identity, not by name.
+ */
+public enum WidgetLayout {
+    MINDFULNESS,
+    INTROVERT,
+    UNIVERSE
+}

@@ -1,0 +1,12 @@
+package channel;
+
+import coroutine.SuspendCallback;
+
+/**
+ * Resume hooks that CancellableWaiter forwards unchanged to its JobState.
+ */
+public interface Resumable {
+    Object tryResumeWith(SuspendCallback continuation, Object proposed);
+
+    Object completeResume(Object token);
+}

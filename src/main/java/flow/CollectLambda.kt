@@ -1,0 +1,70 @@
+/*
+ * Starts a connection-scoped run of a callback. invoke makes a fresh copy for each call and drives
+ * it from label 0, which hands a LaunchCollector to the dispatcher's useConnection with this
+ * lambda as continuation. If that call suspends, the later resume enters label 1 and passes the
+ * delivered value back unchanged.
+ */
+package flow
+
+import base.Event
+import context.Resumable
+import coroutines.CoroutineScopeLike
+import database.Dispatcher
+import errors.Logger
+import functions.BiCallback
+import functions.CallbackFunction
+import intrinsics.CoroutineSuspendMarker
+import results.CoroutineUtils
+import suspending.SuspendLambdaBase
+
+/**
+ * Runs [repeatCount] on a connection of [flow] through a [LaunchCollector].
+ */
+class CollectLambda(
+    completion: Resumable?,
+    @JvmField val repeatCount: CallbackFunction,
+    @JvmField val flow: Dispatcher,
+    @JvmField val readOnly: Boolean,
+    @JvmField val inTransaction: Boolean
+) : SuspendLambdaBase(2, completion), BiCallback {
+
+    @JvmField
+    var label: Int = 0
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val scope = p1 as CoroutineScopeLike
+        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Event.INSTANCE)
+    }
+
+    /**
+     * The value argument is ignored; only the captured fields are copied.
+     */
+    override fun create(completion: Resumable?, value: Any?): Resumable {
+        val inTransaction = this.inTransaction
+        return CollectLambda(completion, repeatCount, flow, readOnly, inTransaction)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        when (label) {
+            0 -> {
+                CoroutineUtils.throwOnFailure(result)
+                // The collector gets no completion of its own, and inTransaction and readOnly go
+                // in the order its constructor takes them.
+                val launchCollector = LaunchCollector(null, repeatCount, flow, inTransaction, readOnly)
+                label = 1
+                val connected = flow.useConnection(readOnly, launchCollector, this)
+                val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                if (connected === suspended) return suspended
+                return connected
+            }
+            1 -> {
+                CoroutineUtils.throwOnFailure(result)
+                return result
+            }
+            else -> {
+                Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+        }
+    }
+}
