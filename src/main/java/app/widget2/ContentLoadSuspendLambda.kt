@@ -1,13 +1,25 @@
 package app.widget2
 
 import app.data.HomeDataRepository
-import app.data.StatsKinds
+import app.data.MindfulnessTypes
 import app.widget4.WidgetRegistry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import app.widget2.WidgetInstance as PlanItem
+import app.widget2.WidgetState as ActionResult
+import app.widget2.Daily as ListSource
+import app.widget2.GoalList as TextSource
+import app.widget2.PlanningMatrix as QuadrantSource
+import app.widget2.JsonList as ArraySource
+import app.widget2.Global as KindSource
+import app.widget2.Countdown as EmptySource
+import app.widget2.MoodPayload as MoodData
+import app.widget2.FocusDurationPayload as FocusDurationData
+import app.widget2.EnergyTextPayload as StatsData
+import app.widget2.WinningPayload as LunaWinningData
 
 /**
  * Loads and renders one plan widget item. It saves the shell state first and saves the ready state
@@ -38,7 +50,7 @@ internal class ContentLoadSuspendLambda(
         // branch, the item stays saved as shell.
         updater.repository.saveCheckin(item.copy(state = ActionResult.SHELL))
 
-        val config = WidgetRegistry.findConfig(item.kind) ?: return
+        val config = WidgetRegistry.find(item.kind) ?: return
 
         val homeDataRepository = updater.planRepository
         val todoTypes = updater.todoTypes
@@ -122,7 +134,7 @@ internal class ContentLoadSuspendLambda(
                 when {
                     kind === WidgetKind.MOOD -> {
                         val mood = withContext(Dispatchers.IO) {
-                            runCatching { updater.fetchMood(source, reason) }
+                            runCatching { updater.fetchMood(source, reason).getOrThrow() }
                         }.getOrNull() ?: updater.repository.loadMood(source) ?: MoodData.EMPTY
                         val ready = item.copy(state = ActionResult.READY)
                         updater.repository.saveCheckin(ready)
@@ -130,14 +142,14 @@ internal class ContentLoadSuspendLambda(
                     }
                     kind === WidgetKind.TODAY_FOCUS_DURATION -> {
                         val focus = withContext(Dispatchers.IO) {
-                            runCatching { updater.fetchFocusDuration(source, reason) }
+                            runCatching { updater.fetchFocusDuration(source, reason).getOrThrow() }
                         }.getOrNull() ?: updater.repository.loadFocusDuration(source)
-                            ?: FocusDurationData.EMPTY
+                            ?: FocusDurationData.ZERO
                         val ready = item.copy(state = ActionResult.READY)
                         updater.repository.saveCheckin(ready)
                         updater.renderFocusDuration(ready, focus)
                     }
-                    StatsKinds.kinds.contains(kind) -> {
+                    MindfulnessTypes.mindfulnessKinds.contains(kind) -> {
                         val stats = withContext(Dispatchers.IO) {
                             runCatching { updater.fetchStats(source, reason) }
                         }.getOrNull() ?: updater.repository.loadStats(source) ?: StatsData.EMPTY
@@ -156,13 +168,13 @@ internal class ContentLoadSuspendLambda(
                         updater.renderQuickEntry(ready)
                     }
                     kind === WidgetKind.LUNA_WINNING -> {
-                        // The source is rebuilt from the item's own kind instead of reusing the
-                        // factory's source.
-                        val winningSource = HomeDataRepository.kindSource(item.kind)
+                        // The source is rebuilt from the item's size, the key the other refresh
+                        // paths read, and large widgets get the large endpoint.
+                        val winningSource = HomeDataRepository.lunaWinningScope(item.size)
                         val winning = withContext(Dispatchers.IO) {
                             runCatching { updater.fetchLunaWinning(winningSource, reason) }
                         }.getOrNull() ?: updater.repository.loadLunaWinning(winningSource)
-                            ?: LunaWinningData.EMPTY
+                            ?: LunaWinningData.DEFAULT
                         val ready = item.copy(state = ActionResult.READY)
                         updater.repository.saveCheckin(ready)
                         updater.renderLunaWinning(ready, winning)

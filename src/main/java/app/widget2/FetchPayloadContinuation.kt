@@ -5,12 +5,12 @@ package app.widget2
  * fetch.
  */
 internal suspend fun PlanWidgetUpdater.fetchGlobalResult(typeId: Int, call: Global, dateKey: String) = when (typeId) {
-    0 -> repository.fetchMood(call, dateKey, true)
-    1 -> repository.fetchFocusDuration(call, dateKey, true)
-    2 -> repository.fetchEnergy(call, dateKey, true)
-    3 -> repository.fetchWinning(call, dateKey, true)
-    4 -> repository.fetchWinning(call, dateKey, true)
-    5 -> repository.fetchMood(call, dateKey, true)
-    6 -> repository.fetchFocusDuration(call, dateKey, true)
-    else -> repository.fetchEnergy(call, dateKey, true)
+    0 -> planRepository.fetchMood(call, dateKey, true)
+    1 -> planRepository.fetchFocusDuration(call, dateKey, true)
+    2 -> planRepository.fetchEnergy(call, dateKey, true)
+    3 -> planRepository.fetchWinning(call, dateKey, true)
+    4 -> planRepository.fetchWinning(call, dateKey, true)
+    5 -> planRepository.fetchMood(call, dateKey, true)
+    6 -> planRepository.fetchFocusDuration(call, dateKey, true)
+    else -> planRepository.fetchEnergy(call, dateKey, true)
 }

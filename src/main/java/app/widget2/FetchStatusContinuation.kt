@@ -3,4 +3,4 @@ package app.widget2
 /**
  * The third argument is always true on this path.
  */
-internal suspend fun PlanWidgetUpdater.fetchJsonListResult(call: JsonList, dateKey: String) = repository.fetchJsonList(call, dateKey, true)
+internal suspend fun PlanWidgetUpdater.fetchJsonListResult(call: JsonList, dateKey: String) = planRepository.fetchJsonList(call, dateKey, true)

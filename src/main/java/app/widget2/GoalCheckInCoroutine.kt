@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import app.network.WidgetIntents
 import org.json.JSONObject
+import app.widget2.WidgetInstance as PlanItem
 
 /**
  * 提交目标打卡状态；成功后广播数据变更，失败时暂存目标并刷新该类型的 widget。
@@ -46,7 +47,7 @@ internal suspend fun PlanWidgetUpdater.goalCheckInCoroutine(
     if (success) {
         val ctx = context
         ctx.sendBroadcast(
-            Intent("example.widget.ACTION_APP_DATA_CHANGED").apply {
+            Intent("cn.selbeza.lunawidget.ACTION_APP_DATA_CHANGED").apply {
                 putExtra("change_type", "goal_checkin")
                 // Setting the package keeps the broadcast inside this app.
                 setPackage(ctx.packageName)

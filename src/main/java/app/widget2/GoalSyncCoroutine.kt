@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 @RequiresApi(Build.VERSION_CODES.Q)
-internal suspend fun PlanWidgetUpdater.goalSyncCoroutine(
+suspend fun PlanWidgetUpdater.goalSyncCoroutine(
     id: Int,
     backgroundColorHex: String?,
     iconPath: String?,
@@ -43,7 +43,7 @@ internal suspend fun PlanWidgetUpdater.goalSyncCoroutine(
     }
 
     if (updatedPlan.kind != WidgetKind.COUNTDOWN_DAY) {
-        val config = WidgetRegistry.findConfig(updatedPlan.kind) ?: return
+        val config = WidgetRegistry.find(updatedPlan.kind) ?: return
         when (val factory = config.createFactory(planRepository)) {
             is Daily -> {
                 val snapshot = store.loadTaskList(factory)

@@ -11,7 +11,7 @@ class PlanFinishJob(
     private val planKey: String,
     private val detailId: Int,
     private val repository: PlanWidgetUpdater,
-    private val action: AppHandlers,
+    private val action: PlanningMatrix,
     private val planTag: String,
     private val offset: Int,
     private val stage: Int
@@ -56,7 +56,7 @@ class PlanFinishJob(
             if (stage in 1..4) {
                 AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(
                     widget.appWidgetId,
-                    WidgetRenderer.QUADRANT_LIST_IDS[stage - 1],
+                    WidgetRenderer.quadrantListIds[stage - 1],
                 )
             }
         }

@@ -17,19 +17,28 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
+import kotlin.coroutines.Continuation
+import app.widget2.Countdown as CountdownSource
+import app.widget2.Daily as ScheduleSource
+import app.widget2.GoalList as TodoSource
+import app.widget2.PlanningMatrix as MatrixSource
+import app.widget2.JsonList as PlanViewSource
+import app.widget2.Global as KindSource
+import app.widget2.EnergyTextPayload as MindfulnessPayload
 import org.json.JSONArray
 import org.json.JSONObject
 
 class PlanWidgetUpdater(
-    private val context: Context,
-    private val repository: PluginHost,
-    private val planRepository: HomeDataRepository?
+    @JvmField val context: Context,
+    @JvmField val repository: PluginHost,
+    @JvmField val planRepository: HomeDataRepository
 ) {
     /**
      * SupervisorJob keeps one failed launched update from cancelling the others. Main.immediate
      * runs a launch right away when the caller is already on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private val scheduleTypes = setOf(
         WidgetKind.MY_SCHEDULE,
@@ -46,7 +55,7 @@ class PlanWidgetUpdater(
         WidgetKind.MY_HABIT
     )
 
-    private val todoTypes = setOf(
+    @JvmField val todoTypes = setOf(
         WidgetKind.MY_TODO_LIST,
         WidgetKind.MY_GOAL_LIST
     )
@@ -61,7 +70,7 @@ class PlanWidgetUpdater(
         WidgetKind.MONTHLY_PLAN_VIEW
     )
 
-    private val weeklyCheckinTypes = setOf(
+    @JvmField val weeklyCheckinTypes = setOf(
         WidgetKind.WEEKLY_PLAN_CHECKIN,
         WidgetKind.WEEKLY_HABIT_CHECKIN
     )
@@ -423,7 +432,7 @@ class PlanWidgetUpdater(
                         // When no entry matches, nothing is flipped, but the normalized array is
                         // still saved and counts are still adjusted.
                         target?.put("finished", newFinished)
-                        json.put(key, WidgetRenderer.normalizeItems(array))
+                        json.put(key, WidgetRenderer.sortUnfinishedFirst(array))
                         json.toString()
                     }
                 } catch (e: Exception) {
@@ -603,7 +612,7 @@ class PlanWidgetUpdater(
                     // Winning data depends on the widget size, so it is loaded once per size
                     val bySize = plans.groupBy { it.size }
                     for ((size, group) in bySize) {
-                        val sizeSource = HomeDataRepository.sourceFor(size)
+                        val sizeSource = HomeDataRepository.lunaWinningScope(size)
                         val result = withContext(Dispatchers.IO) { fetchWinning(sizeSource, token) }
                         val payload = result.getOrNull() ?: repository.getWinning(sizeSource)
                         // A missing payload for one size skips only that size's widgets. Other
@@ -687,7 +696,7 @@ class PlanWidgetUpdater(
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
                 val payload = (if (source is KindSource) repository.getFocusDuration(source) else null)
-                    ?: FocusDurationPayload.EMPTY
+                    ?: FocusDurationPayload.ZERO
                 updateTodayFocus(plan, payload)
             }
             MindfulnessTypes.mindfulnessKinds.contains(type) -> {
@@ -700,7 +709,7 @@ class PlanWidgetUpdater(
             type == WidgetKind.LUNA_DECORATION -> updateLunaDecoration(plan)
             type == WidgetKind.LARGE_QUICK_ENTRY -> updateLargeQuickEntry(plan)
             type == WidgetKind.LUNA_WINNING -> {
-                val payload = repository.getWinning(HomeDataRepository.sourceFor(plan.size)) ?: WinningPayload.EMPTY
+                val payload = repository.getWinning(HomeDataRepository.lunaWinningScope(plan.size)) ?: WinningPayload.DEFAULT
                 updateLunaWinning(plan, payload)
             }
             PlanViewTypes.planViewKinds.contains(type) -> {
@@ -732,96 +741,194 @@ class PlanWidgetUpdater(
         notifyTypeChanged(appWidgetId, plan.kind)
     }
 
+    /**
+     * The draw bodies are merged suspend lambdas (OverlayLayoutTask, CountdownWidgetCoroutine,
+     * WidgetUpdateJob, WidgetUpdateCoroutine); each runs here in the caller's context.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun draw(task: Any) = coroutineScope(task as suspend CoroutineScope.() -> Unit)
+
+    // Names the other files call these members by.
+    suspend fun render(plan: WidgetInstance) = updateWidget(plan)
+
+    suspend fun notifyAllTypes(token: String) = loadAllItems(token)
+
+    @Suppress("UNCHECKED_CAST")
+    fun run(token: String, cont: Continuation<Unit>): Any? =
+        (this::loadAllItems as (String, Continuation<Unit>) -> Any?)(token, cont)
+
+    suspend fun refreshType(type: WidgetKind) = loadTaskList(type)
+
+    suspend fun notifyScheduleTypes(itemId: Int, delta: Int) = adjustHabitCount(itemId, delta)
+
+    suspend fun notifyFocusTypes(itemId: Int, delta: Int) = adjustPlanCount(itemId, delta)
+
+    suspend fun refreshAll() = refreshHabitWidgets()
+
+    suspend fun refreshFocusTypes() = refreshPlanWidgets()
+
+    fun reportEvent(token: String) = dispatchUpdate(token)
+
+    suspend fun dispatchUpdate(appWidgetId: Int, itemId: Int, state: Int, group: Int) =
+        handleCheck(appWidgetId, itemId, state, group)
+
+    suspend fun updateMonthlyView(appWidgetId: Int, itemId: Int, finished: Int, quadrant: Int) =
+        updateMatrixCheck(appWidgetId, itemId, finished, quadrant)
+
+    suspend fun updateHabitCheck(appWidgetId: Int, action: String, index: Int, subIndex: Int) =
+        updateTodoCheck(appWidgetId, action, index, subIndex)
+
+    suspend fun updatePlanItem(plan: WidgetInstance, token: String) = loadCountdown(plan, token)
+
+    @Suppress("UNCHECKED_CAST")
+    fun notifyItem(plan: WidgetInstance, payload: CountdownPayload?, cont: Continuation<Unit>): Any? =
+        (this::updateCountdownDay as (WidgetInstance, CountdownPayload?, Continuation<Unit>) -> Any?)(plan, payload, cont)
+
+    val host: PluginHost get() = repository
+
+    /** A widget still binding when its style changes is bound again with the stored token. */
+    suspend fun handleItemClick(plan: WidgetInstance) =
+        ContentLoadSuspendLambda(plan, this, repository.token).invoke(scope)
+
+    // Names the bind job (ContentLoadSuspendLambda) uses: fetches that throw on failure, draws,
+    // and the short follow-up that refreshes the list views once the new layout is in place.
+    suspend fun fetchList(source: ScheduleSource, token: String) = fetchScheduleList(source, token).getOrThrow()
+
+    suspend fun fetchText(source: TodoSource, token: String) = fetchTodoJson(source, token).getOrThrow()
+
+    suspend fun fetchQuadrants(source: MatrixSource, token: String) = fetchMatrixJson(source, token).getOrThrow()
+
+    suspend fun fetchArray(source: PlanViewSource, token: String) = fetchPlanViewJson(source, token).getOrThrow()
+
+    suspend fun fetchStats(source: KindSource, token: String) = fetchMindfulness(source, token).getOrThrow()
+
+    suspend fun fetchLunaWinning(source: KindSource, token: String) = fetchWinning(source, token).getOrThrow()
+
+    suspend fun renderList(plan: WidgetInstance, payload: ListPayload?) = updateItem(plan, payload)
+
+    suspend fun renderText(plan: WidgetInstance, json: String?) = updateTodoItem(plan, json ?: "[]")
+
+    suspend fun renderQuadrants(plan: WidgetInstance, json: String) = updatePlanningMatrix(plan, json)
+
+    suspend fun renderArray(plan: WidgetInstance, json: String) = updateCheckinItem(plan, json)
+
+    suspend fun renderMood(plan: WidgetInstance, payload: MoodPayload) = updateMood(plan, payload)
+
+    suspend fun renderFocusDuration(plan: WidgetInstance, payload: FocusDurationPayload) = updateTodayFocus(plan, payload)
+
+    suspend fun renderStats(plan: WidgetInstance, payload: MindfulnessPayload) = updateFocusDuration(plan, payload)
+
+    suspend fun renderLunaWinning(plan: WidgetInstance, payload: WinningPayload) = updateLunaWinning(plan, payload)
+
+    suspend fun renderLunaDecoration(plan: WidgetInstance) = updateLunaDecoration(plan)
+
+    suspend fun renderQuickEntry(plan: WidgetInstance) = updateLargeQuickEntry(plan)
+
+    suspend fun runFollowUp(block: suspend () -> Unit) = delayThen(block)
+
+    suspend fun scheduleListRefresh(plan: WidgetInstance) = refreshWidget(plan.appWidgetId)
+
+    fun scheduleTextRefresh(plan: WidgetInstance) = notifyListChanged(plan.appWidgetId)
+
+    fun scheduleQuadrantRefresh(plan: WidgetInstance) = notifyTodayListChanged(plan.appWidgetId)
+
+    fun scheduleArrayRefresh(plan: WidgetInstance) = notifyTypeChanged(plan.appWidgetId, plan.kind)
+
+    fun scheduleEmptyArrayRefresh(plan: WidgetInstance) = notifyTypeChanged(plan.appWidgetId, plan.kind)
+
+    /** The plan views draw their week or month grid even with no rows, so they refresh when empty too. */
+    val refreshKeys: Set<String> get() = planViewTypes.map { PlanViewSource(it).key }.toSet()
+
     private suspend fun updateCountdownDayInternal(plan: WidgetInstance, payload: CountdownPayload?) {
-        return Unit
+        return draw(OverlayLayoutTask(this, plan, payload, null, 0))
     }
 
     private suspend fun updateLunaDecorationInternal(plan: WidgetInstance) {
-        return Unit
+        return draw(CountdownWidgetCoroutine(this, plan, null, 0))
     }
 
     private suspend fun updateFocusDurationInternal(plan: WidgetInstance, payload: MindfulnessPayload) {
-        return Unit
+        return draw(OverlayLayoutTask(this, plan, payload, null, 1))
     }
 
     private suspend fun updateTodayFocusInternal(plan: WidgetInstance, payload: FocusDurationPayload) {
-        return Unit
+        return draw(OverlayLayoutTask(this, plan, payload, null, 2))
     }
 
     private suspend fun updateTodoItemInternal(plan: WidgetInstance, json: String) {
-        return Unit
+        return draw(WidgetUpdateJob(this, plan, json, null, 0))
     }
 
     private suspend fun updateCheckinItemInternal(plan: WidgetInstance, json: String) {
-        return Unit
+        return draw(WidgetUpdateJob(this, plan, json, null, 1))
     }
 
     private suspend fun updateLargeQuickEntryInternal(plan: WidgetInstance) {
-        return Unit
+        return draw(CountdownWidgetCoroutine(this, plan, null, 1))
     }
 
     private suspend fun updateMoodInternal(plan: WidgetInstance, payload: MoodPayload) {
-        return Unit
+        return draw(OverlayLayoutTask(this, plan, payload, null, 3))
     }
 
     private suspend fun updateScheduleInternal(plan: WidgetInstance, payload: ListPayload?) {
-        return Unit
+        return draw(WidgetUpdateCoroutine(this, plan, payload, null, 1))
     }
 
     private suspend fun updateCheckinListInternal(plan: WidgetInstance, payload: ListPayload?) {
-        return Unit
+        return draw(WidgetUpdateCoroutine(this, plan, payload, null, 0))
     }
 
     private suspend fun updatePlanningMatrixInternal(plan: WidgetInstance, json: String) {
-        return Unit
+        return draw(WidgetUpdateJob(this, plan, json, null, 2))
     }
 
     private suspend fun updateLunaWinningInternal(plan: WidgetInstance, payload: WinningPayload) {
-        return Unit
+        return draw(OverlayLayoutTask(this, plan, payload, null, 4))
     }
 
     private suspend fun fetchCountdown(source: CountdownSource, token: String): Result<CountdownPayload> {
-        return Result.failure(UnsupportedOperationException())
+        return coroutineScope(LoadCountdownLambda(this, source, token, true, null) as suspend CoroutineScope.() -> Result<CountdownPayload>)
     }
 
     private suspend fun fetchScheduleList(source: ScheduleSource, token: String): Result<ListPayload> {
-        return Result.failure(UnsupportedOperationException())
+        return DataFetchJob(this, source, token, 0).run() as Result<ListPayload>
     }
 
     private suspend fun fetchTodoJson(source: TodoSource, token: String): Result<String> {
-        return Result.failure(UnsupportedOperationException())
+        return DataSyncJob(this, source, token, 0).run() as Result<String>
     }
 
     private suspend fun fetchMatrixJson(source: MatrixSource, token: String): Result<String> {
-        return Result.failure(UnsupportedOperationException())
+        return fetchPlanningMatrixResult(source, token)
     }
 
     private suspend fun fetchPlanViewJson(source: PlanViewSource, token: String): Result<String> {
-        return Result.failure(UnsupportedOperationException())
+        return fetchJsonListResult(source, token)
     }
 
     private suspend fun fetchMood(source: KindSource, token: String): Result<MoodPayload> {
-        return Result.failure(UnsupportedOperationException())
+        return fetchGlobalResult(0, source, token) as Result<MoodPayload>
     }
 
     private suspend fun fetchFocusDuration(source: KindSource, token: String): Result<FocusDurationPayload> {
-        return Result.failure(UnsupportedOperationException())
+        return fetchGlobalResult(1, source, token) as Result<FocusDurationPayload>
     }
 
     private suspend fun fetchMindfulness(source: KindSource, token: String): Result<MindfulnessPayload> {
-        return Result.failure(UnsupportedOperationException())
+        return fetchGlobalResult(2, source, token) as Result<MindfulnessPayload>
     }
 
     private suspend fun fetchWinning(source: KindSource, token: String): Result<WinningPayload> {
-        return Result.failure(UnsupportedOperationException())
+        return fetchGlobalResult(3, source, token) as Result<WinningPayload>
     }
 
     private suspend fun syncHabitCheckin(token: String, itemId: Int, count: Int) {
-        return Unit
+        return HabitCheckinJob(token, itemId, this, count, 0).run()
     }
 
     private suspend fun syncPlanCheckin(token: String, itemId: Int, count: Int) {
-        return Unit
+        return HabitCheckinJob(token, itemId, this, count, 1).run()
     }
 
     private suspend fun syncTodoToggle(
@@ -834,7 +941,7 @@ class PlanWidgetUpdater(
         oldJson: String,
         plan: WidgetInstance
     ) {
-        return Unit
+        return goalCheckInCoroutine(token, item, listType, subChecked, mainChecked, source, oldJson, plan)
     }
 
     private suspend fun syncMatrixToggle(
@@ -846,6 +953,6 @@ class PlanWidgetUpdater(
         delta: Int,
         quadrant: Int
     ) {
-        return Unit
+        return PlanFinishJob(wasFinished, token, itemId, this, source, oldJson, delta, quadrant).run()
     }
 }

@@ -54,7 +54,7 @@ public abstract class WidgetRegistry {
      * Throws NullPointerException for a null kind. Returns null for a kind with no registered
      * config.
      */
-    public static WidgetConfig forType(WidgetKind kind) {
+    public static WidgetConfig find(WidgetKind kind) {
         kind.getClass();
         return (WidgetConfig) byType.get(kind);
     }
