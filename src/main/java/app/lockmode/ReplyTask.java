@@ -31,7 +31,7 @@ public final class ReplyTask implements Runnable {
             try {
                // The sync blocks this thread. The reply is posted from finally so it is sent even
                // on failure.
-               TaskRunner.runBlockingDefault(new WidgetSyncCoroutine(2, null, 0));
+               TaskRunner.runBlockingDefault((kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, cont) -> WidgetSyncCoroutineKt.syncSecondaryTypes((kotlin.coroutines.Continuation) cont));
             } finally {
                handler.post(new ReplyTask(callback, 1));
             }

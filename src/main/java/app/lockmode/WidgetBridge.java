@@ -18,7 +18,7 @@ import app.dispatch.AppDispatchers;
 
 import app.messaging.StreamHandler;
 
-import app.pigeon.PigeonApi;
+import d2.d1_2;
 
 import app.results.ResultCallback;
 
@@ -26,10 +26,10 @@ import app.skin.MethodCall;
 
 import app.text.StringUtils;
 
-import app.widget2.CountdownClearJob;
+import app.widget2.CountdownDayLambda;
 import app.widget2.PlanWidgetUpdater;
-import app.widget2.StyleUpdateJob;
-import app.widget2.WidgetBindJob;
+import app.widget2.GoalSyncCoroutineKt;
+import app.widget2.ContentLoadSuspendLambda;
 import app.widget2.WidgetBootstrap;
 import app.widget2.WidgetInstance;
 import app.widget2.WidgetKind;
@@ -50,11 +50,11 @@ import java.util.List;
  */
 public final class WidgetBridge implements StreamHandler {
    public static Context appContext;
-   public static PigeonApi channel;
-   public static boolean registered;
+   public static d1_2 channel;
+   public static boolean receiverRegistered;
    public static final WidgetBridge INSTANCE = new WidgetBridge();
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-   public static final FlutterWidgetPlugin$desktopDataChangedReceiver$1 receiver = new FlutterWidgetPlugin$desktopDataChangedReceiver$1();
+   public static final FlutterWidgetPlugin$desktopDataChangedReceiver$1 desktopDataChangedReceiver = new FlutterWidgetPlugin$desktopDataChangedReceiver$1();
 
    // infers the widget size from the provider's class name
    public static WidgetSize resolveWidgetSize(AppWidgetManager manager, int appWidgetId) {
@@ -97,7 +97,7 @@ public final class WidgetBridge implements StreamHandler {
                if (method.equals("refreshKind")) {
                   String kind = (String) call.argument("kind");
                   // The started task receives result; nothing here answers it.
-                  new Thread(new CallbackTask(kind, result)).start();
+                  new Thread(new ResultPostTask(kind, result)).start();
                   return;
                }
                break;
@@ -145,7 +145,7 @@ public final class WidgetBridge implements StreamHandler {
                         throw null;
                      }
 
-                     TaskRunner.launch(pipeline.scope, null, new WidgetRefreshJob(pipeline, null), 3);
+                     TaskRunner.launch(pipeline.scope, null, (scope, cont) -> new WidgetRefreshJob(pipeline).run((kotlin.coroutines.Continuation) cont), 3);
                   }
 
                   result.success(null);
@@ -173,7 +173,7 @@ public final class WidgetBridge implements StreamHandler {
                      throw null;
                   }
 
-                  TaskRunner.launch(pipeline.scope, null, new StyleUpdateJob(pipeline, appWidgetId, backgroundColor, iconPath, cdId, null), 3);
+                  TaskRunner.launch(pipeline.scope, null, (scope, cont) -> GoalSyncCoroutineKt.goalSyncCoroutine(pipeline, appWidgetId, backgroundColor, iconPath, cdId, (kotlin.coroutines.Continuation) cont), 3);
                   result.success(null);
                   return;
                }
@@ -181,7 +181,7 @@ public final class WidgetBridge implements StreamHandler {
             case -321864506:
                if (method.equals("refreshAll")) {
                   // The started task receives result; nothing here answers it.
-                  new Thread(new RefreshTask(result, 0)).start();
+                  new Thread(new ReplyTask(result, 0)).start();
                   return;
                }
                break;
@@ -202,7 +202,7 @@ public final class WidgetBridge implements StreamHandler {
                         throw null;
                      }
 
-                     TaskRunner.launch(pipeline.scope, null, new CountdownClearJob(pipeline, id, null), 3);
+                     TaskRunner.launch(pipeline.scope, null, new CountdownDayLambda(pipeline, id, null), 3);
                   }
 
                   result.success(null);
@@ -244,7 +244,7 @@ public final class WidgetBridge implements StreamHandler {
 
                         Integer countdownArg = (Integer) call.argument("countdownId");
                         Integer userWidgetArg = (Integer) call.argument("userWidgetId");
-                        String backgroundColor = WidgetDrawing.normalizeColor((String) call.argument("backgroundColor"));
+                        String backgroundColor = WidgetDrawing.parseHexColor((String) call.argument("backgroundColor"));
                         String iconArg = (String) call.argument("iconPath");
                         // A blank icon path or image name becomes null. Non-positive countdown and
                         // user widget ids also become null, so the style never holds them.
@@ -278,7 +278,7 @@ public final class WidgetBridge implements StreamHandler {
                         }
 
                         String token = (String) store.secondary;
-                        TaskRunner.launch(pipeline.scope, null, new WidgetBindJob(instance, pipeline, token, null), 3);
+                        TaskRunner.launch(pipeline.scope, null, new ContentLoadSuspendLambda(instance, pipeline, token), 3);
                         Context bootstrapContext = WidgetBootstrap.appContext;
                         if (bootstrapContext == null) {
                            BitmapEquality.throwUninitializedPropertyAccessException("appContext");
@@ -301,7 +301,7 @@ public final class WidgetBridge implements StreamHandler {
                break;
             case 883064726:
                if (method.equals("getBoundInstances")) {
-                  InstanceListJob job = new InstanceListJob(2, null, 1);
+                  kotlin.jvm.functions.Function2<Object, Object, Object> job = (scope, cont) -> WidgetSyncCoroutineKt.collectReadyWidgets((kotlin.coroutines.Continuation) cont);
                   // Blocks the calling thread until the io job returns the list.
                   result.success((List) TaskRunner.runBlocking(AppDispatchers.io, job));
                   return;

@@ -1,0 +1,29 @@
+package androidx.lifecycle;
+
+import app.lockmode.WidgetBridge;
+
+/**
+ * Runnables the shrinker merged into one class, chosen by kind. Kind 8 hands a widget data change
+ * (its change_type) to the Dart side on the widget channel.
+ */
+public final class c0_2 implements Runnable {
+    public final int kind;
+    public final Object arg;
+
+    public c0_2(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 8:
+                // The receiver is registered only after MainActivity has set the channel.
+                WidgetBridge.channel.s("onAppDataChanged", (String) this.arg, null);
+                return;
+            default:
+                return;
+        }
+    }
+}

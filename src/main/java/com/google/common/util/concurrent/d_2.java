@@ -1,0 +1,34 @@
+package com.google.common.util.concurrent;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver;
+
+/**
+ * Helpers the shrinker merged into one class. B schedules the widgets' periodic refresh.
+ */
+public final class d_2 {
+    /**
+     * Time until the next periodic refresh. The refresh calls B again when it is done, so the
+     * alarm is one-shot and each call moves it forward.
+     */
+    public static final long REFRESH_INTERVAL_MS = 30L * 60L * 1000L;
+
+    /**
+     * Request code, action and flags match WidgetTaskCoroutine.cancelRefreshIfEmpty, so that its
+     * cancel finds this alarm.
+     */
+    public static void B(Context context) {
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent intent = new Intent(context, WidgetAlarmReceiver.class);
+        intent.setAction("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH");
+        PendingIntent pi = PendingIntent.getBroadcast(context, 91001, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Inexact and without wake-up: a widget refresh can wait until the device is awake.
+        am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + REFRESH_INTERVAL_MS, pi);
+    }
+}
