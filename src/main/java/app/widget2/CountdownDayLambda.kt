@@ -1,7 +1,7 @@
 /*
  * Runs a day-keyed CacheOperation on the store's database (label 1), then loads all COUNTDOWN_DAY
- * records (label 2) and keeps those whose picker dayIndex equals day. It walks the kept items with
- * an iterator, passing a READY copy of each to host.update (label 3) and then to notifyItem (label
+ * records (label 2) and keeps those whose style countdownId equals day. It walks the kept items with
+ * an iterator, passing a READY copy of each to host.saveCheckin (label 3) and then to notifyItem (label
  * 4). The iterator, the updater and the pending item live in fields so that any suspension can
  * resume in the middle of the loop.
  */
@@ -11,7 +11,10 @@ import base.Event
 import context.Resumable
 import coroutines.CoroutineScopeLike
 import app.data.CacheOperation
-import data.RoomStore
+import app.data.CacheRepository as RoomStore
+import app.widget2.WidgetInstance as PlanItem
+import app.widget2.WidgetState as ItemState
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import errors.Logger
 import functions.BiCallback
 import intrinsics.CoroutineSuspendMarker
@@ -118,7 +121,7 @@ class CountdownDayLambda(
                 }
                 val host = updater.host
                 label = 2
-                current = host.loadByType(CountdownRecord.COUNTDOWN_DAY, this)
+                current = (suspend { host.loadCheckinPlansByType(WidgetKind.COUNTDOWN_DAY) }).startCoroutineUninterceptedOrReturn(this)
                 if (current === suspended) return suspended
             }
             val iterable = current as Iterable<*>
@@ -126,7 +129,7 @@ class CountdownDayLambda(
             // Items with a null dayIndex or a different day are skipped; for day 3 and dayIndex
             // values 3, null and 5, only the first item is kept.
             for (element in iterable) {
-                val dayIndex = (element as PlanItem).picker.dayIndex
+                val dayIndex = (element as PlanItem).style.countdownId
                 if (dayIndex == null || dayIndex != day) {
                     continue
                 }
@@ -143,7 +146,7 @@ class CountdownDayLambda(
                 return unit
             }
             val next = remaining.next() as PlanItem
-            item = PlanItem.copyWith(next, PickerRunnable.copyWith(next.picker, null, null, null, 27), ItemState.READY, 7)
+            item = PlanItem(next.appWidgetId, next.kind, next.size, next.style.let { WidgetStyle(it.backgroundColor, it.iconPath, null, it.lunaImageName, it.userWidgetId) }, ItemState.READY)
             val host = updater.host
             owner = updater
             this.remaining = remaining
@@ -153,7 +156,7 @@ class CountdownDayLambda(
             label = 3
             // A suspending update breaks out of the loop and returns the marker; the resume enters
             // label 3, which sends the pending item to notifyItem.
-            if (host.update(item, this) === suspended) {
+            if ((suspend { host.saveCheckin(item) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                 break
             }
             owner = updater

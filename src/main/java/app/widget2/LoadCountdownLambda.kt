@@ -1,13 +1,13 @@
 /*
  * Wraps a single repository load in a suspend lambda. invoke builds a fresh copy and starts it at
- * label 0, which calls loadCountdown with this lambda as continuation. An immediate result is
- * wrapped in a ValueResult at once; if the call suspends, the marker is returned and the later
- * resume at label 1 produces the ValueResult.
+ * label 0, which starts the repository's fetchCountdown with this lambda as continuation. An
+ * immediate result is returned at once; if the call suspends, the marker is returned and the
+ * later resume at label 1 returns the resumed value.
  */
 package app.widget2
 
 import base.Event
-import base.ValueResult
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import context.Resumable
 import coroutines.CoroutineScopeLike
 import errors.Logger
@@ -17,7 +17,7 @@ import results.CoroutineUtils
 import suspending.SuspendLambdaBase
 
 /**
- * Loads a countdown through the repository of [updater] and wraps the outcome in a [ValueResult].
+ * Loads a countdown through the repository of [updater]; the outcome is the fetch's Result.
  */
 class LoadCountdownLambda(
     @JvmField val updater: PlanWidgetUpdater,
@@ -48,18 +48,17 @@ class LoadCountdownLambda(
         when (label) {
             0 -> {
                 CoroutineUtils.throwOnFailure(result)
-                val repository = updater.repository
+                val repository = updater.planRepository
                 label = 1
-                val loaded = repository.loadCountdown(countdown, key, flag, this)
+                val loaded = (suspend { repository.fetchCountdown(countdown, key, flag) }).startCoroutineUninterceptedOrReturn(this)
                 val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
                 if (loaded === suspended) return suspended
-                return ValueResult(loaded)
+                return loaded
             }
             1 -> {
                 CoroutineUtils.throwOnFailure(result)
-                // The resumed value is cast to ValueResult, and its inner value is wrapped again
-                // in a new one.
-                return ValueResult((result as ValueResult).value)
+                // The resumed value is the fetch's Result, handed on as it is.
+                return result
             }
             else -> {
                 Logger.illegalState("call to 'resume' before 'invoke' with coroutine")
