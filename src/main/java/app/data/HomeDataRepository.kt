@@ -23,6 +23,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.Result
 
 /** 拉取小组件数据并写入缓存；同一缓存 key 的请求在互斥锁内串行执行。 */
 class HomeDataRepository(private val api: PluginHost) {

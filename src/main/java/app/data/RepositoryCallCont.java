@@ -23,6 +23,6 @@ public final class RepositoryCallCont extends c_2 {
         if (outcome == a_2.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return new f_2(outcome);
+        return f_2.box(outcome);
     }
 }

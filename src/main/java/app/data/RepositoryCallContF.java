@@ -13,7 +13,7 @@ public final class RepositoryCallContF extends c_2 {
     public Daily L$0;
     public Daily L$1;
     public Daily L$2;
-    public ib.a_2 L$3;
+    public kotlinx.coroutines.sync.Mutex L$3;
     public ListPayload L$4;
     public ListPayload L$5;
     public boolean Z$0;
@@ -39,6 +39,6 @@ public final class RepositoryCallContF extends c_2 {
         if (outcome == a_2.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return new f_2(outcome);
+        return f_2.box(outcome);
     }
 }

@@ -14,7 +14,7 @@ public final class RepositoryCallContM extends c_2 {
     public int I$0;
     public int I$1;
     public String L$1;
-    public ib.a_2 L$2;
+    public kotlinx.coroutines.sync.Mutex L$2;
     public f_2 L$3;
     public Object L$4;
     public final HomeDataRepository repository;
@@ -35,6 +35,6 @@ public final class RepositoryCallContM extends c_2 {
         if (outcome == a_2.COROUTINE_SUSPENDED) {
             return outcome;
         }
-        return new f_2(outcome);
+        return f_2.box(outcome);
     }
 }

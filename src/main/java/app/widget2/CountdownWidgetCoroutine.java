@@ -30,7 +30,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
     public final PlanWidgetUpdater this$0;
     public final WidgetInstance $config;
 
-    public CountdownWidgetCoroutine(PlanWidgetUpdater owner, WidgetInstance widgetInstance, fa.c_2 continuation, int variant) {
+    public CountdownWidgetCoroutine(PlanWidgetUpdater owner, WidgetInstance widgetInstance, kotlin.coroutines.Continuation continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
         this.this$0 = owner;
@@ -43,18 +43,18 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
     @Override
     public final Object h(Object obj, Object obj2) {
         int variant = this.variant;
-        ab.v_2 p1 = (ab.v_2) obj;
-        fa.c_2 p2 = (fa.c_2) obj2;
+        kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation p2 = (kotlin.coroutines.Continuation) obj2;
         switch (variant) {
             case 0: {
                 CountdownWidgetCoroutine coroutine = (CountdownWidgetCoroutine) j(p2, p1);
-                ba.j unit = ba.j.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.l(unit);
                 return unit;
             }
             default: {
                 CountdownWidgetCoroutine coroutine = (CountdownWidgetCoroutine) j(p2, p1);
-                ba.j unit = ba.j.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.l(unit);
                 return unit;
             }
@@ -62,7 +62,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
     }
 
     @Override
-    public final fa.c_2 j(fa.c_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation j(kotlin.coroutines.Continuation completion, Object value) {
         switch (variant) {
             case 0: {
                 WidgetInstance config = this.$config;
@@ -78,7 +78,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
     @Override
     public final Object l(Object $result) {
         int variant = this.variant;
-        ba.j unit = ba.j.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         WidgetState ready = WidgetState.READY;
         WidgetInstance config = this.$config;
         PlanWidgetUpdater owner = this.this$0;

@@ -17,7 +17,7 @@ public final class WidgetUpdateCoroutine extends ha.g_2 implements pa.p_2 {
     public final WidgetInstance $config;
     public final ListPayload $style;
 
-    public WidgetUpdateCoroutine(PlanWidgetUpdater owner, WidgetInstance widgetInstance, ListPayload listPayload, fa.c_2 continuation, int variant) {
+    public WidgetUpdateCoroutine(PlanWidgetUpdater owner, WidgetInstance widgetInstance, ListPayload listPayload, kotlin.coroutines.Continuation continuation, int variant) {
         super(2, continuation);
         this.variant = variant;
         this.this$0 = owner;
@@ -32,18 +32,18 @@ public final class WidgetUpdateCoroutine extends ha.g_2 implements pa.p_2 {
     @Override
     public final Object h(Object obj, Object obj2) {
         int variant = this.variant;
-        ab.v_2 p1 = (ab.v_2) obj;
-        fa.c_2 p2 = (fa.c_2) obj2;
+        kotlinx.coroutines.CoroutineScope p1 = (kotlinx.coroutines.CoroutineScope) obj;
+        kotlin.coroutines.Continuation p2 = (kotlin.coroutines.Continuation) obj2;
         switch (variant) {
             case 0: {
                 WidgetUpdateCoroutine coroutine = (WidgetUpdateCoroutine) j(p2, p1);
-                ba.j unit = ba.j.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.l(unit);
                 return unit;
             }
             default: {
                 WidgetUpdateCoroutine coroutine = (WidgetUpdateCoroutine) j(p2, p1);
-                ba.j unit = ba.j.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 coroutine.l(unit);
                 return unit;
             }
@@ -51,7 +51,7 @@ public final class WidgetUpdateCoroutine extends ha.g_2 implements pa.p_2 {
     }
 
     @Override
-    public final fa.c_2 j(fa.c_2 completion, Object value) {
+    public final kotlin.coroutines.Continuation j(kotlin.coroutines.Continuation completion, Object value) {
         switch (variant) {
             case 0: {
                 ListPayload listPayload = this.$style;
@@ -67,7 +67,7 @@ public final class WidgetUpdateCoroutine extends ha.g_2 implements pa.p_2 {
     @Override
     public final Object l(Object $result) {
         int variant = this.variant;
-        ba.j unit = ba.j.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         ListPayload style = this.$style;
         PlanWidgetUpdater owner = this.this$0;
         WidgetInstance config = this.$config;

@@ -59,7 +59,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
      * `variant` must stay fixed for the life of the job, because `j` copies it into every new
      * instance and `l` switches on it.
      */
-    public WidgetUpdateJob(PlanWidgetUpdater updater, WidgetInstance params, String itemsJson, fa.c_2 completion, int variant) {
+    public WidgetUpdateJob(PlanWidgetUpdater updater, WidgetInstance params, String itemsJson, kotlin.coroutines.Continuation completion, int variant) {
         super(2, completion);
         this.variant = variant;
         this.updater = updater;
@@ -75,13 +75,13 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
     public final Object h(Object p1, Object p2) {
         switch (this.variant) {
             case 0 -> {
-                return ((WidgetUpdateJob) j((fa.c_2) p2, (ab.v_2) p1)).l(ba.j.a);
+                return ((WidgetUpdateJob) j((kotlin.coroutines.Continuation) p2, (kotlinx.coroutines.CoroutineScope) p1)).l(kotlin.Unit.INSTANCE);
             }
             case 1 -> {
-                return ((WidgetUpdateJob) j((fa.c_2) p2, (ab.v_2) p1)).l(ba.j.a);
+                return ((WidgetUpdateJob) j((kotlin.coroutines.Continuation) p2, (kotlinx.coroutines.CoroutineScope) p1)).l(kotlin.Unit.INSTANCE);
             }
             default -> {
-                return ((WidgetUpdateJob) j((fa.c_2) p2, (ab.v_2) p1)).l(ba.j.a);
+                return ((WidgetUpdateJob) j((kotlin.coroutines.Continuation) p2, (kotlinx.coroutines.CoroutineScope) p1)).l(kotlin.Unit.INSTANCE);
             }
         }
     }
@@ -92,7 +92,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
      * every value except 0 and 1 as the default.
      */
     @Override
-    public final fa.c_2 j(fa.c_2 continuation, Object someObject) {
+    public final kotlin.coroutines.Continuation j(kotlin.coroutines.Continuation continuation, Object someObject) {
         return switch (this.variant) {
             case 1 -> new WidgetUpdateJob(this.updater, this.params, this.itemsJson, continuation, 1);
             case 0 -> new WidgetUpdateJob(this.updater, this.params, this.itemsJson, continuation, 0);
@@ -108,7 +108,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
      */
     @Override
     public final Object l(Object result) {
-        ba.j unit = ba.j.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         String itemsJson = this.itemsJson;
         WidgetInstance params = this.params;
         PlanWidgetUpdater updater = this.updater;

@@ -1,0 +1,60 @@
+// Stand-in for the kotlinx.coroutines builders facade (BuildersKt, CoroutineScopeKt, ExecutorsKt,
+// JobKt) under its shrunk name ab.x_2.
+package ab;
+
+import java.util.concurrent.Executor;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.ExecutorsKt;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.SupervisorKt;
+
+public final class x_2 {
+    private x_2() {
+    }
+
+    /** runBlocking(context, block) */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object p(CoroutineContext context, Function2 block) throws InterruptedException {
+        return BuildersKt.runBlocking(context, block);
+    }
+
+    /** runBlocking(block) */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object q(Function2 block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    /** withContext(context, block) */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object u(CoroutineContext context, Function2 block, Continuation continuation) {
+        return BuildersKt.withContext(context, block, continuation);
+    }
+
+    /** Executor.asCoroutineDispatcher() */
+    public static CoroutineDispatcher g(Executor executor) {
+        return ExecutorsKt.from(executor);
+    }
+
+    /** SupervisorJob() */
+    public static CompletableJob c() {
+        return SupervisorKt.SupervisorJob(null);
+    }
+
+    /** CoroutineScope(context) */
+    public static CoroutineScope b(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    /** ensureActive(context) */
+    public static void e(CoroutineContext context) {
+        JobKt.ensureActive(context);
+    }
+}
