@@ -1,12 +1,12 @@
 package app.calendar;
 
-import z7.LoadContinuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * A content source that is loaded through a continuation and identified by a label.
  */
 public interface DataSource {
-  Object load(LoadContinuation continuation);
+  Object load(Continuation continuation);
   
   String getLabel();
 }
