@@ -1,0 +1,12 @@
+// Stand-in for kotlin.Unit under the readable alias app.core.Event: INSTANCE and UNIT are the real Unit.INSTANCE.
+package app.core;
+
+import kotlin.Unit;
+
+public final class Event {
+    public static final Unit INSTANCE = Unit.INSTANCE;
+    public static final Unit UNIT = Unit.INSTANCE;
+
+    private Event() {
+    }
+}
