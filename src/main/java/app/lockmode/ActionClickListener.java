@@ -17,12 +17,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Kind 0 does nothing; every other kind calls LockModeUtil.handleActionClick().
+        // Kind 0 does nothing; every other kind calls LockModeHelper.dismissClockOverlay().
         switch (kind) {
             case 0:
                 break;
             default:
-                LockModeUtil.handleActionClick();
+                LockModeHelper.dismissClockOverlay();
                 break;
         }
     }

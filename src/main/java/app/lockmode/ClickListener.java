@@ -19,7 +19,7 @@ public final class ClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The action for label runs first, then the overlay is removed. views[0] is read at click
       // time, so it may be filled in after construction.
-      LockModeHelper.performAction(this.context, this.label);
+      LockModeHelper.launchAppDirect(this.context, this.label);
       LockModeHelper.removeOverlayView(this.views[0]);
    }
 }

@@ -28,15 +28,15 @@ public final class DialogClickListener implements View.OnClickListener {
             // With no action, the click just closes the overlay in views[0] and clears the focus
             // views. views must hold at least one element unless disableNav is set with an action.
             if (action == null) {
-               LockModeUtil.removeOverlayView(views[0]);
-               LockModeUtil.clearFocusViews();
+               LockModeHelper.removeOverlayView(views[0]);
+               LockModeHelper.clearFocusViews();
             } else if (this.disableNav) {
                // The overlay stays in place here. Nav buttons are disabled before the action runs.
-               LockModeUtil.setNavButtonsEnabled(false);
+               LockModeHelper.setFocusButtonsEnabled(false);
                action.run();
             } else {
                // The overlay is removed before the action runs.
-               LockModeUtil.removeOverlayView(views[0]);
+               LockModeHelper.removeOverlayView(views[0]);
                action.run();
             }
             return;
@@ -45,13 +45,13 @@ public final class DialogClickListener implements View.OnClickListener {
             Runnable action = this.action;
             View[] views = this.views;
             if (action == null) {
-               LockModeUtil.removeOverlayView(views[0]);
-               LockModeUtil.clearFocusViews();
+               LockModeHelper.removeOverlayView(views[0]);
+               LockModeHelper.clearFocusViews();
             } else if (this.disableNav) {
-               LockModeUtil.setNavButtonsEnabled(false);
+               LockModeHelper.setFocusButtonsEnabled(false);
                action.run();
             } else {
-               LockModeUtil.removeOverlayView(views[0]);
+               LockModeHelper.removeOverlayView(views[0]);
                action.run();
             }
             return;

@@ -53,8 +53,8 @@ public final class ForegroundAppDetector {
      * @param policy 锁机策略
      * @return 第一个不属于本应用且未被忽略的包名，获取失败返回空字符串
      */
-    public static String findOtherRunningApp(LockModeService service, LockPolicy policy) {
-        String selfPackage = policy.context.getPackageName();
+    public static String findOtherRunningApp(LockModeService service, OverlayCallback policy) {
+        String selfPackage = policy.lockService.getPackageName();
         try {
             ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
             if (am != null) {
@@ -100,7 +100,7 @@ public final class ForegroundAppDetector {
                     long bestTime = 0;
                     String bestPausedPkg = "";
                     long bestPausedTime = 0;
-                    boolean hw = LockModeUtil.isHuawei();
+                    boolean hw = LockModeHelper.isHuawei();
                     UsageEvents.Event ev = new UsageEvents.Event();
                     while (events.hasNextEvent()) {
                         if (!events.getNextEvent(ev)) continue;
@@ -168,7 +168,7 @@ public final class ForegroundAppDetector {
                     long bestTime = 0;
                     String bestPausedPkg = "";
                     long bestPausedTime = 0;
-                    boolean hw = LockModeUtil.isHuawei();
+                    boolean hw = LockModeHelper.isHuawei();
                     UsageEvents.Event ev = new UsageEvents.Event();
                     while (events.hasNextEvent()) {
                         if (!events.getNextEvent(ev)) continue;
@@ -235,7 +235,7 @@ public final class ForegroundAppDetector {
      * @param policy 锁机策略
      * @return true 表示应该触发锁定覆盖
      */
-    public boolean shouldTriggerLock(LockModeService service, LockPolicy policy) {
+    public boolean shouldTriggerLock(LockModeService service, OverlayCallback policy) {
         try {
             UsageStatsManager usm = (UsageStatsManager) service.getSystemService(Context.USAGE_STATS_SERVICE);
             if (usm != null) {
@@ -252,7 +252,7 @@ public final class ForegroundAppDetector {
                         String pkg = ev.getPackageName();
                         // Only the last 30 s are read, and this app's own package is always
                         // skipped.
-                        if (pkg == null || pkg.isEmpty() || isIgnoredPackage(service, pkg) || policy.context.getPackageName().equals(pkg)) continue;
+                        if (pkg == null || pkg.isEmpty() || isIgnoredPackage(service, pkg) || policy.lockService.getPackageName().equals(pkg)) continue;
                         int type = ev.getEventType();
                         long ts = ev.getTimeStamp();
                         if (type == UsageEvents.Event.MOVE_TO_FOREGROUND || (Build.VERSION.SDK_INT >= 29 && type == UsageEvents.Event.ACTIVITY_RESUMED)) {
@@ -263,7 +263,7 @@ public final class ForegroundAppDetector {
                     }
                     // With no background event in the window, nothing is triggered.
                     if (lastBackgroundApp.isEmpty() || lastBackgroundTime <= 0) return false;
-                    long delayMs = LockModeUtil.isHuawei() ? 280L : 400L;
+                    long delayMs = LockModeHelper.isHuawei() ? 280L : 400L;
                     // Waits delayMs after the last background event. A switch 300 ms ago triggers
                     // only when isHuawei().
                     if (now - lastBackgroundTime < delayMs) return false;

@@ -70,6 +70,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.skin.SkinPicker;
+
 import androidx.core.content.FileProvider;
 
 import cn.calvonia.health.AppKeepAliveService;
@@ -112,6 +114,11 @@ public abstract class LockModeHelper {
    * {3,4,5}, and the default 3 matches the first tab.
    */
   public static int lastTabType=3;
+  /**
+   * True while the skin sheet in panelView is the clock-skin one, so a rotation reopens the same
+   * list.
+   */
+  public static boolean overlayIsClock;
   /**
    * panelVisible and panelView are cleared as a pair by removeOverlayView and dismissTopOverlay
    * whenever the removed view is this panel.
@@ -1197,10 +1204,28 @@ public abstract class LockModeHelper {
    * Asks the lock service to refresh its overlay: directly when the service is running, otherwise
    * through a start intent.
    */
+  /**
+   * Runs after every 250 ms blocking check: a panel, picker or clock whose view has been detached
+   * (its window was rebuilt) is forgotten, so the next button press opens it afresh.
+   */
+  public static void onMonitorTick() {
+    if(panelView!=null&&panelView.getParent()==null){
+      panelVisible=false;
+      panelView=null;
+    }
+    if(pickerView!=null&&pickerView.getParent()==null){
+      pickerVisible=false;
+      pickerView=null;
+    }
+    if(overlayShown&&overlayRoot!=null&&overlayRoot.getParent()==null){
+      dismissClockOverlay();
+    }
+  }
+
   public static void updateOverlayUi(Context context) {
     LockModeService svc=LockModeService.INSTANCE;
     if(svc!=null){
-      svc.updateOverlayUi();
+      svc.refreshOverlay();
       return;
     }
     // The intent is sent only while a session is active, so a finished session does not restart
@@ -1894,7 +1919,7 @@ public abstract class LockModeHelper {
 
         // DialogClickListener receives the shared arrays, so it can read the selection and reach
         // the picker view after this method returns.
-        itemView.setOnClickListener(new DialogClickListener(id,context,windowManager,selectedIds,pickerViewRef));
+        itemView.setOnClickListener(new PlayMusicClickListener(id,context,windowManager,selectedIds,pickerViewRef));
         GridLayout.LayoutParams lp=new GridLayout.LayoutParams();
         lp.width=itemWidth;
         lp.height=itemHeight;
@@ -2614,7 +2639,7 @@ public abstract class LockModeHelper {
     ScrollView[] scrollRef=new ScrollView[1];
     // updateTabs receives the tab views, their types and the shared selection, and restyles the
     // tabs when run.
-    androidx.fragment.app.c_2 updateTabs=new androidx.fragment.app.c_2(tabViews,tabTypes,selectedTab,3);
+    TabRestyler updateTabs=new TabRestyler(tabViews,tabTypes,selectedTab);
     for(int i=0;i<3;i++) {
       TextView tab=new TextView(context);
       tab.setText(tabLabels[i]);
@@ -2750,7 +2775,7 @@ public abstract class LockModeHelper {
     rescheduleWatchdog(context);
     LockModeService live=LockModeService.INSTANCE;
     // With a running instance, foreground mode, the wake lock, silent audio and the alarms are
-    // refreshed in place instead of restarting the service; ServiceTask(3) is posted to its main
+    // refreshed in place instead of restarting the service; LockOverlayTask(3) is posted to its main
     // handler.
     if(live!=null){
       live.startForegroundCompat();
@@ -2759,7 +2784,7 @@ public abstract class LockModeHelper {
       rescheduleWatchdog(live);
       Handler handler=live.mainHandler;
       if(handler!=null){
-        handler.post(new ServiceTask(live,3));
+        handler.post(new LockOverlayTask(live,3));
       }
       return;
     }
@@ -2818,7 +2843,7 @@ public abstract class LockModeHelper {
       View view=focusView;
       // focusView is captured now, so the callback holds the dialog shown at call time even if
       // focusView changes before the reply.
-      FlutterBridge.invokeMethod(new a8.e_2(11,context,view),"confirmEndFocus",focusId);
+      BackgroundTask.execute(new EndFocusResult(context,view),"confirmEndFocus",focusId);
       return;
     }
     showMessage(context,"操作无效");
@@ -3668,17 +3693,17 @@ public abstract class LockModeHelper {
     int total=toInt(payload.get("totalSeconds"));
     boolean paused=toBoolean(payload.get("paused"));
     boolean countUp=toBoolean(payload.get("countUp"));
-    String previousTitle=LockNotifications.title;
-    LockNotifications.title=title.trim();
-    LockNotifications.modeLabel=modeLabel.trim();
-    LockNotifications.remainingSeconds=Math.max(0,remaining);
-    LockNotifications.elapsedSeconds=Math.max(0,elapsed);
-    LockNotifications.totalSeconds=Math.max(0,total);
+    String previousTitle=LockNotifications.titleOverride;
+    LockNotifications.titleOverride=title.trim();
+    LockNotifications.subtitleOverride=modeLabel.trim();
+    LockNotifications.countdownSeconds=Math.max(0,remaining);
+    LockNotifications.durationSeconds=Math.max(0,elapsed);
+    LockNotifications.progressMax=Math.max(0,total);
     LockNotifications.paused=paused;
-    LockNotifications.countUp=countUp;
-    // hasState and updatedAt mark the copied values as present and record when they were set.
-    LockNotifications.hasState=true;
-    LockNotifications.updatedAt=System.currentTimeMillis();
+    LockNotifications.countingUp=countUp;
+    // active and startTimeMillis mark the copied values as present and record when they were set.
+    LockNotifications.active=true;
+    LockNotifications.startTimeMillis=System.currentTimeMillis();
   }
 
   /**
@@ -4082,7 +4107,7 @@ public abstract class LockModeHelper {
       negativeRef[0]=negativeButton;
       LinearLayout.LayoutParams negativeLp=new LinearLayout.LayoutParams(-2,-2);
       negativeLp.rightMargin=dp(context,15);
-      negativeButton.setOnClickListener(new DialogButtonClickListener(onNegative,windowManager,dialogRef,trackFocus,0));
+      negativeButton.setOnClickListener(new DialogClickListener(onNegative,windowManager,dialogRef,trackFocus,0));
       buttons.addView(negativeButton,negativeLp);
     }
     String positiveLabel=positiveText!=null&&!positiveText.isEmpty()?positiveText:"确定";
@@ -4095,7 +4120,7 @@ public abstract class LockModeHelper {
     positiveButton.setEnabled(positiveEnabled);
     positiveButton.setClickable(positiveEnabled);
     if(positiveEnabled){
-      positiveButton.setOnClickListener(new DialogButtonClickListener(onPositive,windowManager,dialogRef,trackFocus,1));
+      positiveButton.setOnClickListener(new DialogClickListener(onPositive,windowManager,dialogRef,trackFocus,1));
     }
     else {
       positiveButton.setOnClickListener(null);
@@ -4173,7 +4198,7 @@ public abstract class LockModeHelper {
         view.bringToFront();
         // The delayed runnable is posted on the view itself, so it only runs while the view is
         // attached.
-        view.postDelayed(new androidx.lifecycle.c0_2(9,view),2500L);
+        view.postDelayed(new ViewRemover(null,new View[]{view},2),2500L);
         return true;
       }
     }catch(Exception ignored){}
@@ -4213,7 +4238,7 @@ public abstract class LockModeHelper {
     boolean landscape=isLandscape(context);
     String method=clockSkin?"prepareClockSkinList":"prepareSkinList";
     String selectMethod=clockSkin?"selectClockSkin":"selectSkin";
-    FlutterBridge.invokeMethod(new j6.p_2(context,selectMethod,clockSkin),method,Boolean.valueOf(landscape));
+    BackgroundTask.execute(new SkinPicker(context,selectMethod,clockSkin),method,Boolean.valueOf(landscape));
   }
 
   /**
@@ -4721,7 +4746,7 @@ public abstract class LockModeHelper {
     if(context!=null){
       try {
         showClockOverlayState(payload);
-        String currentTitle=LockNotifications.title;
+        String currentTitle=LockNotifications.titleOverride;
         // Outside a session the notification is prepared fresh; inside one it is refreshed and its
         // ticker scheduled, but only when a payload came with the call.
         if(!isLockSessionActive(context)){

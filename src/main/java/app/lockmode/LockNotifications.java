@@ -42,7 +42,9 @@ public abstract class LockNotifications {
     public static volatile String titleOverride = "";
     public static volatile String subtitleOverride = "";
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    public static androidx.core.widget.b_2 ticker = null;
+    public static NotificationTicker ticker = null;
+    /** Channel of the lock-session notification (id 2). */
+    public static final String CHANNEL_ID = "lock_mode_session";
 
     /**
      * 填充通知内容字段。
@@ -164,7 +166,7 @@ public abstract class LockNotifications {
         }
         Notification.Builder builder = b;
         fillNotificationContent(builder, false);
-        builder.setSmallIcon(R.drawable.ic_stat_luna)
+        builder.setSmallIcon(R.drawable.ic_stat_notification)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(createContentIntent(ctx));
@@ -200,7 +202,7 @@ public abstract class LockNotifications {
         }
         Notification.Builder builder = b;
         fillNotificationContent(builder, true);
-        builder.setSmallIcon(R.drawable.ic_stat_luna)
+        builder.setSmallIcon(R.drawable.ic_stat_notification)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setContentIntent(createContentIntent(ctx));
@@ -306,12 +308,12 @@ public abstract class LockNotifications {
         if (context == null) return;
         Context ctx = context.getApplicationContext();
         appContext = ctx;
-        boolean wasLockActive = LockModeUtil.isLockSessionActive(ctx);
-        Notification notification = LockModeUtil.isLockSessionActive(ctx)
+        boolean wasLockActive = LockModeHelper.isLockSessionActive(ctx);
+        Notification notification = LockModeHelper.isLockSessionActive(ctx)
                 ? buildLockNotification(ctx) : buildRunningNotification(ctx);
         // 锁机模式通知
         if (wasLockActive) {
-            LockModeService service = LockModeService.instance;
+            LockModeService service = LockModeService.INSTANCE;
             if (service != null) {
                 // When the lock service is running it refreshes its own foreground notification.
                 // Otherwise ID 2 is posted directly.
@@ -346,7 +348,7 @@ public abstract class LockNotifications {
         if (context == null) return;
         appContext = context.getApplicationContext();
         // 锁机模式
-        if (LockModeUtil.isLockSessionActive(context)) {
+        if (LockModeHelper.isLockSessionActive(context)) {
             scheduleTicker(context);
             return;
         }
@@ -358,6 +360,9 @@ public abstract class LockNotifications {
             scheduleTicker(context);
         }
     }
+
+    /** Outside a lock session: posts the countdown notification (10001) and starts its ticker. */
+    public static void prepareNotification(Context context) { showTimerNotification(context); }
 
     /**
      * 将 Service 提升到前台状态。
@@ -402,7 +407,7 @@ public abstract class LockNotifications {
         if (ticker != null) return;
         Context ctx = appContext;
         if (ctx == null) return;
-        ticker = new androidx.core.widget.b_2(4, ctx);
+        ticker = new NotificationTicker(ctx);
         mainHandler.postDelayed(ticker, 1000L);
     }
 }

@@ -20,7 +20,7 @@ public final class LockOverlayTask implements Runnable {
         switch (taskType) {
             case 0:
                 // OEM 弹窗兜底
-                if (LockModeUtil.isLockSessionActive(service) && !service.freshEntered) {
+                if (LockModeHelper.isLockSessionActive(service) && !service.freshEntered) {
                     if (!service.graceState.pending) {
                         long nowMs = System.currentTimeMillis();
                         // If neither the whitelist launch nor a launch target is pending, nothing
@@ -39,7 +39,7 @@ public final class LockOverlayTask implements Runnable {
                                 || service.isHomePackage(pkg);
                         if (dialog) {
                             Log.d("LockModeOverlay", "OEM dialog fallback detach fg=" + pkg);
-                            service.refreshBlockMode();
+                            service.applyCurrentMode();
                         }
                     }
                 }
@@ -68,13 +68,13 @@ public final class LockOverlayTask implements Runnable {
                 service.refreshOverlay();
                 return;
             case 6:
-                if (LockModeUtil.isLockSessionActive(service)) {
+                if (LockModeHelper.isLockSessionActive(service)) {
                     // While a whitelist launch is pending the overlay stays hidden;
                     // refreshBlockMode runs only if it is expanded.
                     if (service.graceState.pending) {
                         Log.d("LockModeOverlay", "host-resumed keep hide: whitelist launch pending");
                         if (service.isOverlayExpanded()) {
-                            service.refreshBlockMode();
+                            service.applyCurrentMode();
                         }
                     } else {
                         // 本 app 回到前台：清除时间窗并保持覆盖层
@@ -91,7 +91,7 @@ public final class LockOverlayTask implements Runnable {
             default:
                 // 确保覆盖层运行
                 try {
-                    if (LockModeUtil.isLockSessionActive(service)) {
+                    if (LockModeHelper.isLockSessionActive(service)) {
                         // A missing rootView is created; an existing one has its whitelist state
                         // reset and is shown again.
                         if (service.rootView == null) {
@@ -108,7 +108,7 @@ public final class LockOverlayTask implements Runnable {
                         if (prev != null) service.mainHandler.removeCallbacks(prev);
                         // 自引用 Runnable：注册到 mainHandler post
                         final Runnable[] holder = new Runnable[1];
-                        DelayedRemoveTask task = new DelayedRemoveTask(service, holder, 2);
+                        MonitorTask task = new MonitorTask(service, holder, 2);
                         // holder[0] is filled before posting so the task can refer to itself when
                         // it runs.
                         holder[0] = task;

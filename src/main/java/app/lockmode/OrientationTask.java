@@ -2,8 +2,7 @@ package app.lockmode;
 
 import android.animation.Animator;
 
-import a6.PrepareClockTask;
-import b9.MusicListTask;
+import common.EnumOrdinals;
 import cn.calvonia.health.LockModeService;
 
 /**
@@ -31,14 +30,14 @@ public final class OrientationTask implements Runnable {
 
                 // With no session or no panel, undoes the hiding from the start step and resets
                 // retries, so no cover is left behind.
-                if (!LockModeUtil.isLockSessionActive(svc) || svc.expandPanel == null) {
+                if (!LockModeHelper.isLockSessionActive(svc) || svc.expandPanel == null) {
                     svc.pendingForeground = null;
                     svc.setPanelHidden(false);
                     svc.keepHidden = false;
                     svc.settleRetries = 0;
                     return;
                 }
-                boolean ok = svc.isRootOrientationOk(land);
+                boolean ok = svc.isOrientationMismatch(land);
                 // Retries only while the root is not ready: at most 24 times, within 2000 ms, and
                 // only if orientStartMs is set. Past those limits it proceeds anyway.
                 if (!ok
@@ -54,7 +53,7 @@ public final class OrientationTask implements Runnable {
                     if (rv != null) {
                         // Posting to the root view runs after its pending layout. Without a root,
                         // the settle task is retried after 80 ms.
-                        rv.post(new ServiceTask(svc2, 4));
+                        rv.post(new LockOverlayTask(svc2, 4));
                     } else {
                         svc2.mainHandler.postDelayed(svc2.settleTask, 80L);
                     }
@@ -64,11 +63,11 @@ public final class OrientationTask implements Runnable {
                     // The pending foreground is consumed once: it is cleared, stored as the big
                     // skin, then applied.
                     if (svc.pendingForeground == null) {
-                        svc.applyBackground("", LockModeUtil.getOverlaySkinBig(svc));
+                        svc.applyBackground("", LockModeHelper.getOverlaySkinBig(svc));
                     } else {
                         String f = svc.pendingForeground;
                         svc.pendingForeground = null;
-                        LockModeUtil.setOverlaySkinBig(svc, f);
+                        LockModeHelper.setOverlaySkinBig(svc, f);
                         svc.applyBackground("", f);
                     }
                     OverlayController oc = svc.expandPanel;
@@ -76,7 +75,7 @@ public final class OrientationTask implements Runnable {
                     if (oc.rootLayout == null) {
                         rebuilt = false;
                     } else {
-                        boolean nl = LockModeUtil.isLandscape(oc.lockService);
+                        boolean nl = LockModeHelper.isLandscape(oc.lockService);
                         Animator ra = oc.rotateAnimator;
                         int i2;
                         // Records whether rotation was running, cancels it before the rebuild, and
@@ -95,35 +94,35 @@ public final class OrientationTask implements Runnable {
                         oc.lastSeconds = -1;
                         oc.bindData();
                         if (i2 != 0) {
-                            oc.setRotating(true);
+                            oc.toggleRotate(true);
                         }
                         rebuilt = true;
                     }
                     svc.expandPanel.refresh();
-                    if (LockModeUtil.overlayShown && LockModeUtil.overlayShown) {
-                        Boolean bVal = LockModeUtil.isLandscape(svc);
+                    if (LockModeHelper.overlayShown && LockModeHelper.overlayShown) {
+                        Boolean bVal = LockModeHelper.isLandscape(svc);
                         boolean landscape = bVal.booleanValue();
                         BackgroundTask.execute(new PrepareClockTask(svc, 8, false), "prepareClock", Boolean.valueOf(landscape));
                     }
                     // A skin panel or music picker built for the old orientation is removed and
                     // reloaded. Its flags are cleared before removal.
-                    if (LockModeUtil.panelVisible) {
-                        android.view.View panel = LockModeUtil.panelView;
+                    if (LockModeHelper.panelVisible) {
+                        android.view.View panel = LockModeHelper.panelView;
                         if (panel != null) {
-                            boolean upd = LockModeUtil.dismissPending;
-                            LockModeUtil.panelVisible = false;
-                            LockModeUtil.panelView = null;
-                            LockModeUtil.removeOverlayView(panel);
-                            LockModeUtil.prepareSkinList(svc, upd);
+                            boolean upd = LockModeHelper.overlayIsClock;
+                            LockModeHelper.panelVisible = false;
+                            LockModeHelper.panelView = null;
+                            LockModeHelper.removeOverlayView(panel);
+                            LockModeHelper.prepareSkinList(svc, upd);
                         }
                     }
-                    if (LockModeUtil.pickerVisible) {
-                        android.view.View picker = LockModeUtil.pickerView;
+                    if (LockModeHelper.pickerVisible) {
+                        android.view.View picker = LockModeHelper.pickerView;
                         if (picker != null) {
-                            int sel = LockModeUtil.selectedId;
-                            LockModeUtil.pickerVisible = false;
-                            LockModeUtil.pickerView = null;
-                            LockModeUtil.removeOverlayView(picker);
+                            int sel = LockModeHelper.lastTabType;
+                            LockModeHelper.pickerVisible = false;
+                            LockModeHelper.pickerView = null;
+                            LockModeHelper.removeOverlayView(picker);
                             BackgroundTask.execute(new MusicListTask(sel, 1, svc), "loadMusicList", Integer.valueOf(sel));
                         }
                     }
@@ -148,7 +147,7 @@ public final class OrientationTask implements Runnable {
                 svc.pendingRebuildTask = null;
                 // A session that became active again cancels the close and leaves the service
                 // running.
-                if (LockModeUtil.isLockSessionActive(svc)) {
+                if (LockModeHelper.isLockSessionActive(svc)) {
                     android.util.Log.d("LockModeOverlay", "forceClose aborted: session active again");
                 } else {
                     svc.started = false;
@@ -162,8 +161,8 @@ public final class OrientationTask implements Runnable {
                         }
                     }
                     svc.layoutTask = null;
-                    LockModeUtil.releaseWakeLock();
-                    svc.refreshBlockMode();
+                    svc.releaseWakeLock();
+                    svc.applyCurrentMode();
                     MonitorTask st = svc.stopTask;
                     if (st != null) {
                         svc.mainHandler.removeCallbacks(st);
@@ -183,7 +182,7 @@ public final class OrientationTask implements Runnable {
                     }
                     svc.healthPingTask = null;
 
-                    LockModeUtil.stopSilentAudio();
+                    LockModeHelper.stopSilentAudio();
                     svc.releaseWakeLock();
                     svc.stopForeground(true);
                     // For this action, the landscape flag decides whether the app is brought to
@@ -202,7 +201,7 @@ public final class OrientationTask implements Runnable {
                 svc.keepHidden = true;
                 android.view.View rv = svc.rootView;
                 if (rv != null) {
-                    int i = LockModeUtil.getOverlayBgColor(svc);
+                    int i = LockModeHelper.getOverlayBgColor(svc);
                     // Forcing the alpha to 255 makes the cover opaque. For example, 0x00336699
                     // becomes 0xFF336699.
                     rv.setBackgroundColor(i | 0xff000000);
@@ -212,9 +211,9 @@ public final class OrientationTask implements Runnable {
                     svc.wallpaperView.setVisibility(android.view.View.GONE);
                 }
                 svc.setPanelHidden(true);
-                if (LockModeUtil.isLockSessionActive(svc) && svc.expandPanel != null) {
+                if (LockModeHelper.isLockSessionActive(svc) && svc.expandPanel != null) {
                     boolean land = landscape;
-                    LockModeUtil.setOverlayLandscape(svc, land);
+                    LockModeHelper.setOverlayLandscape(svc, land);
                     int mode = svc.overlayController.mode;
 
                     // Mode 1 gets an extra transition cover.
@@ -223,7 +222,7 @@ public final class OrientationTask implements Runnable {
                     }
 
                     String msg = "orient pending landscape=" + land;
-                    String modeName = android.support.v4.media.session.g_2.B(mode);
+                    String modeName = EnumOrdinals.modeName(mode);
                     String logMsg = msg + " mode=" + modeName;
                     svc.logState(logMsg);
 
@@ -231,7 +230,7 @@ public final class OrientationTask implements Runnable {
                     sb.append("overlay orientation pending landscape=");
                     sb.append(land);
                     sb.append(" mode=");
-                    String modeName2 = android.support.v4.media.session.g_2.B(mode);
+                    String modeName2 = EnumOrdinals.modeName(mode);
                     sb.append(modeName2);
                     String logMsg2 = sb.toString();
                     android.util.Log.d("LockModeOverlay", logMsg2);

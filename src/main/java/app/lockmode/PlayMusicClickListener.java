@@ -25,6 +25,6 @@ public final class PlayMusicClickListener implements View.OnClickListener {
       Integer boxedId = id;
       // The work runs through BackgroundTask, not in the click handler. The same id goes into the
       // task and, boxed, into the submit call with the playMusic tag.
-      BackgroundTask.submit(new androidx.media3.exoplayer.k1_2(id, this.context, this.windowManager, this.ids, this.views), "playMusic", boxedId);
+      BackgroundTask.submit(new PlayMusicResult(id, this.context, this.windowManager, this.ids, this.views), "playMusic", boxedId);
    }
 }

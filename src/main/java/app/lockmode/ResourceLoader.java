@@ -9,8 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import androidx.media3.exoplayer.q_2;
-import androidx.media3.exoplayer.z_2;
+import androidx.media3.exoplayer.ActionRunnable;
 
 import java.io.InputStream;
 import java.net.URI;
@@ -71,6 +70,9 @@ public abstract class ResourceLoader {
         return null;
     }
 
+    /** Synchronous asset lookup, as the overlay's icons and clock skins call it. */
+    public static Bitmap loadBitmap(Context context, String url) { return loadAssetBitmap(context, url); }
+
     // 加载图片：优先从 assets 读取，否则交给线程池处理
     public static void loadBitmap(Context context, String url, BitmapCallback callback) {
         // callback must be non-null. It is called synchronously here and on an asset hit, so the
@@ -88,7 +90,7 @@ public abstract class ResourceLoader {
             callback.onLoaded(asset);
             return;
         }
-        executor.execute(new z_2(3, finalUrl, callback));
+        executor.execute(new ActionRunnable(3, finalUrl, callback));
     }
 
     // 清空控件并设置背景色后加载图片，用 tag 标记本次请求
@@ -99,7 +101,7 @@ public abstract class ResourceLoader {
         // compared when the bitmap arrives. A null url contributes 0.
         int token = imageView.hashCode() ^ (url == null ? 0 : url.hashCode());
         imageView.setTag(Integer.valueOf(token));
-        loadBitmap(imageView.getContext(), url, new q_2(token, 2, imageView));
+        loadBitmap(imageView.getContext(), url, new TaggedBitmapCallback(token, imageView));
     }
 
     // 加载字体

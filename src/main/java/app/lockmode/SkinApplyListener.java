@@ -29,7 +29,7 @@ public final class SkinApplyListener implements View.OnClickListener {
       Context context = this.context;
       // 0 or less means nothing chosen, so valid skin ids must be positive.
       if (selected <= 0) {
-         LockModeUtil.showMessage(context, "请选择皮肤");
+         LockModeHelper.showMessage(context, "请选择皮肤");
          return;
       }
       Integer skinId = selected;

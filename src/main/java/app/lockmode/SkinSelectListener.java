@@ -18,9 +18,9 @@ public final class SkinSelectListener implements View.OnClickListener {
    public final View[] selectedView;
    public final int strokeWidth;
    public final GradientDrawable background;
-   public final SkinItemView itemView;
+   public final TouchPassThroughLayout itemView;
 
-   public SkinSelectListener(boolean memberOnly, Context context, boolean pointsOnly, int[] selection, int skinId, View[] selectedView, int strokeWidth, GradientDrawable background, SkinItemView itemView) {
+   public SkinSelectListener(boolean memberOnly, Context context, boolean pointsOnly, int[] selection, int skinId, View[] selectedView, int strokeWidth, GradientDrawable background, TouchPassThroughLayout itemView) {
       this.memberOnly = memberOnly;
       this.context = context;
       this.pointsOnly = pointsOnly;
@@ -39,11 +39,11 @@ public final class SkinSelectListener implements View.OnClickListener {
       // Member-only is checked before points-only. A blocked skin leaves the current selection and
       // highlight unchanged.
       if (memberOnly) {
-         LockModeUtil.showMessage(context, "会员专属皮肤");
+         LockModeHelper.showMessage(context, "会员专属皮肤");
          return;
       }
       if (this.pointsOnly) {
-         LockModeUtil.showMessage(context, "积分皮肤请回专注页兑换");
+         LockModeHelper.showMessage(context, "积分皮肤请回专注页兑换");
          return;
       }
       this.selection[0] = this.skinId;

@@ -22,26 +22,26 @@ public final class ViewRemover implements Runnable {
             case 0:
                 {
                     View view = this.views[0];
-                    if (view != null && view == LockModeUtil.pickerView) {
-                        LockModeUtil.pickerVisible = false;
-                        LockModeUtil.pickerView = null;
+                    if (view != null && view == LockModeHelper.pickerView) {
+                        LockModeHelper.pickerVisible = false;
+                        LockModeHelper.pickerView = null;
                     }
                     // Removal runs even when the view was not the recorded one.
-                    LockModeUtil.removeOverlayView(view);
+                    LockModeHelper.removeOverlayView(view);
                     return;
                 }
             case 1:
                 {
                     View view = this.views[0];
-                    if (view != null && view == LockModeUtil.panelView) {
-                        LockModeUtil.panelVisible = false;
-                        LockModeUtil.panelView = null;
+                    if (view != null && view == LockModeHelper.panelView) {
+                        LockModeHelper.panelVisible = false;
+                        LockModeHelper.panelView = null;
                     }
-                    LockModeUtil.removeOverlayView(view);
+                    LockModeHelper.removeOverlayView(view);
                     return;
                 }
             default:
-                LockModeUtil.removeOverlayView(this.views[0]);
+                LockModeHelper.removeOverlayView(this.views[0]);
                 return;
         }
     }

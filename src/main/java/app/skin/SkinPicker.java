@@ -24,15 +24,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lockmode.BackgroundTask;
+import app.lockmode.BackgroundTask;
 import app.lockmode.ViewRemover;
 import app.lockmode.LockModeHelper;
 import app.lockmode.RoundOutlineProvider;
-import app.lockmode.ImageLoader;
+import app.lockmode.ResourceLoader;
 import app.lockmode.TouchPassThroughLayout;
 import app.lockmode.SkinApplyListener;
 import app.lockmode.SkinSelectListener;
-import lockmode.ResultCallback;
+import app.lockmode.HostCallback;
 
 import cn.calvonia.health.LockModeService;
 
@@ -53,7 +53,7 @@ import logging.Logger;
  * result, 3 handles a skin list, 4 is a registry supplier, 5 accumulates bounds and 8 is a codec
  * factory. Any other int goes to the int constructor.
  */
-public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier, codecs.CodecAdapterFactory {
+public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, codecs.CodecAdapterFactory {
     public static volatile SkinPicker instance;
 
     public final int kind;
@@ -272,13 +272,13 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
         switch (kind) {
             case 2: {
                 Context context = (Context) state;
-                LockModeHelper.showToast(context, message == null ? "保存失败" : message);
+                LockModeHelper.showMessage(context, message == null ? "保存失败" : message);
                 break;
             }
 
             default: {
                 Context context = (Context) state;
-                LockModeHelper.showToast(context, message == null ? "加载皮肤失败" : message);
+                LockModeHelper.showMessage(context, message == null ? "加载皮肤失败" : message);
                 break;
             }
         }
@@ -304,11 +304,11 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                 }
                 Map<?, ?> parsed = (Map<?, ?>) data;
                 if (Boolean.TRUE.equals(parsed.get("needVip"))) {
-                    LockModeHelper.showToast(context, "会员专属皮肤");
+                    LockModeHelper.showMessage(context, "会员专属皮肤");
                     return;
                 }
                 if (!Boolean.TRUE.equals(parsed.get("ok"))) {
-                    LockModeHelper.showToast(context,
+                    LockModeHelper.showMessage(context,
                             LockModeHelper.stringOrDefault(parsed.get("message"), "保存失败")
                     );
                     return;
@@ -318,11 +318,11 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                 View dialog = extra[0];
                 // The shared overlay fields are cleared only when they still point at this dialog,
                 // so a newer overlay is left alone.
-                if (dialog != null && dialog == LockModeHelper.currentOverlay) {
-                    LockModeHelper.overlayShowing = false;
-                    LockModeHelper.currentOverlay = null;
+                if (dialog != null && dialog == LockModeHelper.panelView) {
+                    LockModeHelper.panelVisible = false;
+                    LockModeHelper.panelView = null;
                 }
-                LockModeHelper.removeOverlay(dialog);
+                LockModeHelper.removeOverlayView(dialog);
 
                 // Without paused, the skin is applied through the running service; a missing color
                 // or bigImage becomes "". Nothing is applied when the service instance is null.
@@ -334,31 +334,31 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                                 LockModeHelper.stringOrDefault(parsed.get("bigImage"), "")
                         );
                     }
-                } else if (LockModeHelper.clockEnabled && LockModeHelper.clockEnabled) {
+                } else if (LockModeHelper.overlayShown && LockModeHelper.overlayShown) {
                     Boolean isLandscape = LockModeHelper.isLandscape(context);
-                    BackgroundTask.run(new tasks.PrepareClockTask(context, 8, false), "prepareClock", isLandscape);
+                    BackgroundTask.run(new app.lockmode.PrepareClockTask(context, 8, false), "prepareClock", isLandscape);
                 }
 
-                LockModeHelper.showToast(context, "已应用");
+                LockModeHelper.showMessage(context, "已应用");
                 break;
             }
 
             default: {
                 Context context = (Context) state;
                 if (!(data instanceof Map)) {
-                    LockModeHelper.showToast(context, "加载皮肤失败");
+                    LockModeHelper.showMessage(context, "加载皮肤失败");
                     return;
                 }
 
                 Map<?, ?> parsed = (Map<?, ?>) data;
                 Object rawList = parsed.get("list");
                 if (!(rawList instanceof List)) {
-                    LockModeHelper.showToast(context, "暂无皮肤");
+                    LockModeHelper.showMessage(context, "暂无皮肤");
                     return;
                 }
                 List<?> list = (List<?>) rawList;
                 if (list.isEmpty()) {
-                    LockModeHelper.showToast(context, "暂无皮肤");
+                    LockModeHelper.showMessage(context, "暂无皮肤");
                     return;
                 }
 
@@ -370,7 +370,7 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                 // 同步布局偏好
                 if (parsed.containsKey("isLandscape")) {
                     Boolean backendLandscape = Boolean.TRUE.equals(parsed.get("isLandscape"));
-                    LockModeHelper.setLandscape(context, backendLandscape);
+                    LockModeHelper.setOverlayLandscape(context, backendLandscape);
                 }
                 String skinName = (String) this.extra;
                 boolean landscape = this.paused;
@@ -456,14 +456,14 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                     float cornerRadius = LockModeHelper.dp(context, 6);
                     picture.setOutlineProvider(new RoundOutlineProvider(cornerRadius, 1));
 
-                    ImageLoader.load(picture, smallImage, 0xFFEEEEEE);
+                    ResourceLoader.loadImage(picture, smallImage, 0xFFEEEEEE);
                     card.addView(picture, new FrameLayout.LayoutParams(pictureW, pictureH));
 
                     if (exclusive || locked) {
                         TextView badge = new TextView(context);
                         badge.setText(exclusive ? "VIP" : "积分");
                         badge.setTextColor(Color.WHITE);
-                        badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockModeHelper.sp(context, 10));
+                        badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockModeHelper.scaledSp(context, 10));
                         GradientDrawable badgeBg = new GradientDrawable();
                         badgeBg.setColor(0xFFFFC300);
                         badgeBg.setCornerRadius(LockModeHelper.dp(context, 20));
@@ -501,11 +501,11 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                 confirmBtn.setText("确定");
                 confirmBtn.setTextColor(Color.WHITE);
                 // 调整字体大小
-                confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockModeHelper.sp(context, 16));
+                confirmBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockModeHelper.scaledSp(context, 16));
                 confirmBtn.setGravity(Gravity.CENTER);
 
                 // 尝试加载自定义字体
-                Typeface tf = ImageLoader.loadTypeface(context, "fonts/AlimamaShuHeiTi-Bold.ttf");
+                Typeface tf = ResourceLoader.loadTypeface(context, "fonts/AlimamaShuHeiTi-Bold.ttf");
                 if (tf != null) {
                     confirmBtn.setTypeface(tf);
                 }
@@ -548,16 +548,16 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                 int dialogPaddingT = noTitle ? LockModeHelper.dp(context, 20) : LockModeHelper.dp(context, vertical ? 15 : 15);
                 int dialogPaddingB = noTitle ? LockModeHelper.dp(context, 20) : LockModeHelper.dp(context, vertical ? 18 : 15);
                 // 底部根据导航栏高度手动占位，确保背景色能覆盖导航栏区域
-                int navHeight = LockModeHelper.navigationBarHeight(context);
+                int navHeight = LockModeHelper.getNavigationBarHeight(context);
                 dialog.setPadding(dialogPaddingH, dialogPaddingT, dialogPaddingH, dialogPaddingB + navHeight);
 
                 if (!noTitle) {
-                    Typeface tf2 = ImageLoader.loadTypeface(context, "fonts/AlimamaShuHeiTi-Bold.ttf");
+                    Typeface tf2 = ResourceLoader.loadTypeface(context, "fonts/AlimamaShuHeiTi-Bold.ttf");
 
                     TextView tv = new TextView(context);
                     tv.setText(titleText);
                     tv.setTextColor(0xFF383838);
-                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockModeHelper.sp(context, 16));
+                    tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, LockModeHelper.scaledSp(context, 16));
                     tv.setGravity(Gravity.CENTER);
                     tv.setIncludeFontPadding(false); // 去除字体填充，更精准居中
 
@@ -594,10 +594,10 @@ public final class SkinPicker implements ResultCallback, suppliers.ValueSupplier
                 // dialogSlot is filled here, after dismiss and the confirm listener were created,
                 // so they see the added view. currentOverlay lets kind 2 recognise this dialog
                 // later.
-                dialogSlot[0] = LockModeHelper.addOverlay(windowManager, root);
-                LockModeHelper.overlayShowing = true;
+                dialogSlot[0] = LockModeHelper.wrapWithBackdrop(windowManager, root);
+                LockModeHelper.panelVisible = true;
                 LockModeHelper.overlayIsClock = landscape;
-                LockModeHelper.currentOverlay = dialogSlot[0];
+                LockModeHelper.panelView = dialogSlot[0];
                 break;
             }
         }

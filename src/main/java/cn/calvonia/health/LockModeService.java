@@ -22,7 +22,6 @@ import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Telephony;
-import android.support.v4.media.session.g_2;
 import android.telecom.TelecomManager;
 import android.util.Log;
 import android.view.View;
@@ -36,22 +35,21 @@ import androidx.appcompat.widget.e_2;
 
 import common.EnumOrdinals;
 
-import filters.FilterPredicate;
 
-import lockmode.ConfigChangeCallbacks;
-import lockmode.ForceCloseTask;
+import app.lockmode.ConfigChangeCallbacks;
+import app.lockmode.ForceCloseTask;
 import app.lockmode.ForegroundAppDetector;
 import app.lockmode.IconLoadCallback;
-import app.lockmode.ImageLoader;
+import app.lockmode.ResourceLoader;
 import app.lockmode.LockModeHelper;
 import app.lockmode.LockNotifications;
 import app.lockmode.LockOverlayController;
-import lockmode.LockOverlayTask;
+import app.lockmode.LockOverlayTask;
 import app.lockmode.MonitorTask;
 import app.lockmode.OrientationTask;
 import app.lockmode.OverlayCallback;
-import lockmode.OverlayController;
-import lockmode.OverlayRootLayout;
+import app.lockmode.OverlayController;
+import app.lockmode.OverlayRootLayout;
 import app.lockmode.OverlayWhitelist;
 import app.lockmode.TouchPassThroughLayout;
 
@@ -101,6 +99,8 @@ public class LockModeService extends Service {
     public final OverlayWhitelist graceState = new OverlayWhitelist();
     public final OverlayCallback serviceHelper = new OverlayCallback(this);
     public int settleRetries = 0;
+    /** Last time a lost-permission alert was shown; alerts are 30 s apart. */
+    public long lastPermissionAlertMs = 0L;
 
     public static final String[] INCALL_PACKAGES = {
         "com.android.incallui",
@@ -146,7 +146,7 @@ public class LockModeService extends Service {
         ForegroundAppDetector detector = new ForegroundAppDetector();
         detector.lastForegroundPackage = "";
         detector.lastChangeTimeMillis = 0L;
-        detector.cachedState = null;
+        detector.homeLauncherPackages = null;
         whitelistStore = detector;
     }
 
@@ -315,7 +315,7 @@ public class LockModeService extends Service {
                 }
             }
             if (expanded != wmExpanded) {
-                Log.w("LockModeOverlay", "mode/wm mismatch mode=" + g_2.B(c.mode)
+                Log.w("LockModeOverlay", "mode/wm mismatch mode=" + EnumOrdinals.modeName(c.mode)
                     + " wmExpanded=" + wmExpanded + " attached=" + attached);
             }
         }
@@ -459,7 +459,7 @@ public class LockModeService extends Service {
                 && this.overlayController.overlayView != null
                 && this.overlayController.overlayView.getParent() != null;
             Log.d("LockModeOverlayState", "event=" + tag
-                + " mode=" + g_2.B(overlayController != null ? overlayController.mode : 0)
+                + " mode=" + EnumOrdinals.modeName(overlayController != null ? overlayController.mode : 0)
                 + " fg=" + foregroundPkg
                 + " pending=" + graceState.pending
                 + " graceMs=" + grace
@@ -514,6 +514,21 @@ public class LockModeService extends Service {
         // The companion keep-alive service is started only when no instance of it is registered.
         if (AppKeepAliveService.instance == null) {
             LockModeHelper.startKeepAlive(this, null);
+        }
+    }
+
+    /**
+     * Keep-alive ping from the watchdog alarm and the Huawei ping loop: re-posts the foreground
+     * notification and renews the wake lock (and the silent track on Huawei) during a session.
+     */
+    public final void handlePing() {
+        if (!LockModeHelper.isLockSessionActive(this)) {
+            return;
+        }
+        refreshForeground();
+        acquireWakeLock();
+        if (LockModeHelper.isHuawei()) {
+            LockModeHelper.startSilentAudio();
         }
     }
 
@@ -634,7 +649,7 @@ public class LockModeService extends Service {
             return;
         }
 
-        if (!LockModeHelper.hasOverlayPermission(this)) {
+        if (!LockModeHelper.isOverlayGranted(this)) {
             Log.w("LockModeHeal",
                 reason + ": skip relaunch (no overlay permission)");
             LockModeHelper.scheduleNextWatchdog(this);
@@ -885,11 +900,7 @@ public class LockModeService extends Service {
         // posted task never runs.
         LockModeHelper.setOverlaySkinBig(this, wallPathBig);
         if (mainHandler != null) {
-            mainHandler.post(new androidx.fragment.app.c_2(
-                this,
-                color,
-                wallPathBig,
-                4));
+            mainHandler.post(() -> applyBackground(color, wallPathBig));
         } else {
             applyBackground(color, wallPathBig);
         }
@@ -967,7 +978,7 @@ public class LockModeService extends Service {
         }
         ImageView wv = wallpaperView;
         boolean applyBg = !keepHidden;
-        ImageLoader.loadBitmap(
+        ResourceLoader.loadBitmap(
             this,
             big,
             new IconLoadCallback(
@@ -985,13 +996,13 @@ public class LockModeService extends Service {
         }
         Log.d("LockModeOverlay",
             "fg=" + packageName
-            + " decision=" + g_2.A(action)
-            + " mode=" + g_2.B(
+            + " decision=" + EnumOrdinals.decisionName(action)
+            + " mode=" + EnumOrdinals.modeName(
                 overlayController != null ? overlayController.mode : 0)
             + " source=" + tag);
 
         logState("decision="
-            + g_2.A(action)
+            + EnumOrdinals.decisionName(action)
             + " source=" + tag
             + " seenFg=" + packageName);
         // Ordinal 0 expands the block. Ordinal 1 falls back to the mode chosen by
@@ -1547,7 +1558,7 @@ public class LockModeService extends Service {
                             // The launch target counts as entered only if it has been used since
                             // `launchStartMs`. An older, sticky usage record keeps the launch
                             // pending instead.
-                            if (graceState.isLaunchTarget(fgPkg)) {
+                            if (graceState.isForegroundPackage(fgPkg)) {
                                 if (launchStartMs > 0L
                                     && !whitelistStore.isAppRecentlyUsed(this, fgPkg, launchStartMs)) {
                                     emptyFgHits = 0;
@@ -1596,7 +1607,7 @@ public class LockModeService extends Service {
                             Log.d("LockModeOverlay",
                                 "hide grace keep detached fg=" + fgPkg + " ms=" + (graceState.until - now));
                         }
-                    } else if (graceState.pending && graceState.isLaunchTarget(fgPkg)) {
+                    } else if (graceState.pending && graceState.isForegroundPackage(fgPkg)) {
                         if (launchStartMs > 0L
                             && whitelistStore.isAppRecentlyUsed(this, fgPkg, launchStartMs)) {
                             graceState.setWhitelistPending(false);
@@ -1832,12 +1843,12 @@ public class LockModeService extends Service {
                 new FrameLayout.LayoutParams(-1, -1));
 
             OverlayController panel = expandPanel;
-            LockModeService owner = panel.service;
+            LockModeService owner = panel.lockService;
             panel.rootLayout = new FrameLayout(owner);
             panel.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             panel.rootLayout.setClickable(true);
             panel.landscape = LockModeHelper.isLandscape(owner);
-            panel.buildViews();
+            panel.rebuildLayout();
             panel.bindData();
             android.view.View expandView = panel.rootLayout;
             expandView.setClickable(true);
@@ -1922,7 +1933,7 @@ public class LockModeService extends Service {
         windowManager = (WindowManager) getSystemService(
             Context.WINDOW_SERVICE);
         overlayController = new LockOverlayController(this);
-        overlayController.serviceRef = new androidx.media3.exoplayer.r_2(9, this);
+        overlayController.serviceRef = new java.lang.ref.WeakReference<>(this);
         loadWhitelist();
         if (Build.VERSION.SDK_INT >= 26) {
             LockNotifications
@@ -2170,7 +2181,7 @@ public class LockModeService extends Service {
         // Temporary grants are filtered against the permanent whitelist. A detector record
         // pointing at a whitelisted app is also cleared.
         if (!tempWl.isEmpty()) {
-            tempWl.entrySet().removeIf(new FilterPredicate(1, validPkg));
+            tempWl.entrySet().removeIf(e -> validPkg.contains(((java.util.Map.Entry) e).getKey()));
         }
         if (isWhitelisted(detector.lastForegroundPackage)) {
             detector.lastForegroundPackage = "";
@@ -2268,7 +2279,7 @@ public class LockModeService extends Service {
     public final String resolveForegroundPkg() {
         ForegroundAppDetector detector = whitelistStore;
         OverlayCallback helper = serviceHelper;
-        String selfPkg = helper.service.getPackageName();
+        String selfPkg = helper.lockService.getPackageName();
         LabeledSource path;
         // While the host's own activity is live, the host package is reported at once and no usage
         // query is made. Every other path below skips the host's own events.
@@ -2305,7 +2316,7 @@ public class LockModeService extends Service {
                                 continue;
                             }
                             if (!LockModeHelper.sessionLive
-                                && helper.service.getPackageName().equals(eventPkg)) {
+                                && helper.lockService.getPackageName().equals(eventPkg)) {
                                 continue;
                             }
                             int eventType = event.getEventType();
@@ -2315,7 +2326,7 @@ public class LockModeService extends Service {
                                     resumedPkg = eventPkg;
                                     resumedMs = timeStamp;
                                 }
-                            } else if (eventType != 2 && !ForegroundAppDetector.isPauseEvent(eventType)) {
+                            } else if (eventType != 2 && !ForegroundAppDetector.isPausedOrStoppedEvent(eventType)) {
                                 if (Build.VERSION.SDK_INT >= 29 && eventType == 1 && timeStamp >= resumedMsQ) {
                                     resumedPkgQ = eventPkg;
                                     resumedMsQ = timeStamp;
@@ -2359,7 +2370,7 @@ public class LockModeService extends Service {
                     // taken.
                     List<UsageStats> list = usm.queryUsageStats(4, now - 60000L, now);
                     if (list != null && !list.isEmpty()) {
-                        String ownPkg = helper.service.getPackageName();
+                        String ownPkg = helper.lockService.getPackageName();
                         UsageStats selfStats = null;
                         UsageStats otherStats = null;
                         UsageStats latestStats = null;

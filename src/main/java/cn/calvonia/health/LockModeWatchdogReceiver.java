@@ -10,9 +10,8 @@ import android.util.Log;
 import androidx.appcompat.app.c_2;
 
 import app.lockmode.LockModeHelper;
-import app.lockmode.ServiceTask;
+import app.lockmode.LockOverlayTask;
 
-import support.HashUtils;
 
 public class LockModeWatchdogReceiver extends BroadcastReceiver {
     private static final String TAG = "LockModeWatchdog";
@@ -39,19 +38,19 @@ public class LockModeWatchdogReceiver extends BroadcastReceiver {
         // ends the alarm chain.
         if (!LockModeHelper.isLockSessionActive(appCtx)) {
             Log.d(TAG, "onAlarm: inactive, cancel");
-            LockModeHelper.cancelWatchdog(appCtx);
+            LockModeHelper.cancelWatchdogAlarms(appCtx);
             return;
         }
 
-        LockModeService svc = LockModeService.instance;
+        LockModeService svc = LockModeService.INSTANCE;
         if (svc != null) {
             // Code 92002, or 92100 to 92105, also posts a probe task to the service handler. Every
             // other code only pings.
             if (code == 92002 || (code >= 92100 && code < 92106)) {
-                HashUtils.logCode(code, "onAlarm: service alive, probe block code=", TAG);
-                Handler handler = svc.handler;
+                Log.d(TAG, "onAlarm: service alive, probe block code=" + code);
+                Handler handler = svc.mainHandler;
                 if (handler != null) {
-                    handler.post(new ServiceTask(svc, 2));
+                    handler.post(new LockOverlayTask(svc, 2));
                 }
             } else {
                 Log.d(TAG, "onAlarm: service alive, ping+reschedule");
@@ -73,7 +72,7 @@ public class LockModeWatchdogReceiver extends BroadcastReceiver {
         Log.d(TAG, "onAlarm: service dead, restart code=" + code);
         // A restart is tried only with overlay permission. Either way the next alarm is scheduled,
         // so the watchdog keeps running while the session is active.
-        if (LockModeHelper.hasOverlayPermission(appCtx)) {
+        if (LockModeHelper.isOverlayGranted(appCtx)) {
             try {
                 Intent svcIntent = new Intent(appCtx, LockModeService.class);
                 svcIntent.setAction("cn.calvonia.health.action.LOCK_MODE_START");

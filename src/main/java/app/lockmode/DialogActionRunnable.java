@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.unicom.online.account.kernel.an;
 
-public final class ContextTask implements Runnable {
+public final class DialogActionRunnable implements Runnable {
    public final int kind;
    public final Context context;
    public final String text;
@@ -12,7 +12,7 @@ public final class ContextTask implements Runnable {
    /**
     * This constructor fixes kind 2, which runs the default branch.
     */
-   public ContextTask(String text, Context context) {
+   public DialogActionRunnable(String text, Context context) {
       this.kind = 2;
       this.text = text;
       this.context = context;
@@ -23,10 +23,10 @@ public final class ContextTask implements Runnable {
       switch (this.kind) {
          // Kinds 0 and 1 do the same thing.
          case 0:
-            LockModeUtil.confirmEndFocus(this.context, this.text);
+            LockModeHelper.confirmEndFocus(this.context, this.text);
             return;
          case 1:
-            LockModeUtil.confirmEndFocus(this.context, this.text);
+            LockModeHelper.confirmEndFocus(this.context, this.text);
             return;
          default:
             an.b(this.text, this.context);
@@ -34,7 +34,7 @@ public final class ContextTask implements Runnable {
       }
    }
 
-   public ContextTask(Context context, String text, int kind) {
+   public DialogActionRunnable(Context context, String text, int kind) {
       this.kind = kind;
       this.context = context;
       this.text = text;

@@ -1,4 +1,4 @@
-package c5;
+package app.lockmode;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -114,7 +114,7 @@ public final class OverlayController {
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
         // A non-blank big skin puts the portrait layout into its expanded form.
-        boolean skin = !LockModeUtil.getOverlaySkinBig(lockService).trim().isEmpty();
+        boolean skin = !LockModeHelper.getOverlaySkinBig(lockService).trim().isEmpty();
         SharedPreferences prefs = lockService.getApplicationContext().getSharedPreferences("lock_mode_session", Context.MODE_PRIVATE);
 
         String name = prefs.getString("overlay_name", "");
@@ -182,7 +182,7 @@ public final class OverlayController {
             }
         }
 
-        int remaining = LockModeUtil.getRemainingSeconds(lockService);
+        int remaining = LockModeHelper.getOverlayRemainingSeconds(lockService);
         int totalSeconds = Math.max(0, prefs.getInt("overlay_total_sec", 0));
         updateTimer(remaining, totalSeconds);
 
@@ -938,8 +938,8 @@ public final class OverlayController {
      * recomputed on every call.
      */
     public final boolean isLargeScreen() {
-        float[] sz = LockModeUtil.computeOverlaySize(lockService, rootLayout);
-        return LockModeUtil.isTabletContext(lockService, sz[0], sz[1]);
+        float[] sz = LockModeHelper.getContentDp(lockService, rootLayout);
+        return LockModeHelper.isTabletContext(lockService, sz[0], sz[1]);
     }
 
     /**
@@ -954,11 +954,11 @@ public final class OverlayController {
         // Written as a negated comparison so that NaN falls back to 1, as well as zero and
         // negative values.
         if (!(density > 0f)) density = 1f;
-        float[] sz = LockModeUtil.computeOverlaySize(lockService, rootLayout);
+        float[] sz = LockModeHelper.getContentDp(lockService, rootLayout);
         float dpWidth = sz[0];
         float dpHeight = sz[1];
         int swdp = lockService.getResources().getConfiguration().smallestScreenWidthDp;
-        float baseScale = LockModeUtil.computeBaseScale(dpWidth, dpHeight, swdp, landscape);
+        float baseScale = LockModeHelper.computeScaleFactor(dpWidth, dpHeight, swdp, landscape);
         // The default is the device's short side. A real root height replaces it only when the
         // root is landscape and at least a quarter of the device's short side (minimum 48 px).
         int effectiveHeightPx = Math.min(dm.widthPixels, dm.heightPixels);
@@ -1000,13 +1000,13 @@ public final class OverlayController {
     }
 
     public final int scaled(int baseDp) {
-        float[] sz = LockModeUtil.computeOverlaySize(lockService, rootLayout);
-        return LockModeUtil.scaledPx(lockService, sz[0], sz[1], landscape, baseDp);
+        float[] sz = LockModeHelper.getContentDp(lockService, rootLayout);
+        return LockModeHelper.scaledDimen(lockService, sz[0], sz[1], landscape, baseDp);
     }
 
     public final int scaledTextSize(int baseSp) {
-        float[] sz = LockModeUtil.computeOverlaySize(lockService, rootLayout);
-        return LockModeUtil.scaledPxFor(lockService, sz[0], sz[1], landscape, baseSp);
+        float[] sz = LockModeHelper.getContentDp(lockService, rootLayout);
+        return LockModeHelper.scaledPxFor(lockService, sz[0], sz[1], landscape, baseSp);
     }
 
     /**
@@ -1047,7 +1047,7 @@ public final class OverlayController {
      */
     public final void refresh() {
         if (rootLayout == null || landscape) return;
-        boolean hasSkin = !LockModeUtil.getOverlaySkinBig(lockService).trim().isEmpty();
+        boolean hasSkin = !LockModeHelper.getOverlaySkinBig(lockService).trim().isEmpty();
         setExpanded(hasSkin);
         rootLayout.requestLayout();
     }

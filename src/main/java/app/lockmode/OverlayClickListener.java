@@ -4,15 +4,14 @@ import android.view.View;
 
 import cn.calvonia.health.LockModeService;
 
-import actions.PrepareClockTask;
 
 // 锁屏按钮点击回调，按 action 编号分派
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class OverlayClickListener implements View.OnClickListener {
 
     public final int action;           // 本按钮代表的动作编号
     public final OverlayController owner;      // 外层类实例（拿 callback.lockService 用）
 
-    public ActionClickListener2(OverlayController owner, int action) {
+    public OverlayClickListener(OverlayController owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -53,7 +52,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 LockModeService lockModeAction = owner.callback.lockService;
                 // Actions 5, 7 and 8 call LockModeUtil directly instead of going through
                 // BackgroundTask.
-                LockModeUtil.hideAndDial(lockModeAction);
+                LockModeHelper.hideAndDial(lockModeAction);
                 break;
             }
             case 6: {
@@ -65,12 +64,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 7: {
                 LockModeService lockModeAction2 = owner.callback.lockService;
-                LockModeUtil.prepareSkinList(lockModeAction2, false);
+                LockModeHelper.prepareSkinList(lockModeAction2, false);
                 break;
             }
             case 8: {
                 LockModeService lockModeAction3 = owner.callback.lockService;
-                LockModeUtil.showWhitelistDialog(lockModeAction3);
+                LockModeHelper.showWhitelistDialog(lockModeAction3);
                 break;
             }
             default: {
@@ -78,7 +77,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 LockModeService service = owner.callback.lockService;
                 // Only the default action passes an extra argument: the orientation, read before
                 // the task is queued.
-                Boolean isLandscape = LockModeUtil.isLandscape(service);
+                Boolean isLandscape = LockModeHelper.isLandscape(service);
                 BackgroundTask.execute(
                         new PrepareClockTask(service, 13, false),
                         "prepareClock", isLandscape);

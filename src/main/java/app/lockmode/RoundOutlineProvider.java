@@ -5,11 +5,11 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 // 圆角裁剪
-public final class IconOutlineProvider extends ViewOutlineProvider {
+public final class RoundOutlineProvider extends ViewOutlineProvider {
     public final int kind;
     public final float radius;
 
-    public IconOutlineProvider(float radius, int kind) {
+    public RoundOutlineProvider(float radius, int kind) {
         this.kind = kind;
         this.radius = radius;
     }

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 // 按 mode 定制触摸分发：mode 1 下无子视图时不拦截触摸
-public final class OverlayFrame extends FrameLayout {
+public final class TouchPassThroughLayout extends FrameLayout {
 
     public final int mode;
 
-    public OverlayFrame(Context context, int mode) {
+    public TouchPassThroughLayout(Context context, int mode) {
         super(context);
         this.mode = mode;
     }

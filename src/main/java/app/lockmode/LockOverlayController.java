@@ -3,31 +3,30 @@ package app.lockmode;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.os.Build;
-import android.support.v4.media.session.g_2;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
 import cn.calvonia.health.LockModeService;
-import compat.Api28Compat;
+import common.EnumOrdinals;
 
 /**
  * 悬浮窗方向 / 层级状态机。负责 DETACHED / COLLAPSED / EXPANDED 三种 overlay mode 的切换、
  * screenOrientation 决策、屏幕宽高刷新、系统手势排除矩形设置，以及屏幕旋转过渡覆盖层。
  * 通过 {@link #serviceRef} 通知 LockModeService 模式变化。
  */
-public final class OrientationState {
+public final class LockOverlayController {
     /**
      * The application context is kept rather than the service itself, so this object does not hold
      * on to the service instance.
      */
     public final android.content.Context context;
     // 指向 LockModeService，模式切换后回调
-    public androidx.media3.exoplayer.r_2 serviceRef;
+    public java.lang.ref.WeakReference<LockModeService> serviceRef;
 
     public WindowManager windowManager;
-    public OverlayRootView overlayView;
+    public OverlayRootLayout overlayView;
     public WindowManager.LayoutParams layoutParams;
 
     // 1 = EXPANDED，2 = COLLAPSED，3 = DETACHED
@@ -45,7 +44,7 @@ public final class OrientationState {
      * null until assigned from outside, and applyMode returns early for modes 1 and 2 until all
      * three window fields are set.
      */
-    public OrientationState(LockModeService service) {
+    public LockOverlayController(LockModeService service) {
         this.context = service.getApplicationContext();
     }
 
@@ -69,7 +68,7 @@ public final class OrientationState {
         params.gravity = Gravity.TOP | Gravity.START;
         // Cutout handling is applied only on API 28 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Api28Compat.applyCutoutMode(params);
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
     }
 
@@ -117,15 +116,15 @@ public final class OrientationState {
             // 通知 LockModeService 模式变化
             {
                 int dm = mode;
-                androidx.media3.exoplayer.r_2 ws = serviceRef;
+                java.lang.ref.WeakReference<LockModeService> ws = serviceRef;
                 if (ws != null) {
                     try {
-                        LockModeService dsvc = (LockModeService) ws.b;
-                        dsvc.logState("applyMode→" + g_2.B(dm));
-                        if (dm == 1 && dsvc.overlayController != null && !dsvc.keepHidden) {
-                            final OverlayController oc = dsvc.overlayController;
+                        LockModeService dsvc = ws.get();
+                        dsvc.logState("applyMode→" + EnumOrdinals.modeName(dm));
+                        if (dm == 1 && dsvc.expandPanel != null && !dsvc.keepHidden) {
+                            final OverlayController oc = dsvc.expandPanel;
                             if (oc.rootLayout != null) {
-                                oc.rootLayout.post(new OverlayControllerTask(oc, 2));
+                                oc.rootLayout.post(new OverlayTask(oc, 2));
                             }
                         }
                     } catch (Exception e) {}
@@ -137,7 +136,7 @@ public final class OrientationState {
         // requests return silently.
         if (overlayView == null || layoutParams == null || windowManager == null) {
             if (newMode == 1) {
-                Log.w("LockModeOverlay", "applyMode skip: not ready mode=" + g_2.B(newMode));
+                Log.w("LockModeOverlay", "applyMode skip: not ready mode=" + EnumOrdinals.modeName(newMode));
             }
             return;
         }
@@ -272,27 +271,27 @@ public final class OrientationState {
             // mode changes only after the window calls above have completed. An exception that is
             // not caught locally leaves the previous mode in place.
             mode = newMode;
-            Log.d("LockModeOverlay", "applyMode mode=" + g_2.B(newMode));
+            Log.d("LockModeOverlay", "applyMode mode=" + EnumOrdinals.modeName(newMode));
             // 通知 LockModeService 模式变化
             {
                 int dm = mode;
-                androidx.media3.exoplayer.r_2 ws = serviceRef;
+                java.lang.ref.WeakReference<LockModeService> ws = serviceRef;
                 // This return ends applyMode, since notifying the service is the last step.
                 if (ws == null) return;
                 try {
-                    LockModeService dsvc = (LockModeService) ws.b;
-                    dsvc.logState("applyMode→" + g_2.B(dm));
-                    if (dm == 1 && dsvc.overlayController != null && !dsvc.keepHidden) {
-                        final OverlayController oc = dsvc.overlayController;
+                    LockModeService dsvc = ws.get();
+                    dsvc.logState("applyMode→" + EnumOrdinals.modeName(dm));
+                    if (dm == 1 && dsvc.expandPanel != null && !dsvc.keepHidden) {
+                        final OverlayController oc = dsvc.expandPanel;
                         if (oc.rootLayout == null) return;
                         // The task is posted rather than run inline, so it runs later from the
                         // root layout's message queue, after this mode change.
-                        oc.rootLayout.post(new OverlayControllerTask(oc, 2));
+                        oc.rootLayout.post(new OverlayTask(oc, 2));
                     }
                 } catch (Exception ignored) {}
             }
         } catch (Exception e) {
-            Log.w("LockModeOverlay", "applyMode failed mode=" + g_2.B(newMode), e);
+            Log.w("LockModeOverlay", "applyMode failed mode=" + EnumOrdinals.modeName(newMode), e);
         }
     }
 
@@ -330,7 +329,7 @@ public final class OrientationState {
                 layoutParams.y = 0;
                 layoutParams.gravity = Gravity.TOP | Gravity.START;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    Api28Compat.applyCutoutMode(layoutParams);
+                    layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 }
             }
 
@@ -346,7 +345,7 @@ public final class OrientationState {
     /** 按当前是否横屏锁定窗口方向：横屏 LANDSCAPE，否则 PORTRAIT */
     public final void updateScreenOrientation() {
         if (layoutParams == null) return;
-        boolean isLandscape = LockModeUtils.isLandscape(context);
+        boolean isLandscape = LockModeHelper.isLandscape(context);
         layoutParams.screenOrientation = isLandscape
                 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

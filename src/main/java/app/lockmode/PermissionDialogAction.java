@@ -8,13 +8,13 @@ import playback.PlayerHolder;
 /**
  * 按模式执行的任务：模式 0 打开系统设置申请权限，其他模式同步播放器状态并通知监听器。
  */
-public final class DelayedActionRunnable implements Runnable {
+public final class PermissionDialogAction implements Runnable {
 
     public final int mode;
     public final Object target;
     public final boolean flag;
 
-    public DelayedActionRunnable(Object target, boolean flag, int mode) {
+    public PermissionDialogAction(Object target, boolean flag, int mode) {
         this.mode = mode;
         this.target = target;
         this.flag = flag;
@@ -32,11 +32,11 @@ public final class DelayedActionRunnable implements Runnable {
                 Context ctx = (Context) target;
                 // Settings is whitelisted for 120 000 ms before it opens. flag chooses overlay
                 // permission over usage access.
-                LockModeUtil.beginWhitelistLaunch(ctx, "com.android.settings", 120000L);
+                LockModeHelper.startKeepAliveRequest(ctx, "com.android.settings", 120000L);
                 if (flag) {
-                    LockModeUtil.requestOverlayPermission(ctx);
+                    LockModeHelper.openOverlaySettings(ctx);
                 } else {
-                    LockModeUtil.requestUsageAccess(ctx);
+                    LockModeHelper.openUsageAccessSettings(ctx);
                 }
                 return;
             }

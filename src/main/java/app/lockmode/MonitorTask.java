@@ -9,12 +9,12 @@ import cn.calvonia.health.LockModeService;
  * One Runnable serves three loops chosen by taskId. runnables[0] refers back to this task, so each
  * loop can reschedule itself.
  */
-public final class DelayedRemoveTask implements Runnable {
+public final class MonitorTask implements Runnable {
     public final int taskId;
     public final LockModeService service;
     public final Runnable[] runnables;
 
-    public DelayedRemoveTask(LockModeService service, Runnable[] runnables, int taskId) {
+    public MonitorTask(LockModeService service, Runnable[] runnables, int taskId) {
         this.taskId = taskId;
         this.service = service;
         this.runnables = runnables;
@@ -29,15 +29,15 @@ public final class DelayedRemoveTask implements Runnable {
                 Runnable[] self = runnables;
                 LockModeService service = svc;
                 // Once the lock is inactive the countdown is not rescheduled.
-                if (!LockModeUtils.isLockActive(service)) return;
+                if (!LockModeHelper.isLockSessionActive(service)) return;
                 if (service.overlayController != null) {
-                    if (service.isOverlayExpanded()) {
-                        int rem = LockModeUtils.getRemainingSeconds(service);
+                    if (service.isOverlayExpanded() && service.expandPanel != null) {
+                        int rem = LockModeHelper.getOverlayRemainingSeconds(service);
                         // A missing total reads as 0, and negative stored values are clamped to 0.
                         int total = Math.max(0, service.getApplicationContext()
                                 .getSharedPreferences("lock_mode_session", Context.MODE_PRIVATE)
                                 .getInt("overlay_total_sec", 0));
-                        service.overlayController.updateCountdown(rem, total);
+                        service.expandPanel.updateTimer(rem, total);
                     }
                     // The loop continues only while overlayController and layoutTask are both set.
                     // If either is null, the countdown stops.
@@ -56,14 +56,14 @@ public final class DelayedRemoveTask implements Runnable {
                     long skipNow = System.currentTimeMillis();
                     // Re-attaching is skipped while an OEM dialog is active, while grace is
                     // suppressed, or before untilMs.
-                    boolean inCooldownOrGrace = service.isOemDialogActive(skipNow) || service.graceState.suppressed || skipNow < service.graceState.untilMs;
+                    boolean inCooldownOrGrace = service.isOemDialogActive(skipNow) || service.graceState.pending || skipNow < service.graceState.until;
                     if (!inCooldownOrGrace) {
                         try {
-                            int targetMode = service.orientationState.mode;
+                            int targetMode = service.overlayController.mode;
                             // DETACHED 时以 COLLAPSED 重新挂载
                             if (targetMode == 3) targetMode = 2;
-                            service.logState("windowMonitor reattach target=" + android.support.v4.media.session.g_2.B(targetMode));
-                            service.orientationState.applyMode(targetMode);
+                            service.logState("windowMonitor reattach target=" + common.EnumOrdinals.modeName(targetMode));
+                            service.overlayController.applyMode(targetMode);
                             // Clearing the cached foreground package and the empty-hit counter
                             // makes the next evaluation start from scratch.
                             service.foregroundPkg = "";
@@ -91,9 +91,9 @@ public final class DelayedRemoveTask implements Runnable {
                 service.loadWhitelist();
                 service.evaluateForeground();
 
-                if (LockModeUtils.isLockActive(service)) {
-                    boolean a_ok = LockModeUtils.canDrawOverlays(service);
-                    boolean x_ok = Boolean.TRUE.equals(LockModeUtils.getUsageAccessStatus(service).get("granted"));
+                if (LockModeHelper.isLockSessionActive(service)) {
+                    boolean a_ok = LockModeHelper.isOverlayGranted(service);
+                    boolean x_ok = Boolean.TRUE.equals(LockModeHelper.checkUsageStats(service).get("granted"));
                     if (a_ok && x_ok) {
                         // paused is cleared as soon as both permissions are granted again.
                         service.paused = false;
@@ -111,7 +111,7 @@ public final class DelayedRemoveTask implements Runnable {
                                         : !a_ok
                                                 ? "悬浮窗权限已关闭，锁机遮罩可能无法显示"
                                                 : "使用情况权限已关闭，锁机拦截可能失效";
-                                LockModeUtils.showDialog(service, permTitle, permMsg, false, 0, 0, "去设置", "知道了", new PermissionDialogAction(service, !a_ok, 0), null, false, true);
+                                LockModeHelper.showConfirmDialog(service, permTitle, permMsg, false, 0, 0, "去设置", "知道了", new PermissionDialogAction(service, !a_ok, 0), null, false, true);
                             } else {
                                 try {
                                     String permMsg = !a_ok
@@ -124,7 +124,7 @@ public final class DelayedRemoveTask implements Runnable {
                     }
                 }
 
-                LockModeUtils.onMonitorTick();
+                LockModeHelper.onMonitorTick();
 
                 // This loop reschedules unconditionally every 250 ms, so it ends only when its
                 // callback is removed from mainHandler.

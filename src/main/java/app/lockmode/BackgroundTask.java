@@ -1,0 +1,50 @@
+package app.lockmode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import d2.d1_2;
+
+// 遮罩调用 Dart 侧：经 MainActivity 保存的 focus_lock_overlay_host 通道在主线程发起调用
+public final class BackgroundTask {
+    /** Set by MainActivity when the engine is configured, cleared when it is destroyed. */
+    public static d1_2 overlayHostChannel;
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private BackgroundTask() {
+    }
+
+    public static void execute(HostCallback callback, String method, Object arg) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mainHandler.post(() -> execute(callback, method, arg));
+            return;
+        }
+        d1_2 channel = overlayHostChannel;
+        if (channel == null) {
+            if (callback != null) callback.onError("应用未就绪，请回到应用后重试");
+            return;
+        }
+        channel.s(method, arg, new l9.k_2() {
+            @Override
+            public void a(Object result) {
+                if (callback != null) callback.onSuccess(result);
+            }
+
+            @Override
+            public void b() {
+                if (callback != null) callback.onError(null);
+            }
+
+            @Override
+            public void c(String code, String message, Object details) {
+                if (callback != null) callback.onError(message);
+            }
+        });
+    }
+
+    public static void launch(HostCallback callback, String method, Object arg) { execute(callback, method, arg); }
+
+    public static void submit(HostCallback callback, String method, Object arg) { execute(callback, method, arg); }
+
+    public static void run(HostCallback callback, String method, Object arg) { execute(callback, method, arg); }
+}
