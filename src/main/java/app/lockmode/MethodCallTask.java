@@ -25,7 +25,6 @@ import androidx.core.app.ActivityCompat;
 import app.calendar.CalendarService;
 import app.channel.ResultCallback;
 import app.skin.AppHandlers;
-import app.tasks.ContextAction;
 import app.tasks.MultiListener;
 import app.util.LayoutResolver;
 
@@ -629,47 +628,47 @@ public final class MethodCallTask implements Runnable {
                         // orientation is kept.
                         Boolean landscape = appHandlers.hasArgument("isLandscape") ? (Boolean) appHandlers.argument("isLandscape") : null;
                         LockModeHelper.setOverlaySkinBig(context, skinBigImage);
-                        LockModeService instance = LockModeService.instance;
+                        LockModeService instance = LockModeService.INSTANCE;
                         if (instance != null) {
                             if (landscape != null) {
                                 LockModeHelper.setOverlayLandscape(context, landscape);
                                 boolean isLandscape = landscape;
-                                OverlayWindow overlayWindow = instance.overlayWindow;
+                                OverlayController overlayWindow = instance.expandPanel;
                                 // The overlay is rebuilt when there is no overlay window, when the
                                 // window's orientation differs from the requested one, or when the
                                 // service reports the orientation as not applied. Otherwise only
                                 // the skin is swapped.
                                 boolean rebuild = overlayWindow != null && overlayWindow.landscape == isLandscape
-                                        ? !instance.isOrientationApplied(isLandscape) : true;
+                                        ? !instance.isOrientationMismatch(isLandscape) : true;
                                 if (rebuild) {
                                     // After a rebuild the call returns early and applySkin below
                                     // is skipped.
-                                    instance.rebuildOverlay(null, landscape);
+                                    instance.setExpanded(null, landscape);
                                     resultCallback.success(Collections.singletonMap("success", Boolean.TRUE));
                                     return;
                                 }
                             }
-                            instance.applySkin("", skinBigImage);
+                            instance.applyWallpaper("", skinBigImage);
                         } else {
                             // With no running service, the values are only persisted and a refresh
                             // is requested for later.
                             if (landscape != null) {
                                 LockModeHelper.setOverlayLandscape(context, landscape);
                             }
-                            LockModeHelper.requestOverlayRefresh(context);
+                            LockModeHelper.updateOverlayUi(context);
                         }
                         resultCallback.success(Collections.singletonMap("success", Boolean.TRUE));
                         return;
                     }
                     case "openOverlayClock": {
-                        Boolean landscape = LockModeHelper.getSavedLandscape(context);
-                        TaskRunner.runNamed(new ContextAction(context, 13, false), "prepareClock", landscape);
+                        Boolean landscape = LockModeHelper.isLandscape(context);
+                        BackgroundTask.execute(new PrepareClockTask(context, 13, false), "prepareClock", landscape);
                         resultCallback.success(Collections.singletonMap("success", Boolean.TRUE));
                         return;
                     }
                     case "launchWhitelistApp": {
                         String packageName = (String) appHandlers.argument("packageName");
-                        boolean launched = LockModeHelper.launchApp(context, packageName == null ? "" : packageName);
+                        boolean launched = LockModeHelper.launchAppDirect(context, packageName == null ? "" : packageName);
                         Pair successPair = new Pair("success", Boolean.valueOf(launched));
                         String message = launched ? "已打开" : "应用无法打开或未安装";
                         resultCallback.success(MapsKt.mapOf(successPair, new Pair("message", message)));
@@ -677,7 +676,7 @@ public final class MethodCallTask implements Runnable {
                     }
                     case "dismissOverlayPanels": {
                         // Dismiss panels one by one until none is left.
-                        while (LockModeHelper.dismissTopPanel()) {
+                        while (LockModeHelper.dismissTopOverlay()) {
                         }
                         resultCallback.success(Collections.singletonMap("success", Boolean.TRUE));
                         return;
@@ -775,12 +774,12 @@ public final class MethodCallTask implements Runnable {
                             editor.putBoolean("overlay_focus_word_visible", focusWordVisible);
                         }
                         editor.apply();
-                        LockModeHelper.requestOverlayRefresh(context);
+                        LockModeHelper.updateOverlayUi(context);
                         resultCallback.success(Collections.singletonMap("success", Boolean.TRUE));
                         return;
                     }
                     case "launchDialer": {
-                        boolean launched = LockModeHelper.launchDialer(context);
+                        boolean launched = LockModeHelper.hideAndDial(context);
                         Pair successPair = new Pair("success", Boolean.valueOf(launched));
                         String message = launched ? "已打开拨号" : "无法打开电话";
                         resultCallback.success(MapsKt.mapOf(successPair, new Pair("message", message)));
@@ -790,13 +789,13 @@ public final class MethodCallTask implements Runnable {
                         // Persisted state is cleared before the keep-alive service, ticker and
                         // watchdog are stopped. The overlay service is told to stop last, and only
                         // if it is running.
-                        LockModeHelper.clearLockState(context);
+                        LockModeHelper.clearLockSession(context);
                         LockModeHelper.stopKeepAliveService(context);
-                        LockSessionState.cancelTicker();
-                        LockModeHelper.stopWatchdog();
-                        LockModeService instance = LockModeService.instance;
+                        LockNotifications.cancelNotification(context);
+                        LockModeHelper.cancelWatchdogAlarms(context);
+                        LockModeService instance = LockModeService.INSTANCE;
                         if (instance != null) {
-                            instance.stopLockMode();
+                            instance.stopOverlay();
                         }
                         Pair[] pairs = new Pair[2];
                         pairs[0] = new Pair("success", Boolean.TRUE);
@@ -805,12 +804,12 @@ public final class MethodCallTask implements Runnable {
                         return;
                     }
                     case "openOverlayWhitelist": {
-                        LockModeHelper.openOverlayWhitelist(context);
+                        LockModeHelper.showWhitelistDialog(context);
                         resultCallback.success(Collections.singletonMap("success", Boolean.TRUE));
                         return;
                     }
                     case "isLockModeActive": {
-                        resultCallback.success(Collections.singletonMap("active", LockModeHelper.isLockModeActive(context)));
+                        resultCallback.success(Collections.singletonMap("active", LockModeHelper.isLockSessionActive(context)));
                         return;
                     }
                     case "syncWhitelist": {
@@ -823,11 +822,11 @@ public final class MethodCallTask implements Runnable {
                         // Without overlay permission nothing is saved or started, and the reply is
                         // false.
                         boolean started = true;
-                        if (LockModeHelper.hasOverlayPermission(context)) {
+                        if (LockModeHelper.isOverlayGranted(context)) {
                             try {
                                 // The session, including orientation, is written before the
                                 // service intent is sent.
-                                LockModeHelper.saveLockSession(context, landscape);
+                                LockModeHelper.markLockSessionActive(context, landscape);
                                 Intent intent = new Intent(context, LockModeService.class);
                                 intent.setAction("cn.calvonia.health.action.LOCK_MODE_START");
                                 int sdk = Build.VERSION.SDK_INT;
@@ -859,7 +858,7 @@ public final class MethodCallTask implements Runnable {
                                 // started with no arguments.
                                 LockModeHelper.stopKeepAliveService(context);
                                 LockModeHelper.startKeepAlive(context, null);
-                                LockModeHelper.startWatchdog();
+                                LockModeHelper.rescheduleWatchdog(context);
                             } catch (Exception e) {
                                 started = false;
                             }
