@@ -6,7 +6,7 @@ import app.calendar.PluginHost
 import app.data.HomeDataRepository
 import app.data.MindfulnessTypes
 import app.data.PlanViewTypes
-import app.layout.WidgetLayouts
+import app.layout.LayoutResolver
 import app.network.WidgetIntents
 import app.widget4.WidgetRegistry
 import app.widget5.WidgetRenderer
@@ -29,7 +29,7 @@ class PlanWidgetUpdater(
      * SupervisorJob keeps one failed launched update from cancelling the others. Main.immediate
      * runs a launch right away when the caller is already on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private val scheduleTypes = setOf(
         WidgetKind.MY_SCHEDULE,
@@ -122,7 +122,7 @@ class PlanWidgetUpdater(
 
     fun notifyTypeChanged(appWidgetId: Int, type: WidgetKind) {
         val manager = AppWidgetManager.getInstance(context)
-        WidgetLayouts.layoutFor(type, WidgetSize.WIDE)
+        LayoutResolver.findMeta(type, WidgetSize.WIDE)
         manager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_view)
     }
 

@@ -36,7 +36,7 @@ import app.widget5.BitmapLoader;
 import app.widget5.WidgetDrawing;
 import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
-import resolver.LayoutResolver;
+import app.layout.LayoutResolver;
 import app.widget.render.FallbackColors;
 import app.widget.render.WideWidgetMeta;
 import app.widget.render.WidgetColors;
@@ -125,7 +125,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 // call, so the widget is left as it was.
                 if (updater.weeklyCheckinTypes.contains(kind)) {
                     String code = kind.code;
-                    WideWidgetMeta meta = LayoutResolver.resolveLayout(kind, size);
+                    WideWidgetMeta meta = LayoutResolver.findMeta(kind, size);
                     RemoteViews views;
                     // A null layout meta still sends an update, using the bare layout id 0, with
                     // nothing else applied.
@@ -198,7 +198,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                     }
                     mgr.updateAppWidget(widgetId, views);
                 } else if (kind == WidgetKind.TOMATO_FOCUS) {
-                    WideWidgetMeta meta = LayoutResolver.resolveLayout(kind, size);
+                    WideWidgetMeta meta = LayoutResolver.findMeta(kind, size);
                     RemoteViews views;
                     if (meta == null) {
                         views = new RemoteViews(ctx.getPackageName(), 0);
@@ -262,7 +262,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                     mgr.updateAppWidget(widgetId, views);
                 } else if (kind == WidgetKind.WEEKLY_PLAN_VIEW) {
                     int grayColor = FallbackColors.GRAY_COLOR;
-                    WideWidgetMeta meta = LayoutResolver.resolveLayout(kind, size);
+                    WideWidgetMeta meta = LayoutResolver.findMeta(kind, size);
                     RemoteViews views;
                     if (meta == null) {
                         views = new RemoteViews(ctx.getPackageName(), 0);
@@ -361,7 +361,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                     mgr.updateAppWidget(widgetId, views);
                 } else if (kind == WidgetKind.MONTHLY_PLAN_VIEW) {
                     int grayColor = WidgetColors.GRAY_COLOR;
-                    WideWidgetMeta meta = LayoutResolver.resolveLayout(kind, size);
+                    WideWidgetMeta meta = LayoutResolver.findMeta(kind, size);
                     RemoteViews views;
                     if (meta == null) {
                         views = new RemoteViews(ctx.getPackageName(), 0);

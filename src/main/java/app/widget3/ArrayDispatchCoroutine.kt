@@ -1,6 +1,9 @@
 package app.widget3
 
 import app.widget2.WidgetBootstrap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 逐个删除给定 Widget id 的记录（每条在写事务中执行）。
@@ -9,7 +12,16 @@ suspend fun dispatchItems(items: IntArray) {
     // Checked per id, so an empty array skips the check, and deletes made before a failed check
     // are not undone.
     items.forEach { id ->
-        check(WidgetBootstrap.isInitialized) { "WidgetEngine not initialized" }
+        check(WidgetBootstrap.appContext != null) { "WidgetEngine not initialized" }
         WidgetBootstrap.store.widgetDao.deleteByWidgetId(id)
     }
+}
+
+/** [dispatchItems] as the block Java hands to a coroutine launch. */
+class ArrayDispatchCoroutine(
+    private val items: IntArray,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { dispatchItems(items) }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -331,7 +331,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 		Bitmap cached = WidgetRenderer.cachedBlankBitmap;
 		Bitmap blank;
 		// The cache is reused only at the same size and while the bitmap is still unrecycled.
-		if (cached != null && WidgetRenderer.cachedBlankBitmapSize == cbSize && !cached.isRecycled())
+		if (cached != null && WidgetRenderer.cachedRadioSize == cbSize && !cached.isRecycled())
 		{
 			blank = WidgetRenderer.cachedBlankBitmap;
 		}
@@ -341,7 +341,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 			{
 				Bitmap source = Bitmap.createBitmap(cbSize, cbSize, Bitmap.Config.ARGB_8888);
 				source.eraseColor(Color.TRANSPARENT);
-				blank = BitmapLoader.prepareForRemoteViews(source);
+				blank = BitmapLoader.shrinkBitmap(source);
 				// The source is recycled only when a different bitmap came back; recycling the
 				// returned one would break the row.
 				if (blank != null && !blank.equals(source) && !source.isRecycled())
@@ -407,7 +407,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 			{
 				return;
 			}
-			WidgetConfig config = WidgetRegistry.findConfig(widgetKind);
+			WidgetConfig config = WidgetRegistry.forType(widgetKind);
 			if (config != null)
 			{
 				ab.x_2.q(new WidgetTaskContinuation(config, this, null, 8));
@@ -437,7 +437,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 		if (widgetKind == null)
 		{
 			String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_KIND");
-			WidgetKind kind = WidgetBootstrap.findCountdownByName(kindName);
+			WidgetKind kind = WidgetBootstrap.findWidgetKind(kindName);
 			if (kind == null)
 			{
 				android.net.Uri data = intent.getData();
@@ -449,7 +449,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 						String kindFromUri = (String) ca.l_2.J(segments, 2);
 						if (kindFromUri != null)
 						{
-							kind = WidgetBootstrap.findCountdownByName(kindFromUri);
+							kind = WidgetBootstrap.findWidgetKind(kindFromUri);
 						}
 					}
 				}
@@ -458,7 +458,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 		}
 
 		String sizeName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_SIZE");
-		WidgetSize widgetSize = WidgetBootstrap.findCategoryByName(sizeName);
+		WidgetSize widgetSize = WidgetBootstrap.findWidgetSize(sizeName);
 		if (widgetSize == null)
 		{
 			android.net.Uri data = intent.getData();
@@ -470,7 +470,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 					String sizeFromUri = (String) ca.l_2.J(segments, 3);
 					if (sizeFromUri != null)
 					{
-						widgetSize = WidgetBootstrap.findCategoryByName(sizeFromUri);
+						widgetSize = WidgetBootstrap.findWidgetSize(sizeFromUri);
 					}
 				}
 			}

@@ -143,7 +143,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         items.clear();
         totalFocusSeconds = 0;
         WidgetBootstrap.ensureInit(context);
-        WidgetConfig widgetConfig = WidgetRegistry.find(WidgetKind.TOMATO_FOCUS);
+        WidgetConfig widgetConfig = WidgetRegistry.forType(WidgetKind.TOMATO_FOCUS);
         // On either early return the list stays empty and progressWidth keeps its previous value.
         if (widgetConfig == null) {
             return;
@@ -226,7 +226,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         if (position < 0 || position >= items.size()) return null;
 
         String pkg = context.getPackageName();
-        WideWidgetMeta meta = LayoutResolver.resolveMeta(WidgetKind.TOMATO_FOCUS, widgetSize);
+        WideWidgetMeta meta = LayoutResolver.findMeta(WidgetKind.TOMATO_FOCUS, widgetSize);
         int layoutId = meta != null ? meta.listItemLayoutId : R.layout.tomatofocus_list_item_4x2;
         RemoteViews item = new RemoteViews(pkg, layoutId);
 
@@ -293,7 +293,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
             float scale = Math.max(width, height) > maxEdge ? maxEdge / Math.max(width, height) : 1f;
             width = Math.max(1, CoroutineUtils.roundToInt(width * scale));
             height = Math.max(1, CoroutineUtils.roundToInt(height * scale));
-            float safeFraction = LayoutResolver.clamp(fraction, 0f, 1f);
+            float safeFraction = kotlin.ranges.RangesKt.coerceIn(fraction, 0f, 1f);
             if (safeFraction <= 0f) return null;
 
             int fillWidth = Math.max(1, Math.min(width, CoroutineUtils.roundToInt(width * safeFraction)));

@@ -1,6 +1,8 @@
 package app.widget3
 
 import app.widget2.WidgetBootstrap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Forwards arguments in the same order, with no init check.
@@ -11,7 +13,7 @@ suspend fun runDispatchUpdate(
     checkedCount: Int,
     currentTime: Int
 ) {
-    WidgetBootstrap.pipeline.dispatchUpdate(widgetId, targetTotal, checkedCount, currentTime)
+    WidgetBootstrap.widgetManager.handleCheck(widgetId, targetTotal, checkedCount, currentTime)
 }
 
 /**
@@ -23,10 +25,24 @@ suspend fun runMonthlyView(
     milestoneRunLength: Int,
     heatmapData: Int
 ) {
-    WidgetBootstrap.pipeline.updateMonthlyView(
+    WidgetBootstrap.widgetManager.updateMatrixCheck(
         appWidgetId,
         remainingRequired,
         milestoneRunLength,
         heatmapData
     )
+}
+
+/** Variant 0 runs [runDispatchUpdate], 1 runs [runMonthlyView]: the block a widget click runs. */
+class PipelineDispatchCoroutine(
+    private val appWidgetId: Int,
+    private val itemId: Int,
+    private val finished: Int,
+    private val group: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val variant: Int
+) : (Continuation<Unit>) -> Any? {
+    override fun invoke(completion: Continuation<Unit>): Any? = suspend {
+        if (variant == 0) runDispatchUpdate(appWidgetId, itemId, finished, group) else runMonthlyView(appWidgetId, itemId, finished, group)
+    }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -1,10 +1,21 @@
 package app.widget3
 
 import app.widget2.WidgetBootstrap
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * Forwards the id to the pipeline with no init check.
  */
 suspend fun markEarlyShown(id: Int) {
-    WidgetBootstrap.pipeline.markWeeklyEarlyShown(id)
+    WidgetBootstrap.widgetManager.markWeeklyEarlyShown(id)
+}
+
+/** [markEarlyShown] as the block the early-hours toggle runs. */
+class PipelineYieldCoroutine(
+    private val id: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : (Continuation<Unit>) -> Any? {
+    override fun invoke(completion: Continuation<Unit>): Any? =
+        suspend { markEarlyShown(id) }.startCoroutineUninterceptedOrReturn(completion)
 }

@@ -24,7 +24,7 @@ import app.widget.WidgetTaskContinuation;
 import app.widget.render.CalendarWidgetRenderer;
 import app.widget.render.MonthGrid;
 import app.widget.render.WideWidgetMeta;
-import app.widget2.CountdownRecord;
+import app.widget2.WidgetKind;
 import app.widget2.JsonList;
 import app.widget2.PlanningMatrix;
 import app.widget2.WidgetBootstrap;
@@ -33,7 +33,7 @@ import app.widget4.WidgetConfig;
 import app.widget4.WidgetRegistry;
 import app.widget5.BitmapLoader;
 import app.widget5.WidgetLayoutMetrics;
-import app.widget5.WidgetMetricsFactory;
+import app.widget5.WidgetRenderer;
 
 import ca.t_2;
 
@@ -81,7 +81,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
         switch (viewType) {
             case 1: {
                 String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_MATRIX_KIND");
-                kind = WidgetBootstrap.findByName(kindName);
+                kind = WidgetBootstrap.findWidgetKind(kindName);
                 int qid = intent.getIntExtra("cn.selbeza.lunawidget.EXTRA_QUADRANT_ID", -1);
                 // Valid quadrant ids are 1 to 4. An out-of-range extra falls back to the last path
                 // segment of the intent data, and then to 1.
@@ -94,7 +94,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                 }
                 quadrantId = qid;
                 items = new JSONArray();
-                renderState = WidgetMetricsFactory.forWidget(context, appWidgetId, WidgetSize.LARGE);
+                renderState = WidgetRenderer.buildSizeInfo(context, appWidgetId, WidgetSize.LARGE);
                 return;
             }
             default: {
@@ -104,7 +104,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                 if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                     try {
                         WidgetBootstrap.init(context);
-                        size = (WidgetSize) x_2.p(fa.h_2.a, new ResolveWidgetSizeTask(appWidgetId, null));
+                        size = (WidgetSize) x_2.p(fa.h_2.a, new WidgetSizeCoroutine(appWidgetId, null));
                     } catch (Exception ignored) {
                     }
                 }
@@ -158,10 +158,10 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
             list.remove(0);
         }
         WidgetBootstrap.init(context);
-        CountdownRecord matrixKind = (CountdownRecord) kind;
+        WidgetKind matrixKind = (WidgetKind) kind;
         // An unknown matrix kind name leaves kind null, and the list stays empty.
         if (matrixKind == null) return;
-        WidgetConfig config = WidgetRegistry.findConfig(matrixKind);
+        WidgetConfig config = WidgetRegistry.forType(matrixKind);
         if (config == null) return;
         ComparatorUtils factory = config.createFactory(WidgetBootstrap.getEngine());
         if (factory instanceof PlanningMatrix) {
@@ -171,7 +171,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
 
     public void loadMonthlyPlans() {
         WidgetBootstrap.init(context);
-        WidgetConfig config = WidgetRegistry.findConfig(CountdownRecord.MONTHLY_PLAN_VIEW);
+        WidgetConfig config = WidgetRegistry.forType(WidgetKind.MONTHLY_PLAN_VIEW);
         if (config == null) return;
         ComparatorUtils factory = config.createFactory(WidgetBootstrap.getEngine());
         if (factory instanceof JsonList) {
@@ -189,7 +189,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                 if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                     try {
                         WidgetBootstrap.init(context);
-                        size = (WidgetSize) x_2.p(fa.h_2.a, new ResolveWidgetSizeTask(appWidgetId, null));
+                        size = (WidgetSize) x_2.p(fa.h_2.a, new WidgetSizeCoroutine(appWidgetId, null));
                     } catch (Exception ignored) {
                     }
                 }
@@ -200,7 +200,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                 return;
             }
             default: {
-                renderState = WidgetMetricsFactory.forWidget(context, appWidgetId, WidgetSize.LARGE);
+                renderState = WidgetRenderer.buildSizeInfo(context, appWidgetId, WidgetSize.LARGE);
                 loadItems();
                 return;
             }
@@ -215,7 +215,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                 if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                     try {
                         WidgetBootstrap.init(context);
-                        size = (WidgetSize) x_2.p(fa.h_2.a, new ResolveWidgetSizeTask(appWidgetId, null));
+                        size = (WidgetSize) x_2.p(fa.h_2.a, new WidgetSizeCoroutine(appWidgetId, null));
                     } catch (Exception ignored) {
                     }
                 }
@@ -226,7 +226,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                 return;
             }
             default: {
-                renderState = WidgetMetricsFactory.forWidget(context, appWidgetId, WidgetSize.LARGE);
+                renderState = WidgetRenderer.buildSizeInfo(context, appWidgetId, WidgetSize.LARGE);
                 loadItems();
                 return;
             }
@@ -269,9 +269,9 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                 // also returns null.
                 if (position < 0 || position >= calendarGrid.weekRowCount) return null;
                 try {
-                    WideWidgetMeta meta = LayoutResolver.findLayout(CountdownRecord.MONTHLY_PLAN_VIEW, (WidgetSize) kind);
+                    WideWidgetMeta meta = LayoutResolver.findMeta(WidgetKind.MONTHLY_PLAN_VIEW, (WidgetSize) kind);
                     RemoteViews row = new RemoteViews(context.getPackageName(),
-                            meta != null ? meta.layoutId : R.layout.monthly_calendar_week_row_4x2);
+                            meta != null ? meta.listItemLayoutId : R.layout.monthly_calendar_week_row_4x2);
                     // The first week row has no divider above it.
                     row.setViewVisibility(R.id.week_row_divider, position == 0 ? View.GONE : View.VISIBLE);
                     float density = context.getResources().getDisplayMetrics().density;

@@ -26,7 +26,7 @@ import cn.calvonia.health.R;
 
 import compat.RemoteViewsHelper;
 import util.CoroutineUtils;
-import widgetlayout.LayoutResolver;
+import app.layout.LayoutResolver;
 
 import java.util.List;
 import java.util.Locale;
@@ -77,7 +77,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
         this.widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         WidgetSize ws = WidgetSize.WIDE;
         // Falls back to WIDE when the id is 0 or loading the size throws.
-        try { if (widgetId != 0) { WidgetBootstrap.ensureInit(context); ws = (WidgetSize) ab.x_2.p(fa.h_2.a, new WidgetSizeLoader(widgetId, null)); } } catch (Exception ignored) {}
+        try { if (widgetId != 0) { WidgetBootstrap.ensureInit(context); ws = (WidgetSize) ab.x_2.p(fa.h_2.a, new WidgetSizeCoroutine(widgetId, null)); } } catch (Exception ignored) {}
         widgetSize = ws;
 
         // Build cell ID arrays once: for [day][cell] -> view ID
@@ -95,7 +95,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
     @Override
     public void onCreate() {
         WidgetSize ws = WidgetSize.WIDE;
-        try { if (widgetId != 0) { WidgetBootstrap.ensureInit(context); ws = (WidgetSize) ab.x_2.p(fa.h_2.a, new WidgetSizeLoader(widgetId, null)); } } catch (Exception ignored) {}
+        try { if (widgetId != 0) { WidgetBootstrap.ensureInit(context); ws = (WidgetSize) ab.x_2.p(fa.h_2.a, new WidgetSizeCoroutine(widgetId, null)); } } catch (Exception ignored) {}
         widgetSize = ws;
         // Re-read on every refresh so a changed setting takes effect without recreating the
         // factory.
@@ -110,7 +110,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
 
     @Override public void onDataSetChanged() {
         WidgetSize ws = WidgetSize.WIDE;
-        try { if (widgetId != 0) { WidgetBootstrap.ensureInit(context); ws = (WidgetSize) ab.x_2.p(fa.h_2.a, new WidgetSizeLoader(widgetId, null)); } } catch (Exception ignored) {}
+        try { if (widgetId != 0) { WidgetBootstrap.ensureInit(context); ws = (WidgetSize) ab.x_2.p(fa.h_2.a, new WidgetSizeCoroutine(widgetId, null)); } } catch (Exception ignored) {}
         widgetSize = ws;
         showEarly = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getBoolean(PREF_PREFIX + widgetId, false);
@@ -129,7 +129,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
 
     @Override
     public RemoteViews getViewAt(int position) {
-        WideWidgetMeta meta = LayoutResolver.resolve(WidgetKind.WEEKLY_PLAN_VIEW, widgetSize);
+        WideWidgetMeta meta = LayoutResolver.findMeta(WidgetKind.WEEKLY_PLAN_VIEW, widgetSize);
         int rowLayoutId = meta != null ? meta.listItemLayoutId : R.layout.weekly_plan_view_hour_row_4x2;
         RemoteViews row = new RemoteViews(context.getPackageName(), rowLayoutId);
 
@@ -243,7 +243,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
     }
 
     @Override public RemoteViews getLoadingView() {
-        WideWidgetMeta meta = LayoutResolver.resolve(WidgetKind.WEEKLY_PLAN_VIEW, widgetSize);
+        WideWidgetMeta meta = LayoutResolver.findMeta(WidgetKind.WEEKLY_PLAN_VIEW, widgetSize);
         int rowLayoutId = meta != null ? meta.listItemLayoutId : R.layout.weekly_plan_view_hour_row_4x2;
         RemoteViews loadingView = new RemoteViews(context.getPackageName(), rowLayoutId);
         loadingView.setTextViewText(R.id.hour_text, "");
@@ -279,7 +279,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
 
     public void requestPlans() {
         WidgetBootstrap.ensureInit(context);
-        WidgetConfig config = WidgetRegistry.configFor(WidgetKind.WEEKLY_PLAN_VIEW);
+        WidgetConfig config = WidgetRegistry.forType(WidgetKind.WEEKLY_PLAN_VIEW);
         if (config != null) {
             Object factory = config.createFactory(WidgetBootstrap.getEngine());
             if (factory instanceof JsonList) {

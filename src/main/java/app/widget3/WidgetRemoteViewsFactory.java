@@ -9,7 +9,7 @@ import app.source.WidgetSource;
 import app.text.StringUtils;
 import app.widget.WidgetTaskContinuation;
 import app.widget.render.WideWidgetMeta;
-import app.widget2.CountdownRecord;
+import app.widget2.WidgetKind;
 import app.widget2.GoalList;
 import app.widget2.JsonList;
 import app.widget2.ListRow;
@@ -19,7 +19,6 @@ import app.widget2.WidgetSize;
 import app.widget4.WidgetConfig;
 import app.widget4.WidgetRegistry;
 import app.widget5.BitmapLoader;
-import app.widget5.GridKindSwitchMap;
 import app.widget5.WidgetDrawing;
 import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
@@ -54,7 +53,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
     public final int factoryType;
     public final Context context;
     public final int widgetId;
-    public CountdownRecord planType;
+    public WidgetKind planType;
     /**
      * Holds a WidgetSize for types 0 and 1 and a copy of the launching Intent for type 2.
      * getLoadingView, getViewAt and resolveKind cast it according to the type, so storing the
@@ -76,7 +75,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 int appWidgetId = intent.getIntExtra("appWidgetId", 0);
                 this.widgetId = appWidgetId;
                 String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_WEEKLY_CHECKIN_KIND");
-                this.planType = WidgetBootstrap.findCountdownByName(kindName);
+                this.planType = WidgetBootstrap.findWidgetKind(kindName);
                 WidgetSize size;
                 // An id of 0 means the intent carried no widget id, so the size lookup is skipped
                 // and WIDE is used. A failed init or lookup also falls back to WIDE.
@@ -111,9 +110,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 this.context = context;
                 int appWidgetId = this.widgetId = intent.getIntExtra("appWidgetId", 0);
                 String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_GOAL_KIND");
-                this.planType = WidgetBootstrap.findCountdownByName(kindName);
+                this.planType = WidgetBootstrap.findWidgetKind(kindName);
                 String sizeName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_GOAL_SIZE");
-                WidgetSize size = WidgetBootstrap.findCategoryByName(sizeName);
+                WidgetSize size = WidgetBootstrap.findWidgetSize(sizeName);
                 // A missing or unknown size name falls back to LARGE.
                 this.extra = size == null ? WidgetSize.LARGE : size;
                 this.items = new JSONArray();
@@ -128,7 +127,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
      * schedule sizing.
      */
     public boolean isSchedule() {
-        return this.planType == CountdownRecord.MY_SCHEDULE;
+        return this.planType == WidgetKind.MY_SCHEDULE;
     }
 
     public final void loadItems() {
@@ -142,13 +141,13 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                     jSONArray.remove(0);
                 }
                 WidgetBootstrap.ensureInit(this.context);
-                CountdownRecord kind = this.planType;
+                WidgetKind kind = this.planType;
                 if (kind != null) {
-                    WidgetConfig config = WidgetRegistry.findConfig(kind);
+                    WidgetConfig config = WidgetRegistry.forType(kind);
                     if (config != null) {
                         WidgetSource source = config.createFactory(WidgetBootstrap.getEngine());
                         if (source instanceof GoalList) {
-                            TaskRunner.runBlocking(new WidgetTaskCoroutine((GoalList) source, this, null, 7));
+                            TaskRunner.runBlocking(new WidgetTaskContinuation((GoalList) source, this, null, 7));
                         }
                     }
                 }
@@ -160,13 +159,13 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                     jSONArray.remove(0);
                 }
                 WidgetBootstrap.ensureInit(this.context);
-                CountdownRecord kind = this.planType;
+                WidgetKind kind = this.planType;
                 if (kind != null) {
-                    WidgetConfig config = WidgetRegistry.findConfig(kind);
+                    WidgetConfig config = WidgetRegistry.forType(kind);
                     if (config != null) {
                         WidgetSource source = config.createFactory(WidgetBootstrap.getEngine());
                         if (source instanceof JsonList) {
-                            TaskRunner.runBlocking(new WidgetTaskCoroutine((JsonList) source, this, null, 13));
+                            TaskRunner.runBlocking(new WidgetTaskContinuation((JsonList) source, this, null, 13));
                         }
                     }
                 }
@@ -175,13 +174,13 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
             default: {
                 ArrayList list = (ArrayList) this.items;
                 list.clear();
-                CountdownRecord kind = this.planType;
+                WidgetKind kind = this.planType;
                 if (kind != null) {
                     try {
                         WidgetBootstrap.ensureInit(this.context);
-                        WidgetConfig config = WidgetRegistry.findConfig(kind);
+                        WidgetConfig config = WidgetRegistry.forType(kind);
                         if (config != null) {
-                            TaskRunner.runBlocking(new WidgetTaskCoroutine(config, this, null, 10));
+                            TaskRunner.runBlocking(new WidgetTaskContinuation(config, this, null, 10));
                         }
                     } catch (Exception exception) {
                         // On failure the grid is cleared again so that rows added before the error
@@ -232,13 +231,13 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
 
     public void loadWidgetInstance() {
         WidgetBootstrap.ensureInit(this.context);
-        WidgetTaskContinuation continuation = new WidgetTaskContinuation(this, null, 2);
+        WidgetTaskCoroutine continuation = new WidgetTaskCoroutine(this, null, 2);
         WidgetInstance widgetInstance = (WidgetInstance) TaskRunner.runBlockingOn(AppDispatchers.BACKGROUND, continuation);
         if (widgetInstance != null) {
-            CountdownRecord kind = widgetInstance.kind;
+            WidgetKind kind = widgetInstance.kind;
             // Only goal-list and to-do-list instances replace kind and size. Any other stored
             // kind, or no stored instance, leaves the values taken from the intent.
-            if (kind == CountdownRecord.MY_GOAL_LIST || kind == CountdownRecord.MY_TODO_LIST) {
+            if (kind == WidgetKind.MY_GOAL_LIST || kind == WidgetKind.MY_TODO_LIST) {
                 this.planType = kind;
                 this.extra = widgetInstance.size;
             }
@@ -247,7 +246,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
 
     public void resolveKind() {
         Intent intent = (Intent) this.extra;
-        CountdownRecord countdownRecord = null;
+        WidgetKind countdownRecord = null;
         try {
             WidgetBootstrap.ensureInit(this.context);
             // A failure of the state task is ignored so that the intent fallbacks below still run.
@@ -258,7 +257,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
         // and KIND, and the kind name is KIND.
         if (this.planType == null) {
             String string = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_MY_GRID_KIND");
-            CountdownRecord fromExtra = WidgetBootstrap.findCountdownByName(string);
+            WidgetKind fromExtra = WidgetBootstrap.findWidgetKind(string);
             if (fromExtra == null) {
                 Uri data = intent.getData();
                 if (data != null) {
@@ -266,7 +265,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                     if (pathSegments != null) {
                         String segment = (String) ListSorter.getOrNull(pathSegments, 2);
                         if (segment != null) {
-                            countdownRecord = WidgetBootstrap.findCountdownByName(segment);
+                            countdownRecord = WidgetBootstrap.findWidgetKind(segment);
                         }
                     }
                 }
@@ -358,9 +357,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 return views;
             }
             case 1: {
-                CountdownRecord kind = this.planType;
+                WidgetKind kind = this.planType;
                 WideWidgetMeta meta = LayoutResolver.findMeta(
-                        kind == null ? CountdownRecord.WEEKLY_PLAN_CHECKIN : kind, (WidgetSize) this.extra);
+                        kind == null ? WidgetKind.WEEKLY_PLAN_CHECKIN : kind, (WidgetSize) this.extra);
                 RemoteViews views = new RemoteViews(this.context.getPackageName(),
                         meta != null ? meta.listItemLayoutId : R.layout.weekly_checkin_plan_list_item_4x2);
                 views.setTextViewText(R.id.item_name, "");
@@ -393,14 +392,14 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             views.setViewVisibility(R.id.item_icon, 0);
                             float f2 = wide ? 18.0f : 20.0f;
                             float f3 = wide ? 12.0f : 15.0f;
-                            WidgetRenderer.bindItemRow(context, views, object, n, f2, f3, this.scale);
-                            CountdownRecord kind = this.planType;
+                            WidgetRenderer.bindGoalCategoryRow(context, views, object, n, f2, f3, this.scale);
+                            WidgetKind kind = this.planType;
                             String iconPath;
                             // A null kind passes an empty path to loadBitmap. A null bitmap leaves
                             // the icon as the layout provides it.
                             if (kind != null) {
-                                switch (GridKindSwitchMap.$SwitchMap$app$widget2$CountdownRecord[kind.ordinal()]) {
-                                    case 1:
+                                switch (kind) {
+                                    case MY_GOAL_LIST:
                                         iconPath = "uploads/plan_icons/work/04.png";
                                         break;
                                     default:
@@ -413,10 +412,10 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             Bitmap bitmap = BitmapLoader.loadBitmap(context, iconPath == null ? "" : iconPath,
                                     this.scale.toPixelsAtLeastOne(wide ? 36.0f : 40.0f));
                             if (bitmap != null) {
-                                BitmapLoader.setImageBitmap(views, R.id.item_icon, bitmap);
+                                BitmapLoader.setRemoteBitmap(views, R.id.item_icon, bitmap);
                                 views.setViewVisibility(R.id.item_icon, 0);
                             }
-                            WidgetRenderer.bindSubItems(context, views, object, n, wide ? 16.0f : 18.0f,
+                            WidgetRenderer.bindGoalSubItems(context, views, object, n, wide ? 16.0f : 18.0f,
                                     wide ? 11.0f : 13.0f, this.scale);
                             // In the wide layout the first row gets 3 instead of 6 of top padding.
                             if (wide) {
@@ -436,10 +435,10 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (n >= 0 && n < jSONArray.length()) {
                     JSONObject object = jSONArray.optJSONObject(n);
                     if (object != null) {
-                        CountdownRecord kind = this.planType;
+                        WidgetKind kind = this.planType;
                         // Same layout fallback as getLoadingView.
                         WideWidgetMeta meta = LayoutResolver.findMeta(
-                                kind == null ? CountdownRecord.WEEKLY_PLAN_CHECKIN : kind, (WidgetSize) this.extra);
+                                kind == null ? WidgetKind.WEEKLY_PLAN_CHECKIN : kind, (WidgetSize) this.extra);
                         RemoteViews views = new RemoteViews(context.getPackageName(),
                                 meta != null ? meta.listItemLayoutId : R.layout.weekly_checkin_plan_list_item_4x2);
                         try {
@@ -451,7 +450,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             views.setTextViewText(R.id.item_count, "X" + checkCount + "\u6b21");
                             Bitmap bitmap = BitmapLoader.loadBitmap(context, icon, this.scale.toPixelsAtLeastOne(36.0f));
                             if (bitmap != null) {
-                                BitmapLoader.setImageBitmap(views, R.id.item_icon, bitmap);
+                                BitmapLoader.setRemoteBitmap(views, R.id.item_icon, bitmap);
                             }
                             int[] dayIds = {R.id.day_1, R.id.day_2, R.id.day_3, R.id.day_4, R.id.day_5, R.id.day_6,
                                     R.id.day_7};
@@ -558,10 +557,10 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                                 if (!StringUtils.contains(reward, '.')) {
                                     reward = reward.concat(".png");
                                 }
-                                Bitmap rewardBitmap = BitmapLoader.loadAssetBitmap(context,
+                                Bitmap rewardBitmap = BitmapLoader.loadBitmap(context,
                                         "uploads/reward/".concat(reward), n5);
                                 if (rewardBitmap != null) {
-                                    BitmapLoader.setImageBitmap(views, rewardIconId, rewardBitmap);
+                                    BitmapLoader.setRemoteBitmap(views, rewardIconId, rewardBitmap);
                                     views.setViewVisibility(rewardIconId, 0);
                                 } else {
                                     views.setViewVisibility(rewardIconId, 8);
@@ -580,7 +579,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             }
                             Bitmap iconBitmap = BitmapLoader.loadBitmap(context, row.icon, iconSize);
                             if (iconBitmap != null) {
-                                BitmapLoader.setImageBitmap(views, slot.iconId, iconBitmap);
+                                BitmapLoader.setRemoteBitmap(views, slot.iconId, iconBitmap);
                                 views.setViewVisibility(slot.iconId, 0);
                             } else {
                                 views.setViewVisibility(slot.iconId, 8);
@@ -588,7 +587,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             // Schedule items count as done when finished is above 0, and habits by
                             // their isChecked flag. Undone items and blank colors get the #F1F1F1
                             // background.
-                            boolean bl = this.isSchedule() ? finished > 0 : row.isChecked;
+                            boolean bl = this.isSchedule() ? finished > 0 : row.checked;
                             String color = row.color;
                             int backgroundColor;
                             if (!bl) {
@@ -596,7 +595,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             } else if (StringUtils.isBlank(color)) {
                                 backgroundColor = Color.parseColor("#F1F1F1");
                             } else {
-                                backgroundColor = WidgetDrawing.parseColorOrDefault(Color.parseColor("#F1F1F1"), color);
+                                backgroundColor = WidgetDrawing.parseColorOrFallback(Color.parseColor("#F1F1F1"), color);
                             }
                             Bitmap background;
                             if (this.isSchedule()) {
@@ -617,13 +616,13 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                                     paint.setColor(backgroundColor);
                                     float radius = diameter / 2.0f;
                                     canvas.drawCircle(radius, radius, radius, paint);
-                                    background = BitmapLoader.prepareForWidget(circle);
+                                    background = BitmapLoader.shrinkBitmap(circle);
                                 } catch (Exception exception) {
                                     background = null;
                                 }
                             }
                             if (background != null) {
-                                BitmapLoader.setImageBitmap(views, slot.backgroundId, background);
+                                BitmapLoader.setRemoteBitmap(views, slot.backgroundId, background);
                                 views.setViewVisibility(slot.backgroundId, 0);
                             } else {
                                 views.setViewVisibility(slot.backgroundId, 8);

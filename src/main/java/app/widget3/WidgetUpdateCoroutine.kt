@@ -7,6 +7,9 @@ import app.widget2.WidgetState
 import app.widget5.WidgetRenderer
 import cn.selbeza.lunawidget.platform.BaseWidgetProvider
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 刷新单个 Widget：配置就绪且尺寸一致时交给 pipeline 渲染，否则渲染占位视图。
@@ -37,9 +40,21 @@ suspend fun updateWidget(
         // 尺寸不一致时不刷新
         return
     }
-    val pipeline = WidgetBootstrap.pipeline
+    val pipeline = WidgetBootstrap.widgetManager
     // Rendering runs in the pipeline's scope, so this returns before it finishes.
     pipeline.scope.launch {
-        pipeline.render(plan0)
+        pipeline.updateWidget(plan0)
     }
+}
+
+/** [updateWidget] as the block Java hands to a coroutine launch. */
+class WidgetUpdateCoroutine(
+    private val appWidgetId: Int,
+    private val context: Context,
+    private val appWidgetManager: AppWidgetManager,
+    private val provider: BaseWidgetProvider,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : (CoroutineScope, Continuation<Unit>) -> Any? {
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
+        suspend { updateWidget(appWidgetId, context, appWidgetManager, provider) }.startCoroutineUninterceptedOrReturn(completion)
 }

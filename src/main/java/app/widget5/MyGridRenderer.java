@@ -16,7 +16,7 @@ import app.widget2.WidgetKind;
 import app.widget2.WidgetSize;
 import app.widget2.WidgetState;
 import app.widget2.WidgetStyle;
-import app.widgetactions.WidgetIntents;
+import intents.WidgetIntents;
 
 import cn.calvonia.health.R;
 import cn.selbeza.lunawidget.platform.LunaMyGridRemoteViewsService;
@@ -94,7 +94,7 @@ public abstract class MyGridRenderer {
         }
         int rootId = widgetKind == WidgetKind.MY_HABIT ? R.id.my_habit : R.id.my_schedule;
         // Click intents are set before the state branch, so both states keep them.
-        WidgetIntents.setClickIntents(remoteViews, context, widgetInstance.appWidgetId, str, widgetSize, rootId, R.id.custom_bg_image, R.id.white_box, R.id.title_text, R.id.center_icon);
+        WidgetIntents.applyCommonLayout(remoteViews, context, widgetInstance.appWidgetId, str, widgetSize, rootId, R.id.custom_bg_image, R.id.white_box, R.id.title_text, R.id.center_icon);
         // This branches on ordinal, so reordering WidgetState constants changes behaviour. Ordinal
         // 0 hides the list, 1 binds it, and anything else throws.
         int i4 = widgetState.ordinal();

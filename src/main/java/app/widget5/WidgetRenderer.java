@@ -49,7 +49,7 @@ import app.widget2.WidgetState;
 import app.widget2.WidgetStyle;
 import app.widgethost.DateFormats;
 import app.widgethost.TextJoin;
-import app.widgethost.WidgetIntents;
+import intents.WidgetIntents;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -133,7 +133,7 @@ public abstract class WidgetRenderer {
      */
     public static void setRadioImage(Context context, RemoteViews views, int viewId, boolean checked, float sizeDp) {
         int sizePx = (int) (sizeDp * context.getResources().getDisplayMetrics().density);
-        Bitmap bitmap = BitmapLoader.loadAssetBitmap(context, checked ? "matrix/radio1.png" : "matrix/radio1_.png", sizePx < 1 ? 1 : sizePx);
+        Bitmap bitmap = BitmapLoader.loadBitmap(context, checked ? "matrix/radio1.png" : "matrix/radio1_.png", sizePx < 1 ? 1 : sizePx);
         if (bitmap != null) {
             BitmapLoader.setRemoteBitmap(views, viewId, bitmap);
         }
@@ -149,7 +149,7 @@ public abstract class WidgetRenderer {
         int appWidgetId = instance.appWidgetId;
         String kindKey = instance.kind.key;
         WidgetSize size = instance.size;
-        PendingIntent launchIntent = WidgetIntents.buildLaunchIntent(context, appWidgetId, kindKey, size);
+        PendingIntent launchIntent = WidgetIntents.createClickIntent(context, appWidgetId, kindKey, size);
         if (launchIntent != null) {
             views.setOnClickPendingIntent(R.id.widget_countdown_root, launchIntent);
             views.setOnClickPendingIntent(R.id.countdown_image, launchIntent);
@@ -722,7 +722,7 @@ public abstract class WidgetRenderer {
         views.setTextViewText(R.id.today_plan_date, today);
         scaleTextSize(views, R.id.today_plan_title, 14.0F, metrics);
         scaleTextSize(views, R.id.today_plan_date, 10.0F, metrics);
-        String icon = style.icon;
+        String icon = style.iconPath;
         if (icon != null && !StringUtils.isBlank(icon)) {
             Bitmap iconBitmap = BitmapLoader.loadBitmap(context, icon, metrics.iconPx(48.0F));
             if (iconBitmap != null) {
@@ -742,7 +742,7 @@ public abstract class WidgetRenderer {
         }
         int widgetId = instance.appWidgetId;
         boolean hasItems = true;
-        WidgetIntents.bindFrameViews(views, context, widgetId, kindKey, size, R.id.today_plan_root_container, R.id.today_plan_outer_bg,
+        WidgetIntents.applyCommonLayout(views, context, widgetId, kindKey, size, R.id.today_plan_root_container, R.id.today_plan_outer_bg,
                 R.id.today_plan_header, R.id.today_plan_title, R.id.today_plan_date, R.id.today_plan_big_icon,
                 R.id.today_plan_white_box, R.id.today_plan_empty, R.id.today_plan_loading_image);
         // Ordinal 0 leaves the list hidden. Ordinal 1 wires the remote list. Any other state
@@ -962,7 +962,7 @@ public abstract class WidgetRenderer {
         Bitmap bitmapLoadBitmap;
         Bitmap bitmap = cachedRadioOnBitmap;
         if (bitmap == null || cachedRadioSize != i || bitmap.isRecycled()) {
-            bitmapLoadBitmap = BitmapLoader.loadAssetBitmap(context, "matrix/radio1.png", i);
+            bitmapLoadBitmap = BitmapLoader.loadBitmap(context, "matrix/radio1.png", i);
             cachedRadioOnBitmap = bitmapLoadBitmap;
             cachedRadioSize = i;
         } else {
@@ -975,7 +975,7 @@ public abstract class WidgetRenderer {
         Bitmap bitmapLoadBitmap;
         Bitmap bitmap = cachedRadioOffBitmap;
         if (bitmap == null || cachedRadioSize != i || bitmap.isRecycled()) {
-            bitmapLoadBitmap = BitmapLoader.loadAssetBitmap(context, "matrix/radio1_.png", i);
+            bitmapLoadBitmap = BitmapLoader.loadBitmap(context, "matrix/radio1_.png", i);
             cachedRadioOffBitmap = bitmapLoadBitmap;
             cachedRadioSize = i;
         } else {
@@ -1415,7 +1415,7 @@ public abstract class WidgetRenderer {
         }
         remoteViews.setViewVisibility(R.id.placeholder_image, 0);
         // An empty kind key is passed because a placeholder has no kind yet.
-        PendingIntent pendingIntentK = WidgetIntents.buildLaunchIntent(ctx, appWidgetId, "", size);
+        PendingIntent pendingIntentK = WidgetIntents.createClickIntent(ctx, appWidgetId, "", size);
         if (pendingIntentK != null) {
             remoteViews.setOnClickPendingIntent(R.id.widget_placeholder_root, pendingIntentK);
         }
