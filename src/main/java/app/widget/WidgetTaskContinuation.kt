@@ -25,11 +25,11 @@ import engine.RecordQuery
 import engine.TaskListQuery
 import engine.WidgetEngine
 import app.widget2.WidgetKind
-import factory.FocusViewsFactory
-import factory.GroupedViewsFactory
-import factory.HabitViewsFactory
-import factory.ListViewsFactory
-import factory.RecordViewsFactory
+import app.widget3.FocusListFactory
+import app.widget3.PlanWidgetViewsFactory
+import app.widget3.CheckinViewsFactory
+import app.widget3.WidgetRemoteViewsFactory
+import app.widget3.WeeklyPlanViewsFactory
 import org.json.JSONArray
 import org.json.JSONObject
 import plugin.WidgetPlugin
@@ -397,7 +397,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     val array = JSONArray(text)
                     val length = array.length()
                     for (index in 0 until length) {
-                        ((argument as ListViewsFactory).items as JSONArray).put(array.getJSONObject(index))
+                        ((argument as WidgetRemoteViewsFactory).items as JSONArray).put(array.getJSONObject(index))
                     }
                     return done
                 } catch (e: Exception) {
@@ -408,7 +408,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
             // then preloads the bitmaps each item will draw. Check-in widgets get extra background
             // and mark bitmaps.
             8 -> {
-                val factory = argument as HabitViewsFactory
+                val factory = argument as CheckinViewsFactory
                 val context = factory.context
                 val state = label
                 val loaded: Any?
@@ -443,7 +443,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                 val items = habits.items
                 // Habits are appended before any bitmap work, so they are already in the list when
                 // preloading starts.
-                factory.habits.addAll(items)
+                factory.items.addAll(items)
                 val metrics = factory.metrics
                 // The icon size is iconScale times 22, truncated, with a floor of 1. iconScale 1.5
                 // gives 33, and iconScale 0.02 gives 0, which is raised to 1.
@@ -451,7 +451,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                 if (iconSize < 1) {
                     iconSize = 1
                 }
-                if (factory.kind == WidgetKind.TODAY_HABIT_CHECKIN) {
+                if (factory.widgetKind == WidgetKind.TODAY_HABIT_CHECKIN) {
                     // Background size is cellScale times 26, truncated, but never below 24.
                     // cellScale 0.8 gives 20, raised to 24, and cellScale 1.5 gives 39.
                     val backgroundSize = Math.max(24, (metrics.cellScale * 26.0f).toInt())
@@ -520,7 +520,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                 } catch (e: Exception) {
                     array = null
                 }
-                val factory = argument as GroupedViewsFactory
+                val factory = argument as PlanWidgetViewsFactory
                 // records grouped by execution date, keyed as yyyyMMdd
                 val groups = LinkedHashMap<Int, MutableList<JSONObject>>()
                 if (array != null) {
@@ -569,7 +569,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                         }
                     }
                 }
-                factory.data = groups
+                factory.items = groups
                 return done
             }
             // Variant 10 loads habits in the same way as variant 8. It appends them straight to
@@ -603,13 +603,13 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     }
                 }
                 val habits = loaded as HabitResult? ?: return done
-                ((argument as ListViewsFactory).items as ArrayList<Any?>).addAll(habits.items)
+                ((argument as WidgetRemoteViewsFactory).items as ArrayList<Any?>).addAll(habits.items)
                 return done
             }
             // Variant 11 loads the matrix JSON object and appends to factory.data the entries of
             // the array for this factory's quadrant. Only entries with a non-empty name are kept.
             11 -> {
-                val factory = argument as GroupedViewsFactory
+                val factory = argument as PlanWidgetViewsFactory
                 val state = label
                 val loaded: Any?
                 if (state != 0) {
@@ -634,7 +634,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     }
                 }
                 val text = loaded as String? ?: return done
-                val quadrant = factory.quadrant
+                val quadrant = factory.quadrantId
                 var array: JSONArray
                 // Text for which ya.h_2.r0 holds, a missing key and a parse failure all give an
                 // empty array, so nothing is appended.
@@ -654,7 +654,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     val item = array.optJSONObject(index) ?: continue
                     val name = item.optString("name", "")
                     if (name.length > 0) {
-                        (factory.data as JSONArray).put(item)
+                        (factory.items as JSONArray).put(item)
                     }
                 }
                 return done
@@ -663,8 +663,8 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
             // values to factory.records. It then sorts them and stores the largest _focusSeconds
             // in maxFocusSeconds.
             12 -> {
-                val factory = argument as FocusViewsFactory
-                val records = factory.records
+                val factory = argument as FocusListFactory
+                val records = factory.items
                 val state = label
                 val loaded: Any?
                 if (state != 0) {
@@ -702,14 +702,14 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                         val item = array.optJSONObject(index)
                         // Entries whose tomato_type is 2 are excluded from every total.
                         if (item != null && item.optInt("tomato_type", 0) != 2) {
-                            val seconds = FocusViewsFactory.focusSeconds(item)
+                            val seconds = FocusListFactory.focusSecondsOf(item)
                             if (item.optInt("type", 0) == 4) {
                                 val groupValue = item.opt("tomato_group_id")
                                 val groupId = groupValue?.toString()?.let { ya.h_2.B0(it).toString() } ?: ""
                                 // A type-4 entry with no real group id is merged on its own. An
                                 // empty id, or the text 0 or null, counts as no group.
                                 if (groupId.length == 0 || groupId == "0" || groupId == "null") {
-                                    FocusViewsFactory.merge(factory, merged, item, seconds)
+                                    FocusListFactory.mergeFocusSeconds(factory, merged, item, seconds)
                                 } else {
                                     val existing = groups[groupId]
                                     if (existing == null) {
@@ -727,14 +727,14 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                                     }
                                 }
                             } else {
-                                FocusViewsFactory.merge(factory, merged, item, seconds)
+                                FocusListFactory.mergeFocusSeconds(factory, merged, item, seconds)
                             }
                         }
                     }
                     // Each group is merged only after the whole array has been read, so it enters
                     // merged with its complete summed seconds.
                     for (grouped in groups.values) {
-                        FocusViewsFactory.merge(factory, merged, grouped, grouped.optLong("_focusSeconds", 0L))
+                        FocusListFactory.mergeFocusSeconds(factory, merged, grouped, grouped.optLong("_focusSeconds", 0L))
                     }
                     records.addAll(merged.values)
                     if (records.size > 1) {
@@ -758,7 +758,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                             }
                         }
                     }
-                    factory.maxFocusSeconds = longest ?: 0L
+                    factory.totalFocusSeconds = longest ?: 0L
                     return done
                 } catch (e: Exception) {
                     return done
@@ -795,7 +795,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     val array = JSONArray(text)
                     val length = array.length()
                     for (index in 0 until length) {
-                        ((argument as ListViewsFactory).items as JSONArray).put(array.getJSONObject(index))
+                        ((argument as WidgetRemoteViewsFactory).items as JSONArray).put(array.getJSONObject(index))
                     }
                     return done
                 } catch (e: Exception) {
@@ -829,14 +829,14 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     }
                 }
                 val text = loaded as String?
-                val factory = argument as RecordViewsFactory
+                val factory = argument as WeeklyPlanViewsFactory
                 var array: JSONArray?
                 try {
                     array = if (text != null && !ya.h_2.r0(text)) JSONArray(text) else null
                 } catch (e: Exception) {
                     array = null
                 }
-                factory.records = array
+                factory.rawPlans = array
                 return done
             }
             // Variant 15 runs the block and then finishes the broadcast. A suspension returns

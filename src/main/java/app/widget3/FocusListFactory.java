@@ -152,7 +152,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         if (!(generator instanceof JsonList)) {
             return;
         }
-        TaskRunner.launch(new WidgetTaskContinuation(
+        TaskRunner.runBlocking(AppDispatchers.io, new WidgetTaskContinuation(
                 (JsonList) generator, this, null, 12));
         boolean isLarge = widgetSize == WidgetSize.LARGE;
         float defaultWidth = isLarge ? 280f : 310f;
