@@ -23,7 +23,7 @@ public abstract class BindPromptHelper {
         // The flag is committed synchronously before the launch is scheduled. If the write fails,
         // nothing is opened, so the prompt cannot repeat without the flag.
         if (!prefs.edit().putBoolean(prefKey, true).commit()) return;
-        String slot = size.slot;
+        String slot = size.key;
         Intent intent = new Intent()
                 .setClassName(appContext.getPackageName(), "cn.calvonia.health.MainActivity")
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
