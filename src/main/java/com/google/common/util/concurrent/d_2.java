@@ -9,26 +9,26 @@ import android.os.SystemClock;
 import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver;
 
 /**
- * Static helpers the shrinker merged under this name. B arms the widgets' periodic refresh.
+ * Helpers the shrinker merged into one class. B schedules the widgets' periodic refresh.
  */
 public final class d_2 {
-    /** Half an hour between widget refreshes; the alarm is inexact. */
+    /**
+     * Time until the next periodic refresh. The refresh calls B again when it is done, so the
+     * alarm is one-shot and each call moves it forward.
+     */
     public static final long REFRESH_INTERVAL_MS = 30L * 60L * 1000L;
 
-    private d_2() {
-    }
-
     /**
-     * Arms (or re-arms) the one refresh alarm: the same request code, component and action that
-     * cancelRefreshIfEmpty cancels, so each call replaces the pending one.
+     * Request code, action and flags match WidgetTaskCoroutine.cancelRefreshIfEmpty, so that its
+     * cancel finds this alarm.
      */
     public static void B(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (am == null) {
-            return;
-        }
-        Intent intent = new Intent(context, WidgetAlarmReceiver.class).setAction("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 91001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent intent = new Intent(context, WidgetAlarmReceiver.class);
+        intent.setAction("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH");
+        PendingIntent pi = PendingIntent.getBroadcast(context, 91001, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // Inexact and without wake-up: a widget refresh can wait until the device is awake.
         am.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + REFRESH_INTERVAL_MS, pi);
     }
 }
