@@ -407,7 +407,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 			{
 				return;
 			}
-			WidgetConfig config = WidgetRegistry.forType(widgetKind);
+			WidgetConfig config = WidgetRegistry.find(widgetKind);
 			if (config != null)
 			{
 				ab.x_2.q(new WidgetTaskContinuation(config, this, null, 8));

@@ -143,7 +143,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         items.clear();
         totalFocusSeconds = 0;
         WidgetBootstrap.ensureInit(context);
-        WidgetConfig widgetConfig = WidgetRegistry.forType(WidgetKind.TOMATO_FOCUS);
+        WidgetConfig widgetConfig = WidgetRegistry.find(WidgetKind.TOMATO_FOCUS);
         // On either early return the list stays empty and progressWidth keeps its previous value.
         if (widgetConfig == null) {
             return;

@@ -161,7 +161,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
         WidgetKind matrixKind = (WidgetKind) kind;
         // An unknown matrix kind name leaves kind null, and the list stays empty.
         if (matrixKind == null) return;
-        WidgetConfig config = WidgetRegistry.forType(matrixKind);
+        WidgetConfig config = WidgetRegistry.find(matrixKind);
         if (config == null) return;
         ComparatorUtils factory = config.createFactory(WidgetBootstrap.getEngine());
         if (factory instanceof PlanningMatrix) {
@@ -171,7 +171,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
 
     public void loadMonthlyPlans() {
         WidgetBootstrap.init(context);
-        WidgetConfig config = WidgetRegistry.forType(WidgetKind.MONTHLY_PLAN_VIEW);
+        WidgetConfig config = WidgetRegistry.find(WidgetKind.MONTHLY_PLAN_VIEW);
         if (config == null) return;
         ComparatorUtils factory = config.createFactory(WidgetBootstrap.getEngine());
         if (factory instanceof JsonList) {

@@ -279,7 +279,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
 
     public void requestPlans() {
         WidgetBootstrap.ensureInit(context);
-        WidgetConfig config = WidgetRegistry.forType(WidgetKind.WEEKLY_PLAN_VIEW);
+        WidgetConfig config = WidgetRegistry.find(WidgetKind.WEEKLY_PLAN_VIEW);
         if (config != null) {
             Object factory = config.createFactory(WidgetBootstrap.getEngine());
             if (factory instanceof JsonList) {

@@ -143,7 +143,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 WidgetBootstrap.ensureInit(this.context);
                 WidgetKind kind = this.planType;
                 if (kind != null) {
-                    WidgetConfig config = WidgetRegistry.forType(kind);
+                    WidgetConfig config = WidgetRegistry.find(kind);
                     if (config != null) {
                         WidgetSource source = config.createFactory(WidgetBootstrap.getEngine());
                         if (source instanceof GoalList) {
@@ -161,7 +161,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 WidgetBootstrap.ensureInit(this.context);
                 WidgetKind kind = this.planType;
                 if (kind != null) {
-                    WidgetConfig config = WidgetRegistry.forType(kind);
+                    WidgetConfig config = WidgetRegistry.find(kind);
                     if (config != null) {
                         WidgetSource source = config.createFactory(WidgetBootstrap.getEngine());
                         if (source instanceof JsonList) {
@@ -178,7 +178,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (kind != null) {
                     try {
                         WidgetBootstrap.ensureInit(this.context);
-                        WidgetConfig config = WidgetRegistry.forType(kind);
+                        WidgetConfig config = WidgetRegistry.find(kind);
                         if (config != null) {
                             TaskRunner.runBlocking(new WidgetTaskContinuation(config, this, null, 10));
                         }
