@@ -1,0 +1,10 @@
+// Stands for Glide's com.bumptech.glide.util.ByteBufferUtil (its shared temp-buffer reference).
+package buffers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class BufferUtils {
+    public static final AtomicReference bufferRef = new AtomicReference();
+
+    private BufferUtils() {}
+}
