@@ -1,11 +1,12 @@
 package app.data;
 
 import base.Event;
-import bridge.ResultCallback;
 import com.google.common.util.concurrent.d_2;
 import continuation.ContinuationCallback;
 import coroutines.CoroutineSuspendMarker;
-import persistence.Dispatcher;
+import app.database.Dispatcher;
+import app.db.Cursor2;
+import app.db.Statement;
 
 public final class CacheRepository {
     public final Dispatcher database;
@@ -28,10 +29,49 @@ public final class CacheRepository {
     public final Object putCacheEntry(CacheEntryEntity cacheEntry, ContinuationCallback continuation) {
         // The suspension marker passes through. Any completed result is replaced by
         // Event.INSTANCE.
-        final Object _result = d_2.A(continuation, new ResultCallback(2, this, cacheEntry), database, false, true);
+        final Object _result = d_2.A(continuation, connection -> { cacheEntryInserter.insert((Statement) connection, cacheEntry); return Event.INSTANCE; }, database, false, true);
         if (_result == CoroutineSuspendMarker.COROUTINE_SUSPENDED) {
             return _result;
         }
         return Event.INSTANCE;
+    }
+
+    public final Object getInstance(int appWidgetId, ContinuationCallback continuation) {
+        return d_2.A(continuation, new InstanceOperation(appWidgetId, 0), database, true, false);
+    }
+
+    public final Object getInstancesByKind(String kind, ContinuationCallback continuation) {
+        return d_2.A(continuation, new CacheOperation(kind, 0), database, true, false);
+    }
+
+    public final Object getAllInstances(ContinuationCallback continuation) {
+        return d_2.A(continuation, new InstanceOperation(0, 2), database, true, false);
+    }
+
+    public final Object upsertInstance(InstanceEntryEntity instanceEntry, ContinuationCallback continuation) {
+        return d_2.A(continuation, connection -> {
+            instanceEntryInserter.insert((Statement) connection, instanceEntry);
+            return Event.INSTANCE;
+        }, database, false, true);
+    }
+
+    public final Object deleteByWidgetId(int appWidgetId, ContinuationCallback continuation) {
+        return d_2.A(continuation, new InstanceOperation(appWidgetId, 1), database, false, true);
+    }
+
+    public final Object deleteCacheEntry(String scopeKey, ContinuationCallback continuation) {
+        return d_2.A(continuation, new CacheOperation(scopeKey, 2), database, false, true);
+    }
+
+    public final Object clearCache(ContinuationCallback continuation) {
+        return d_2.A(continuation, connection -> {
+            Cursor2 statement = ((Statement) connection).prepare("DELETE FROM cache_entries");
+            try {
+                statement.moveToNext();
+            } finally {
+                statement.reset();
+            }
+            return Event.INSTANCE;
+        }, database, false, true);
     }
 }

@@ -3,10 +3,12 @@ package app.data;
 import app.db.Cursor2;
 import app.db.Statement;
 import base.Event;
+import java.util.ArrayList;
 import functions.CallbackFunction;
 import utils.CoroutineUtils;
 
-// Instance entry queries by widget id: mode 0 selects the entry, any other mode deletes it.
+// Instance entry queries: mode 0 selects the entry of a widget id, mode 2 lists every entry, any
+// other mode deletes the entry of a widget id.
 public final class InstanceOperation implements CallbackFunction {
     public final int mode;
     public final int appWidgetId;
@@ -55,6 +57,26 @@ public final class InstanceOperation implements CallbackFunction {
                             statement.close();
                         }
                         return instanceEntry;
+                    }
+                case 2:
+                    {
+                        Statement connection = (Statement) input;
+                        Cursor2 statement = connection.prepare("SELECT * FROM instance_entries");
+                        ArrayList<InstanceEntryEntity> list = new ArrayList<>();
+                        try {
+                            int appWidgetIdIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "appWidgetId");
+                            int kindIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "kind");
+                            int sizeIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "size");
+                            int styleJsonIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "styleJson");
+                            int bindPhaseIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "bindPhase");
+                            while (statement.moveToNext()) {
+                                list.add(new InstanceEntryEntity((int) statement.getLong(appWidgetIdIndex), statement.getString(kindIndex),
+                                        statement.getString(sizeIndex), statement.getString(styleJsonIndex), statement.getString(bindPhaseIndex)));
+                            }
+                        } finally {
+                            statement.close();
+                        }
+                        return list;
                     }
                 default:
                     {

@@ -2,6 +2,7 @@ package app.data;
 
 import android.support.v4.media.session.i_2;
 import app.db.Cursor2;
+import app.database.DatabaseConfig;
 import app.db.Statement;
 import app.lockmode.OpResult;
 import checks.BitmapEquality;
@@ -16,14 +17,13 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import layout.LayoutResolver;
-import persistence.Tracker;
 import persistence.TrackerConfig;
-import schema.SchemaDelegate;
+import app.schema.OpenDelegate;
 import sync.SyncState;
 import text.NumberParser;
 import utils.CoroutineUtils;
 
-public final class WidgetDatabaseCallback extends SchemaDelegate {
+public final class WidgetDatabaseCallback extends OpenDelegate {
     public final WidgetRoomDatabase_Impl database;
 
     public WidgetDatabaseCallback(WidgetRoomDatabase_Impl openDelegate) {
@@ -56,7 +56,7 @@ public final class WidgetDatabaseCallback extends SchemaDelegate {
 
     @Override
     public final void onOpen(Statement _connection) {
-        Tracker _tracker = this.database.internalTracker;
+        DatabaseConfig _tracker = this.database.internalTracker;
         if (_tracker == null) {
             BitmapEquality.throwUninitialized("internalTracker");
             // Reached only if throwUninitialized returns. It ends the branch for the compiler.

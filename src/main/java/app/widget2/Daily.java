@@ -20,9 +20,9 @@ public final class Daily extends ComparatorUtils {
     public Daily(@NotNull WidgetKind kind, @NotNull String date) {
         this.kind = kind;
         this.date = date;
-        // Joins the kind name and the date with colons. For kind name "k" and date "d" the key is
+        // Joins the kind key and the date with colons. For kind key "k" and date "d" the key is
         // "daily:k:d".
-        this.key = "daily:" + kind.name + ':' + date;
+        this.key = "daily:" + kind.key + ':' + date;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class GoalList extends ComparatorUtils {
     public GoalList(int id, @NotNull WidgetKind kind) {
         this.kind = kind;
         this.typeId = id;
-        // For id 3 and kind name "k" the key is "goal:k:3".
-        this.key = "goal:" + kind.name + ':' + id;
+        // For id 3 and kind key "k" the key is "goal:k:3".
+        this.key = "goal:" + kind.key + ':' + id;
     }
 
     @Override

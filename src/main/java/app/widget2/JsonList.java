@@ -17,7 +17,7 @@ public final class JsonList extends ComparatorUtils {
     public JsonList(@NotNull WidgetKind kind) {
         this.kind = kind;
         // Kind name "k" gives the key "jsonlist:k".
-        this.key = "jsonlist:" + kind.name;
+        this.key = "jsonlist:" + kind.key;
     }
 
     @Override

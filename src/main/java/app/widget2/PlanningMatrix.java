@@ -22,7 +22,7 @@ public final class PlanningMatrix extends ComparatorUtils {
         this.date = date;
         // The "matrix:" prefix keeps this key distinct from a Daily key with the same kind and
         // date. Kind name "k" with date "d" gives "matrix:k:d".
-        this.key = "matrix:" + kind.name + ':' + date;
+        this.key = "matrix:" + kind.key + ':' + date;
     }
 
     @Override

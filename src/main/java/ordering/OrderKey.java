@@ -1,0 +1,23 @@
+package ordering;
+
+import app.db.Cursor2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Statement block handed to a pooled connection; kind 14 steps the prepared statement once, which
+ * runs a statement that returns no rows.
+ */
+public final class OrderKey implements Function1<Object, Object> {
+    public final int kind;
+
+    public OrderKey(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke(Object statement) {
+        ((Cursor2) statement).moveToNext();
+        return Unit.INSTANCE;
+    }
+}

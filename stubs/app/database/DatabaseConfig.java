@@ -1,0 +1,20 @@
+// Stand-in for androidx.room.InvalidationTracker (Room runtime is served only as an AAR): the
+// tables it watches and the state the open delegate sets up. No observer is ever registered here.
+package app.database;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import persistence.TrackerConfig;
+
+public final class DatabaseConfig {
+    public final Dispatcher database;
+    public final List<String> tableNames;
+    public final TrackerConfig config = new TrackerConfig();
+    public final Object lock = new Object();
+
+    public DatabaseConfig(Dispatcher database, Map shadowTablesMap, Map viewTables, String... tableNames) {
+        this.database = database;
+        this.tableNames = Arrays.asList(tableNames);
+    }
+}

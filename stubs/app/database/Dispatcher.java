@@ -1,0 +1,87 @@
+// Stand-in for androidx.room.RoomDatabase (Room runtime is served only as an AAR): the members the
+// generated database class and its DAO use, over android.database.sqlite.
+package app.database;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import app.lockmode.OpResult;
+import app.schema.OpenDelegate;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+import kotlin.jvm.functions.Function1;
+
+public abstract class Dispatcher {
+    /** The invalidation tracker, created when the database is opened. */
+    public DatabaseConfig internalTracker;
+    private SQLiteOpenHelper openHelper;
+
+    public abstract LinkedHashMap createTypeConverters();
+
+    public abstract OpenDelegate createOpenDelegate();
+
+    public abstract Set getRequiredAutoMigrationSpecClasses();
+
+    public abstract List createAutoMigrations(LinkedHashMap autoMigrationSpecs);
+
+    public abstract DatabaseConfig createInvalidationTracker();
+
+    /** Opens (creating or upgrading as needed) the database file name in the app's database folder. */
+    public final void open(Context context, String name) {
+        final OpenDelegate delegate = createOpenDelegate();
+        internalTracker = createInvalidationTracker();
+        openHelper = new SQLiteOpenHelper(context, name, null, delegate.version) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                SqliteConnection connection = new SqliteConnection(db);
+                delegate.createAllTables(connection);
+                delegate.onCreate(connection);
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                // No migrations are declared: the tables are dropped and created anew.
+                SqliteConnection connection = new SqliteConnection(db);
+                delegate.onPreMigrate(connection);
+                delegate.dropAllTables(connection);
+                delegate.createAllTables(connection);
+                delegate.onPostMigrate(connection);
+            }
+
+            @Override
+            public void onOpen(SQLiteDatabase db) {
+                SqliteConnection connection = new SqliteConnection(db);
+                OpResult result = delegate.onValidateSchema(connection);
+                if (!result.success) {
+                    throw new IllegalStateException("Pre-packaged database has an invalid schema: " + result.message);
+                }
+                delegate.onOpen(connection);
+            }
+        };
+        openHelper.getWritableDatabase();
+    }
+
+    /** Runs block with a connection, inside a transaction when asked (DBUtil.performBlocking). */
+    public final Object perform(boolean isReadOnly, boolean inTransaction, Function1 block) {
+        SQLiteDatabase db = openHelper.getWritableDatabase();
+        SqliteConnection connection = new SqliteConnection(db);
+        if (!inTransaction) {
+            return block.invoke(connection);
+        }
+        db.beginTransaction();
+        try {
+            Object result = block.invoke(connection);
+            db.setTransactionSuccessful();
+            return result;
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void close() {
+        if (openHelper != null) {
+            openHelper.close();
+        }
+    }
+}

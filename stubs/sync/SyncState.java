@@ -1,0 +1,9 @@
+// Stand-in for androidx.room's ObservedTableStates (Room runtime is served only as an AAR).
+package sync;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class SyncState {
+    public final ReentrantLock mutex = new ReentrantLock();
+    public boolean ready;
+}
