@@ -17,40 +17,10 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.media3.exoplayer.source.UnrecognizedInputFormatException
 import androidx.recyclerview.widget.RecyclerView
-import app.colors.ColorFormat
-import app.data.CacheEntryEntity
-import app.data.CacheRepository
-import app.data.InstanceByIdQuery
-import app.data.InstanceEntryEntity
-import app.data.InstancesByKindQuery
-import app.widget2.JsonList
-import app.queries.AllInstancesQuery
-import app.widget2.CountdownPayload
-import app.widget2.CountdownPayloadKey
-import app.widget2.CountdownRecord
-import app.widget2.DayRecordKey
-import app.widget2.EnergyTextPayload
-import app.widget2.FocusDurationPayload
-import app.widget2.GlobalState
-import app.widget2.GoalList
-import app.widget2.JsonListKey
-import app.widget2.ListPayload
-import app.widget2.ListRow
-import app.widget2.MoodPayload
-import app.widget2.PlanItem
-import app.widget2.WidgetKind
-import app.widget2.WidgetLookup
-import app.widget2.WidgetMode
-import app.widget2.WidgetSize
-import app.widget2.WidgetStyle
-import app.widget2.WinningPayload
-import app.writes.InstanceUpsert
 import com.bumptech.glide.load.ImageHeaderParser
 import com.github.gzuliyujiang.oaid.OAIDException
 import io.flutter.embedding.android.FlutterView
 import io.flutter.embedding.engine.FlutterJNI
-import org.json.JSONArray
-import org.json.JSONObject
 import java.io.EOFException
 import java.io.FileInputStream
 import java.io.IOException
@@ -62,7 +32,6 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * One class serves many unrelated roles. kind records which constructor filled primary, secondary
