@@ -3,10 +3,15 @@ package app.data
 import app.calendar.PluginHost
 import app.network.WidgetIntents
 import app.widget2.AndroidCompat
-import app.widget2.CacheScope
+import app.widget2.Countdown
 import app.widget2.CountdownPayload
 import app.widget2.EnergyTextPayload
 import app.widget2.FocusDurationPayload
+import app.widget2.Daily
+import app.widget2.Global
+import app.widget2.GoalList
+import app.widget2.JsonList
+import app.widget2.PlanningMatrix
 import app.widget2.ListPayload
 import app.widget2.ListRow
 import app.widget2.MoodPayload
@@ -23,6 +28,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.Result
 
 /** 拉取小组件数据并写入缓存；同一缓存 key 的请求在互斥锁内串行执行。 */
 class HomeDataRepository(private val api: PluginHost) {
@@ -39,7 +45,7 @@ class HomeDataRepository(private val api: PluginHost) {
      * schedule kinds the toPlanList form.
      */
     suspend fun fetchDaily(
-        scope: CacheScope.Daily?,
+        scope: Daily?,
         token: String,
         force: Boolean,
     ): Result<Any> {
@@ -56,7 +62,7 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchCountdown(
-        scope: CacheScope.Countdown,
+        scope: Countdown,
         token: String,
         force: Boolean,
     ): Result<CountdownPayload> {
@@ -81,7 +87,7 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchGoalList(
-        scope: CacheScope.GoalList,
+        scope: GoalList,
         token: String,
         force: Boolean,
     ): Result<String> {
@@ -106,13 +112,13 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchEnergy(
-        scope: CacheScope.Global,
+        scope: Global,
         token: String,
         force: Boolean,
     ): Result<EnergyTextPayload> {
         // The kind check runs before the token check, so a wrong scope reports "not energy text
         // scope" even when the token is empty.
-        if (scope.kind !in MINDFULNESS_KINDS) return Result.failure(IllegalStateException("not energy text scope"))
+        if (scope.kind !in MindfulnessTypes.mindfulnessKinds) return Result.failure(IllegalStateException("not energy text scope"))
         if (token.isEmpty()) return Result.failure(IllegalStateException("token empty"))
         if (!force) {
             api.loadQuote(scope)?.let { return Result.success(it) }
@@ -130,11 +136,11 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchJsonList(
-        scope: CacheScope.JsonList,
+        scope: JsonList,
         token: String,
         force: Boolean,
     ): Result<String> {
-        if (scope.kind !in PLAN_VIEW_KINDS) return Result.failure(IllegalStateException("not json list scope"))
+        if (scope.kind !in PlanViewTypes.planViewKinds) return Result.failure(IllegalStateException("not json list scope"))
         if (token.isEmpty()) return Result.failure(IllegalStateException("token empty"))
         if (!force) {
             val cached = api.loadRawRecord(scope)
@@ -154,7 +160,7 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchFocusDuration(
-        scope: CacheScope.Global,
+        scope: Global,
         token: String,
         force: Boolean,
     ): Result<FocusDurationPayload> {
@@ -178,7 +184,7 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchMood(
-        scope: CacheScope.Global,
+        scope: Global,
         token: String,
         force: Boolean,
     ): Result<MoodPayload> {
@@ -200,7 +206,7 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchPlanningMatrix(
-        scope: CacheScope.PlanningMatrix,
+        scope: PlanningMatrix,
         token: String,
         force: Boolean,
     ): Result<String> {
@@ -225,7 +231,7 @@ class HomeDataRepository(private val api: PluginHost) {
     }
 
     suspend fun fetchWinning(
-        scope: CacheScope.Global,
+        scope: Global,
         token: String,
         force: Boolean,
     ): Result<WinningPayload> {
@@ -284,7 +290,7 @@ class HomeDataRepository(private val api: PluginHost) {
         )
     }
 
-    private suspend fun fetchHabit(scope: CacheScope.Daily, token: String, force: Boolean): Result<Any> {
+    private suspend fun fetchHabit(scope: Daily, token: String, force: Boolean): Result<Any> {
         // A cached list with no items counts as a miss, just like a missing one.
         if (!force) {
             api.loadTaskList(scope)?.let { p ->
@@ -297,8 +303,8 @@ class HomeDataRepository(private val api: PluginHost) {
         // from scope.date, matching the date loadHabitList sends. Concurrent grid and schedule
         // requests therefore cost one network call.
         val inFlightKey = "pair:habit:$dateSec"
-        val habitGrid = CacheScope.Daily(WidgetKind.TODAY_HABIT_CHECKIN, scope.date)
-        val habitSchedule = CacheScope.Daily(WidgetKind.MY_HABIT, scope.date)
+        val habitGrid = Daily(WidgetKind.TODAY_HABIT_CHECKIN, scope.date)
+        val habitSchedule = Daily(WidgetKind.MY_HABIT, scope.date)
         val mutex = inFlight.getOrPut(inFlightKey) { Mutex() }
         return mutex.withLock {
             if (!force) {
@@ -327,7 +333,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
-    private suspend fun fetchPlan(scope: CacheScope.Daily, token: String, force: Boolean): Result<Any> {
+    private suspend fun fetchPlan(scope: Daily, token: String, force: Boolean): Result<Any> {
         if (!force) {
             api.loadTaskList(scope)?.let { p ->
                 if (p.items.isNotEmpty()) return Result.success(p)
@@ -336,8 +342,8 @@ class HomeDataRepository(private val api: PluginHost) {
         // Both plan kinds share one lock per scope.date, so grid and schedule requests for the
         // same day run one after the other and the second finds the cache the first one filled.
         val inFlightKey = "pair:plan:${scope.date}"
-        val planGrid = CacheScope.Daily(WidgetKind.TODAY_PLAN_CHECKIN, scope.date)
-        val planSchedule = CacheScope.Daily(WidgetKind.MY_SCHEDULE, scope.date)
+        val planGrid = Daily(WidgetKind.TODAY_PLAN_CHECKIN, scope.date)
+        val planSchedule = Daily(WidgetKind.MY_SCHEDULE, scope.date)
         val mutex = inFlight.getOrPut(inFlightKey) { Mutex() }
         return mutex.withLock {
             if (!force) {
@@ -366,15 +372,15 @@ class HomeDataRepository(private val api: PluginHost) {
          * The date comes from the device's current day in the default zone; fetchPlan sends it as
          * the request date and uses it in its lock key.
          */
-        fun createDailyScope(kind: WidgetKind): CacheScope.Daily = CacheScope.Daily(
+        fun createDailyScope(kind: WidgetKind): Daily = Daily(
             kind,
             LocalDate.now().format(AndroidCompat.chineseDateFormatter()),
         )
 
-        fun createEmptyScope(kind: WidgetKind): CacheScope.Global = CacheScope.Global(kind, "")
+        fun createEmptyScope(kind: WidgetKind): Global = Global(kind, "")
 
-        fun lunaWinningScope(size: WidgetSize): CacheScope.Global =
-            CacheScope.Global(WidgetKind.LUNA_WINNING, size.key)
+        fun lunaWinningScope(size: WidgetSize): Global =
+            Global(WidgetKind.LUNA_WINNING, size.key)
 
         private fun JSONArray.toPlanList(includeCompletion: Boolean): ListPayload {
             val rows = buildList<ListRow> {
@@ -450,7 +456,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
 
         private fun loadEnergy(kind: WidgetKind, token: String): Result<EnergyTextPayload> = when (kind) {
-            WidgetKind.MINDFULNESS_CLASSIC -> {
+            WidgetKind.INTROVERT_MOMENT -> {
                 val response = WidgetIntents.requestObject(
                     "user/get_today_whisper",
                     token,
@@ -469,7 +475,7 @@ class HomeDataRepository(private val api: PluginHost) {
                 )
             }
 
-            WidgetKind.MINDFULNESS_MODERN -> {
+            WidgetKind.DAILY_MINDFULNESS -> {
                 val response = WidgetIntents.requestObject(
                     "user/get_today_whisper",
                     token,
@@ -483,7 +489,7 @@ class HomeDataRepository(private val api: PluginHost) {
                 Result.success(EnergyTextPayload(obj.optString("content", "")))
             }
 
-            WidgetKind.MINDFULNESS_LANGUAGE -> {
+            WidgetKind.UNIVERSE_MESSAGE -> {
                 val response = WidgetIntents.requestObject("user/get_today_language", token, null)
                 // Unlike the whisper kinds, success with null data is not a failure here: it
                 // yields an empty text.
@@ -622,7 +628,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
 
         private fun loadJsonList(kind: WidgetKind, token: String): Result<String> = when (kind) {
-            WidgetKind.TODAY_FOCUS_VIEW -> {
+            WidgetKind.TOMATO_FOCUS -> {
                 // Bounds are local midnight to 23:59:59 today in epoch seconds; milliseconds stay
                 // 0 from the first set, so end is 86399 seconds after start on a day without a
                 // clock shift.
@@ -646,7 +652,7 @@ class HomeDataRepository(private val api: PluginHost) {
                 }
             }
 
-            WidgetKind.MOOD_STATS_WEEK -> {
+            WidgetKind.WEEKLY_PLAN_CHECKIN -> {
                 val response = WidgetIntents.requestArray("Plan/countPlanCheckWeek", token, null)
                 val data = response.data
                 if (response.isSuccess && data != null) {
@@ -656,7 +662,7 @@ class HomeDataRepository(private val api: PluginHost) {
                 }
             }
 
-            WidgetKind.MOOD_STATS_MONTH -> {
+            WidgetKind.WEEKLY_HABIT_CHECKIN -> {
                 val response = WidgetIntents.requestArray("Plan/countHabitCheckWeek", token, null)
                 val data = response.data
                 if (response.isSuccess && data != null) {
@@ -666,10 +672,10 @@ class HomeDataRepository(private val api: PluginHost) {
                 }
             }
 
-            WidgetKind.FINISHED_GOAL_VIEW_WEEK,
-            WidgetKind.FINISHED_GOAL_VIEW_MONTH,
+            WidgetKind.WEEKLY_PLAN_VIEW,
+            WidgetKind.MONTHLY_PLAN_VIEW,
             -> {
-                val payload = if (kind == WidgetKind.FINISHED_GOAL_VIEW_WEEK) {
+                val payload = if (kind == WidgetKind.WEEKLY_PLAN_VIEW) {
                     val cal = Calendar.getInstance()
                     cal.set(Calendar.HOUR_OF_DAY, 0)
                     cal.set(Calendar.MINUTE, 0)

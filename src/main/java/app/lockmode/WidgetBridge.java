@@ -232,8 +232,8 @@ public final class WidgetBridge implements StreamHandler {
                         return;
                      }
 
-                     WidgetKind kind = WidgetBootstrap.kindFromName(kindName);
-                     WidgetSize size = WidgetBootstrap.sizeFromName(sizeName);
+                     WidgetKind kind = WidgetBootstrap.findWidgetKind(kindName);
+                     WidgetSize size = WidgetBootstrap.findWidgetSize(sizeName);
                      if (kind != null && size != null) {
                         WidgetSize providerSize = resolveWidgetSize(manager, appWidgetId);
                         // An unrecognised provider class yields null and skips the size check.

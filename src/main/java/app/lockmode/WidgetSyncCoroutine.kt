@@ -8,7 +8,7 @@ suspend fun syncSecondaryTypes() {
     val c2 = WidgetBootstrap.store.getSecondary()
     // An empty secondary value skips the refresh.
     if (!(c2.length == 0)) {
-        WidgetBootstrap.pipeline.notifyAllTypes(c2)
+        WidgetBootstrap.widgetManager.notifyAllTypes(c2)
     }
 }
 
@@ -18,7 +18,7 @@ suspend fun syncSecondaryTypes() {
  * @return a list with one map per ready widget
  */
 suspend fun collectReadyWidgets(): ArrayList<Any> {
-    val store = WidgetBootstrap.storeOrNull ?: error("WidgetEngine not initialized")
+    val store = WidgetBootstrap.store ?: error("WidgetEngine not initialized")
     // Widgets in any other bind phase are left out of the result.
     val list = store.loadAllCheckins().filter { it.bindPhase == WidgetState.READY }
     val list1 = ArrayList<Any>(list.size)

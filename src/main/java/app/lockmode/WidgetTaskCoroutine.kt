@@ -19,21 +19,21 @@ suspend fun refreshWidgetNamed(name: String?) {
         val c2 = WidgetBootstrap.store.getSecondary()
         // An empty secondary value means there is nothing to notify.
         if (!(c2.length == 0)) {
-            WidgetBootstrap.pipeline.notifyAllTypes(c2)
+            WidgetBootstrap.widgetManager.notifyAllTypes(c2)
         }
         return
     }
     // An unknown name refreshes nothing; it does not fall back to refreshing all widgets.
-    val c4 = WidgetBootstrap.findCountdownByName(name) ?: return
+    val c4 = WidgetBootstrap.findWidgetKind(name) ?: return
     val c3 = WidgetBootstrap.store.getSecondary()
     if (!(c3.length == 0)) {
-        WidgetBootstrap.pipeline.updateByType(c4, c3)
+        WidgetBootstrap.widgetManager.updateByType(c4, c3)
     }
 }
 
 /** Cancel the periodic refresh alarm if the store holds no widgets. */
 suspend fun cancelRefreshIfEmpty(context: Context) {
-    val store = WidgetBootstrap.storeOrNull ?: error("WidgetEngine not initialized")
+    val store = WidgetBootstrap.store ?: error("WidgetEngine not initialized")
     val all = store.loadAllCheckins()
     // The periodic alarm stays scheduled while any widget record exists.
     if (all.isNotEmpty()) return
@@ -52,14 +52,14 @@ suspend fun cancelRefreshIfEmpty(context: Context) {
  * Load the store's record for the factory's widget id.
  */
 suspend fun loadFactoryPlan(factory: WidgetRemoteViewsFactory) =
-    (WidgetBootstrap.storeOrNull ?: error("WidgetEngine not initialized")).loadCheckinPlan(factory.widgetId)
+    (WidgetBootstrap.store ?: error("WidgetEngine not initialized")).loadCheckinPlan(factory.widgetId)
 
 /**
  * Fetch the store's record for the factory's widget id and copy its kind and
  * size into the factory.
  */
 suspend fun loadCheckinFactoryWidget(factory: CheckinViewsFactory) {
-    val store = WidgetBootstrap.storeOrNull ?: error("WidgetEngine not initialized")
+    val store = WidgetBootstrap.store ?: error("WidgetEngine not initialized")
     // With no record for this id, the factory keeps its current kind and size.
     val e1 = store.loadCheckinPlan(factory.appWidgetId) ?: return
     factory.widgetKind = e1.kind
@@ -71,7 +71,7 @@ suspend fun refreshAndFinish(result: BroadcastReceiver.PendingResult) {
     try {
         val c2 = WidgetBootstrap.store.getSecondary()
         if (!(c2.length == 0)) {
-            WidgetBootstrap.pipeline.notifyAllTypes(c2)
+            WidgetBootstrap.widgetManager.notifyAllTypes(c2)
         }
     } catch (_: Exception) { } finally {
         result.finish()

@@ -3,7 +3,7 @@
  * machine keyed on label. A call to h makes a fresh instance through j and then drives it with l,
  * so every invocation starts at label 0. Most bodies write label just before a call that may
  * return the suspended marker. A later resume then enters the branch that takes the delivered o as
- * that call's result. The bodies load widget data from WidgetEngine.store into the factory held in
+ * that call's result. The bodies load widget data from WidgetBootstrap.store into the factory held in
  * argument, forward to a flow, channel or block, finish a PendingResult or onFinished callback on
  * every path, or drain an actor's channel while a counter stays positive.
  */
@@ -23,7 +23,7 @@ import engine.HabitResult
 import engine.MatrixQuery
 import engine.RecordQuery
 import engine.TaskListQuery
-import engine.WidgetEngine
+import app.widget2.WidgetBootstrap
 import app.widget2.WidgetKind
 import factory.FocusViewsFactory
 import factory.GroupedViewsFactory
@@ -379,7 +379,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     e7.a_2.U(o)
                     // The missing-store check comes before label is set, so that failure leaves
                     // label at 0.
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -421,14 +421,14 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     loaded = o
                 } else {
                     e7.a_2.U(o)
-                    // This body needs both WidgetEngine.state and WidgetEngine.store to be present
+                    // This body needs both WidgetBootstrap.engine and WidgetBootstrap.store to be present
                     // before it queries.
-                    if (WidgetEngine.state == null) {
+                    if (WidgetBootstrap.engine == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
                     val query = QueryFactory.habitQuery((target as WidgetConfig).options())
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -499,7 +499,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     loaded = o
                 } else {
                     e7.a_2.U(o)
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -586,12 +586,12 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     loaded = o
                 } else {
                     e7.a_2.U(o)
-                    if (WidgetEngine.state == null) {
+                    if (WidgetBootstrap.engine == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
                     val query = QueryFactory.habitQuery((target as WidgetConfig).options())
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -621,7 +621,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     loaded = o
                 } else {
                     e7.a_2.U(o)
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -676,7 +676,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     loaded = o
                 } else {
                     e7.a_2.U(o)
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -778,7 +778,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     loaded = o
                 } else {
                     e7.a_2.U(o)
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -816,7 +816,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     loaded = o
                 } else {
                     e7.a_2.U(o)
-                    val store = WidgetEngine.store
+                    val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
@@ -896,11 +896,11 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     if (state == 1) {
                         e7.a_2.U(o)
                     } else {
-                        WidgetEngine.init(context)
+                        WidgetBootstrap.init(context)
                         // label is set before the store lookup. A failure after this point is
                         // caught below, so the broadcast still finishes.
                         label = 1
-                        val store = WidgetEngine.store
+                        val store = WidgetBootstrap.store
                         if (store == null) {
                             // A missing store or pipeline ends in a NullPointerException. Because
                             // that is an Exception, it is dropped below, d_2.B is skipped and the
@@ -911,7 +911,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                         val key = store.key as String
                         val step: Any?
                         if (key.length != 0) {
-                            val pipeline = WidgetEngine.pipeline
+                            val pipeline = WidgetBootstrap.widgetManager
                             if (pipeline == null) {
                                 qa.h_2.d("pipeline")
                                 throw NullPointerException()

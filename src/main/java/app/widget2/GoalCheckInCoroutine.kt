@@ -38,11 +38,11 @@ internal suspend fun PlanWidgetUpdater.goalCheckInCoroutine(
         put("subCheck", newSubCheck)
         put("mainCheck", newMainCheck)
     }
-    val success = WidgetIntents.postJson(
+    val success = WidgetIntents.post(
         path = "user/save_goal_new",
         token = userToken,
         body = contentObject,
-    ).isSuccessful()
+    ).isSuccess()
     if (success) {
         val ctx = context
         ctx.sendBroadcast(

@@ -1,7 +1,7 @@
 package app.widget2
 
 import android.content.Intent
-import h1.WidgetIntents
+import app.network.WidgetIntents
 import org.json.JSONObject
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter

@@ -2,7 +2,7 @@ package app.widget2
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import h1.WidgetIntents
+import app.network.WidgetIntents
 import app.widget5.WidgetRenderer
 import org.json.JSONObject
 

@@ -9,7 +9,7 @@ suspend fun dispatchItems(items: IntArray) {
     // Checked per id, so an empty array skips the check, and deletes made before a failed check
     // are not undone.
     items.forEach { id ->
-        check(WidgetBootstrap.isInitialized) { "WidgetEngine not initialized" }
-        WidgetBootstrap.store.widgetDao.deleteByWidgetId(id)
+        check((WidgetBootstrap.appContext != null)) { "WidgetEngine not initialized" }
+        WidgetBootstrap.store.deleteByWidgetId(id)
     }
 }

@@ -437,7 +437,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 		if (widgetKind == null)
 		{
 			String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_KIND");
-			WidgetKind kind = WidgetBootstrap.findCountdownByName(kindName);
+			WidgetKind kind = WidgetBootstrap.findWidgetKind(kindName);
 			if (kind == null)
 			{
 				android.net.Uri data = intent.getData();
@@ -449,7 +449,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 						String kindFromUri = (String) ca.l_2.J(segments, 2);
 						if (kindFromUri != null)
 						{
-							kind = WidgetBootstrap.findCountdownByName(kindFromUri);
+							kind = WidgetBootstrap.findWidgetKind(kindFromUri);
 						}
 					}
 				}
@@ -458,7 +458,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 		}
 
 		String sizeName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_SIZE");
-		WidgetSize widgetSize = WidgetBootstrap.findCategoryByName(sizeName);
+		WidgetSize widgetSize = WidgetBootstrap.findWidgetSize(sizeName);
 		if (widgetSize == null)
 		{
 			android.net.Uri data = intent.getData();
@@ -470,7 +470,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 					String sizeFromUri = (String) ca.l_2.J(segments, 3);
 					if (sizeFromUri != null)
 					{
-						widgetSize = WidgetBootstrap.findCategoryByName(sizeFromUri);
+						widgetSize = WidgetBootstrap.findWidgetSize(sizeFromUri);
 					}
 				}
 			}

@@ -11,7 +11,7 @@ suspend fun runDispatchUpdate(
     checkedCount: Int,
     currentTime: Int
 ) {
-    WidgetBootstrap.pipeline.dispatchUpdate(widgetId, targetTotal, checkedCount, currentTime)
+    WidgetBootstrap.widgetManager.dispatchUpdate(widgetId, targetTotal, checkedCount, currentTime)
 }
 
 /**
@@ -23,7 +23,7 @@ suspend fun runMonthlyView(
     milestoneRunLength: Int,
     heatmapData: Int
 ) {
-    WidgetBootstrap.pipeline.updateMonthlyView(
+    WidgetBootstrap.widgetManager.updateMonthlyView(
         appWidgetId,
         remainingRequired,
         milestoneRunLength,

@@ -6,5 +6,5 @@ import app.widget2.WidgetBootstrap
  * Passes arguments unchanged to the pipeline, with no init check.
  */
 suspend fun invokeHabitCheck(widgetId: Int, day: String, start: Int, end: Int) {
-    WidgetBootstrap.pipeline.updateHabitCheck(widgetId, day, start, end)
+    WidgetBootstrap.widgetManager.updateHabitCheck(widgetId, day, start, end)
 }

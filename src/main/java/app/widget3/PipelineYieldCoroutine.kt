@@ -6,5 +6,5 @@ import app.widget2.WidgetBootstrap
  * Forwards the id to the pipeline with no init check.
  */
 suspend fun markEarlyShown(id: Int) {
-    WidgetBootstrap.pipeline.markWeeklyEarlyShown(id)
+    WidgetBootstrap.widgetManager.markWeeklyEarlyShown(id)
 }

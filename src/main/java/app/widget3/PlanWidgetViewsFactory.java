@@ -81,7 +81,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
         switch (viewType) {
             case 1: {
                 String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_MATRIX_KIND");
-                kind = WidgetBootstrap.findByName(kindName);
+                kind = WidgetBootstrap.findWidgetKind(kindName);
                 int qid = intent.getIntExtra("cn.selbeza.lunawidget.EXTRA_QUADRANT_ID", -1);
                 // Valid quadrant ids are 1 to 4. An out-of-range extra falls back to the last path
                 // segment of the intent data, and then to 1.

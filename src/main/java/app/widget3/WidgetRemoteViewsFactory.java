@@ -76,7 +76,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 int appWidgetId = intent.getIntExtra("appWidgetId", 0);
                 this.widgetId = appWidgetId;
                 String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_WEEKLY_CHECKIN_KIND");
-                this.planType = WidgetBootstrap.findCountdownByName(kindName);
+                this.planType = WidgetBootstrap.findWidgetKind(kindName);
                 WidgetSize size;
                 // An id of 0 means the intent carried no widget id, so the size lookup is skipped
                 // and WIDE is used. A failed init or lookup also falls back to WIDE.
@@ -111,9 +111,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 this.context = context;
                 int appWidgetId = this.widgetId = intent.getIntExtra("appWidgetId", 0);
                 String kindName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_GOAL_KIND");
-                this.planType = WidgetBootstrap.findCountdownByName(kindName);
+                this.planType = WidgetBootstrap.findWidgetKind(kindName);
                 String sizeName = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_GOAL_SIZE");
-                WidgetSize size = WidgetBootstrap.findCategoryByName(sizeName);
+                WidgetSize size = WidgetBootstrap.findWidgetSize(sizeName);
                 // A missing or unknown size name falls back to LARGE.
                 this.extra = size == null ? WidgetSize.LARGE : size;
                 this.items = new JSONArray();
@@ -258,7 +258,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
         // and KIND, and the kind name is KIND.
         if (this.planType == null) {
             String string = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_MY_GRID_KIND");
-            CountdownRecord fromExtra = WidgetBootstrap.findCountdownByName(string);
+            CountdownRecord fromExtra = WidgetBootstrap.findWidgetKind(string);
             if (fromExtra == null) {
                 Uri data = intent.getData();
                 if (data != null) {
@@ -266,7 +266,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                     if (pathSegments != null) {
                         String segment = (String) ListSorter.getOrNull(pathSegments, 2);
                         if (segment != null) {
-                            countdownRecord = WidgetBootstrap.findCountdownByName(segment);
+                            countdownRecord = WidgetBootstrap.findWidgetKind(segment);
                         }
                     }
                 }

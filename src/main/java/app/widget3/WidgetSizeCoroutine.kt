@@ -7,7 +7,7 @@ import app.widget2.WidgetSize
  * 读取该 Widget 配置中的尺寸；无配置时返回 [WidgetSize.WIDE]。
  */
 suspend fun loadWidgetSize(appWidgetId: Int): WidgetSize? {
-    check(WidgetBootstrap.isInitialized) { "WidgetEngine not initialized" }
+    check((WidgetBootstrap.appContext != null)) { "WidgetEngine not initialized" }
     // A missing plan yields WIDE rather than null.
     val plan = WidgetBootstrap.store.loadCheckinPlan(appWidgetId) ?: return WidgetSize.WIDE
     return plan.size

@@ -9,7 +9,7 @@ import app.widget5.WidgetRenderer
 suspend fun WidgetRemoteViewsFactory.initScale() {
     // Throws IllegalStateException before reading the store; a missing plan leaves scale
     // unchanged.
-    check(WidgetBootstrap.isInitialized) { "WidgetEngine not initialized" }
+    check((WidgetBootstrap.appContext != null)) { "WidgetEngine not initialized" }
     val store = WidgetBootstrap.store
     val plan = store.loadCheckinPlan(widgetId)
     if (plan == null) {
@@ -22,7 +22,7 @@ suspend fun WidgetRemoteViewsFactory.initScale() {
  * 按已保存的配置更新计划类型与尺寸信息；无配置时保持原值。
  */
 suspend fun WidgetRemoteViewsFactory.loadGoalSelection() {
-    check(WidgetBootstrap.isInitialized) { "WidgetEngine not initialized" }
+    check((WidgetBootstrap.appContext != null)) { "WidgetEngine not initialized" }
     val store = WidgetBootstrap.store
     val plan = store.loadCheckinPlan(widgetId)
     // planType and scale change together or not at all.

@@ -37,7 +37,7 @@ suspend fun updateWidget(
         // 尺寸不一致时不刷新
         return
     }
-    val pipeline = WidgetBootstrap.pipeline
+    val pipeline = WidgetBootstrap.widgetManager
     // Rendering runs in the pipeline's scope, so this returns before it finishes.
     pipeline.scope.launch {
         pipeline.render(plan0)
