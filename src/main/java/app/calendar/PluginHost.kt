@@ -26,7 +26,6 @@ import app.widget2.WinningPayload
 import app.widget5.WidgetDrawing
 import org.json.JSONArray
 import org.json.JSONObject
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * The widget store: placed widget instances and cached widget content in the widget database,
@@ -100,9 +99,7 @@ class PluginHost {
 		val styleJson = jsonObject.toString()
 		val modeName = planItem.bindPhase.name
 		val entry = InstanceEntryEntity(id, kindValue, sizeValue, styleJson, modeName)
-		suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-			repository.upsertInstance(entry, continuation)
-		}
+		repository.upsertInstance(entry)
 	}
 	
 	suspend fun saveDateEntry(calendarKey: Countdown, date: CountdownPayload): Int {
@@ -219,18 +216,14 @@ class PluginHost {
 	
 	suspend fun loadCheckinPlan(id: Int): WidgetInstance? {
 		val repository = tertiary as CacheRepository
-		val entry = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-			repository.getInstance(id, continuation)
-		} as InstanceEntryEntity?
+		val entry = repository.getInstance(id) as InstanceEntryEntity?
 		return entry?.let { onLoad(it) }
 	}
 	
 	suspend fun loadCheckinPlansByType(typeCall: WidgetKind): List<WidgetInstance> {
 		val repository = tertiary as CacheRepository
 		val value = typeCall.key
-		val entries = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-			repository.getInstancesByKind(value, continuation)
-		} as Iterable<InstanceEntryEntity>
+		val entries = repository.getInstancesByKind(value) as Iterable<InstanceEntryEntity>
 		return entries.map { onLoad(it) }
 	}
 	
@@ -261,8 +254,8 @@ class PluginHost {
 						item.optInt("finished", 0)
 					}
 					val color = item.optString("color", "")
-					val time = com.bumptech.glide.c_2.v(item, "time")
-					val timeEnd = com.bumptech.glide.c_2.v(item, "time_end")
+					val time = item.optString("time", "").takeUnless { item.isNull("time") } ?: ""
+					val timeEnd = item.optString("time_end", "").takeUnless { item.isNull("time_end") } ?: ""
 					val reward = item.optString("reward", "")
 					val checked = item.optBoolean("checked", false)
 					
@@ -416,38 +409,14 @@ class PluginHost {
 	
 	suspend fun loadAllCheckins(): List<WidgetInstance> {
 		val repository = tertiary as CacheRepository
-		val entries = suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-			repository.getAllInstances(continuation)
-		} as Iterable<InstanceEntryEntity>
+		val entries = repository.getAllInstances() as Iterable<InstanceEntryEntity>
 		return entries.map { onLoad(it) }
 	}
 
-	suspend fun deleteByWidgetId(appWidgetId: Int) {
-		val repository = tertiary
-		suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-			repository.deleteByWidgetId(appWidgetId, continuation)
-		}
-	}
-
-	suspend fun deleteCacheEntry(scopeKey: String) {
-		val repository = tertiary
-		suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-			repository.deleteCacheEntry(scopeKey, continuation)
-		}
-	}
-
-	suspend fun clearCache() {
-		val repository = tertiary
-		suspendCoroutineUninterceptedOrReturn<Any?> { continuation ->
-			repository.clearCache(continuation)
-		}
-	}
-
-	private suspend fun CacheRepository.find(scopeKey: String): CacheEntryEntity? =
-		suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> getCacheEntry(scopeKey, continuation) } as CacheEntryEntity?
+	private suspend fun CacheRepository.find(scopeKey: String): CacheEntryEntity? = getCacheEntry(scopeKey) as CacheEntryEntity?
 
 	private suspend fun CacheRepository.save(entry: CacheEntryEntity) {
-		suspendCoroutineUninterceptedOrReturn<Any?> { continuation -> putCacheEntry(entry, continuation) }
+		putCacheEntry(entry)
 	}
 	
 	companion object {

@@ -2,7 +2,7 @@ package app.data;
 
 import base.Event;
 import com.google.common.util.concurrent.d_2;
-import continuation.ContinuationCallback;
+import kotlin.coroutines.Continuation;
 import coroutines.CoroutineSuspendMarker;
 import app.database.Dispatcher;
 import app.db.Cursor2;
@@ -20,13 +20,13 @@ public final class CacheRepository {
         this.instanceEntryInserter = new EntityAdapter(1);
     }
 
-    public final Object getCacheEntry(String scopeKey, ContinuationCallback continuation) {
+    public final Object getCacheEntry(String scopeKey, Continuation continuation) {
         // Mode 1 of CacheOperation reads a single cache entry by scope key. Reads pass the flags
         // (true, false) and writes pass (false, true).
         return d_2.A(continuation, new CacheOperation(scopeKey, 1), database, true, false);
     }
 
-    public final Object putCacheEntry(CacheEntryEntity cacheEntry, ContinuationCallback continuation) {
+    public final Object putCacheEntry(CacheEntryEntity cacheEntry, Continuation continuation) {
         // The suspension marker passes through. Any completed result is replaced by
         // Event.INSTANCE.
         final Object _result = d_2.A(continuation, connection -> { cacheEntryInserter.insert((Statement) connection, cacheEntry); return Event.INSTANCE; }, database, false, true);
@@ -36,34 +36,34 @@ public final class CacheRepository {
         return Event.INSTANCE;
     }
 
-    public final Object getInstance(int appWidgetId, ContinuationCallback continuation) {
+    public final Object getInstance(int appWidgetId, Continuation continuation) {
         return d_2.A(continuation, new InstanceOperation(appWidgetId, 0), database, true, false);
     }
 
-    public final Object getInstancesByKind(String kind, ContinuationCallback continuation) {
+    public final Object getInstancesByKind(String kind, Continuation continuation) {
         return d_2.A(continuation, new CacheOperation(kind, 0), database, true, false);
     }
 
-    public final Object getAllInstances(ContinuationCallback continuation) {
+    public final Object getAllInstances(Continuation continuation) {
         return d_2.A(continuation, new InstanceOperation(0, 2), database, true, false);
     }
 
-    public final Object upsertInstance(InstanceEntryEntity instanceEntry, ContinuationCallback continuation) {
+    public final Object upsertInstance(InstanceEntryEntity instanceEntry, Continuation continuation) {
         return d_2.A(continuation, connection -> {
             instanceEntryInserter.insert((Statement) connection, instanceEntry);
             return Event.INSTANCE;
         }, database, false, true);
     }
 
-    public final Object deleteByWidgetId(int appWidgetId, ContinuationCallback continuation) {
+    public final Object deleteByWidgetId(int appWidgetId, Continuation continuation) {
         return d_2.A(continuation, new InstanceOperation(appWidgetId, 1), database, false, true);
     }
 
-    public final Object deleteCacheEntry(String scopeKey, ContinuationCallback continuation) {
+    public final Object deleteCacheEntry(String scopeKey, Continuation continuation) {
         return d_2.A(continuation, new CacheOperation(scopeKey, 2), database, false, true);
     }
 
-    public final Object clearCache(ContinuationCallback continuation) {
+    public final Object clearCache(Continuation continuation) {
         return d_2.A(continuation, connection -> {
             Cursor2 statement = ((Statement) connection).prepare("DELETE FROM cache_entries");
             try {

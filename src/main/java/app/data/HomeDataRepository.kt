@@ -19,7 +19,6 @@ import app.widget2.WidgetKind
 import app.widget2.WidgetSize
 import app.widget2.WinningPayload
 import app.widget5.WidgetRenderer
-import com.bumptech.glide.c_2
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
@@ -401,8 +400,8 @@ class HomeDataRepository(private val api: PluginHost) {
                                 0
                             ) else o.parseFinishedCount(),
                             o.optString("color", ""),
-                            c_2.v(o, "time"),
-                            c_2.v(o, "time_end"),
+                            o.optString("time", "").takeUnless { o.isNull("time") } ?: "",
+                            o.optString("time_end", "").takeUnless { o.isNull("time_end") } ?: "",
                             o.optString("reward", ""),
                             o.optBoolean("checked", false),
                         ),
@@ -455,7 +454,8 @@ class HomeDataRepository(private val api: PluginHost) {
             return if (optBoolean("checked", false)) 1 else 0
         }
 
-        private fun loadEnergy(kind: WidgetKind, token: String): Result<EnergyTextPayload> = when (kind) {
+        private fun loadEnergy(kind: WidgetKind, token: String): Result<EnergyTextPayload> {
+        return when (kind) {
             WidgetKind.INTROVERT_MOMENT -> {
                 val response = WidgetIntents.requestObject(
                     "user/get_today_whisper",
@@ -501,6 +501,7 @@ class HomeDataRepository(private val api: PluginHost) {
             }
 
             else -> Result.failure(IllegalStateException("unsupported energy kind: $kind"))
+        }
         }
 
         private fun loadFocusDuration(token: String): Result<FocusDurationPayload> {
@@ -627,7 +628,8 @@ class HomeDataRepository(private val api: PluginHost) {
             }
         }
 
-        private fun loadJsonList(kind: WidgetKind, token: String): Result<String> = when (kind) {
+        private fun loadJsonList(kind: WidgetKind, token: String): Result<String> {
+        return when (kind) {
             WidgetKind.TOMATO_FOCUS -> {
                 // Bounds are local midnight to 23:59:59 today in epoch seconds; milliseconds stay
                 // 0 from the first set, so end is 86399 seconds after start on a day without a
@@ -725,6 +727,7 @@ class HomeDataRepository(private val api: PluginHost) {
             }
 
             else -> Result.failure(IllegalStateException("unsupported json list kind: $kind"))
+        }
         }
     }
 }

@@ -10,6 +10,6 @@ suspend fun dispatchItems(items: IntArray) {
     // are not undone.
     items.forEach { id ->
         check((WidgetBootstrap.appContext != null)) { "WidgetEngine not initialized" }
-        WidgetBootstrap.store.deleteByWidgetId(id)
+        WidgetBootstrap.store.tertiary.deleteByWidgetId(id)
     }
 }
