@@ -13,7 +13,7 @@ suspend fun runDispatchUpdate(
     checkedCount: Int,
     currentTime: Int
 ) {
-    WidgetBootstrap.widgetManager.handleCheck(widgetId, targetTotal, checkedCount, currentTime)
+    WidgetBootstrap.widgetManager.dispatchUpdate(widgetId, targetTotal, checkedCount, currentTime)
 }
 
 /**
@@ -25,7 +25,7 @@ suspend fun runMonthlyView(
     milestoneRunLength: Int,
     heatmapData: Int
 ) {
-    WidgetBootstrap.widgetManager.updateMatrixCheck(
+    WidgetBootstrap.widgetManager.updateMonthlyView(
         appWidgetId,
         remainingRequired,
         milestoneRunLength,
