@@ -15,4 +15,9 @@ public final class CoroutineUtils {
     public static void throwIfFailure(Object result) {
         ResultKt.throwOnFailure(result);
     }
+
+    /** The raw failed-Result value for cause, as a resumed state machine receives it. */
+    public static Object failure(Throwable cause) {
+        return ResultKt.createFailure(cause);
+    }
 }

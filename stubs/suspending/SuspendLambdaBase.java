@@ -1,6 +1,7 @@
 // Stand-in for kotlin.coroutines.jvm.internal.SuspendLambda under the readable alias
 // suspending.SuspendLambdaBase: the real class; create(value, completion) is handed to the
-// readable create(completion, value) the subclasses define.
+// readable create(completion, value) the subclasses define. The Kotlin subclasses override the
+// real invokeSuspend(Result) themselves: a Java declaration of it would hide that member from kotlinc.
 package suspending;
 
 import kotlin.Unit;
@@ -19,7 +20,4 @@ public abstract class SuspendLambdaBase extends SuspendLambda {
     }
 
     public abstract Continuation<Object> create(Continuation<Object> completion, Object value);
-
-    @Override
-    public abstract Object invokeSuspend(Object result);
 }

@@ -33,7 +33,7 @@ class CollectLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Event.INSTANCE)
+        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Result.success(Event.INSTANCE))
     }
 
     /**
@@ -44,7 +44,8 @@ class CollectLambda(
         return CollectLambda(completion, repeatCount, flow, readOnly, inTransaction)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(outcome: Result<Any?>): Any? {
+        val result = outcome.getOrThrow()
         when (label) {
             0 -> {
                 CoroutineUtils.throwOnFailure(result)

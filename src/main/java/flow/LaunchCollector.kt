@@ -57,7 +57,7 @@ class LaunchCollector(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val runner = p1 as TransactionRunner
-        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Event.INSTANCE)
+        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Result.success(Event.INSTANCE))
     }
 
     override fun create(completion: Resumable?, value: Any?): Resumable {
@@ -67,7 +67,8 @@ class LaunchCollector(
         return collector
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(outcome: Result<Any?>): Any? {
+        val result = outcome.getOrThrow()
         val state = label
         val repeatCount = this.repeatCount
         val flow = this.flow

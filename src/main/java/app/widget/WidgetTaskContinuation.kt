@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 // Suspend block shared by several coroutines; [variant] selects which body runs,
 // [target] and [argument] hold the values the block works on.
-class WidgetTaskContinuation : ha.g_2, pa.p_2 {
+class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
 
     /**
      * Resume point of the state machine. It is 0 before the first step and set to 1, or 2 in the
@@ -117,12 +117,17 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
         return (j(o1 as fa.c_2, o) as WidgetTaskContinuation).l(ba.j.a)
     }
 
+    override fun create(completion: fa.c_2, value: Any?): fa.c_2 = j(completion, value)
+
+    // A resume hands l the raw value, a failure included, as the bodies expect it.
+    override fun invokeSuspend(result: Result<Any?>): Any? = l(result.exceptionOrNull()?.let { results.CoroutineUtils.failure(it) } ?: result.getOrNull())
+
     /**
      * For variants 4, 5, 6, 17 and 19 the value becomes the copy's target and replaces the stored
      * one. Variant 20 starts with no target. Every other variant copies target and argument
      * unchanged, and the value is ignored.
      */
-    override fun j(completion: fa.c_2, value: Any?): fa.c_2 {
+    fun j(completion: fa.c_2, value: Any?): fa.c_2 {
         return when (variant) {
             0 -> WidgetTaskContinuation(target, argument, completion, 0)
             1 -> WidgetTaskContinuation(target, argument, completion, 1)
@@ -179,7 +184,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
      * marker when a call suspended, done when the body finished, and null after the bad-label
      * branch. Variants 0, 1 and 18 instead return whatever their block returned.
      */
-    override fun l(o: Any?): Any? {
+    fun l(o: Any?): Any? {
         val done: Any = ba.j.a
         val suspended = ga.a_2.COROUTINE_SUSPENDED
         val argument = this.argument
@@ -1105,10 +1110,10 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                                         while (true) {
                                             if (channel.r(closeState.get(channel), true)) {
                                                 val cause = channel.n()
-                                                // On close the waiter is resumed with ba.e_2
+                                                // On close the waiter is resumed with a failure
                                                 // wrapping channel.n(), so the pending receive fails
                                                 // with that cause.
-                                                waiter.resumeWith(ba.e_2(cause))
+                                                waiter.resumeWith(Result.failure(cause))
                                                 break
                                             }
                                             val retryIndex = receiveCounter.getAndIncrement(channel)

@@ -54,14 +54,15 @@ class CountdownDayLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CountdownDayLambda).invokeSuspend(Event.INSTANCE)
+        return (create(p2 as Resumable?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Event.INSTANCE))
     }
 
     override fun create(completion: Resumable?, value: Any?): Resumable {
         return CountdownDayLambda(updater, day, completion)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(outcome: Result<Any?>): Any? {
+        val result = outcome.getOrThrow()
         var current = result
         val state = label
         val unit = Event.INSTANCE

@@ -32,7 +32,7 @@ class LoadCountdownLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Event.INSTANCE)
+        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Event.INSTANCE))
     }
 
     /**
@@ -44,7 +44,8 @@ class LoadCountdownLambda(
         return LoadCountdownLambda(updater, countdown, key, flag, completion)
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(outcome: Result<Any?>): Any? {
+        val result = outcome.getOrThrow()
         when (label) {
             0 -> {
                 CoroutineUtils.throwOnFailure(result)
