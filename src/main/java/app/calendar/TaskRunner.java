@@ -9,7 +9,6 @@ import android.util.Log;
 
 import ba.Event;
 
-import ca.EmptyMap;
 
 import com.alipay.sdk.app.AuthTask;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -206,7 +205,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 // Kind 1 runs authV2 with its loading flag set to true. A null result becomes an
                 // empty map, so this branch never returns null.
                 Map<String, String> authResult = new AuthTask(((c8.PayHost) target).activity).authV2((String) argument, true);
-                return authResult == null ? EmptyMap.INSTANCE : authResult;
+                return authResult == null ? kotlin.collections.MapsKt.emptyMap() : authResult;
             } else if (currentKind == 2) {
                 CoroutineUtils.throwOnFailure(result);
                 ((ResultCallback) target).reply((String) argument);

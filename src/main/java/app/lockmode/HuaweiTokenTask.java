@@ -4,8 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import app.text.StringComparisons;
-import app.text.StringUtils;
+import text.StringUtils;
 
 import com.alibaba.sdk.android.push.register.ThirdPushManager;
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -35,7 +34,7 @@ public final class HuaweiTokenTask implements Runnable {
             }
 
             // Honor devices are skipped; the brand is compared without regard to case.
-            if (StringComparisons.equalsIgnoreCase(Build.BRAND, "honor")) {
+            if (StringUtils.equalsIgnoreCase(Build.BRAND, "honor")) {
                return;
             }
 

@@ -9,7 +9,7 @@ import app.async.OrderKey;
 
 import app.calendar.CalendarService;
 
-import app.collections.ListUtil;
+import collections.ListUtil;
 
 import app.messaging.BinaryMessenger;
 import app.messaging.MessageCodec;

@@ -24,7 +24,7 @@ import app.results.ResultCallback;
 
 import app.skin.MethodCall;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 import app.widget2.CountdownDayLambda;
 import app.widget2.PlanWidgetUpdater;

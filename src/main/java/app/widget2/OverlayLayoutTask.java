@@ -29,7 +29,7 @@ import app.widget5.ThemeColorsAlt;
 import app.widget5.WidgetDrawing;
 import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
-import capacity.CapacityUtils;
+import collections.CapacityUtils;
 import cn.calvonia.health.R;
 import continuation.Continuation;
 import equality.BitmapEquality;
@@ -885,7 +885,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
      */
     private final Object renderCountdown(Object obj) {
         // This is sized for the three candidate names that each lookup set receives.
-        int capacity = CapacityUtils.computeCapacity(3);
+        int capacity = CapacityUtils.mapCapacity(3);
         CoroutineUtils.throwIfFailure(obj);
         Context context = ((PlanWidgetUpdater) this.L$0).context;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

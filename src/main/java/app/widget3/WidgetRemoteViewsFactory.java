@@ -1,12 +1,12 @@
 package app.widget3;
 
-import app.collections.ListSorter;
+import collections.ListUtil;
 import app.coroutines.TaskRunner;
 import app.dispatch.AppDispatchers;
 import app.layout.LayoutResolver;
 import app.lockmode.WidgetTaskCoroutine;
 import app.source.WidgetSource;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.widget.WidgetTaskContinuation;
 import app.widget.render.WideWidgetMeta;
 import app.widget2.WidgetKind;
@@ -263,7 +263,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (data != null) {
                     List<String> pathSegments = data.getPathSegments();
                     if (pathSegments != null) {
-                        String segment = (String) ListSorter.getOrNull(pathSegments, 2);
+                        String segment = (String) ListUtil.getOrNull(pathSegments, 2);
                         if (segment != null) {
                             countdownRecord = WidgetBootstrap.findWidgetKind(segment);
                         }

@@ -13,9 +13,8 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ca.CapacityUtils;
-import ca.CollectionConversions;
-import ca.EmptyListHolder;
+import collections.CapacityUtils;
+import collections.CollectionUtils;
 
 import e7.CloseableOps;
 
@@ -23,8 +22,7 @@ import java.io.InputStream;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import ya.StringOps;
-import ya.StringPrefixOps;
+import text.StringUtils;
 
 /**
  * Utility for loading and caching app bitmaps from assets, center-cropped to a square size.
@@ -55,7 +53,7 @@ public abstract class BitmapLoader {
         if (normalized.length() == 0 || maxSize <= 0) return null;
         List candidates;
         if (normalized.length() == 0) {
-            candidates = EmptyListHolder.INSTANCE;
+            candidates = kotlin.collections.CollectionsKt.emptyList();
         } else {
             String[] initial = {normalized, "flutter_assets/assets/" + normalized};
             // LinkedHashSet keeps the try order and drops duplicate paths. For "uploads/a.png" the
@@ -65,15 +63,15 @@ public abstract class BitmapLoader {
             for (int index = 0; index < 2; index++) {
                 paths.add(initial[index]);
             }
-            if (StringPrefixOps.startsWith(normalized, "uploads/", false)) {
-                String relative = StringOps.removePrefix(normalized, "uploads/");
+            if (StringUtils.startsWith(normalized, "uploads/", false)) {
+                String relative = StringUtils.removePrefix(normalized, "uploads/");
                 paths.add(relative);
                 paths.add("flutter_assets/assets/" + relative);
             } else {
                 paths.add("uploads/" + normalized);
                 paths.add("flutter_assets/assets/uploads/" + normalized);
             }
-            candidates = CollectionConversions.toList(paths);
+            candidates = CollectionUtils.toList(paths);
         }
         // The first candidate that opens and decodes wins, so the order above decides which file
         // is used.
@@ -146,18 +144,18 @@ public abstract class BitmapLoader {
 
     /** Trims the path and strips leading "/", "static/", and "today/"; returns empty string if null or blank. */
     public static String normalizePath(@Nullable String path) {
-        if (path != null && !StringOps.isBlank(path)) {
-            String result = StringOps.trim(path).toString();
+        if (path != null && !StringUtils.isBlank(path)) {
+            String result = StringUtils.trim(path).toString();
             // Prefixes are stripped in this fixed order and once each: "/static/today/x.png"
             // becomes "x.png", but "today/static/x.png" keeps "static/".
-            if (StringPrefixOps.startsWith(result, "/", false)) {
+            if (StringUtils.startsWith(result, "/", false)) {
                 result = result.substring(1);
             }
-            if (StringPrefixOps.startsWith(result, "static/", false)) {
+            if (StringUtils.startsWith(result, "static/", false)) {
                 // 7 is the length of "static/".
                 result = result.substring(7);
             }
-            if (StringPrefixOps.startsWith(result, "today/", false)) {
+            if (StringUtils.startsWith(result, "today/", false)) {
                 // 6 is the length of "today/".
                 result = result.substring(6);
             }

@@ -56,7 +56,7 @@ import session.SessionHolder;
 import source.MediaPeriodId;
 import source.MediaSink;
 import task.TaskHandle;
-import text.Strings;
+import text.StringUtils;
 import util.AudioManagerHolder;
 import util.ConnectivityReceiver;
 import util.Consumer;
@@ -289,7 +289,7 @@ public final class ActionRunnable implements Runnable {
             // A null or blank message keeps the default reason. Any other message replaces it.
             if (message != null) {
                String candidate = message;
-               if (Strings.isBlank(message)) {
+               if (StringUtils.isBlank(message)) {
                   candidate = null;
                }
 

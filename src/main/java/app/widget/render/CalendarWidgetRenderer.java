@@ -15,7 +15,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import text.PrefixUtils;
 import text.StringUtils;
 
 /**
@@ -145,7 +144,7 @@ public abstract class CalendarWidgetRenderer
         if(!StringUtils.isBlank(colorStr)){
             String colorStrNoSpace =StringUtils.trim(colorStr).toString();
             // A missing '#' is added, and colours that fail to parse use the default grey.
-            String hex=!PrefixUtils.startsWith(colorStrNoSpace,"#",false)?"#"+(colorStrNoSpace):colorStrNoSpace;
+            String hex=!StringUtils.startsWith(colorStrNoSpace,"#",false)?"#"+(colorStrNoSpace):colorStrNoSpace;
             try {
                 bg=Color.parseColor(hex);
             } catch (Exception ignored){

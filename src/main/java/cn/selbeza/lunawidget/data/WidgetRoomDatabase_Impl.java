@@ -4,7 +4,6 @@ import app.widget.DaoFactory;
 
 import app.lazy.LazyHolder;
 
-import app.collections.Lists;
 
 import app.data.CacheRepository;
 import app.data.WidgetDatabaseCallback;
@@ -39,7 +38,7 @@ public final class WidgetRoomDatabase_Impl extends WidgetRoomDatabase {
     public final LinkedHashMap createTypeConverters() {
         LinkedHashMap map = new LinkedHashMap();
         // Registers a single converter entry, keyed by the CacheRepository type.
-        map.put(TypeKeys.keyOf(CacheRepository.class), Lists.INSTANCE);
+        map.put(TypeKeys.keyOf(CacheRepository.class), kotlin.collections.CollectionsKt.emptyList());
         return map;
     }
 
