@@ -1,0 +1,10 @@
+// Stands for media3's AudioManagerCompat (the shared AudioManager).
+package audio;
+
+import android.media.AudioManager;
+
+public final class WidgetIntents {
+    public static volatile AudioManager audioManager;
+
+    private WidgetIntents() {}
+}

@@ -1,0 +1,5 @@
+// Stands for the message media3's internal player handler takes.
+package bridge;
+
+public class ExoPlayerMessage {
+}

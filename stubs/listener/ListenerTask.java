@@ -1,0 +1,6 @@
+// Stands for a running listener task.
+package listener;
+
+public interface ListenerTask {
+    boolean isActive();
+}
