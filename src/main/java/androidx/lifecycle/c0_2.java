@@ -18,6 +18,20 @@ public final class c0_2 implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
+            case 6: {
+                // androidx.activity's ReportFullyDrawnExecutor: run the pending runnable on the next frame.
+                activity.FullyDrawnReporterExecutor executor = (activity.FullyDrawnReporterExecutor) this.arg;
+                Runnable pending = executor.pendingRunnable;
+                if (pending != null) {
+                    pending.run();
+                    executor.pendingRunnable = null;
+                }
+                return;
+            }
+            case 7:
+                // androidx.activity's back-dispatcher fallback of a navigation host.
+                ((activity.NavigationHost) this.arg).onBackPressedFallback();
+                return;
             case 8:
                 // The receiver is registered only after MainActivity has set the channel.
                 WidgetBridge.channel.s("onAppDataChanged", (String) this.arg, null);

@@ -1,0 +1,7 @@
+// Stands for androidx.activity's ComponentActivity.ReportFullyDrawnExecutor.
+package activity;
+
+import java.util.concurrent.Executor;
+
+public interface AppHandlers extends Executor {
+}

@@ -1,0 +1,5 @@
+// Stands for androidx.core's MenuProvider.
+package menu;
+
+public interface MenuProvider {
+}
