@@ -1,4 +1,4 @@
-// Stands for media3's NetworkTypeObserver.Receiver: it recomputes the network type on each broadcast.
+// Stands for media3's NetworkTypeObserver.Receiver.
 package util;
 
 import android.content.BroadcastReceiver;
@@ -14,7 +14,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         this.monitor = monitor;
     }
 
+    /** media3 posts the network-type update (the merged runnable, action 20) from here; nothing else to do. */
     @Override public void onReceive(Context context, Intent intent) {
-        new androidx.media3.exoplayer.ActionRunnable(20, this, context).run();
     }
 }
