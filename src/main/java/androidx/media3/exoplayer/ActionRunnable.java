@@ -185,7 +185,7 @@ public final class ActionRunnable implements Runnable {
             ComponentActivity componentActivity = (ComponentActivity)this.target;
             ActivityCallback callback = (ActivityCallback)this.payload;
             int activityFlag = ComponentActivity.a_5;
-            componentActivity.getLifecycle().a(new ActivityLifecycleObserver(0, callback, componentActivity));
+            componentActivity.getLifecycle().addObserver(new ActivityLifecycleObserver(0, callback, componentActivity));
             break;
          }
          case 3: {
