@@ -1,0 +1,5 @@
+// Stands for okio's Timeout.
+package yb;
+
+public class TimeoutSettings extends okio.Timeout {
+}
