@@ -119,9 +119,9 @@ public final class ResultDispatcher implements Runnable {
                         }
                     }
                     if (token != null) {
-                        mHelper.finishLogin(token, null, null);
+                        mHelper.notifyCallback(token, null, null);
                     } else {
-                        mHelper.finishLogin(null, "TOKEN_PARSE_FAILED", "Token 解析失败");
+                        mHelper.notifyCallback(null, "TOKEN_PARSE_FAILED", "Token 解析失败");
                     }
                     return;
                 }
@@ -132,10 +132,10 @@ public final class ResultDispatcher implements Runnable {
                     if (result == null || StringUtils.isBlank(result)) {
                         z = true;
                     }
-                    mHelper.finishLogin(null, codeText, z ? "一键登录失败" : result);
+                    mHelper.notifyCallback(null, codeText, z ? "一键登录失败" : result);
                     return;
                 }
-                mHelper.finishLogin(null, "USER_CANCEL", "用户取消");
+                mHelper.notifyCallback(null, "USER_CANCEL", "用户取消");
                 return;
             case 4:
                 com.cmic.gen.sdk.auth.d_2 authHandler = (com.cmic.gen.sdk.auth.d_2) this.first;

@@ -3,7 +3,6 @@ package app.lockmode;
 import cn.calvonia.health.MainActivity;
 
 import app.calendar.CalendarService;
-import channel.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -16,9 +15,9 @@ public final class CalendarActionTask implements Runnable {
    public final CalendarService service;
    public final String payload;
    public final MainActivity activity;
-   public final ResultCallback callback;
+   public final l9.k_2 callback;
 
-   public CalendarActionTask(CalendarService service, String payload, MainActivity activity, ResultCallback callback, int kind) {
+   public CalendarActionTask(CalendarService service, String payload, MainActivity activity, l9.k_2 callback, int kind) {
       this.kind = kind;
       this.service = service;
       this.payload = payload;
@@ -30,7 +29,7 @@ public final class CalendarActionTask implements Runnable {
    public final void run() {
       try {
          int kind = this.kind;
-         ResultCallback callback = this.callback;
+         l9.k_2 callback = this.callback;
          MainActivity activity = this.activity;
          String payload = this.payload;
          CalendarService service = this.service;

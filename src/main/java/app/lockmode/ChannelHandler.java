@@ -60,9 +60,9 @@ public final class ChannelHandler implements m9.m_2 {
                         String messageText = message == null ? "" : message;
                         // The callback goes to the task, so the reply comes from the UI thread and
                         // not from this method.
-                        activity.runOnUiThread(new ShowMessageTask(activity, text, messageText, callback, 0));
+                        activity.runOnUiThread(new WebCallbackTask(activity, text, messageText, callback, 0));
                     } else if (method.equals("hide")) {
-                        activity.runOnUiThread(new androidx.media3.exoplayer.z_2(5, activity, callback));
+                        activity.runOnUiThread(new androidx.media3.exoplayer.ActionRunnable(5, activity, callback));
                     } else {
                         callback.b();
                     }
@@ -73,19 +73,19 @@ public final class ChannelHandler implements m9.m_2 {
                     MainActivity activity = this.activity;
                     // The last argument selects the task's work, and the argument order matches a
                     // distinct constructor, so the two orders used here are not interchangeable.
-                    activity.runOnUiThread(new UiCallTask(methodCall, callback, activity, 2));
+                    activity.runOnUiThread(new MethodCallTask(methodCall, callback, activity, 2));
                     return;
                 }
             case 2:
                 {
                     MainActivity activity = this.activity;
-                    activity.runOnUiThread(new UiCallTask(activity, methodCall, callback, 3));
+                    activity.runOnUiThread(new MethodCallTask(activity, methodCall, callback, 3));
                     return;
                 }
             case 3:
                 {
                     MainActivity activity = this.activity;
-                    activity.runOnUiThread(new UiCallTask(activity, methodCall, callback, 1));
+                    activity.runOnUiThread(new MethodCallTask(activity, methodCall, callback, 1));
                     return;
                 }
             case 4:
@@ -107,14 +107,14 @@ public final class ChannelHandler implements m9.m_2 {
                             // longer carries one still gets the cached route. Once consumed, the
                             // reply is null.
                             String route;
-                            if (activity.launchRouteConsumed) {
+                            if (activity.routeConsumed) {
                                 route = null;
                             } else {
-                                route = activity.getRouteFromIntent(activity.getIntent());
+                                route = activity.resolveInitialRoute(activity.getIntent());
                                 if (route != null) {
-                                    MainActivity.pendingLaunchRoute = route;
+                                    MainActivity.pendingRoute = route;
                                 } else {
-                                    route = MainActivity.pendingLaunchRoute;
+                                    route = MainActivity.pendingRoute;
                                 }
                             }
                             callback.a(route);
@@ -123,7 +123,7 @@ public final class ChannelHandler implements m9.m_2 {
                     } else if (method.equals("notifyWarmNavigateReady")) {
                         // The flag is set before dispatchPendingRoute runs, so the dispatch
                         // already sees the ready state.
-                        MainActivity.warmNavigateReady = true;
+                        MainActivity.flutterReady = true;
                         activity.dispatchPendingRoute();
                         callback.a(null);
                         return;
@@ -162,7 +162,7 @@ public final class ChannelHandler implements m9.m_2 {
                         String device = lowerManufacturer + " " + lowerBrand;
                         // The first target that opens wins, so the order of this list is the order
                         // of attempts.
-                        if (LockModeUtil.isXiaomiFamily()) {
+                        if (LockModeHelper.isXiaomiFamily()) {
                             preferredTargets = ca.m_2.A(new MarketTarget[]{
                                     new MarketTarget("com.xiaomi.market", "market://details?id=".concat(packageId), null),
                                     new MarketTarget("com.xiaomi.market", "mimarket://details?id=".concat(packageId), null),
@@ -215,7 +215,7 @@ public final class ChannelHandler implements m9.m_2 {
                             if (!storePackages.isEmpty()) {
                                 ArrayList rankedTargets = new ArrayList<>();
                                 for (String storePackage : (Iterable<String>) storePackages) {
-                                    Iterable targets = (Iterable) LockModeUtil.buildMarketTargets(packageId);
+                                    Iterable targets = (Iterable) LockModeHelper.buildMarketTargets(packageId);
                                     ArrayList matchingTargets = new ArrayList<>();
                                     for (Object target : targets) {
                                         if (qa.h_2.a(((MarketTarget) target).packageName, storePackage)) {
@@ -231,7 +231,7 @@ public final class ChannelHandler implements m9.m_2 {
                         // Deduplication below keeps the first copy, so a preferred target keeps
                         // its earlier place.
                         targetBuilder.addAll((Collection) preferredTargets);
-                        targetBuilder.addAll((Collection) LockModeUtil.buildMarketTargets(packageId));
+                        targetBuilder.addAll((Collection) LockModeHelper.buildMarketTargets(packageId));
                         da.c_2 builtTargets = a.a_2.c(targetBuilder);
                         // Drop duplicate targets, keeping the first occurrence
                         HashSet<String> seenKeys = new HashSet<>();
@@ -247,14 +247,14 @@ public final class ChannelHandler implements m9.m_2 {
                         }
                         // The first target that opens ends the search.
                         for (Object candidate : candidates) {
-                            if (LockModeUtil.openTargetIntent(activity, (MarketTarget) candidate)) {
+                            if (LockModeHelper.openTargetIntent(activity, (MarketTarget) candidate)) {
                                 opened = true;
                                 break;
                             }
                         }
                         if (!opened) {
                             // A last attempt with a bare market URI, with no package or class.
-                            opened = LockModeUtil.openTargetIntent(activity,
+                            opened = LockModeHelper.openTargetIntent(activity,
                                     new MarketTarget(null, "market://details?id=".concat(packageId), null));
                         }
                         if (!opened) {
@@ -266,7 +266,7 @@ public final class ChannelHandler implements m9.m_2 {
                             String lowerManufacturer2 = (manufacturer2 == null ? "" : manufacturer2).toLowerCase(locale2);
                             String device2 = lowerManufacturer2 + " " + lowerBrand2;
                             da.c_2 webUrls = a.a_2.g();
-                            if (LockModeUtil.isXiaomiFamily()) {
+                            if (LockModeHelper.isXiaomiFamily()) {
                                 webUrls.add("https://app.mi.com/details?id=".concat(packageId));
                             }
                             // The same Huawei/Honor exclusion as above.
@@ -288,7 +288,7 @@ public final class ChannelHandler implements m9.m_2 {
                             webUrls.add("https://sj.qq.com/appdetail/".concat(packageId));
                             Iterator urlIterator = ca.l_2.I(a.a_2.c(webUrls)).iterator();
                             while (urlIterator.hasNext()) {
-                                if (LockModeUtil.openTargetIntent(activity, new MarketTarget(null, (String) urlIterator.next(), null))) {
+                                if (LockModeHelper.openTargetIntent(activity, new MarketTarget(null, (String) urlIterator.next(), null))) {
                                     opened = true;
                                     break;
                                 }
@@ -484,10 +484,10 @@ public final class ChannelHandler implements m9.m_2 {
                     boolean setHome = home != null ? home.booleanValue() : false;
                     Boolean lock = (Boolean) methodCall.p("lock");
                     boolean setLock = lock != null ? lock.booleanValue() : false;
-                    ResultRelay relay = new ResultRelay(callback, 0);
+                    MapCallbackFunction relay = new MapCallbackFunction(callback, 0);
                     // The wallpaper work runs on a new thread and replies through the relay, never
                     // from this method.
-                    new Thread(new WallpaperTask(activity, wallpaperPath, setHome, setLock, relay)).start();
+                    new Thread(new SettingsResultPoster(activity, wallpaperPath, setHome, setLock, relay)).start();
                     return;
                 }
             case 8:
@@ -495,10 +495,10 @@ public final class ChannelHandler implements m9.m_2 {
                     Context context = this.activity;
                     String method = (String) methodCall.b;
                     if (method.equals("register")) {
-                        // LockModeUtil.hintShown limits this block to the first register call. The
+                        // LockModeHelper.hintShown limits this block to the first register call. The
                         // flag on e7.a_2 is checked again inside the lock, so the init call runs
                         // at most once even across threads. Repeat calls still reply null.
-                        if (!LockModeUtil.hintShown) {
+                        if (!LockModeHelper.hintShown) {
                             Application application = (Application) context.getApplicationContext();
                             if (!e7.a_2.a_5) {
                                 synchronized (e7.a_2.class) {
@@ -508,7 +508,7 @@ public final class ChannelHandler implements m9.m_2 {
                                     }
                                 }
                             }
-                            LockModeUtil.hintShown = true;
+                            LockModeHelper.hintShown = true;
                         }
                         callback.a(null);
                         return;
@@ -517,11 +517,11 @@ public final class ChannelHandler implements m9.m_2 {
                         callback.b();
                         return;
                     }
-                    ResultRelay relay = new ResultRelay(callback, 1);
+                    MapCallbackFunction relay = new MapCallbackFunction(callback, 1);
                     // If the check on this provider is false, the reply is null at once. Otherwise
                     // the provider replies later through the adapter.
                     if (!ub.g_2.j(context).p()) {
-                        relay.deliver(null);
+                        relay.invoke(null);
                     } else {
                         CallbackAdapter adapter = new CallbackAdapter(16, relay);
                         e7.b_2 provider = ub.g_2.j(context);
@@ -577,7 +577,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 10:
                 {
                     MainActivity activity = this.activity;
-                    activity.runOnUiThread(new UiCallTask(methodCall, callback, activity, 0));
+                    activity.runOnUiThread(new MethodCallTask(methodCall, callback, activity, 0));
                     return;
                 }
             default:

@@ -5,9 +5,9 @@ import com.chuanglan.shanyan_sdk.listener.InitListener;
 public final class InitListener2 implements InitListener {
 
     // 持有类实例
-    public final SdkClient owner;
+    public final OneKeyLoginHelper owner;
 
-    public InitListener2(SdkClient owner) {
+    public InitListener2(OneKeyLoginHelper owner) {
         this.owner = owner;
     }
 

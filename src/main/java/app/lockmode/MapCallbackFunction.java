@@ -2,7 +2,6 @@ package app.lockmode;
 
 import cn.calvonia.health.MainActivity;
 
-import channel.ResultCallback;
 import events.Event;
 import functions.CallbackFunction;
 
@@ -10,9 +9,9 @@ import java.util.Map;
 
 public final class MapCallbackFunction implements CallbackFunction {
    public final int kind;
-   public final ResultCallback callback;
+   public final l9.k_2 callback;
 
-   public MapCallbackFunction(ResultCallback callback, int kind) {
+   public MapCallbackFunction(l9.k_2 callback, int kind) {
       this.kind = kind;
       this.callback = callback;
    }
@@ -24,7 +23,7 @@ public final class MapCallbackFunction implements CallbackFunction {
    public final Object invoke(Object value) {
       int kind = this.kind;
       Event result = Event.INSTANCE;
-      ResultCallback callback = this.callback;
+      l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {
             Map map = (Map) value;

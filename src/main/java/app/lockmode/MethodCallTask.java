@@ -23,8 +23,6 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 
 import app.calendar.CalendarService;
-import app.channel.ResultCallback;
-import app.skin.AppHandlers;
 import app.tasks.ContextAction;
 import app.tasks.MultiListener;
 import app.util.LayoutResolver;
@@ -55,13 +53,13 @@ public final class MethodCallTask implements Runnable {
     /** 0: lock mode calls, 1: push calls, 2: permission calls, otherwise one-key login calls. */
     public final int kind;
     public final MainActivity activity;
-    public final AppHandlers call;
-    public final ResultCallback result;
+    public final j6.j call;
+    public final l9.k_2 result;
 
     /**
      * Both constructors fill the same four fields and differ only in parameter order.
      */
-    public MethodCallTask(MainActivity activity, AppHandlers call, ResultCallback result, int kind) {
+    public MethodCallTask(MainActivity activity, j6.j call, l9.k_2 result, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.call = call;
@@ -73,8 +71,8 @@ public final class MethodCallTask implements Runnable {
      * so only names that match no case reach notImplemented at the end.
      */
     private final void handlePermissionCall() {
-        AppHandlers appHandlers = this.call;
-        ResultCallback resultCallback = this.result;
+        j6.j appHandlers = this.call;
+        l9.k_2 resultCallback = this.result;
         MainActivity mainActivity = this.activity;
         Context context = mainActivity;
         String str2 = (String) appHandlers.method;
@@ -93,7 +91,7 @@ public final class MethodCallTask implements Runnable {
                     Intent intent = new Intent("android.intent.action.MANAGE_APP_PERMISSION");
                     intent.setData(Uri.fromParts("package", packageName, null));
                     intent.putExtra("android.intent.extra.PERMISSION_NAME", "com.android.permission.GET_INSTALLED_APPS");
-                    if (LockModeHelper.startIfResolvable(context, packageManager, intent)) {
+                    if (LockModeHelper.startResolvedActivity(context, packageManager, intent)) {
                         resultCallback.success(Boolean.TRUE);
                         return;
                     }
@@ -101,7 +99,7 @@ public final class MethodCallTask implements Runnable {
                 Intent intent2 = new Intent("android.intent.action.MANAGE_APP_PERMISSIONS");
                 intent2.setData(Uri.fromParts("package", packageName, null));
                 intent2.putExtra("android.intent.extra.PACKAGE_NAME", packageName);
-                if (!LockModeHelper.startIfResolvable(context, packageManager, intent2)) {
+                if (!LockModeHelper.startResolvedActivity(context, packageManager, intent2)) {
                     Intent intentWith = null;
                     String[][] strArr = {new String[]{"com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity"}, new String[]{"com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity"}};
                     int length = 2;
@@ -117,12 +115,12 @@ public final class MethodCallTask implements Runnable {
                             break;
                         }
                     }
-                    if (LockModeHelper.startIfResolvable(context, packageManager, intentWith)) {
+                    if (LockModeHelper.startResolvedActivity(context, packageManager, intentWith)) {
                         z = true;
                     } else {
                         Intent intent4 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent4.setData(Uri.parse("package:" + packageName));
-                        z = LockModeHelper.startIfResolvable(context, packageManager, intent4);
+                        z = LockModeHelper.startResolvedActivity(context, packageManager, intent4);
                     }
                 } else {
                     z = true;
@@ -172,10 +170,10 @@ public final class MethodCallTask implements Runnable {
                 boolean z6 = false;
                 try {
                     if (obj3 != null) {
-                        LockModeHelper.updateLockState(obj3);
+                        LockModeHelper.showClockOverlayState(obj3);
                     }
-                    LockSessionState.refreshNotification(context);
-                    LockSessionState.scheduleTicker(context);
+                    LockNotifications.refreshNotification(context);
+                    LockNotifications.scheduleTicker(context);
                     z6 = true;
                 } catch (Exception unused) {
                 }
@@ -189,7 +187,7 @@ public final class MethodCallTask implements Runnable {
                 resultCallback.success(LockModeHelper.openSystemSettings(context).success);
                 return;
             case "openUsageAccessSettings":
-                resultCallback.success(LockModeHelper.requestUsageAccess(context));
+                resultCallback.success(LockModeHelper.openUsageAccessSettings(context));
                 return;
             case "stopFocusKeepAlive":
                 resultCallback.success(LockModeHelper.stopKeepAliveService(context));
@@ -236,7 +234,7 @@ public final class MethodCallTask implements Runnable {
                 return;
             }
             case "openOverlaySettings":
-                resultCallback.success(LockModeHelper.requestOverlayPermission(context));
+                resultCallback.success(LockModeHelper.openOverlaySettings(context));
                 return;
             case "openNotificationSettings": {
                 Context applicationContext2 = context.getApplicationContext();
@@ -275,7 +273,7 @@ public final class MethodCallTask implements Runnable {
                 // battery and autostart. usageStats is true only when the helper's map holds
                 // granted == TRUE.
                 HashMap<String, Object> hashMap2 = new HashMap<>();
-                hashMap2.put("overlay", LockModeHelper.hasOverlayPermission(context));
+                hashMap2.put("overlay", LockModeHelper.isOverlayGranted(context));
                 HashMap checkUsageStats = LockModeHelper.checkUsageStats(context);
                 hashMap2.put("usageStats", Boolean.TRUE.equals(checkUsageStats.get("granted")));
                 hashMap2.put("notification", LockModeHelper.notificationsEnabled(context));
@@ -329,7 +327,7 @@ public final class MethodCallTask implements Runnable {
                     Intent intent = new Intent();
                     intent.setComponent(componentName);
                     LockModeHelper.putPackageExtras(intent, packageName3);
-                    if (LockModeHelper.startActivityFromContext(context, intent)) {
+                    if (LockModeHelper.startActivityNewTask(context, intent)) {
                         // Autostart state cannot be read back, so opening any of these screens is
                         // recorded as assumed granted.
                         LockModeHelper.markAutostartAssumed(context);
@@ -345,7 +343,7 @@ public final class MethodCallTask implements Runnable {
                     int size = buildStartupIntents.size();
                     for (int index = 0; index < size; index++) {
                         Intent next = (Intent) buildStartupIntents.get(index);
-                        if (LockModeHelper.startActivityFromContext(context, next)) {
+                        if (LockModeHelper.startActivityNewTask(context, next)) {
                             LockModeHelper.markAutostartAssumed(context);
                             actionResult = new ActionResult(true);
                             break;
@@ -356,7 +354,7 @@ public final class MethodCallTask implements Runnable {
                     Intent addCategory2 = new Intent("com.meizu.safe.security.SHOW_APPSEC");
                     addCategory2.addCategory("android.intent.category.DEFAULT");
                     LockModeHelper.putPackageExtras(addCategory2, packageName3);
-                    if (LockModeHelper.startActivityFromContext(context, addCategory2)) {
+                    if (LockModeHelper.startActivityNewTask(context, addCategory2)) {
                         LockModeHelper.markAutostartAssumed(context);
                         actionResult = new ActionResult(true);
                     }
@@ -364,7 +362,7 @@ public final class MethodCallTask implements Runnable {
                 if (actionResult == null) {
                     Intent details = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     details.setData(Uri.parse("package:" + packageName3));
-                    if (LockModeHelper.startActivityFromContext(context, details)) {
+                    if (LockModeHelper.startActivityNewTask(context, details)) {
                         LockModeHelper.markAutostartAssumed(context);
                         actionResult = new ActionResult(true);
                     } else if (LockModeHelper.openSystemSettings(context).success) {
@@ -392,7 +390,7 @@ public final class MethodCallTask implements Runnable {
                 Intent[] intentArr = {new Intent("android.settings.BATTERY_SAVER_SETTINGS"), new Intent("android.settings.BATTERY_SAVER_SETTINGS"), new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")};
                 ActionResult actionResult = null;
                 for (int index = 0; index < 3; index++) {
-                    if (LockModeHelper.tryStartIntentWithResult(context, applicationContext3, intentArr[index]).success) {
+                    if (LockModeHelper.startActivityWithMessage(context, applicationContext3, intentArr[index]).success) {
                         actionResult = new ActionResult(true, "已打开电池设置");
                         break;
                     }
@@ -448,11 +446,11 @@ public final class MethodCallTask implements Runnable {
                 // only if the one before failed.
                 boolean isIgnoringBatteryOptimizations = LockModeHelper.isIgnoringBatteryOptimizations(context);
                 ActionResult skinBigImage;
-                if (!isIgnoringBatteryOptimizations && LockModeHelper.requestIgnoreBattery(context, applicationContext4, packageName4).success) {
+                if (!isIgnoringBatteryOptimizations && LockModeHelper.requestIgnoreBatteryOptimizations(context, applicationContext4, packageName4).success) {
                     skinBigImage = new ActionResult(true);
                 } else {
                     try {
-                        skinBigImage = LockModeHelper.tryStartIntent(context, applicationContext4, new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
+                        skinBigImage = LockModeHelper.startActivityResult(context, applicationContext4, new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"));
                         if (skinBigImage.success) {
                             skinBigImage = new ActionResult(true);
                         }
@@ -464,14 +462,14 @@ public final class MethodCallTask implements Runnable {
                         if (!isIgnoringBatteryOptimizations) {
                             skinBigImage = new ActionResult(true);
                         }
-                    } else if (LockModeHelper.requestIgnoreBattery(context, applicationContext4, packageName4).success) {
+                    } else if (LockModeHelper.requestIgnoreBatteryOptimizations(context, applicationContext4, packageName4).success) {
                         skinBigImage = new ActionResult(true);
                     } else {
                         ActionResult tryStartIntent2;
                         try {
                             Intent intent = new Intent("android.settings.APP_BATTERY_SETTINGS");
                             intent.setData(Uri.parse("package:" + packageName4));
-                            tryStartIntent2 = LockModeHelper.tryStartIntent(context, applicationContext4, intent);
+                            tryStartIntent2 = LockModeHelper.startActivityResult(context, applicationContext4, intent);
                             if (tryStartIntent2.success) {
                                 tryStartIntent2 = new ActionResult(true);
                             }
@@ -485,7 +483,7 @@ public final class MethodCallTask implements Runnable {
                             try {
                                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                 intent.setData(Uri.parse("package:" + packageName4));
-                                skinBigImage = LockModeHelper.tryStartIntent(context, applicationContext4, intent);
+                                skinBigImage = LockModeHelper.startActivityResult(context, applicationContext4, intent);
                                 if (skinBigImage.success) {
                                     skinBigImage = new ActionResult(true);
                                 }
@@ -528,7 +526,7 @@ public final class MethodCallTask implements Runnable {
                 hashMap3.put("count", 0);
                 try {
                     PackageManager packageManager3 = context.getPackageManager();
-                    ArrayList listLaunchableApps = LockModeHelper.listLaunchableApps(packageManager3);
+                    ArrayList listLaunchableApps = LockModeHelper.collectInstalledApps(packageManager3);
                     ArrayList<ListItem> arrayList = new ArrayList<>();
                     int size = listLaunchableApps.size();
                     for (int index = 0; index < size; index++) {
@@ -542,30 +540,30 @@ public final class MethodCallTask implements Runnable {
                                     && (!isSystem || packageManager3.getLaunchIntentForPackage(str6) != null)) {
                                 String obj5 = packageManager3.getApplicationLabel(applicationInfo2).toString();
                                 String iconBase642 = booleanValue2 ? LockModeHelper.getIconBase64(packageManager3, applicationInfo2) : null;
-                                // ListItem fields are reused here: title holds the package name,
-                                // name the label, description the base64 icon and checked the
+                                // ListItem fields are reused here: id holds the package name,
+                                // name the label, detail the base64 icon and selected the
                                 // system flag. The mapping loop below reads them back the same
                                 // way.
                                 ListItem listItem = new ListItem();
-                                listItem.title = str6;
+                                listItem.id = str6;
                                 listItem.name = obj5;
-                                listItem.description = iconBase642;
-                                listItem.checked = isSystem;
+                                listItem.detail = iconBase642;
+                                listItem.selected = isSystem;
                                 arrayList.add(listItem);
                             }
                         } catch (Exception unused) {
                         }
                     }
-                    Collections.sort(arrayList, new ItemComparator(0));
+                    Collections.sort(arrayList, new SortComparator(0));
                     ArrayList<Map<String, Object>> arrayList2 = new ArrayList<>();
                     for (ListItem listItem2 : arrayList) {
                         HashMap<String, Object> hashMap4 = new HashMap<>();
-                        hashMap4.put("packageName", listItem2.title);
+                        hashMap4.put("packageName", listItem2.id);
                         hashMap4.put("appName", listItem2.name);
-                        hashMap4.put("isSystem", Boolean.valueOf(listItem2.checked));
-                        String icon = listItem2.description;
+                        hashMap4.put("isSystem", Boolean.valueOf(listItem2.selected));
+                        String icon = listItem2.detail;
                         if (icon != null && !icon.isEmpty()) {
-                            hashMap4.put("icon", "data:image/png;base64," + listItem2.description);
+                            hashMap4.put("icon", "data:image/png;base64," + listItem2.detail);
                         }
                         arrayList2.add(hashMap4);
                     }
@@ -588,7 +586,7 @@ public final class MethodCallTask implements Runnable {
                 return;
             }
             case "checkOverlayPermission":
-                resultCallback.success(LockModeHelper.hasOverlayPermission(context));
+                resultCallback.success(LockModeHelper.isOverlayGranted(context));
                 return;
             case "isFocusKeepAliveRunning":
                 // Reads only whether the service's static instance is set, not whether the service
@@ -613,8 +611,8 @@ public final class MethodCallTask implements Runnable {
         // one-key login calls.
         switch (this.kind) {
             case 0: {
-                AppHandlers appHandlers = this.call;
-                ResultCallback resultCallback = this.result;
+                j6.j appHandlers = this.call;
+                l9.k_2 resultCallback = this.result;
                 Context context = this.activity;
                 String str2 = (String) appHandlers.method;
                 switch (str2) {
@@ -879,8 +877,8 @@ public final class MethodCallTask implements Runnable {
             }
             case 1: {
                 Activity mainActivity = this.activity;
-                AppHandlers appHandlers = this.call;
-                ResultCallback resultCallback = this.result;
+                j6.j appHandlers = this.call;
+                l9.k_2 resultCallback = this.result;
                 Application application = mainActivity.getApplication();
                 String str2 = (String) appHandlers.method;
                 switch (str2) {
@@ -889,7 +887,7 @@ public final class MethodCallTask implements Runnable {
                     case "initPush": {
                         if (StringsKt.trim((CharSequence) "YOUR_PUSH_APP_KEY").toString().length() > 0
                                 && StringsKt.trim((CharSequence) "YOUR_PUSH_APP_SECRET").toString().length() > 0) {
-                            ReplyAdapter resultCallback2 = new ReplyAdapter(resultCallback, 0);
+                            ResultForwarder resultCallback2 = new ResultForwarder(resultCallback, 0);
                             if (StringsKt.trim((CharSequence) "YOUR_PUSH_APP_KEY").toString().length() > 0
                                     && StringsKt.trim((CharSequence) "YOUR_PUSH_APP_SECRET").toString().length() > 0) {
                                 // SDK presence check; a failure counts as not integrated.
@@ -901,7 +899,7 @@ public final class MethodCallTask implements Runnable {
                                 }
                                 Boolean notPresent = Boolean.FALSE;
                                 if (!(Boolean) (obj6 instanceof Result.Failure ? notPresent : obj6)) {
-                                    resultCallback2.complete(notPresent, null, "移动推送 SDK 未集成");
+                                    resultCallback2.invoke(notPresent, null, "移动推送 SDK 未集成");
                                     return;
                                 }
                                 CloudPushHelper.init(application);
@@ -923,7 +921,7 @@ public final class MethodCallTask implements Runnable {
                                 // message.
                                 if (CloudPushHelper.initialized) {
                                     String fetchDeviceId = CloudPushHelper.fetchDeviceId();
-                                    resultCallback2.complete(fetchDeviceId.length() > 0, fetchDeviceId,
+                                    resultCallback2.invoke(fetchDeviceId.length() > 0, fetchDeviceId,
                                             fetchDeviceId.length() == 0 ? "deviceId 为空" : null);
                                     return;
                                 }
@@ -932,7 +930,7 @@ public final class MethodCallTask implements Runnable {
                                 PushServiceFactory.getCloudPushService().register(application, new CalendarService(12, application, resultCallback2));
                                 return;
                             }
-                            resultCallback2.complete(Boolean.FALSE, null, "移动推送未配置 AppKey/AppSecret");
+                            resultCallback2.invoke(Boolean.FALSE, null, "移动推送未配置 AppKey/AppSecret");
                             return;
                         }
                         resultCallback.error("NOT_CONFIGURED", "移动推送未配置 AppKey/AppSecret", null);
@@ -972,8 +970,8 @@ public final class MethodCallTask implements Runnable {
                 return;
             default: {
                 Context context = this.activity;
-                AppHandlers appHandlers = this.call;
-                ResultCallback resultCallback = this.result;
+                j6.j appHandlers = this.call;
+                l9.k_2 resultCallback = this.result;
                 String str2 = (String) appHandlers.method;
                 // Default SDK timeout for initSdk when no timeoutMs argument is given.
                 long timeoutMs = 8000L;
@@ -982,13 +980,13 @@ public final class MethodCallTask implements Runnable {
                         // Only a login that has already started is completed with USER_CANCEL.
                         // Errors while closing the SDK's auth screen are ignored, and the call
                         // itself always answers null.
-                        OneKeyLoginHelper sdkClient = LockModeHelper.activeLoginClient;
+                        OneKeyLoginHelper sdkClient = LockModeHelper.sdkClient;
                         if (sdkClient != null) {
                             try {
                                 OneKeyLoginManager.getInstance().finishAuthActivity();
                             } catch (Throwable th) {
                             }
-                            sdkClient.completeLogin(null, "USER_CANCEL", "用户取消");
+                            sdkClient.notifyCallback(null, "USER_CANCEL", "用户取消");
                         }
                         resultCallback.success(null);
                         return;
@@ -1000,7 +998,7 @@ public final class MethodCallTask implements Runnable {
                             return;
                         }
                         long j = LockModeHelper.requestTimeoutMs;
-                        StatusReply reply = new StatusReply(0, resultCallback);
+                        MappingFunction reply = new MappingFunction(0, resultCallback);
                         if (!sdkClient.initialized) {
                             reply.send(Boolean.FALSE, "SDK 未初始化");
                             return;
@@ -1015,7 +1013,7 @@ public final class MethodCallTask implements Runnable {
                         } catch (Throwable th) {
                             // A throw from the SDK is reported by posting it to the client's
                             // handler instead of replying on this thread.
-                            sdkClient.handler.post(new androidx.media3.exoplayer.z_2(6, reply, th));
+                            sdkClient.mainHandler.post(new androidx.media3.exoplayer.ActionRunnable(6, reply, th));
                             return;
                         }
                     }
@@ -1025,7 +1023,7 @@ public final class MethodCallTask implements Runnable {
                         LockModeHelper.appContext = context.getApplicationContext();
                         String appId = StringsKt.trim((CharSequence) "YOUR_SHANYAN_APP_ID").toString();
                         if (appId.length() > 0) {
-                            LockModeHelper.initOneKeySdk(context.getApplicationContext(), appId, 8000L);
+                            LockModeHelper.initSdk(context.getApplicationContext(), appId, 8000L);
                         }
                         resultCallback.success(null);
                         return;
@@ -1035,29 +1033,29 @@ public final class MethodCallTask implements Runnable {
                         if (sdkClient == null) {
                             return;
                         }
-                        ReplyAdapter reply = new ReplyAdapter(resultCallback, 1);
+                        ResultForwarder reply = new ResultForwarder(resultCallback, 1);
                         if (!sdkClient.initialized) {
-                            reply.complete(null, "NOT_CONFIGURED", "SDK 未初始化");
+                            reply.invoke(null, "NOT_CONFIGURED", "SDK 未初始化");
                             return;
                         }
                         // Only one login may run at a time. The pending reply is set before the
                         // SDK is called, so a second call meanwhile gets LOGIN_IN_PROGRESS.
-                        if (sdkClient.pendingLogin != null) {
-                            reply.complete(null, "LOGIN_IN_PROGRESS", "一键登录进行中");
+                        if (sdkClient.callback != null) {
+                            reply.invoke(null, "LOGIN_IN_PROGRESS", "一键登录进行中");
                             return;
                         }
-                        sdkClient.pendingLogin = reply;
+                        sdkClient.callback = reply;
                         try {
                             OneKeyLoginManager instance = OneKeyLoginManager.getInstance();
-                            instance.setAuthThemeConfig(sdkClient.buildThemeConfig(context.getApplicationContext()), null);
+                            instance.setAuthThemeConfig(sdkClient.buildUiConfig(context.getApplicationContext()), null);
                             OneKeyLoginManager.getInstance().setLoginActivityStatusListener(new MultiListener(17, sdkClient));
-                            OneKeyLoginManager.getInstance().openLoginAuth(true, new AuthListener(sdkClient), new AuthListener(sdkClient));
+                            OneKeyLoginManager.getInstance().openLoginAuth(true, new PrivacyListener(sdkClient), new PrivacyListener(sdkClient));
                             return;
                         } catch (Throwable th) {
                             String message = th.getMessage();
                             // A synchronous throw is routed through completeLogin, which is given
                             // the error code and message.
-                            sdkClient.completeLogin(null, "LOGIN_FAILED", message == null ? "一键登录失败" : message);
+                            sdkClient.notifyCallback(null, "LOGIN_FAILED", message == null ? "一键登录失败" : message);
                             return;
                         }
                     }
@@ -1065,7 +1063,7 @@ public final class MethodCallTask implements Runnable {
                         Map map;
                         // The environment counts as configured when either the saved app id or the
                         // built-in one is non-blank.
-                        if (LockModeHelper.configuredAppId.length() > 0
+                        if (LockModeHelper.appId.length() > 0
                                 || StringsKt.trim((CharSequence) "YOUR_SHANYAN_APP_ID").toString().length() > 0) {
                             Object systemService = context.getSystemService("phone");
                             TelephonyManager telephonyManager = systemService instanceof TelephonyManager ? (TelephonyManager) systemService : null;
@@ -1130,7 +1128,7 @@ public final class MethodCallTask implements Runnable {
                             resultCallback.error("NOT_CONFIGURED", "闪验 appId 未配置", null);
                             return;
                         }
-                        LockModeHelper.initOneKeySdk(context.getApplicationContext(), appId, timeoutMs);
+                        LockModeHelper.initSdk(context.getApplicationContext(), appId, timeoutMs);
                         resultCallback.success(null);
                         return;
                     }
@@ -1143,7 +1141,7 @@ public final class MethodCallTask implements Runnable {
         }
     }
 
-    public MethodCallTask(AppHandlers call, ResultCallback result, MainActivity activity, int kind) {
+    public MethodCallTask(j6.j call, l9.k_2 result, MainActivity activity, int kind) {
         this.kind = kind;
         this.call = call;
         this.result = result;

@@ -43,7 +43,7 @@ public final class OneKeyLoginHelper {
     /**
      * Delivered at most once, because notifyCallback clears it before invoking it.
      */
-    public ResultCallback callback;
+    public ResultForwarder callback;
 
     public OneKeyLoginHelper(Context context) {
         this.context = context;
@@ -54,7 +54,7 @@ public final class OneKeyLoginHelper {
      * A blank appId never reaches the SDK. Any Throwable from the SDK also leaves initialized
      * false. True only means init returned; the listener reports the real status later.
      */
-    public final void init(String appId) {
+    public final void setAppId(String appId) {
         if (StringUtils.isBlank(appId)) {
             initialized = false;
             return;
@@ -63,7 +63,7 @@ public final class OneKeyLoginHelper {
             OneKeyLoginManager.getInstance().setDebug(false);
             // Passes the application context, so the SDK keeps no reference to a shorter-lived
             // caller context.
-            OneKeyLoginManager.getInstance().init(context.getApplicationContext(), appId, new InitStatusListener(this));
+            OneKeyLoginManager.getInstance().init(context.getApplicationContext(), appId, new InitListener2(this));
             initialized = true;
         } catch (Throwable ignored) {
             initialized = false;
@@ -208,7 +208,7 @@ public final class OneKeyLoginHelper {
                 .setCheckBoxMargin(0, 0, 2, 0)
                 .setcheckBoxOffsetXY(1, 3)
                 .setPrivacyCustomToastText("\u8bf7\u52fe\u9009\u534f\u8bae")
-                .addCustomView(switchTv, true, false, new OneKeyLoginCallback(this));
+                .addCustomView(switchTv, true, false, new PrivacyListener(this));
 
         // Optional drawables are set only when present. Otherwise the builder's defaults stay in
         // place.
@@ -307,8 +307,8 @@ public final class OneKeyLoginHelper {
      */
     public final void notifyCallback(String type, String token, String error) {
         if (callback == null) return;
-        ResultCallback cb = callback;
+        ResultForwarder cb = callback;
         callback = null;
-        cb.onResult(type, token, error);
+        cb.invoke(type, token, error);
     }
 }

@@ -10,10 +10,10 @@ import activity.ResultDispatcher;
  */
 public final class PhoneInfoListener implements GetPhoneInfoListener {
 
-    public final SdkClient owner;
+    public final OneKeyLoginHelper owner;
     public final MappingFunction callback;
 
-    public PhoneInfoListener(SdkClient owner, MappingFunction callback) {
+    public PhoneInfoListener(OneKeyLoginHelper owner, MappingFunction callback) {
         this.owner = owner;
         this.callback = callback;
     }

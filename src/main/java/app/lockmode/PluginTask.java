@@ -18,7 +18,6 @@ import app.pigeon.PigeonApi;
 
 import app.registry.InstanceRegistry;
 
-import app.results.ResultCallback;
 
 import app.webview.InstanceManager;
 import app.webview.ReplyHandler;
@@ -91,7 +90,7 @@ public final class PluginTask implements Runnable {
                String eventId = (String) this.url;
                String occurrence = (String) this.realm;
                MainActivity activity = (MainActivity) this.webView;
-               ResultCallback result = (ResultCallback) this.handler;
+               l9.k_2 result = (l9.k_2) this.handler;
                String response;
                try {
                   response = service.deleteOccurrence(eventId, occurrence);
@@ -104,7 +103,7 @@ public final class PluginTask implements Runnable {
                }
                // The reply is posted through the activity's mainHandler whether the deletion
                // succeeded or failed.
-               activity.mainHandler.post(new CallbackTask(result, response, 1));
+               activity.mainHandler.post(new ResultPostTask(result, response, 1));
                return;
             }
             case 1: {
@@ -114,9 +113,9 @@ public final class PluginTask implements Runnable {
                Object lock = this.webView;
                boolean[] done = (boolean[]) this.handler;
                try {
-                  // If saveBitmap throws, saved[0] keeps its old value and the exception still
+                  // If shareWallpaper throws, saved[0] keeps its old value and the exception still
                   // propagates after the finally block.
-                  saved[0] = LockModeHelper.saveBitmap(activity, bitmap);
+                  saved[0] = LockModeHelper.shareWallpaper(activity, bitmap);
                } finally {
                   // wake the thread waiting for the result
                   synchronized (lock) {

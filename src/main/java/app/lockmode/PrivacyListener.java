@@ -3,7 +3,7 @@ package app.lockmode;
 import android.content.Context;
 import android.view.View;
 
-import androidx.media3.exoplayer.z_2;
+import androidx.media3.exoplayer.ActionRunnable;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener;
@@ -20,9 +20,9 @@ public final class PrivacyListener
         implements ShanYanCustomInterface, OpenLoginAuthListener, OneKeyLoginListener {
 
     // 外部类实例，用于访问外部方法和成员
-    public final SdkClient owner;
+    public final OneKeyLoginHelper owner;
 
-    public PrivacyListener(SdkClient owner) {
+    public PrivacyListener(OneKeyLoginHelper owner) {
         this.owner = owner;
     }
 
@@ -33,7 +33,7 @@ public final class PrivacyListener
     }
 
     /**
-     * Only code 1000 posts KeepAliveRunnable. Every other code, unknown ones included, posts z_2
+     * Only code 1000 posts KeepAliveRunnable. Every other code, unknown ones included, posts ActionRunnable
      * with the raw result.
      */
     @Override
@@ -43,7 +43,7 @@ public final class PrivacyListener
             owner.mainHandler.post(new KeepAliveRunnable(owner, 1));
         } else {
             owner.mainHandler.post(
-                    new z_2(7, owner, result));
+                    new ActionRunnable(7, owner, result));
         }
     }
 

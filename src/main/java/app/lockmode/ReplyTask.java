@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-import channel.ResultCallback;
 import core.TaskRunner;
 import links.UriConstants;
 
@@ -14,9 +13,9 @@ import links.UriConstants;
  */
 public final class ReplyTask implements Runnable {
    public final int kind;
-   public final ResultCallback callback;
+   public final l9.k_2 callback;
 
-   public ReplyTask(ResultCallback callback, int kind) {
+   public ReplyTask(l9.k_2 callback, int kind) {
       this.kind = kind;
       this.callback = callback;
    }
@@ -24,7 +23,7 @@ public final class ReplyTask implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      ResultCallback callback = this.callback;
+      l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {
             Handler handler = AppHandlers.main;

@@ -6,7 +6,6 @@ import app.core.Event;
 
 import app.functions.Function3;
 
-import app.results.ResultCallback;
 
 import java.util.Collections;
 import java.util.Map;
@@ -17,9 +16,9 @@ import java.util.Map;
  */
 public final class ResultForwarder implements Function3 {
    public final int kind;
-   public final ResultCallback result;
+   public final l9.k_2 result;
 
-   public ResultForwarder(ResultCallback result, int kind) {
+   public ResultForwarder(l9.k_2 result, int kind) {
       this.kind = kind;
       this.result = result;
    }
@@ -31,7 +30,7 @@ public final class ResultForwarder implements Function3 {
             boolean ok = (Boolean) first;
             String deviceId = (String) second;
             String message = (String) third;
-            ResultCallback callback = this.result;
+            l9.k_2 callback = this.result;
             // Registration succeeds only when ok is true and the device id is non-empty. Otherwise
             // the reply is REGISTER_FAILED with the given message or a fixed fallback.
             if (ok && deviceId != null && deviceId.length() != 0) {
@@ -47,7 +46,7 @@ public final class ResultForwarder implements Function3 {
             String accessToken = (String) first;
             String code = (String) second;
             String message = (String) third;
-            ResultCallback callback = this.result;
+            l9.k_2 callback = this.result;
             // A non-null token wins over any code, even an empty token. A null code is reported as
             // LOGIN_FAILED, and any other code is passed through.
             if (accessToken != null) {

@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import cn.calvonia.health.MainActivity;
 
-import channel.ResultCallback;
 import core.TaskRunner;
 import dispatch.AppDispatchers;
 import events.Event;
@@ -12,12 +11,12 @@ import events.Event;
 public final class ResultPostTask implements Runnable {
    public final int kind;
    public final String text;
-   public final ResultCallback callback;
+   public final l9.k_2 callback;
 
    /**
     * This constructor fixes kind 0.
     */
-   public ResultPostTask(String text, ResultCallback callback) {
+   public ResultPostTask(String text, l9.k_2 callback) {
       this.kind = 0;
       this.text = text;
       this.callback = callback;
@@ -27,7 +26,7 @@ public final class ResultPostTask implements Runnable {
    public final void run() {
       int kind = this.kind;
       String text = this.text;
-      ResultCallback callback = this.callback;
+      l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {
             Handler handler = AppHandlers.main;
@@ -58,7 +57,7 @@ public final class ResultPostTask implements Runnable {
       }
    }
 
-   public ResultPostTask(ResultCallback callback, String text, int kind) {
+   public ResultPostTask(l9.k_2 callback, String text, int kind) {
       this.kind = kind;
       this.callback = callback;
       this.text = text;

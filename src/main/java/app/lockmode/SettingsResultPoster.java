@@ -13,11 +13,11 @@ public final class SettingsResultPoster implements Runnable {
     public final String packageName;
     public final boolean openSystemUi;
     public final boolean homeRequested;
-    public final SettingsResultCallback resultCallback;
+    public final MapCallbackFunction resultCallback;
 
     public SettingsResultPoster(FlutterActivity activity, String packageName,
                                  boolean openSystemUi, boolean homeRequested,
-                                 SettingsResultCallback resultCallback) {
+                                 MapCallbackFunction resultCallback) {
         this.activity = activity;
         this.packageName = packageName;
         this.openSystemUi = openSystemUi;
@@ -30,16 +30,16 @@ public final class SettingsResultPoster implements Runnable {
         Map res;
         try {
             // This call can throw, in which case the catch below reports every flag as false.
-            SettingsResult result = LockModeUtils.openAppSettings(
+            WallpaperResult result = LockModeHelper.applyWallpaper(
                 activity, packageName, openSystemUi, homeRequested);
-            // lockUnreliableOem does not depend on success and can only be true when home was
-            // requested.
+            // lockUnreliableOem does not depend on success and can only be true when the lock
+            // screen was requested (the caller passes the lock flag as homeRequested).
             res = Maps.mapOf(
                 new Pair("success", result.success),
                 new Pair("openedSystemUi", result.openedSystemUi),
                 new Pair("homeApplied", result.homeApplied),
                 new Pair(
-                    "lockUnreliableOem", homeRequested && LockModeUtils.isLockUnreliableOem()));
+                    "lockUnreliableOem", homeRequested && LockModeHelper.isDomesticOem()));
         } catch (Exception e) {
             // 失败时各项均为 false
             res = Maps.mapOf(
@@ -47,11 +47,11 @@ public final class SettingsResultPoster implements Runnable {
                 new Pair("openedSystemUi", Boolean.FALSE),
                 new Pair("homeApplied", Boolean.FALSE),
                 new Pair(
-                    "lockUnreliableOem", homeRequested && LockModeUtils.isLockUnreliableOem()));
+                    "lockUnreliableOem", homeRequested && LockModeHelper.isDomesticOem()));
         }
         // The result map is always handed back, through runOnUiThread, whether opening the
         // settings succeeded or failed.
         activity.runOnUiThread(
-            new androidx.media3.exoplayer.z_2(8, resultCallback, res));
+            new androidx.media3.exoplayer.ActionRunnable(8, resultCallback, res));
     }
 }

@@ -21,7 +21,6 @@ import cn.calvonia.health.MainActivity;
 
 import io.flutter.plugins.webviewflutter.AndroidWebKitError;
 
-import channel.ResultCallback;
 import collections.ListUtil;
 import core.OrderKey;
 import links.UriConstants;
@@ -68,17 +67,17 @@ public final class WebCallbackTask implements Runnable {
       switch (kind) {
          case 0: {
             // Shows a message card at the top of the window and replies to the callback once it is
-            // attached. At most one card exists, tracked in LockModeUtil.rootLayer.
+            // attached. At most one card exists, tracked in LockModeHelper.rootLayer.
             MainActivity activity = (MainActivity) owner;
             String title = (String) firstArg;
             String message = (String) secondArg;
-            ResultCallback callback = (ResultCallback) thirdArg;
+            l9.k_2 callback = (l9.k_2) thirdArg;
             boolean ready = MainActivity.flutterReady;
-            FrameLayout oldLayer = LockModeUtil.rootLayer;
+            FrameLayout oldLayer = LockModeHelper.rootLayer;
             // The static is cleared before removal so a failed removal still drops the reference.
             // Any exception here is swallowed so the new card is shown anyway.
             if (oldLayer != null) {
-               LockModeUtil.rootLayer = null;
+               LockModeHelper.rootLayer = null;
                try {
                   View oldDecorView = activity.getWindow().getDecorView();
                   ViewGroup oldGroup;
@@ -149,17 +148,17 @@ public final class WebCallbackTask implements Runnable {
             // Example: 72px status bar at density 3.0 gives 72 + 24 = 96px from the top.
             params.topMargin = statusBarHeight + (int) (8 * density);
             group.addView(layer, params);
-            LockModeUtil.rootLayer = layer;
+            LockModeHelper.rootLayer = layer;
             // The reply comes only after the card is added. An exception above leaves the callback
             // unanswered.
             callback.success(null);
             return;
          }
          case 1:
-            ((ResultCallback) thirdArg).error((String) firstArg, (String) secondArg, owner);
+            ((l9.k_2) thirdArg).error((String) firstArg, (String) secondArg, owner);
             return;
          case 2: {
-            ResultCallback callback = (ResultCallback) thirdArg;
+            l9.k_2 callback = (l9.k_2) thirdArg;
             String code = (String) firstArg;
             String message = (String) secondArg;
             // Details are sent as the builder's current text.
@@ -267,7 +266,7 @@ public final class WebCallbackTask implements Runnable {
       }
    }
 
-   public WebCallbackTask(ResultCallback callback, String code, String message, Object details, int kind) {
+   public WebCallbackTask(l9.k_2 callback, String code, String message, Object details, int kind) {
       this.kind = kind;
       this.thirdArg = callback;
       this.firstArg = code;

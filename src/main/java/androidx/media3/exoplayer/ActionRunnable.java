@@ -43,7 +43,6 @@ import app.lockmode.MappingFunction;
 import app.lockmode.OneKeyLoginHelper;
 import audio.WidgetIntents;
 import bridge.ExoPlayerMessage;
-import channel.ResultCallback;
 import coroutines.CoroutineUtils;
 import extractor.SinkInput;
 import handler.ExoPlayerHandler;
@@ -246,8 +245,8 @@ public final class ActionRunnable implements Runnable {
             break;
          case 5: {
             Activity mainActivity = (MainActivity)this.target;
-            ResultCallback result = (ResultCallback)this.payload;
-            boolean activeFlag = MainActivity.active;
+            l9.k_2 result = (l9.k_2)this.payload;
+            boolean activeFlag = MainActivity.flutterReady;
             FrameLayout rootLayer = LockModeHelper.rootLayer;
             if (rootLayer != null) {
                // The static field is cleared before removal, so running this again does nothing,
@@ -272,7 +271,7 @@ public final class ActionRunnable implements Runnable {
             }
 
             // The callback gets null whether or not a layer was removed.
-            result.onResult(null);
+            result.success(null);
             break;
          }
          case 6: {
@@ -298,14 +297,14 @@ public final class ActionRunnable implements Runnable {
                }
             }
 
-            helper.notifyCallback((Boolean)null, "OPEN_AUTH_FAILED", reason);
+            helper.notifyCallback((String)null, "OPEN_AUTH_FAILED", reason);
             break;
          }
          case 8:
             ((MapCallbackFunction)this.target).invoke(this.payload);
             break;
          case 9: {
-            ResultCallback result = (ResultCallback)this.target;
+            l9.k_2 result = (l9.k_2)this.target;
             Object value = this.payload;
 
             try {

@@ -93,6 +93,7 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void a(c_2 flutterEngine) {
         super.a(flutterEngine);
+        EngineCache.engine = flutterEngine;
         overlayBridge = new CalendarService(this, 10);
         // Each channel gets its own ChannelHandler code. A new channel needs an unused code so it
         // does not take over another channel's behaviour.
@@ -290,7 +291,7 @@ public final class MainActivity extends FlutterActivity {
                 }
             }
         }
-        String map = LockModeHelper.routeFromExtraMap(intent != null ? intent.getStringExtra("extraMap") : null);
+        String map = LockModeHelper.parseRoute(intent != null ? intent.getStringExtra("extraMap") : null);
         if (map != null) return map;
         String quickRoute = null;
         if (intent != null) {
