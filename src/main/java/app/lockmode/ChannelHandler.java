@@ -346,10 +346,10 @@ public final class ChannelHandler implements m9.m_2 {
                                     // application context; a null result falls back to the context
                                     // itself.
                                     Context applicationContext2 = context.getApplicationContext();
-                                    if (b0.c_2.a(applicationContext2 == null ? context : applicationContext2,
+                                    if (androidx.core.app.ActivityCompat.checkSelfPermission(applicationContext2 == null ? context : applicationContext2,
                                             "android.permission.READ_CALENDAR") == 0) {
                                         Context applicationContext3 = context.getApplicationContext();
-                                        if (b0.c_2.a(applicationContext3 != null ? applicationContext3 : context,
+                                        if (androidx.core.app.ActivityCompat.checkSelfPermission(applicationContext3 != null ? applicationContext3 : context,
                                                 "android.permission.WRITE_CALENDAR") != 0) {
                                             granted = false;
                                         }
