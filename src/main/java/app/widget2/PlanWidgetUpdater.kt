@@ -6,7 +6,7 @@ import app.calendar.PluginHost
 import app.data.HomeDataRepository
 import app.data.MindfulnessTypes
 import app.data.PlanViewTypes
-import app.layout.WidgetLayouts
+import app.layout.LayoutResolver
 import app.network.WidgetIntents
 import app.widget4.WidgetRegistry
 import app.widget5.WidgetRenderer
@@ -131,7 +131,7 @@ class PlanWidgetUpdater(
 
     fun notifyTypeChanged(appWidgetId: Int, type: WidgetKind) {
         val manager = AppWidgetManager.getInstance(context)
-        WidgetLayouts.layoutFor(type, WidgetSize.WIDE)
+        LayoutResolver.findMeta(type, WidgetSize.WIDE)
         manager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.list_view)
     }
 
