@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.SavedStateViewModelFactory;
-import androidx.media3.exoplayer.z_2;
+import androidx.media3.exoplayer.ActionRunnable;
 
 import checks.BitmapEquality;
 
@@ -64,7 +64,7 @@ public final class ActivityInitializer implements Supplier {
                     // Lifecycle observers must be added on the main thread, so calls from other
                     // threads post the work to the main looper.
                     if (!BitmapEquality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
-                        new Handler(Looper.getMainLooper()).post(new z_2(2, componentActivity, backCallback));
+                        new Handler(Looper.getMainLooper()).post(new ActionRunnable(2, componentActivity, backCallback));
                     } else {
                         // The observer attaches the callback when the activity reaches ON_CREATE.
                         componentActivity.getLifecycle().addObserver(new ActivityLifecycleObserver(0, backCallback, componentActivity));
