@@ -1,14 +1,16 @@
-// Stand-in for kotlin.io.FilesKt under the readable alias ma.FileUtils: copyTo without overwrite.
+// Stands for kotlin.io's File.copyTo (overwriting the destination).
 package ma;
 
 import java.io.File;
-import kotlin.io.FilesKt;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public final class FileUtils {
-    private FileUtils() {
-    }
+    private FileUtils() {}
 
-    public static File copy(File source, File target) {
-        return FilesKt.copyTo(source, target, false, 8 * 1024);
+    public static File copy(File source, File destination) throws IOException {
+        Files.copy(source.toPath(), destination.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return destination;
     }
 }
