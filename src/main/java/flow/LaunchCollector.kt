@@ -12,7 +12,7 @@ import base.Event
 import checks.BitmapEquality
 import context.Resumable
 import coroutines.LaunchContext
-import coroutines.TaskRunner
+import app.tasks.TaskRunner
 import database.Dispatcher
 import database.TransactionRunner
 import database.TransactionType

@@ -4,9 +4,9 @@ import ab.ContextRunner;
 import ab.DispatcherRegistry;
 
 import hb.BlockingDispatcher;
-import hb.PoolDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import z7.LoadContinuation;
+import kotlin.coroutines.Continuation;
 
 public final class LabeledSource implements DataSource {
     public final String label;
@@ -41,8 +41,8 @@ public final class LabeledSource implements DataSource {
     }
 
     @Override
-    public Object load(LoadContinuation continuation) {
-        PoolDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
+    public Object load(Continuation continuation) {
+        CoroutineDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
         // The detail is fetched as a URL on the blocking dispatcher. Any failure yields an empty
         // array.
         return ContextRunner.runIn(BlockingDispatcher.INSTANCE, new ReadBytesTask(this, null, 2), continuation);

@@ -1,6 +1,6 @@
 package app.calendar;
 
-import ab.CoroutineScopeLike;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.res.AssetFileDescriptor;
 import android.util.Log;
@@ -9,15 +9,15 @@ import ba.Event;
 
 import com.alipay.sdk.app.PayTask;
 
-import e7.CoroutineUtils;
+import results.CoroutineUtils;
 
 import f1.InstanceRegistry;
 
-import fa.Continuation;
+import kotlin.coroutines.Continuation;
 
 import g1.HttpRequest;
 
-import ha.SuspendLambdaBase;
+import suspending.SuspendLambdaBase;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ import jb.HttpClientConfig;
 
 import nb.HttpCall;
 
-import pa.Function2;
+import kotlin.jvm.functions.Function2;
 
 import r0.FinalState;
 import r0.StoreState;
@@ -68,22 +68,22 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
     public final Object invoke(Object value, Object completion) {
         switch (kind) {
             case 0: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
             case 1: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
             case 2: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
             case 3: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }

@@ -3,7 +3,7 @@ package app.calendar;
 import app.widget.TransactionProvider;
 import app.widget.TransactionSuspendFunction;
 
-import ab.CoroutineScopeLike;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
@@ -14,11 +14,11 @@ import com.alipay.sdk.app.AuthTask;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import e7.CoroutineUtils;
+import results.CoroutineUtils;
 
-import fa.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ha.SuspendLambdaBase;
+import suspending.SuspendLambdaBase;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -32,8 +32,8 @@ import l9.ResultCallback;
 
 import ma.FileUtils;
 
-import pa.CallbackFunction;
-import pa.Function2;
+import functions.CallbackFunction;
+import kotlin.jvm.functions.Function2;
 
 import r0.DataState;
 import r0.StoreState;
@@ -83,17 +83,17 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
     public final Object invoke(Object value, Object completion) {
         switch (kind) {
             case 0: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
             case 1: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
             case 2: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 Event unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
@@ -117,14 +117,14 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 return unit;
             }
             case 6: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 Event unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }

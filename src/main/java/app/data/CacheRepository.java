@@ -3,7 +3,7 @@ package app.data;
 import base.Event;
 import com.google.common.util.concurrent.d_2;
 import kotlin.coroutines.Continuation;
-import coroutines.CoroutineSuspendMarker;
+import intrinsics.CoroutineSuspendMarker;
 import app.database.Dispatcher;
 import app.db.Cursor2;
 import app.db.Statement;

@@ -5,7 +5,7 @@ import app.db.Cursor2;
 import app.db.Statement;
 import base.Event;
 import continuation.ContinuationCallback;
-import coroutines.CoroutineSuspendMarker;
+import intrinsics.CoroutineSuspendMarker;
 import ordering.OrderKey;
 import persistence.TransactionRunner;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-import core.TaskRunner;
+import app.tasks.TaskRunner;
 import links.UriConstants;
 
 /**

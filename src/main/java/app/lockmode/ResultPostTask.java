@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import cn.calvonia.health.MainActivity;
 
-import core.TaskRunner;
-import dispatch.AppDispatchers;
+import app.tasks.TaskRunner;
+import app.dispatch.AppDispatchers;
 import events.Event;
 
 public final class ResultPostTask implements Runnable {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.async.TaskRunner;
+import app.tasks.TaskRunner;
 
 import app.calendar.PluginHost;
 

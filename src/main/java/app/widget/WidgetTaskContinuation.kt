@@ -870,7 +870,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                     try {
                         val block = target as pa.l_2
                         label = 1
-                        if (block.a(this) === suspended) {
+                        if (block.invoke(this) === suspended) {
                             return suspended
                         }
                     } catch (e: Exception) {
@@ -1051,7 +1051,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 // take messages from the queue until no more are pending
                 outer@ while (true) {
                     // Runs at the start of every pass, before the next element is received.
-                    x_2.e((actor.b as ab.v_2).b())
+                    x_2.e((actor.b as ab.v_2).coroutineContext)
                     val consumer: pa.p_2 = actor.c as WidgetTaskContinuation
                     val channel = actor.d as cb.c_2
                     target = consumer
@@ -1229,7 +1229,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                     } catch (e: Throwable) {
                         // A failure delivered on resume also triggers onFinished.b before it
                         // propagates.
-                        onFinished.b()
+                        onFinished.invoke()
                         throw e
                     }
                 } else {
@@ -1244,7 +1244,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                             return suspended
                         }
                     } catch (e: Throwable) {
-                        onFinished.b()
+                        onFinished.invoke()
                         throw e
                     }
                 }
@@ -1253,12 +1253,12 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                     // failure is rethrown.
                     result as Set<*>
                 } catch (e: Throwable) {
-                    onFinished.b()
+                    onFinished.invoke()
                     throw e
                 }
                 // Reached only when the result was a Set. The callback then runs and the body
                 // finishes.
-                onFinished.b()
+                onFinished.invoke()
                 return done
             }
         }

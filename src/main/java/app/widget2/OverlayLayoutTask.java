@@ -31,16 +31,16 @@ import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
 import collections.CapacityUtils;
 import cn.calvonia.health.R;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import equality.BitmapEquality;
 import events.Event;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import intents.WidgetIntents;
-import lambda.SuspendLambdaBase;
+import suspending.SuspendLambdaBase;
 import presenter.Info;
 import presenter.Presenter;
 import results.CoroutineUtils;
-import scope.CoroutineScopeLike;
+import kotlinx.coroutines.CoroutineScope;
 import text.NumberParser;
 import text.StringUtils;
 import java.text.SimpleDateFormat;
@@ -835,19 +835,19 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
     public final Object invoke(Object p1, Object p2) {
         switch (this.label) {
             case 0:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScopeLike) p1)).invokeSuspend(Event.UNIT);
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
                 return Event.UNIT;
             case 1:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScopeLike) p1)).invokeSuspend(Event.UNIT);
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
                 return Event.UNIT;
             case 2:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScopeLike) p1)).invokeSuspend(Event.UNIT);
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
                 return Event.UNIT;
             case 3:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScopeLike) p1)).invokeSuspend(Event.UNIT);
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
                 return Event.UNIT;
             case 4:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScopeLike) p1)).invokeSuspend(Event.UNIT);
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
                 return Event.UNIT;
             default:
                 ((OverlayLayoutTask) create((Continuation) p2, (Presenter) p1)).invokeSuspend(Event.UNIT);

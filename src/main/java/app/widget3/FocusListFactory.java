@@ -1,6 +1,6 @@
 package app.widget3;
 
-import app.task.TaskRunner;
+import app.tasks.TaskRunner;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;

@@ -1,7 +1,7 @@
 package app.widget3;
 
 import collections.ListUtil;
-import app.coroutines.TaskRunner;
+import app.tasks.TaskRunner;
 import app.dispatch.AppDispatchers;
 import app.layout.LayoutResolver;
 import app.lockmode.WidgetTaskCoroutine;

@@ -3,7 +3,7 @@ package cn.selbeza.lunawidget.platform;
 import app.widget.WidgetTaskContinuation;
 
 import app.tasks.DialogButtonListener;
-import app.tasks.LoginCallback;
+import kotlinx.coroutines.CompletableJob;
 import app.tasks.TaskRunner;
 
 import android.appwidget.AppWidgetManager;
@@ -19,12 +19,12 @@ import app.widget3.PipelineInvokeCoroutine;
 import app.widget3.PipelineDispatchCoroutine;
 import app.widget3.PipelineYieldCoroutine;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.executors.BackgroundExecutor;
-import app.executors.ExecutorContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import app.functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 小组件动作广播的接收方，按 action 分发到后台协程：
@@ -42,8 +42,8 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
     public final CoroutineScope scope;
 
     public WidgetActionReceiver() {
-        LoginCallback job = TaskRunner.newLoginCallback();
-        ExecutorContext defaultContext = DialogButtonListener.DEFAULT;
+        CompletableJob job = TaskRunner.newLoginCallback();
+        CoroutineDispatcher defaultContext = DialogButtonListener.DEFAULT;
         // One scope per receiver instance, running on the background executor.
         this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
     }
@@ -111,7 +111,7 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
      * Moves the work off the receiver thread. The pending result goes to the task, so the
      * broadcast stays open until it is finished.
      */
-    public final void dispatchAction(CallbackFunction block) {
+    public final void dispatchAction(Function1 block) {
         // goAsync must be called inside onReceive; afterwards the pending result is no longer
         // available.
         final PendingResult result = goAsync();

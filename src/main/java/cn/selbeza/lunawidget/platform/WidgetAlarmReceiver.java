@@ -1,7 +1,7 @@
 package cn.selbeza.lunawidget.platform;
 
 import app.tasks.DialogButtonListener;
-import app.tasks.LoginCallback;
+import kotlinx.coroutines.CompletableJob;
 import app.tasks.TaskRunner;
 
 import android.content.BroadcastReceiver;
@@ -12,10 +12,10 @@ import app.widget.WidgetTaskContinuation;
 
 import com.bumptech.glide.c_2;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.executors.BackgroundExecutor;
-import app.executors.ExecutorContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.lang.BitmapEquality;
 
@@ -33,8 +33,8 @@ public final class WidgetAlarmReceiver extends BroadcastReceiver {
      * One scope per receiver instance, running on the background executor.
      */
     public WidgetAlarmReceiver() {
-        LoginCallback job = TaskRunner.newLoginCallback();
-        ExecutorContext defaultContext = DialogButtonListener.DEFAULT;
+        CompletableJob job = TaskRunner.newLoginCallback();
+        CoroutineDispatcher defaultContext = DialogButtonListener.DEFAULT;
         this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
     }
 

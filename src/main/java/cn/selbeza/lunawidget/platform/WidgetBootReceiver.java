@@ -1,7 +1,7 @@
 package cn.selbeza.lunawidget.platform;
 
 import app.tasks.DialogButtonListener;
-import app.tasks.LoginCallback;
+import kotlinx.coroutines.CompletableJob;
 import app.tasks.TaskRunner;
 
 import android.content.BroadcastReceiver;
@@ -15,10 +15,10 @@ import com.google.common.util.concurrent.d_2;
 
 import app.widget2.WidgetBootstrap;
 
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.executors.BackgroundExecutor;
-import app.executors.ExecutorContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * 开机、应用更新、时间 / 时区 / 日期变化时，在广播中 goAsync 后执行后台任务。
@@ -34,8 +34,8 @@ public final class WidgetBootReceiver extends BroadcastReceiver {
      * One scope per receiver instance, running on the background executor.
      */
     public WidgetBootReceiver() {
-        LoginCallback job = TaskRunner.newLoginCallback();
-        ExecutorContext defaultContext = DialogButtonListener.DEFAULT;
+        CompletableJob job = TaskRunner.newLoginCallback();
+        CoroutineDispatcher defaultContext = DialogButtonListener.DEFAULT;
         this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
     }
 

@@ -1,0 +1,60 @@
+// Stand-in for the kotlinx.coroutines builders (BuildersKt, CoroutineScopeKt, SupervisorKt) under the
+// readable alias app.tasks.TaskRunner; the callers of the other *.TaskRunner aliases are pointed here.
+// Each member hands on to the real builder; mode is the shrunk default mask of launch (bit 1: no
+// context given, bit 2: default start).
+package app.tasks;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
+public final class TaskRunner {
+    private TaskRunner() {
+    }
+
+    public static CompletableJob newLoginCallback() {
+        return SupervisorKt.SupervisorJob(null);
+    }
+
+    public static CoroutineScope createScope(CoroutineContext context) {
+        return CoroutineScopeKt.CoroutineScope(context);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mode) {
+        CoroutineContext ctx = (mode & 1) != 0 || context == null ? EmptyCoroutineContext.INSTANCE : context;
+        return BuildersKt.launch(scope, ctx, CoroutineStart.DEFAULT, block);
+    }
+
+    /** launch on the global scope: work that outlives the caller (a widget provider callback). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Job launchTask(Function2 block) {
+        return BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object runBlocking(CoroutineContext context, Function2 block) throws InterruptedException {
+        return BuildersKt.runBlocking(context, block);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static Object runBlocking(Function2 block) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    public static Object runBlockingOn(CoroutineContext context, Function2<?, ?, ?> block) throws InterruptedException {
+        return runBlocking(context, block);
+    }
+
+    public static Object runBlockingDefault(Function2<?, ?, ?> block) throws InterruptedException {
+        return runBlocking(block);
+    }
+}
