@@ -30,7 +30,7 @@ import jb.HttpClientConfig;
 
 import nb.HttpCall;
 
-import kotlin.jvm.functions.Function2;
+import pa.Function2;
 
 import r0.FinalState;
 import r0.StoreState;

@@ -33,7 +33,7 @@ import l9.ResultCallback;
 import ma.FileUtils;
 
 import functions.CallbackFunction;
-import kotlin.jvm.functions.Function2;
+import pa.Function2;
 
 import r0.DataState;
 import r0.StoreState;
@@ -95,7 +95,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             case 2: {
                 CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                Event unit = Event.INSTANCE;
+                kotlin.Unit unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
@@ -112,14 +112,14 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             case 5: {
                 u0.PreferenceMap preferences = (u0.PreferenceMap) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, preferences);
-                Event unit = Event.INSTANCE;
+                kotlin.Unit unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             case 6: {
                 CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                Event unit = Event.INSTANCE;
+                kotlin.Unit unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }

@@ -22,7 +22,7 @@ public final class MapCallbackFunction implements CallbackFunction {
    @Override
    public final Object invoke(Object value) {
       int kind = this.kind;
-      Event result = Event.INSTANCE;
+      kotlin.Unit result = Event.INSTANCE;
       l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {

@@ -34,7 +34,7 @@ import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
 import equality.BitmapEquality;
 import events.Event;
-import kotlin.jvm.functions.Function2;
+import pa.Function2;
 import intents.WidgetIntents;
 import suspending.SuspendLambdaBase;
 import presenter.Info;
