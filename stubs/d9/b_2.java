@@ -1,0 +1,45 @@
+// Stand-in for Flutter's DartExecutor (io.flutter.embedding.engine.dart), under the shrunk name the
+// program uses: e = its binary messenger, f = whether the Dart entrypoint is running.
+package d9;
+
+import a6.e_2;
+
+import io.flutter.embedding.engine.dart.DartSide;
+
+import l9.k_2;
+import m9.d_2;
+import m9.f_2;
+import m9.m_2;
+
+public class b_2 implements f_2 {
+    public final DartSide dart = new DartSide();
+    public final e_2 e = new e_2(dart);
+    public boolean f;
+
+    /** Starts the Dart program on the given initial route; from now on it answers calls. */
+    public void executeDartEntrypoint(String initialRoute) {
+        if (f) return;
+        f = true;
+        dart.start(initialRoute);
+    }
+
+    public void stop() {
+        f = false;
+        dart.stop();
+    }
+
+    @Override
+    public void a(String channel, d_2 handler) {
+        e.a(channel, handler);
+    }
+
+    @Override
+    public void setMethodCallHandler(String channel, m_2 handler) {
+        e.setMethodCallHandler(channel, handler);
+    }
+
+    @Override
+    public void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+        e.invokeMethod(channel, method, arguments, result);
+    }
+}
