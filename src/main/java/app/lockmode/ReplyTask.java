@@ -5,7 +5,6 @@ import android.os.Handler;
 
 import java.util.HashMap;
 
-import channel.ResultCallback;
 import core.TaskRunner;
 import links.UriConstants;
 
@@ -14,9 +13,9 @@ import links.UriConstants;
  */
 public final class ReplyTask implements Runnable {
    public final int kind;
-   public final ResultCallback callback;
+   public final l9.k_2 callback;
 
-   public ReplyTask(ResultCallback callback, int kind) {
+   public ReplyTask(l9.k_2 callback, int kind) {
       this.kind = kind;
       this.callback = callback;
    }
@@ -24,14 +23,14 @@ public final class ReplyTask implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      ResultCallback callback = this.callback;
+      l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {
             Handler handler = AppHandlers.main;
             try {
                // The sync blocks this thread. The reply is posted from finally so it is sent even
                // on failure.
-               TaskRunner.runBlockingDefault(new WidgetSyncCoroutine(2, null, 0));
+               TaskRunner.runBlockingDefault((kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, cont) -> WidgetSyncCoroutineKt.syncSecondaryTypes((kotlin.coroutines.Continuation) cont));
             } finally {
                handler.post(new ReplyTask(callback, 1));
             }

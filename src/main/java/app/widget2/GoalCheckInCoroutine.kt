@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.annotation.RequiresApi
 import app.network.WidgetIntents
 import org.json.JSONObject
+import app.widget2.WidgetInstance as PlanItem
 
 /**
  * 提交目标打卡状态；成功后广播数据变更，失败时暂存目标并刷新该类型的 widget。
@@ -38,15 +39,15 @@ internal suspend fun PlanWidgetUpdater.goalCheckInCoroutine(
         put("subCheck", newSubCheck)
         put("mainCheck", newMainCheck)
     }
-    val success = WidgetIntents.postJson(
+    val success = WidgetIntents.post(
         path = "user/save_goal_new",
         token = userToken,
         body = contentObject,
-    ).isSuccessful()
+    ).isSuccess()
     if (success) {
         val ctx = context
         ctx.sendBroadcast(
-            Intent("example.widget.ACTION_APP_DATA_CHANGED").apply {
+            Intent("cn.selbeza.lunawidget.ACTION_APP_DATA_CHANGED").apply {
                 putExtra("change_type", "goal_checkin")
                 // Setting the package keeps the broadcast inside this app.
                 setPackage(ctx.packageName)

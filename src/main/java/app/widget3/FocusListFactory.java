@@ -152,7 +152,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         if (!(generator instanceof JsonList)) {
             return;
         }
-        TaskRunner.launch(new WidgetTaskContinuation(
+        TaskRunner.runBlocking(AppDispatchers.io, new WidgetTaskContinuation(
                 (JsonList) generator, this, null, 12));
         boolean isLarge = widgetSize == WidgetSize.LARGE;
         float defaultWidth = isLarge ? 280f : 310f;
@@ -226,7 +226,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         if (position < 0 || position >= items.size()) return null;
 
         String pkg = context.getPackageName();
-        WideWidgetMeta meta = LayoutResolver.resolveMeta(WidgetKind.TOMATO_FOCUS, widgetSize);
+        WideWidgetMeta meta = LayoutResolver.findMeta(WidgetKind.TOMATO_FOCUS, widgetSize);
         int layoutId = meta != null ? meta.listItemLayoutId : R.layout.tomatofocus_list_item_4x2;
         RemoteViews item = new RemoteViews(pkg, layoutId);
 
@@ -293,7 +293,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
             float scale = Math.max(width, height) > maxEdge ? maxEdge / Math.max(width, height) : 1f;
             width = Math.max(1, CoroutineUtils.roundToInt(width * scale));
             height = Math.max(1, CoroutineUtils.roundToInt(height * scale));
-            float safeFraction = LayoutResolver.clamp(fraction, 0f, 1f);
+            float safeFraction = kotlin.ranges.RangesKt.coerceIn(fraction, 0f, 1f);
             if (safeFraction <= 0f) return null;
 
             int fillWidth = Math.max(1, Math.min(width, CoroutineUtils.roundToInt(width * safeFraction)));
