@@ -13,7 +13,7 @@ import m9.m_2;
 
 public class b_2 implements f_2 {
     public final DartSide dart = new DartSide();
-    public final e_2 e = new e_2(dart);
+    public final e_2 e = dart.messenger;
     public boolean f;
 
     /** Starts the Dart program on the given initial route; from now on it answers calls. */

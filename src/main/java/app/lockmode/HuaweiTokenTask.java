@@ -4,8 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import app.text.StringComparisons;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.alibaba.sdk.android.push.register.ThirdPushManager;
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -29,13 +28,13 @@ public final class HuaweiTokenTask implements Runnable {
             return;
          default:
             Context appContext = this.context;
-            String configuredId = StringUtils.trim("YOUR_HUAWEI_APP_ID").toString();
+            String configuredId = StringsKt.trim((CharSequence) "YOUR_HUAWEI_APP_ID").toString();
             if (configuredId.length() == 0) {
                return;
             }
 
             // Honor devices are skipped; the brand is compared without regard to case.
-            if (StringComparisons.equalsIgnoreCase(Build.BRAND, "honor")) {
+            if (StringsKt.equals(Build.BRAND, "honor", true)) {
                return;
             }
 
@@ -46,7 +45,7 @@ public final class HuaweiTokenTask implements Runnable {
             }
 
             try {
-               String appId = StringUtils.trim("YOUR_HUAWEI_APP_ID").toString();
+               String appId = StringsKt.trim((CharSequence) "YOUR_HUAWEI_APP_ID").toString();
                HmsInstanceId hms = HmsInstanceId.getInstance(appContext.getApplicationContext());
                String token = hms.getToken(appId, "HCM");
 

@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import a6.e_2;
+
 import j6.j;
 import l9.k_2;
 import m9.d_2;
@@ -94,6 +96,24 @@ public final class DartSide {
             this.arguments = arguments;
         }
     }
+
+    /** The messenger the engine hands the program: every message goes to this Dart side. */
+    public final e_2 messenger = new e_2() {
+        @Override
+        public void a(String channel, d_2 handler) {
+            setMessageHandler(channel, handler);
+        }
+
+        @Override
+        public void setMethodCallHandler(String channel, m_2 handler) {
+            DartSide.this.setMethodCallHandler(channel, handler);
+        }
+
+        @Override
+        public void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+            receive(channel, method, arguments, result);
+        }
+    };
 
     private static volatile DartSide running;
     private static final Map<String, Responder> responders = new ConcurrentHashMap<>();
