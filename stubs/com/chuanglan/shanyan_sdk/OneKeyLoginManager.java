@@ -55,6 +55,13 @@ public final class OneKeyLoginManager {
         }
     }
 
+    /** Forgets the app's session with the service (a new process, as between tests). */
+    public static void reset() {
+        instance.initialized = false;
+        instance.pageListener = null;
+        instance.portraitConfig = null;
+    }
+
     public void setDebug(boolean debug) {
     }
 

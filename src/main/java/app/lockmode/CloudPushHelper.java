@@ -14,15 +14,16 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 public final class CloudPushHelper {
     /** True once the push service answered a registration with a device id. */
     public static volatile boolean initialized;
-    private static boolean started;
+    private static Application startedFor;
 
     private CloudPushHelper() {
     }
 
-    /** Safe to call more than once: only the first call registers. */
+    /** Safe to call more than once: only the first call for the process's application registers. */
     public static synchronized void init(final Application app) {
-        if (started) return;
-        started = true;
+        if (startedFor == app) return;
+        startedFor = app;
+        initialized = false;
         PushServiceFactory.init(app);
         PushServiceFactory.getCloudPushService().register(app, new CommonCallback() {
             @Override

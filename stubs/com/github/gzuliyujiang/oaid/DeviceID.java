@@ -14,6 +14,7 @@ import android.os.Looper;
 import java.util.UUID;
 
 public final class DeviceID {
+    private static volatile Context registeredApp;
     private static volatile String registeredId;
 
     private DeviceID() {
@@ -32,9 +33,11 @@ public final class DeviceID {
             store.edit().putString("oaid", oaid).commit();
         }
         registeredId = oaid;
+        registeredApp = application;
     }
 
     public static e7.b_2 with(Context context) {
+        Context app = context.getApplicationContext();
         return new e7.b_2() {
             @Override
             public boolean p() {
@@ -43,7 +46,7 @@ public final class DeviceID {
 
             @Override
             public void r(a6.e_2 getter) {
-                String oaid = "ok".equals(answer()) ? registeredId : null;
+                String oaid = "ok".equals(answer()) && registeredApp == app ? registeredId : null;
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (oaid != null) getter.p(oaid);
                     else getter.q();
