@@ -1,5 +1,6 @@
 // Stands for an R8 API-outline class (static wrappers around Android API 29/34 calls): the usage-stats
-// app-op check and startForeground with a foreground-service type.
+// app-op check and startForeground with a foreground-service type (mediaPlayback, as the manifest
+// declares: the Huawei keep-alive plays silent audio).
 package androidx.appcompat.widget;
 
 import android.annotation.TargetApi;
@@ -20,14 +21,14 @@ public final class e_2 {
     }
 
     public static void l(Service service, Notification notification) {
-        service.startForeground(LOCK_NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+        service.startForeground(LOCK_NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 
     public static void k(Service service, int id, Notification notification) {
-        service.startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+        service.startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 
     public static void h(Service service, int id, Notification notification) {
-        service.startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+        service.startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
     }
 }

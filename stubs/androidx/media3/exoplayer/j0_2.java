@@ -20,6 +20,8 @@ public class j0_2 {
     public int K;
     public int L;
     public boolean M;
+    /** Whether silence skipping is on. */
+    public boolean a0;
     public j1_2 h0 = new j1_2();
     public int i0;
     public long j0;

@@ -44,7 +44,7 @@ public abstract class LockNotifications {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     public static NotificationTicker ticker = null;
     /** Channel of the lock-session notification (id 2). */
-    public static final String CHANNEL_ID = "lock_mode_session";
+    public static final String CHANNEL_ID = androidx.appcompat.app.c_2.LOCK_CHANNEL_ID;
 
     /**
      * 填充通知内容字段。

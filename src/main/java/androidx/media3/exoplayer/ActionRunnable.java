@@ -36,7 +36,7 @@ import analytics.IndexedEvent;
 import analytics.MetricsReporter;
 import app.calendar.CalendarService;
 import app.lockmode.BitmapCallback;
-import app.lockmode.ImageLoader;
+import app.lockmode.ResourceLoader;
 import app.lockmode.LockModeHelper;
 import app.lockmode.MapCallbackFunction;
 import app.lockmode.MappingFunction;
@@ -195,7 +195,7 @@ public final class ActionRunnable implements Runnable {
             if (path != null && !path.trim().isEmpty()) {
                String trimmed = path.trim();
                if (!trimmed.startsWith("http://") && !trimmed.startsWith("https://")) {
-                  String assetPath = ImageLoader.normalizeAssetPath(trimmed);
+                  String assetPath = ResourceLoader.normalizeAssetPath(trimmed);
                   if (assetPath != null) {
                      // An asset path that already starts with "static/" doesn't get the prefix
                      // again. So "img/a.png" gains "static/", but "static/img/a.png" is used as
@@ -237,7 +237,7 @@ public final class ActionRunnable implements Runnable {
 
             // The callback is always posted, even when the bitmap is null, and it runs as action 4
             // on the main handler's thread.
-            ImageLoader.mainHandler.post(new ActionRunnable(4, callback, bitmap));
+            ResourceLoader.mainHandler.post(new ActionRunnable(4, callback, bitmap));
             break;
          }
          case 4:

@@ -30,11 +30,11 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lockmode.BackgroundTask;
+import app.lockmode.BackgroundTask;
 import app.lockmode.ChannelHandler;
 import app.lockmode.ExpiryPredicate;
 import app.lockmode.LockModeHelper;
-import app.lockmode.ServiceTask;
+import app.lockmode.LockOverlayTask;
 import app.lockmode.WidgetBridge;
 
 import q7.b_2;
@@ -135,7 +135,7 @@ public final class MainActivity extends FlutterActivity {
 
     @Override
     public final void onPause() {
-        LockModeHelper.inForeground = false;
+        LockModeHelper.sessionLive = false;
         LockModeService svc = LockModeService.INSTANCE;
         // A finishing activity restarts the overlay here and again in onStop.
         if (isFinishing()) {
@@ -153,9 +153,9 @@ public final class MainActivity extends FlutterActivity {
                 // Outside an active grace period, only an unexpired whitelist entry keeps the
                 // overlay hidden. With none left, the grace expiry and emptyFgHits are reset and
                 // the pause is reported.
-                if (!svc.graceState.active) {
+                if (!svc.graceState.pending) {
                     // Drop expired whitelist entries; any left means a whitelisted launch is still pending.
-                    HashMap whitelist = svc.graceState.whitelistExpiries;
+                    HashMap whitelist = svc.graceState.tempWhitelist;
                     boolean hasActiveGrant;
                     if (whitelist.isEmpty()) {
                         hasActiveGrant = false;
@@ -165,11 +165,11 @@ public final class MainActivity extends FlutterActivity {
                         hasActiveGrant = !whitelist.isEmpty();
                     }
                     if (!hasActiveGrant) {
-                        svc.graceState.expiresAtMs = 0L;
+                        svc.graceState.until = 0L;
                         svc.emptyFgHits = 0;
                         if (LockModeHelper.isLockSessionActive(svc)) {
                             LockModeHelper.scheduleWatchdogAlarm(svc, 2000L, 92002, "scheduleSoon");
-                            svc.reportState("pause");
+                            svc.logState("pause");
                         }
                         super.onPause();
                         return;
@@ -188,13 +188,13 @@ public final class MainActivity extends FlutterActivity {
     public final void onResume() {
         super.onResume();
         instance = this;
-        LockModeHelper.inForeground = true;
+        LockModeHelper.sessionLive = true;
         LockModeService svc = LockModeService.INSTANCE;
         Handler h = svc != null ? svc.mainHandler : null;
         if (h != null) {
             // Posted to the service's own handler, so nothing is queued while the service is not
             // running.
-            h.post(new ServiceTask(svc, 6));
+            h.post(new LockOverlayTask(svc, 6));
         }
         dispatchPendingRoute();
     }
@@ -202,7 +202,7 @@ public final class MainActivity extends FlutterActivity {
     @Override
     public final void onDestroy() {
         if (instance == this) instance = null;
-        LockModeHelper.inForeground = false;
+        LockModeHelper.sessionLive = false;
         BackgroundTask.overlayHostChannel = null;
         super.onDestroy();
     }
