@@ -2,6 +2,7 @@ package app.calendar
 
 import android.content.Context
 import app.data.CacheEntryEntity
+import common.ComparatorUtils
 import app.data.CacheRepository
 import app.data.InstanceEntryEntity
 import app.widget2.Countdown
@@ -270,9 +271,10 @@ class PluginHost {
 	/**
 	 * Adds delta to the finished count of one row of a daily list. For the habit kind, a positive
 	 * count also marks the row checked, and an already checked row stays checked. The result is saved, which bumps the
-	 * version.
+	 * version. Only a daily list has such rows: any other scope gives null.
 	 */
-	suspend fun adjustCheckin(list: Daily, id: Int, delta: Int): ListPayload? {
+	suspend fun adjustCheckin(list: ComparatorUtils, id: Int, delta: Int): ListPayload? {
+		if (list !is Daily) return null
 		val payload = loadTaskList(list) ?: return null
 		val habit = WidgetKind.MY_HABIT
 		val rows = payload.items.map { row ->

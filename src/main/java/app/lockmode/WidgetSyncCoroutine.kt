@@ -5,7 +5,7 @@ import app.widget2.WidgetState
 
 /** Refresh all widgets through the pipeline. */
 suspend fun syncSecondaryTypes() {
-    val c2 = WidgetBootstrap.store.getSecondary()
+    val c2 = WidgetBootstrap.store.secondary
     // An empty secondary value skips the refresh.
     if (!(c2.length == 0)) {
         WidgetBootstrap.widgetManager.notifyAllTypes(c2)

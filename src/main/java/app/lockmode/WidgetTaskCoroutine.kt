@@ -16,7 +16,7 @@ import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver
  */
 suspend fun refreshWidgetNamed(name: String?) {
     if (name.isNullOrBlank()) {
-        val c2 = WidgetBootstrap.store.getSecondary()
+        val c2 = WidgetBootstrap.store.secondary
         // An empty secondary value means there is nothing to notify.
         if (!(c2.length == 0)) {
             WidgetBootstrap.widgetManager.notifyAllTypes(c2)
@@ -25,7 +25,7 @@ suspend fun refreshWidgetNamed(name: String?) {
     }
     // An unknown name refreshes nothing; it does not fall back to refreshing all widgets.
     val c4 = WidgetBootstrap.findWidgetKind(name) ?: return
-    val c3 = WidgetBootstrap.store.getSecondary()
+    val c3 = WidgetBootstrap.store.secondary
     if (!(c3.length == 0)) {
         WidgetBootstrap.widgetManager.updateByType(c4, c3)
     }
@@ -69,7 +69,7 @@ suspend fun loadCheckinFactoryWidget(factory: CheckinViewsFactory) {
 /** Best-effort refresh that always finishes the pending result. */
 suspend fun refreshAndFinish(result: BroadcastReceiver.PendingResult) {
     try {
-        val c2 = WidgetBootstrap.store.getSecondary()
+        val c2 = WidgetBootstrap.store.secondary
         if (!(c2.length == 0)) {
             WidgetBootstrap.widgetManager.notifyAllTypes(c2)
         }

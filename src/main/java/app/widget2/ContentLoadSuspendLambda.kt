@@ -61,7 +61,7 @@ internal class ContentLoadSuspendLambda(
                 // may itself be null.
                 val data = withContext(Dispatchers.IO) {
                     runCatching { updater.fetchList(source, reason) }
-                }.getOrNull() ?: updater.repository.loadList(source)
+                }.getOrNull() ?: updater.repository.loadTaskList(source)
                 val ready = item.copy(state = ActionResult.READY)
                 updater.repository.saveCheckin(ready)
                 updater.renderList(ready, data)
@@ -76,7 +76,7 @@ internal class ContentLoadSuspendLambda(
                     todoTypes.contains(previous.kind) && todoTypes.contains(item.kind)
                 val text = withContext(Dispatchers.IO) {
                     runCatching { updater.fetchText(source, reason) }
-                }.getOrNull() ?: updater.repository.loadText(source) ?: "[]"
+                }.getOrNull() ?: updater.repository.readStringSetting(source) ?: "[]"
                 val ready = item.copy(state = ActionResult.READY)
                 updater.repository.saveCheckin(ready)
                 if (animate) {
@@ -89,7 +89,7 @@ internal class ContentLoadSuspendLambda(
             is QuadrantSource -> {
                 val quadrants = withContext(Dispatchers.IO) {
                     runCatching { updater.fetchQuadrants(source, reason) }
-                }.getOrNull() ?: updater.repository.loadQuadrants(source) ?: "{}"
+                }.getOrNull() ?: updater.repository.loadSetting(source) ?: "{}"
                 val ready = item.copy(state = ActionResult.READY)
                 updater.repository.saveCheckin(ready)
                 updater.renderQuadrants(ready, quadrants)
@@ -115,7 +115,7 @@ internal class ContentLoadSuspendLambda(
             is ArraySource -> {
                 val entries = withContext(Dispatchers.IO) {
                     runCatching { updater.fetchArray(source, reason) }
-                }.getOrNull() ?: updater.repository.loadArray(source) ?: "[]"
+                }.getOrNull() ?: updater.repository.loadRawRecord(source) ?: "[]"
                 val ready = item.copy(state = ActionResult.READY)
                 updater.repository.saveCheckin(ready)
                 updater.renderArray(ready, entries)
@@ -135,7 +135,7 @@ internal class ContentLoadSuspendLambda(
                     kind === WidgetKind.MOOD -> {
                         val mood = withContext(Dispatchers.IO) {
                             runCatching { updater.fetchMood(source, reason).getOrThrow() }
-                        }.getOrNull() ?: updater.repository.loadMood(source) ?: MoodData.EMPTY
+                        }.getOrNull() ?: updater.repository.loadMoodRecord(source) ?: MoodData.EMPTY
                         val ready = item.copy(state = ActionResult.READY)
                         updater.repository.saveCheckin(ready)
                         updater.renderMood(ready, mood)
@@ -143,7 +143,7 @@ internal class ContentLoadSuspendLambda(
                     kind === WidgetKind.TODAY_FOCUS_DURATION -> {
                         val focus = withContext(Dispatchers.IO) {
                             runCatching { updater.fetchFocusDuration(source, reason).getOrThrow() }
-                        }.getOrNull() ?: updater.repository.loadFocusDuration(source)
+                        }.getOrNull() ?: updater.repository.loadTimeSpent(source)
                             ?: FocusDurationData.ZERO
                         val ready = item.copy(state = ActionResult.READY)
                         updater.repository.saveCheckin(ready)
@@ -152,7 +152,7 @@ internal class ContentLoadSuspendLambda(
                     MindfulnessTypes.mindfulnessKinds.contains(kind) -> {
                         val stats = withContext(Dispatchers.IO) {
                             runCatching { updater.fetchStats(source, reason) }
-                        }.getOrNull() ?: updater.repository.loadStats(source) ?: StatsData.EMPTY
+                        }.getOrNull() ?: updater.repository.loadQuote(source) ?: StatsData.EMPTY
                         val ready = item.copy(state = ActionResult.READY)
                         updater.repository.saveCheckin(ready)
                         updater.renderStats(ready, stats)
@@ -173,7 +173,7 @@ internal class ContentLoadSuspendLambda(
                         val winningSource = HomeDataRepository.lunaWinningScope(item.size)
                         val winning = withContext(Dispatchers.IO) {
                             runCatching { updater.fetchLunaWinning(winningSource, reason) }
-                        }.getOrNull() ?: updater.repository.loadLunaWinning(winningSource)
+                        }.getOrNull() ?: updater.repository.loadLuckyResult(winningSource)
                             ?: LunaWinningData.DEFAULT
                         val ready = item.copy(state = ActionResult.READY)
                         updater.repository.saveCheckin(ready)

@@ -100,7 +100,7 @@ class CountdownDayLambda(
                                 this.position = position
                                 this.offset = offset
                                 label = 4
-                                if (updater.notifyItem(item, null, this) === suspended) return suspended
+                                if (updater.notifyItem(item!!, null, this) === suspended) return suspended
                             }
                             return@filtered
                         }
@@ -114,7 +114,7 @@ class CountdownDayLambda(
                     val key = android.support.v4.media.session.g_2.g(day, "countdown:countdown_day:")
                     val host = updater.host
                     label = 1
-                    val db = (host.store as RoomStore).database
+                    val db = host.tertiary.database
                     // Label 1 is set before this call, so a suspension here resumes straight into
                     // the loadByType step.
                     val cleared = com.google.common.util.concurrent.d_2.A(this, CacheOperation(key, 2), db, false, true)

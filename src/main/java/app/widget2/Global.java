@@ -22,7 +22,7 @@ public final class Global extends ComparatorUtils {
         this.sizeKey = sizeKey;
         // An empty size key drops the trailing part. Kind name "k" gives "global:k" with size key
         // "", and "global:k:s" with size key "s".
-        this.key = sizeKey.length() == 0 ? "global:" + kind.name : "global:" + kind.key + ':' + sizeKey;
+        this.key = sizeKey.length() == 0 ? "global:" + kind.key : "global:" + kind.key + ':' + sizeKey;
     }
 
     @Override

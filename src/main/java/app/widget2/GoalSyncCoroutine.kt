@@ -77,7 +77,7 @@ suspend fun PlanWidgetUpdater.goalSyncCoroutine(
                         updatedPlan,
                         store.loadTimeSpent(factory) ?: FocusDurationPayload.ZERO,
                     )
-                    factory.kind in MindfulnessTypes -> updateFocusDuration(
+                    factory.kind in MindfulnessTypes.mindfulnessKinds -> updateFocusDuration(
                         updatedPlan,
                         store.loadQuote(factory) ?: EnergyTextPayload.EMPTY,
                     )

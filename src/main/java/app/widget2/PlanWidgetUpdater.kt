@@ -80,20 +80,20 @@ class PlanWidgetUpdater(
      * no countdown is chosen, and the widget is drawn with a null payload.
      */
     private suspend fun loadCountdown(plan: WidgetInstance, token: String) {
-        repository.saveInstance(plan.copy(state = WidgetState.SHELL))
-        val countdownId = plan.config.countdownId
+        repository.saveCheckin(plan.copy(state = WidgetState.SHELL))
+        val countdownId = plan.style.countdownId
         if (countdownId == null || countdownId <= 0) {
             val ready = plan.copy(state = WidgetState.READY)
-            repository.saveInstance(ready)
+            repository.saveCheckin(ready)
             updateCountdownDay(ready, null)
             return
         }
         val source = CountdownSource(countdownId)
         val result = withContext(Dispatchers.IO) { fetchCountdown(source, token) }
         // Falls back to the locally stored countdown when the fetch fails
-        val payload = result.getOrNull() ?: repository.getCountdown(source)
+        val payload = result.getOrNull() ?: repository.loadDateRecord(source)
         val ready = plan.copy(state = WidgetState.READY)
-        repository.saveInstance(ready)
+        repository.saveCheckin(ready)
         updateCountdownDay(ready, payload)
     }
 
@@ -103,22 +103,22 @@ class PlanWidgetUpdater(
      * its state actually changes.
      */
     private suspend fun loadCountdownItems(token: String) {
-        for (plan in repository.getInstances(WidgetKind.COUNTDOWN_DAY)) {
-            val countdownId = plan.config.countdownId ?: continue
+        for (plan in repository.loadCheckinPlansByType(WidgetKind.COUNTDOWN_DAY)) {
+            val countdownId = plan.style.countdownId ?: continue
             val source = CountdownSource(countdownId)
             val result = withContext(Dispatchers.IO) { fetchCountdown(source, token) }
-            val payload = result.getOrNull() ?: repository.getCountdown(source) ?: continue
+            val payload = result.getOrNull() ?: repository.loadDateRecord(source) ?: continue
             var target = plan
-            if (plan.state != WidgetState.READY) {
+            if (plan.bindPhase != WidgetState.READY) {
                 target = plan.copy(state = WidgetState.READY)
-                repository.saveInstance(target)
+                repository.saveCheckin(target)
             }
             updateCountdownDay(target, payload)
         }
     }
 
     suspend fun refreshWidget(appWidgetId: Int) {
-        val type = repository.getInstance(appWidgetId)?.kind
+        val type = repository.loadCheckinPlan(appWidgetId)?.kind
         // Schedule kinds render into list_view and all others into today_plan_list. An unknown
         // appWidgetId also falls back to today_plan_list.
         val viewId = if (type != null && scheduleTypes.contains(type)) R.id.list_view else R.id.today_plan_list
@@ -147,8 +147,8 @@ class PlanWidgetUpdater(
         if (!todoTypes.contains(type)) return
         val config = WidgetRegistry.find(type) ?: return
         val source = config.createFactory(planRepository) as? TodoSource ?: return
-        val json = repository.getTodoJson(source) ?: "[]"
-        for (plan in repository.getInstances(type)) {
+        val json = repository.readStringSetting(source) ?: "[]"
+        for (plan in repository.loadCheckinPlansByType(type)) {
             updateTodoItem(plan, json)
             notifyListChanged(plan.appWidgetId)
         }
@@ -245,14 +245,14 @@ class PlanWidgetUpdater(
     }
 
     suspend fun updateTodoCheck(appWidgetId: Int, action: String, index: Int, subIndex: Int) {
-        val plan = repository.getInstance(appWidgetId) ?: return
+        val plan = repository.loadCheckinPlan(appWidgetId) ?: return
         val type = plan.kind
         if (!todoTypes.contains(type)) return
         val config = WidgetRegistry.find(type) ?: return
         val source = config.createFactory(planRepository) as? TodoSource ?: return
-        val token = repository.token
+        val token = repository.secondary
         if (token.length == 0) return
-        val oldJson = repository.getTodoJson(source) ?: return
+        val oldJson = repository.readStringSetting(source) ?: return
         val listType = when (type) {
             WidgetKind.MY_TODO_LIST -> 1
             else -> 2
@@ -343,7 +343,7 @@ class PlanWidgetUpdater(
         // The order is deliberate: save locally, redraw every widget of this kind from the store,
         // and only then sync on IO. The widget shows the toggle without waiting for the network,
         // and the sync still receives the previous JSON.
-        repository.saveTodoJson(source, newJson)
+        repository.saveStringEntry(source, newJson)
         loadTaskList(type)
         withContext(Dispatchers.IO) {
             syncTodoToggle(token, item, listType, subChecked, mainChecked, source, oldJson, plan)
@@ -355,9 +355,9 @@ class PlanWidgetUpdater(
      * syncs on IO. An empty token or a non-habit instance leaves everything unchanged.
      */
     suspend fun updateHabitCheck(appWidgetId: Int, itemId: Int, state: Int, group: Int) {
-        val plan = repository.getInstance(appWidgetId)
+        val plan = repository.loadCheckinPlan(appWidgetId)
         if (plan == null || !habitTypes.contains(plan.kind)) return
-        val token = repository.token
+        val token = repository.secondary
         if (token.length == 0) return
         adjustHabitCount(itemId, 1)
         refreshHabitWidgets()
@@ -368,7 +368,7 @@ class PlanWidgetUpdater(
      * Routes a check tap by the instance's kind. Unknown ids and other kinds are ignored.
      */
     suspend fun handleCheck(appWidgetId: Int, itemId: Int, state: Int, group: Int) {
-        val plan = repository.getInstance(appWidgetId)
+        val plan = repository.loadCheckinPlan(appWidgetId)
         if (plan != null) {
             val type = plan.kind
             if (todayPlanTypes.contains(type)) {
@@ -383,9 +383,9 @@ class PlanWidgetUpdater(
      * This follows the same sequence as updateHabitCheck, but over the today-plan kinds.
      */
     suspend fun updatePlanCheck(appWidgetId: Int, itemId: Int, state: Int, group: Int) {
-        val plan = repository.getInstance(appWidgetId)
+        val plan = repository.loadCheckinPlan(appWidgetId)
         if (plan == null || !todayPlanTypes.contains(plan.kind)) return
-        val token = repository.token
+        val token = repository.secondary
         if (token.length == 0) return
         adjustPlanCount(itemId, 1)
         refreshPlanWidgets()
@@ -398,14 +398,14 @@ class PlanWidgetUpdater(
      * done and is flipped to 0; otherwise it is flipped to 1.
      */
     suspend fun updateMatrixCheck(appWidgetId: Int, itemId: Int, finished: Int, quadrant: Int) {
-        val plan = repository.getInstance(appWidgetId) ?: return
+        val plan = repository.loadCheckinPlan(appWidgetId) ?: return
         val type = plan.kind
         if (type != WidgetKind.PLANNING_MATRIX) return
         val config = WidgetRegistry.find(type) ?: return
         val source = config.createFactory(planRepository) as? MatrixSource ?: return
-        val token = repository.token
+        val token = repository.secondary
         if (token.length == 0 || itemId <= 0 || 1 > quadrant || quadrant >= 5) return
-        val oldJson = repository.getMatrixJson(source) ?: return
+        val oldJson = repository.loadSetting(source) ?: return
         val wasFinished = finished > 0
         val newFinished = if (wasFinished) 0 else 1
         val newJson: String? = if (!oldJson.isBlank()) {
@@ -445,8 +445,8 @@ class PlanWidgetUpdater(
             null
         }
         if (newJson == null) return
-        repository.saveMatrixJson(source, newJson)
-        for (instance in repository.getInstances(WidgetKind.PLANNING_MATRIX)) {
+        repository.saveDayRecord(source, newJson)
+        for (instance in repository.loadCheckinPlansByType(WidgetKind.PLANNING_MATRIX)) {
             if (quadrant in 1..4) {
                 // Only the touched quadrant's list is refreshed on every matrix widget. For
                 // example, quadrant 3 uses quadrantListIds[2].
@@ -502,8 +502,8 @@ class PlanWidgetUpdater(
             val config = WidgetRegistry.find(type) ?: continue
             val source = config.createFactory(planRepository)
             if (source is ScheduleSource) {
-                val payload = repository.getScheduleList(source)
-                for (plan in repository.getInstances(type)) {
+                val payload = repository.loadTaskList(source)
+                for (plan in repository.loadCheckinPlansByType(type)) {
                     updateItem(plan, payload)
                     refreshWidget(plan.appWidgetId)
                 }
@@ -516,8 +516,8 @@ class PlanWidgetUpdater(
             val config = WidgetRegistry.find(type) ?: continue
             val source = config.createFactory(planRepository)
             if (source is ScheduleSource) {
-                val payload = repository.getScheduleList(source)
-                for (plan in repository.getInstances(type)) {
+                val payload = repository.loadTaskList(source)
+                for (plan in repository.loadCheckinPlansByType(type)) {
                     updateItem(plan, payload)
                     refreshWidget(plan.appWidgetId)
                 }
@@ -548,8 +548,8 @@ class PlanWidgetUpdater(
         when (val source = config.createFactory(planRepository)) {
             is ScheduleSource -> {
                 val result = withContext(Dispatchers.IO) { fetchScheduleList(source, token) }
-                val payload = result.getOrNull() ?: repository.getScheduleList(source) ?: return
-                val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                val payload = result.getOrNull() ?: repository.loadTaskList(source) ?: return
+                val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                 for (plan in plans) {
                     updateItem(plan, payload)
                     refreshWidget(plan.appWidgetId)
@@ -557,8 +557,8 @@ class PlanWidgetUpdater(
             }
             is TodoSource -> {
                 val result = withContext(Dispatchers.IO) { fetchTodoJson(source, token) }
-                val json = result.getOrNull() ?: repository.getTodoJson(source) ?: return
-                val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                val json = result.getOrNull() ?: repository.readStringSetting(source) ?: return
+                val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                 for (plan in plans) {
                     updateTodoItem(plan, json)
                     notifyListChanged(plan.appWidgetId)
@@ -566,8 +566,8 @@ class PlanWidgetUpdater(
             }
             is MatrixSource -> {
                 val result = withContext(Dispatchers.IO) { fetchMatrixJson(source, token) }
-                val json = result.getOrNull() ?: repository.getMatrixJson(source) ?: return
-                val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                val json = result.getOrNull() ?: repository.loadSetting(source) ?: return
+                val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                 for (plan in plans) {
                     updatePlanningMatrix(plan, json)
                     notifyTodayListChanged(plan.appWidgetId)
@@ -575,8 +575,8 @@ class PlanWidgetUpdater(
             }
             is PlanViewSource -> {
                 val result = withContext(Dispatchers.IO) { fetchPlanViewJson(source, token) }
-                val json = result.getOrNull() ?: repository.getPlanViewJson(source) ?: return
-                val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                val json = result.getOrNull() ?: repository.loadRawRecord(source) ?: return
+                val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                 for (plan in plans) {
                     updateCheckinItem(plan, json)
                     notifyTypeChanged(plan.appWidgetId, plan.kind)
@@ -585,36 +585,36 @@ class PlanWidgetUpdater(
             is KindSource -> when (source.kind) {
                 WidgetKind.MOOD -> {
                     val result = withContext(Dispatchers.IO) { fetchMood(source, token) }
-                    val payload = result.getOrNull() ?: repository.getMood(source) ?: return
-                    val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                    val payload = result.getOrNull() ?: repository.loadMoodRecord(source) ?: return
+                    val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                     for (plan in plans) {
                         updateMood(plan, payload)
                     }
                 }
                 WidgetKind.TODAY_FOCUS_DURATION -> {
                     val result = withContext(Dispatchers.IO) { fetchFocusDuration(source, token) }
-                    val payload = result.getOrNull() ?: repository.getFocusDuration(source) ?: return
-                    val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                    val payload = result.getOrNull() ?: repository.loadTimeSpent(source) ?: return
+                    val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                     for (plan in plans) {
                         updateTodayFocus(plan, payload)
                     }
                 }
                 in MindfulnessTypes.mindfulnessKinds -> {
                     val result = withContext(Dispatchers.IO) { fetchMindfulness(source, token) }
-                    val payload = result.getOrNull() ?: repository.getMindfulness(source) ?: return
-                    val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                    val payload = result.getOrNull() ?: repository.loadQuote(source) ?: return
+                    val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                     for (plan in plans) {
                         updateFocusDuration(plan, payload)
                     }
                 }
                 WidgetKind.LUNA_WINNING -> {
-                    val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                    val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                     // Winning data depends on the widget size, so it is loaded once per size
                     val bySize = plans.groupBy { it.size }
                     for ((size, group) in bySize) {
                         val sizeSource = HomeDataRepository.lunaWinningScope(size)
                         val result = withContext(Dispatchers.IO) { fetchWinning(sizeSource, token) }
-                        val payload = result.getOrNull() ?: repository.getWinning(sizeSource)
+                        val payload = result.getOrNull() ?: repository.loadLuckyResult(sizeSource)
                         // A missing payload for one size skips only that size's widgets. Other
                         // sizes are still drawn.
                         if (payload != null) {
@@ -626,7 +626,7 @@ class PlanWidgetUpdater(
                 }
                 WidgetKind.LUNA_DECORATION -> Unit
                 WidgetKind.LARGE_QUICK_ENTRY -> {
-                    val plans = repository.getInstances(type).filter { it.state == WidgetState.READY }
+                    val plans = repository.loadCheckinPlansByType(type).filter { it.bindPhase == WidgetState.READY }
                     for (plan in plans) {
                         updateLargeQuickEntry(plan)
                     }
@@ -662,25 +662,25 @@ class PlanWidgetUpdater(
             scheduleTypes.contains(type) -> {
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
-                val payload = if (source is ScheduleSource) repository.getScheduleList(source) else null
+                val payload = if (source is ScheduleSource) repository.loadTaskList(source) else null
                 updateSchedule(plan, payload)
             }
             todoTypes.contains(type) -> {
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
-                val json = (if (source is TodoSource) repository.getTodoJson(source) else null) ?: "[]"
+                val json = (if (source is TodoSource) repository.readStringSetting(source) else null) ?: "[]"
                 updateTodoItem(plan, json)
             }
             type == WidgetKind.PLANNING_MATRIX -> {
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
-                val json = (if (source is MatrixSource) repository.getMatrixJson(source) else null) ?: "{}"
+                val json = (if (source is MatrixSource) repository.loadSetting(source) else null) ?: "{}"
                 updatePlanningMatrix(plan, json)
             }
             type == WidgetKind.COUNTDOWN_DAY -> {
-                val countdownId = plan.config.countdownId
+                val countdownId = plan.style.countdownId
                 val payload = if (countdownId != null && countdownId > 0) {
-                    repository.getCountdown(CountdownSource(countdownId))
+                    repository.loadDateRecord(CountdownSource(countdownId))
                 } else {
                     null
                 }
@@ -689,33 +689,33 @@ class PlanWidgetUpdater(
             type == WidgetKind.MOOD -> {
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
-                val payload = (if (source is KindSource) repository.getMood(source) else null) ?: MoodPayload.EMPTY
+                val payload = (if (source is KindSource) repository.loadMoodRecord(source) else null) ?: MoodPayload.EMPTY
                 updateMood(plan, payload)
             }
             type == WidgetKind.TODAY_FOCUS_DURATION -> {
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
-                val payload = (if (source is KindSource) repository.getFocusDuration(source) else null)
+                val payload = (if (source is KindSource) repository.loadTimeSpent(source) else null)
                     ?: FocusDurationPayload.ZERO
                 updateTodayFocus(plan, payload)
             }
             MindfulnessTypes.mindfulnessKinds.contains(type) -> {
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
-                val payload = (if (source is KindSource) repository.getMindfulness(source) else null)
+                val payload = (if (source is KindSource) repository.loadQuote(source) else null)
                     ?: MindfulnessPayload.EMPTY
                 updateFocusDuration(plan, payload)
             }
             type == WidgetKind.LUNA_DECORATION -> updateLunaDecoration(plan)
             type == WidgetKind.LARGE_QUICK_ENTRY -> updateLargeQuickEntry(plan)
             type == WidgetKind.LUNA_WINNING -> {
-                val payload = repository.getWinning(HomeDataRepository.lunaWinningScope(plan.size)) ?: WinningPayload.DEFAULT
+                val payload = repository.loadLuckyResult(HomeDataRepository.lunaWinningScope(plan.size)) ?: WinningPayload.DEFAULT
                 updateLunaWinning(plan, payload)
             }
             PlanViewTypes.planViewKinds.contains(type) -> {
                 val config = WidgetRegistry.find(type) ?: return
                 val source = config.createFactory(planRepository)
-                val json = (if (source is PlanViewSource) repository.getPlanViewJson(source) else null) ?: "[]"
+                val json = (if (source is PlanViewSource) repository.loadRawRecord(source) else null) ?: "[]"
                 updateCheckinItem(plan, json)
             }
             else -> updateItem(plan, null)
@@ -727,7 +727,7 @@ class PlanWidgetUpdater(
      * file, then redraws from stored data. The flip persists even when the redraw is skipped.
      */
     suspend fun markWeeklyEarlyShown(appWidgetId: Int) {
-        val plan = repository.getInstance(appWidgetId) ?: return
+        val plan = repository.loadCheckinPlan(appWidgetId) ?: return
         val type = plan.kind
         if (type != WidgetKind.WEEKLY_PLAN_VIEW) return
         val prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
@@ -736,7 +736,7 @@ class PlanWidgetUpdater(
         prefs.edit().putBoolean(key, !currentValue).apply()
         val config = WidgetRegistry.find(type) ?: return
         val source = config.createFactory(planRepository) as? PlanViewSource ?: return
-        val json = repository.getPlanViewJson(source) ?: "[]"
+        val json = repository.loadRawRecord(source) ?: "[]"
         updateCheckinItem(plan, json)
         notifyTypeChanged(appWidgetId, plan.kind)
     }
@@ -780,6 +780,11 @@ class PlanWidgetUpdater(
 
     suspend fun updatePlanItem(plan: WidgetInstance, token: String) = loadCountdown(plan, token)
 
+    /** The countdown fetch as the style update calls it: force re-fetches, a failure throws. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun syncCountdownDay(source: CountdownSource, token: String, force: Boolean): CountdownPayload =
+        coroutineScope(LoadCountdownLambda(this, source, token, force, null) as suspend CoroutineScope.() -> Result<CountdownPayload>).getOrThrow()
+
     @Suppress("UNCHECKED_CAST")
     fun notifyItem(plan: WidgetInstance, payload: CountdownPayload?, cont: Continuation<Unit>): Any? =
         (this::updateCountdownDay as (WidgetInstance, CountdownPayload?, Continuation<Unit>) -> Any?)(plan, payload, cont)
@@ -788,7 +793,7 @@ class PlanWidgetUpdater(
 
     /** A widget still binding when its style changes is bound again with the stored token. */
     suspend fun handleItemClick(plan: WidgetInstance) =
-        ContentLoadSuspendLambda(plan, this, repository.token).invoke(scope)
+        ContentLoadSuspendLambda(plan, this, repository.secondary).invoke(scope)
 
     // Names the bind job (ContentLoadSuspendLambda) uses: fetches that throw on failure, draws,
     // and the short follow-up that refreshes the list views once the new layout is in place.
@@ -907,11 +912,11 @@ class PlanWidgetUpdater(
         return fetchJsonListResult(source, token)
     }
 
-    private suspend fun fetchMood(source: KindSource, token: String): Result<MoodPayload> {
+    suspend fun fetchMood(source: KindSource, token: String): Result<MoodPayload> {
         return fetchGlobalResult(0, source, token) as Result<MoodPayload>
     }
 
-    private suspend fun fetchFocusDuration(source: KindSource, token: String): Result<FocusDurationPayload> {
+    suspend fun fetchFocusDuration(source: KindSource, token: String): Result<FocusDurationPayload> {
         return fetchGlobalResult(1, source, token) as Result<FocusDurationPayload>
     }
 

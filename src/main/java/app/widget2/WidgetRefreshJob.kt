@@ -9,19 +9,13 @@ class WidgetRefreshJob(
 
     suspend fun run() {
         val context = repository.context
-        val database = repository.repository.tertiary.database
-        com.google.common.util.concurrent.d_2.A(
-            ab.q_2(2),
-            database,
-            false,
-            true,
-        )
+        repository.repository.tertiary.clearCache()
         val manager = AppWidgetManager.getInstance(context)
         // Put every widget back into the shell state and draw its placeholder
-        repository.repository.getAllWidgets().forEach { widget ->
+        repository.repository.loadAllCheckins().forEach { widget ->
             if (widget.bindPhase != WidgetState.SHELL) {
                 // The copy is emitted only when the phase actually differs.
-                repository.repository.emit(widget.copy(bindPhase = WidgetState.SHELL))
+                repository.repository.saveCheckin(widget.copy(state = WidgetState.SHELL))
             }
             // Every widget gets its placeholder redrawn, including ones already in the shell
             // state.

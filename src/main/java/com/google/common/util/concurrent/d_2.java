@@ -8,8 +8,6 @@ import android.os.SystemClock;
 
 import app.database.Dispatcher;
 
-import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver;
-
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
@@ -38,7 +36,8 @@ public final class d_2 {
      */
     public static void B(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, WidgetAlarmReceiver.class);
+        // The receiver is named, not referenced, so the data layer builds without the providers.
+        Intent intent = new Intent().setClassName(context, "cn.selbeza.lunawidget.platform.WidgetAlarmReceiver");
         intent.setAction("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH");
         PendingIntent pi = PendingIntent.getBroadcast(context, 91001, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
