@@ -16,7 +16,6 @@ import app.widget5.WidgetDrawing;
 import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
 
-import cn.calvonia.health.MainActivity;
 import cn.calvonia.health.R;
 
 /**
@@ -24,6 +23,9 @@ import cn.calvonia.health.R;
  * its kind and its size slot, from which MainActivity picks the page to open.
  */
 public final class WidgetIntents {
+    /** The app's one activity, named so that this helper needs no compile-time link to it. */
+    private static final String MAIN_ACTIVITY = "cn.calvonia.health.MainActivity";
+
     private static final int FLAG_UPDATE_CURRENT_IMMUTABLE = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
     private WidgetIntents() {
@@ -50,7 +52,7 @@ public final class WidgetIntents {
      */
     public static PendingIntent createQuickEntryIntent(Context context, int appWidgetId, int quick) {
         try {
-            Intent intent = new Intent(context, MainActivity.class);
+            Intent intent = new Intent().setClassName(context, MAIN_ACTIVITY);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setAction("cn.selbeza.lunawidget.ACTION_QUICK_" + appWidgetId + "_" + quick);
             intent.setData(Uri.parse("lunawidget://quick/" + appWidgetId + "/" + quick));
@@ -134,7 +136,7 @@ public final class WidgetIntents {
     }
 
     private static Intent launchIntent(Context context, int appWidgetId, String kindKey, WidgetSize size) {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent().setClassName(context, MAIN_ACTIVITY);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("appWidgetId", appWidgetId);
         intent.putExtra("cn.selbeza.lunawidget.EXTRA_KIND", kindKey == null ? "" : kindKey);

@@ -155,14 +155,14 @@ public abstract class WidgetRenderer {
             views.setOnClickPendingIntent(R.id.countdown_image, launchIntent);
         }
         if (payload != null) {
-            int daysOnly = payload.daysOnly;
-            String title = payload.title;
+            int daysOnly = payload.isDayMode;
+            String title = payload.name;
             String icon = payload.icon;
             String color = payload.color;
             if (state == WidgetState.READY) {
-                int accentColor = WidgetColors.accent;
-                int textColor = WidgetColors.text;
-                int displayMode = payload.displayMode;
+                int accentColor = ThemeColors.ACCENT_PINK;
+                int textColor = ThemeColors.TEXT_DARK;
+                int displayMode = payload.isYearly;
                 // The ready card always takes SMALL metrics: a 1:1 aspect and a scale base of 155,
                 // whatever size the instance has. The placeholder path below uses the instance's
                 // own size.
@@ -174,12 +174,12 @@ public abstract class WidgetRenderer {
                 if (sizePx < 1) {
                     sizePx = 1;
                 }
-                int headerColor = WidgetPainter.parseColorOr(-1, color);
-                String countdownDate = payload.targetDate();
+                int headerColor = WidgetDrawing.parseColorOrFallback(-1, color);
+                String countdownDate = payload.resolveDisplayDate();
                 long daysToTarget;
                 if (!StringUtils.isBlank(countdownDate)) {
                     try {
-                        LocalDate date = LocalDate.parse(countdownDate, LunarDateUtils.dateFormatter);
+                        LocalDate date = LocalDate.parse(countdownDate, LunarDateUtils.ISO_LOCAL_DATE);
                         // A past target gives a negative count. A blank or unparsable date gives
                         // 0.
                         daysToTarget = ChronoUnit.DAYS.between(LocalDate.now(), date);
@@ -220,7 +220,7 @@ public abstract class WidgetRenderer {
                 } else {
                     Paint circlePaint = new Paint(1);
                     circlePaint.setStyle(fillStyle);
-                    circlePaint.setColor(WidgetColors.iconPlaceholder);
+                    circlePaint.setColor(ThemeColors.BORDER_LIGHT);
                     canvas.drawCircle(iconCenterX, iconCenterY, iconRadius, circlePaint);
                 }
                 // Text before and after the title, by countdown type
@@ -285,7 +285,7 @@ public abstract class WidgetRenderer {
                 // The negative offset lets the number area start 6 dp (scaled) above the header's
                 // bottom edge.
                 float numberOffset = density * -6.0F * scale;
-                String spanDate = payload.targetDate();
+                String spanDate = payload.resolveDisplayDate();
                 Long zeroDays = 0L;
                 Integer zeroYears = 0;
                 // Whole years and remaining days between today and the target date
@@ -294,7 +294,7 @@ public abstract class WidgetRenderer {
                     span = new ValuePair(zeroYears, zeroDays);
                 } else {
                     try {
-                        LocalDate date = LocalDate.parse(spanDate, LunarDateUtils.dateFormatter);
+                        LocalDate date = LocalDate.parse(spanDate, LunarDateUtils.ISO_LOCAL_DATE);
                         LocalDate today = LocalDate.now();
                         boolean after = date.isAfter(today);
                         LocalDate start;
@@ -417,7 +417,7 @@ public abstract class WidgetRenderer {
                     canvas.drawText(dayUnit, (side - dayUnitWidth) / 2.0F, unitBaseline, unitPaint);
                 }
                 Paint dividerPaint = new Paint(1);
-                dividerPaint.setColor(WidgetColors.divider);
+                dividerPaint.setColor(ThemeColors.BORDER_GRAY);
                 dividerPaint.setStrokeWidth(density * 1.0F);
                 dividerPaint.setStyle(Paint.Style.STROKE);
                 // The divider is inset 20 dp at each end. For example, 426 − 110 = 316 px at
@@ -440,11 +440,11 @@ public abstract class WidgetRenderer {
                 if (label.length() != 0) {
                     canvas.drawText(label, (side - labelPaint.measureText(label)) / 2.0F, labelBaseline, labelPaint);
                     String dateText = payload.date;
-                    int calendarType = payload.calendarType;
-                    payload.targetDate();
+                    int calendarType = payload.dateKind;
+                    payload.resolveDisplayDate();
                     Integer lunarMonth = payload.lunarMonth;
                     Integer lunarDay = payload.lunarDay;
-                    int leapMonth = payload.leapMonth;
+                    int leapMonth = payload.lunarLeap;
                     try {
                         if (calendarType == 1) {
                             String lunarText;
@@ -452,14 +452,14 @@ public abstract class WidgetRenderer {
                                 int month = lunarMonth;
                                 // A leap month is passed as a negative month, so leap month 4
                                 // becomes −4.
-                                lunarText = LunarDateUtils.formatLunarMonthDay(leapMonth == 1 && month > 0 ? -month : month, lunarDay);
+                                lunarText = LunarDateUtils.formatLunarDate(leapMonth == 1 && month > 0 ? -month : month, lunarDay);
                             } else {
                                 lunarText = null;
                             }
                             // Without a stored lunar month and a day above 0, the lunar text is
                             // derived from the Gregorian date.
                             if (lunarText == null) {
-                                LocalDate date = LocalDate.parse(dateText, LunarDateUtils.dateFormatter);
+                                LocalDate date = LocalDate.parse(dateText, LunarDateUtils.ISO_LOCAL_DATE);
                                 Date legacyDate = LunarDateUtils.toDate(date);
                                 LunarDate lunarDate = new LunarDate(legacyDate);
                                 String monthDay = lunarDate.monthName() + "\u6708 " + LunarText.dayNames[lunarDate.day];
@@ -471,7 +471,7 @@ public abstract class WidgetRenderer {
                                     dateText = lunarDate.yearName() + "\uff08" + date.getYear() + "\uff09" + monthDay;
                                 }
                             } else if (displayMode != 1) {
-                                LocalDate date = LocalDate.parse(dateText, LunarDateUtils.dateFormatter);
+                                LocalDate date = LocalDate.parse(dateText, LunarDateUtils.ISO_LOCAL_DATE);
                                 Date legacyDate = LunarDateUtils.toDate(date);
                                 dateText = new LunarDate(legacyDate).yearName() + "\uff08" + date.getYear() + "\uff09" + lunarText;
                             } else {
@@ -482,7 +482,7 @@ public abstract class WidgetRenderer {
                                 String weekday;
                                 // The value follows ISO numbering, 1 to 7 from Monday. The default
                                 // branch covers 7.
-                                switch (LocalDate.parse(dateText, LunarDateUtils.dateFormatter).getDayOfWeek().getValue()) {
+                                switch (LocalDate.parse(dateText, LunarDateUtils.ISO_LOCAL_DATE).getDayOfWeek().getValue()) {
                                     case 1:
                                         weekday = "\u661f\u671f\u4e00";
                                         break;
@@ -507,7 +507,7 @@ public abstract class WidgetRenderer {
                                 }
                                 dateText = dateText + "  " + weekday;
                             } else {
-                                dateText = LocalDate.parse(dateText, LunarDateUtils.dateFormatter).format(a0_2.A());
+                                dateText = LocalDate.parse(dateText, LunarDateUtils.ISO_LOCAL_DATE).format(a0_2.A());
                             }
                         }
                     } catch (Exception e) {
@@ -538,8 +538,8 @@ public abstract class WidgetRenderer {
                 } catch (Exception e) {
                     scaledBitmap = null;
                 }
-                BitmapLoader.setRemoteBitmap(views, R.id.countdown_image, WidgetPainter.roundCorners(context, scaledBitmap == null ? bitmap : scaledBitmap, 1.0F));
-                String descriptionDate = payload.targetDate();
+                BitmapLoader.setRemoteBitmap(views, R.id.countdown_image, WidgetDrawing.roundedBitmap(context, scaledBitmap == null ? bitmap : scaledBitmap, 1.0F));
+                String descriptionDate = payload.resolveDisplayDate();
                 views.setContentDescription(R.id.countdown_image,
                         StringBuilders.of("cd_", title, "_", color, "_").append(daysOnly).append("_").append(icon).append("_").append(descriptionDate).toString());
                 views.setViewVisibility(R.id.countdown_image, 0);
@@ -700,11 +700,11 @@ public abstract class WidgetRenderer {
         // The root is made transparent so the drawn background bitmap supplies the rounded
         // corners.
         views.setInt(R.id.today_plan_root_container, "setBackgroundColor", 0);
-        int backgroundColor = WidgetPainter.parseColor(style.backgroundColor);
+        int backgroundColor = WidgetDrawing.parseColor(style.backgroundColor);
         int width = metrics.widthDp;
         int height = metrics.heightDp;
         float cornerRadius = cornerRadiusFor(size);
-        Bitmap background = WidgetPainter.createBackground(context, width, height, backgroundColor, metrics.scale * cornerRadius);
+        Bitmap background = WidgetDrawing.createRoundRectBitmap(context, width, height, backgroundColor, metrics.scale * cornerRadius);
         if (background != null) {
             views.setImageViewBitmap(R.id.today_plan_outer_bg, background);
         }
@@ -724,7 +724,7 @@ public abstract class WidgetRenderer {
         scaleTextSize(views, R.id.today_plan_date, 10.0F, metrics);
         String icon = style.iconPath;
         if (icon != null && !StringUtils.isBlank(icon)) {
-            Bitmap iconBitmap = BitmapLoader.loadBitmap(context, icon, metrics.iconPx(48.0F));
+            Bitmap iconBitmap = BitmapLoader.loadBitmap(context, icon, metrics.toPixelsAtLeastOne(48.0F));
             if (iconBitmap != null) {
                 BitmapLoader.setRemoteBitmap(views, R.id.today_plan_big_icon, iconBitmap);
                 views.setViewVisibility(R.id.today_plan_big_icon, 0);
@@ -736,8 +736,8 @@ public abstract class WidgetRenderer {
         }
         // Only plan kinds get this padding.
         if (kind != habitKind) {
-            int horizontalPadding = metrics.paddingPx(12.0F);
-            int verticalPadding = metrics.paddingPx(8.0F);
+            int horizontalPadding = metrics.toPixels(12.0F);
+            int verticalPadding = metrics.toPixels(8.0F);
             views.setViewPadding(R.id.today_plan_white_box, horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         }
         int widgetId = instance.appWidgetId;
