@@ -17,12 +17,13 @@ import android.graphics.Color
 import bridge.AtomicBox
 import app.widget4.WidgetConfig
 import d2.d1_2
-import dates.DatePatterns
-import engine.HabitItem
-import engine.HabitResult
-import engine.MatrixQuery
-import engine.RecordQuery
-import engine.TaskListQuery
+import app.widget.render.CalendarWidgetRenderer
+import app.widget2.ListRow
+import app.widget2.ListPayload
+import app.widget2.PlanningMatrix
+import app.widget2.JsonList
+import app.widget2.GoalList
+import app.widget2.Daily
 import app.widget2.WidgetBootstrap
 import app.widget2.WidgetKind
 import app.widget3.FocusListFactory
@@ -33,12 +34,12 @@ import app.widget3.WeeklyPlanViewsFactory
 import org.json.JSONArray
 import org.json.JSONObject
 import plugin.WidgetPlugin
-import query.QueryFactory
 import r0.a0_2
 import r0.m0_2
-import render.CheckinBitmaps
-import render.ColorUtils
-import render.IconBitmaps
+import app.widget5.BitmapCache
+import app.widget5.BitmapLoader
+import app.widget5.WidgetDrawing
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import shared.BackgroundWork
 import shared.MainThreadWork
 import shared.MappingFlow
@@ -389,9 +390,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = target as TaskListQuery
+                    val query = target as GoalList
                     label = 1
-                    loaded = store.loadTaskList(query, this)
+                    loaded = store::readStringSetting.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -432,19 +433,19 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = QueryFactory.habitQuery((target as WidgetConfig).options())
+                    val query = (target as WidgetConfig).createFactory(WidgetBootstrap.engine) as Daily
                     val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
                     label = 1
-                    loaded = store.loadHabits(query, this)
+                    loaded = store::loadTaskList.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
                 }
-                val habits = loaded as HabitResult? ?: return done
+                val habits = loaded as ListPayload? ?: return done
                 val items = habits.items
                 // Habits are appended before any bitmap work, so they are already in the list when
                 // preloading starts.
@@ -452,40 +453,40 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 val metrics = factory.metrics
                 // The icon size is iconScale times 22, truncated, with a floor of 1. iconScale 1.5
                 // gives 33, and iconScale 0.02 gives 0, which is raised to 1.
-                var iconSize = (metrics.iconScale * 22.0f).toInt()
+                var iconSize = (metrics.scale * 22.0f).toInt()
                 if (iconSize < 1) {
                     iconSize = 1
                 }
                 if (factory.widgetKind == WidgetKind.TODAY_HABIT_CHECKIN) {
                     // Background size is cellScale times 26, truncated, but never below 24.
                     // cellScale 0.8 gives 20, raised to 24, and cellScale 1.5 gives 39.
-                    val backgroundSize = Math.max(24, (metrics.cellScale * 26.0f).toInt())
-                    for (item in items as List<HabitItem>) {
+                    val backgroundSize = Math.max(24, (metrics.scale * 26.0f).toInt())
+                    for (item in items as List<ListRow>) {
                         val size = factory.size
                         val color = item.color
                         // When ya.h_2.r0(color) holds, the fixed default colour is used. Otherwise
-                        // ColorUtils.parseOr parses the item colour and falls back to that same
+                        // parseColorOrFallback parses the item colour and falls back to that same
                         // default.
-                        CheckinBitmaps.preloadBackground(
+                        BitmapCache.getTileBitmap(
                             context,
                             if (ya.h_2.r0(color)) Color.parseColor("#F3F3F5")
-                            else ColorUtils.parseOr(Color.parseColor("#F3F3F5"), color),
-                            size,
+                            else WidgetDrawing.parseColorOrFallback(Color.parseColor("#F3F3F5"), color),
+                            backgroundSize,
                             backgroundSize
                         )
-                        CheckinBitmaps.preloadIcon(context, item.icon, iconSize)
+                        BitmapCache.getAssetBitmap(context, item.icon, iconSize)
                         // markSize does not depend on the item, so the check mark and circle are
                         // requested once per item at the same size.
-                        val markSize = factory.metrics.dp(16.0f)
-                        CheckinBitmaps.preloadCheckMark(context, markSize)
-                        CheckinBitmaps.preloadCircle(context, markSize)
+                        val markSize = factory.metrics.toPixelsAtLeastOne(16.0f)
+                        BitmapCache.getRadioBitmap(context, markSize)
+                        BitmapCache.getBlankBitmap(context, markSize)
                     }
                     return done
                 }
                 // Widgets other than the check-in kind preload only each item's icon, at the same
                 // iconSize.
-                for (item in items as List<HabitItem>) {
-                    IconBitmaps.preload(context, item.icon, iconSize)
+                for (item in items as List<ListRow>) {
+                    BitmapLoader.getOrLoadBitmap(context, item.icon, iconSize)
                 }
                 return done
             }
@@ -509,9 +510,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = target as RecordQuery
+                    val query = target as JsonList
                     label = 1
-                    loaded = store.loadRecords(query, this)
+                    loaded = store::loadRawRecord.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -541,7 +542,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         if (date != null && !ya.h_2.r0(date)) {
                             val trimmed = ya.h_2.B0(date).toString()
                             try {
-                                val matcher = DatePatterns.primary.matcher(trimmed)
+                                val matcher = CalendarWidgetRenderer.ISO_DATE_PATTERN.matcher(trimmed)
                                 if (matcher.matches()) {
                                     val year = Integer.parseInt(matcher.group(1))
                                     val month = Integer.parseInt(matcher.group(2))
@@ -552,7 +553,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                                 } else {
                                     // The secondary pattern is tried only when the primary one
                                     // fails. Its groups are weighted the same way.
-                                    val fallback = DatePatterns.secondary.matcher(trimmed)
+                                    val fallback = CalendarWidgetRenderer.CJK_DATE_PATTERN.matcher(trimmed)
                                     if (fallback.matches()) {
                                         val year = Integer.parseInt(fallback.group(1))
                                         val month = Integer.parseInt(fallback.group(2))
@@ -595,19 +596,19 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = QueryFactory.habitQuery((target as WidgetConfig).options())
+                    val query = (target as WidgetConfig).createFactory(WidgetBootstrap.engine) as Daily
                     val store = WidgetBootstrap.store
                     if (store == null) {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
                     label = 1
-                    loaded = store.loadHabits(query, this)
+                    loaded = store::loadTaskList.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
                 }
-                val habits = loaded as HabitResult? ?: return done
+                val habits = loaded as ListPayload? ?: return done
                 ((argument as WidgetRemoteViewsFactory).items as ArrayList<Any?>).addAll(habits.items)
                 return done
             }
@@ -631,9 +632,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = target as MatrixQuery
+                    val query = target as PlanningMatrix
                     label = 1
-                    loaded = store.loadMatrix(query, this)
+                    loaded = store::loadSetting.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -686,9 +687,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = target as RecordQuery
+                    val query = target as JsonList
                     label = 1
-                    loaded = store.loadRecords(query, this)
+                    loaded = store::loadRawRecord.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -788,9 +789,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = target as RecordQuery
+                    val query = target as JsonList
                     label = 1
-                    loaded = store.loadRecords(query, this)
+                    loaded = store::loadRawRecord.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -826,9 +827,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         f0_2.m("WidgetEngine not initialized")
                         return null
                     }
-                    val query = target as RecordQuery
+                    val query = target as JsonList
                     label = 1
-                    loaded = store.loadRecords(query, this)
+                    loaded = store::loadRawRecord.startCoroutineUninterceptedOrReturn(query, this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -913,7 +914,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                             qa.h_2.d("store")
                             throw NullPointerException()
                         }
-                        val key = store.key as String
+                        val key = store.secondary as String
                         val step: Any?
                         if (key.length != 0) {
                             val pipeline = WidgetBootstrap.widgetManager
