@@ -1,9 +1,14 @@
-// Stand-in for a class the shrinker merged from several libraries. Here only its OAID member:
-// a_5 = DeviceIdentifier's "registered" flag (the class is also the lock around it).
+// Stand-in for a class the shrinker merged from several libraries: a_5 = the OAID
+// DeviceIdentifier's "registered" flag (the class is also the lock around it); U = Kotlin's
+// ResultKt.throwOnFailure, as the coroutine state machines call it.
 package e7;
 
 public final class a_2 {
     public static boolean a_5;
+
+    public static void U(Object result) {
+        kotlin.ResultKt.throwOnFailure(result);
+    }
 
     private a_2() {
     }
