@@ -1,11 +1,12 @@
-// Stand-in for an R8 outline class: the last step of a data class's toString.
+// Stand-in for the shrinker's outlined toString tail under h1.b_2: j appends the last field and
+// the closing text.
 package h1;
 
 public final class b_2 {
-    /** Appends the last field and the closing text, and hands back the whole string. */
-    public static String j(StringBuilder sb, String value, String end) {
-        sb.append(value);
-        sb.append(end);
-        return sb.toString();
+    private b_2() {
+    }
+
+    public static String j(StringBuilder sb, Object last, String end) {
+        return sb.append(last).append(end).toString();
     }
 }

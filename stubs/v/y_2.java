@@ -1,28 +1,22 @@
-// Stand-in for an R8 outline class: helpers the shrinker pulled out of the program's data classes
-// (hashCode steps and toString pieces).
+// Stand-in for the shrinker's outlined data-class helpers under v.y_2: c is one hash step over an
+// int field, e starts a toString builder, i appends four pieces.
 package v;
 
 public final class y_2 {
-    /** One hashCode step for an int field: (hash + value) * multiplier. */
-    public static int c(int value, int hash, int multiplier) {
-        return (hash + Integer.hashCode(value)) * multiplier;
+    private y_2() {
     }
 
-    /** Starts a toString: the five pieces in order. */
-    public static StringBuilder e(String a, String b, String c, String d) {
+    public static int c(int field, int hash, int multiplier) {
+        return (hash + Integer.hashCode(field)) * multiplier;
+    }
+
+    public static StringBuilder e(String a, Object b, String c, Object d, String e) {
         StringBuilder sb = new StringBuilder(a);
-        sb.append(b).append(c).append(d);
+        sb.append(b).append(c).append(d).append(e);
         return sb;
     }
 
-    public static StringBuilder e(String a, String b, String c, String d, String e) {
-        StringBuilder sb = e(a, b, c, d);
-        sb.append(e);
-        return sb;
-    }
-
-    /** Appends four toString pieces. */
-    public static void i(StringBuilder sb, String a, String b, String c, String d) {
+    public static void i(StringBuilder sb, Object a, String b, Object c, String d) {
         sb.append(a).append(b).append(c).append(d);
     }
 }
