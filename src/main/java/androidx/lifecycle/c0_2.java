@@ -4,7 +4,8 @@ import app.lockmode.WidgetBridge;
 
 /**
  * Runnables the shrinker merged into one class, chosen by kind. Kind 8 hands a widget data change
- * (its change_type) to the Dart side on the widget channel.
+ * (its change_type) to the Dart side on the widget channel. Kind 10 lays the one-key-login
+ * privacy checkbox out again.
  */
 public final class c0_2 implements Runnable {
     public final int kind;
@@ -21,6 +22,11 @@ public final class c0_2 implements Runnable {
             case 8:
                 // The receiver is registered only after MainActivity has set the channel.
                 WidgetBridge.channel.s("onAppDataChanged", (String) this.arg, null);
+                return;
+            case 10:
+                // The one-key-login checkbox kept layout params the fix-up cannot adjust; it is
+                // laid out again once the page has settled.
+                ((android.view.View) this.arg).requestLayout();
                 return;
             default:
                 return;

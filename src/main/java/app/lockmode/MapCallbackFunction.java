@@ -3,11 +3,11 @@ package app.lockmode;
 import cn.calvonia.health.MainActivity;
 
 import events.Event;
-import functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
-public final class MapCallbackFunction implements CallbackFunction {
+public final class MapCallbackFunction implements Function1 {
    public final int kind;
    public final l9.k_2 callback;
 
@@ -22,7 +22,7 @@ public final class MapCallbackFunction implements CallbackFunction {
    @Override
    public final Object invoke(Object value) {
       int kind = this.kind;
-      Event result = Event.INSTANCE;
+      Object result = Event.INSTANCE;
       l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {

@@ -24,7 +24,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.calendar.CalendarService;
 import app.tasks.MultiListener;
-import app.util.LayoutResolver;
+import kotlin.ranges.RangesKt;
 
 import cn.calvonia.health.AppKeepAliveService;
 import cn.calvonia.health.LockModeService;
@@ -1005,7 +1005,7 @@ public final class MethodCallTask implements Runnable {
                         try {
                             // The timeout is converted to whole seconds and kept within 4 to 15.
                             // For example, 8000 ms gives 8, 2000 ms gives 4 and 30000 ms gives 15.
-                            int clamp = LayoutResolver.clamp((int) (j / 1000L), 4, 15);
+                            int clamp = RangesKt.coerceIn((int) (j / 1000L), 4, 15);
                             OneKeyLoginManager.getInstance().setTimeOutForPreLogin(clamp);
                             OneKeyLoginManager.getInstance().getPhoneInfo(new PhoneInfoListener(sdkClient, reply));
                             return;

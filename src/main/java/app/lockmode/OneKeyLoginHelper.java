@@ -30,8 +30,8 @@ import cn.calvonia.health.R;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
-import o4.LayoutResolver;
-import ya.StringUtils;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /*
  * 闪验一键登录：初始化、授权页配置与结果回调。
@@ -55,7 +55,7 @@ public final class OneKeyLoginHelper {
      * false. True only means init returned; the listener reports the real status later.
      */
     public final void setAppId(String appId) {
-        if (StringUtils.isBlank(appId)) {
+        if (StringsKt.isBlank(appId)) {
             initialized = false;
             return;
         }
@@ -80,9 +80,9 @@ public final class OneKeyLoginHelper {
         int screenW = (int) (metrics.widthPixels / density);
         int screenH = (int) (metrics.heightPixels / density);
         int dialogW = screenW;
-        // The raw height is 52% of the screen height plus 91, passed to clampInt with 511 and 591.
+        // The raw height is 52% of the screen height plus 91, kept between 511 and 591.
         // For example, 800 dp gives 416 + 91 = 507.
-        int dialogH = LayoutResolver.clampInt((int) (screenH * 0.52f) + 50 + 41, 511, 591);
+        int dialogH = RangesKt.coerceIn((int) (screenH * 0.52f) + 50 + 41, 511, 591);
         int textDark = Color.parseColor("#202020");
         int textMuted = Color.parseColor("#999999");
         int linkGray = Color.parseColor("#656565");

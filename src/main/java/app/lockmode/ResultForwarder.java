@@ -4,7 +4,7 @@ import app.checks.BitmapEquality;
 
 import app.core.Event;
 
-import app.functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 
 import java.util.Collections;

@@ -4,8 +4,8 @@ import io.flutter.embedding.android.FlutterActivity;
 
 import java.util.Map;
 
-import maps.Maps;
-import tuple.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
 
 /** openAppSettings 的结果打包与 UI 线程回调 */
 public final class SettingsResultPoster implements Runnable {
@@ -34,7 +34,7 @@ public final class SettingsResultPoster implements Runnable {
                 activity, packageName, openSystemUi, homeRequested);
             // lockUnreliableOem does not depend on success and can only be true when the lock
             // screen was requested (the caller passes the lock flag as homeRequested).
-            res = Maps.mapOf(
+            res = MapsKt.mapOf(
                 new Pair("success", result.success),
                 new Pair("openedSystemUi", result.openedSystemUi),
                 new Pair("homeApplied", result.homeApplied),
@@ -42,7 +42,7 @@ public final class SettingsResultPoster implements Runnable {
                     "lockUnreliableOem", homeRequested && LockModeHelper.isDomesticOem()));
         } catch (Exception e) {
             // 失败时各项均为 false
-            res = Maps.mapOf(
+            res = MapsKt.mapOf(
                 new Pair("success", Boolean.FALSE),
                 new Pair("openedSystemUi", Boolean.FALSE),
                 new Pair("homeApplied", Boolean.FALSE),
