@@ -232,7 +232,7 @@ public final class ChannelHandler implements m9.m_2 {
                         // its earlier place.
                         targetBuilder.addAll((Collection) preferredTargets);
                         targetBuilder.addAll((Collection) LockModeHelper.buildMarketTargets(packageId));
-                        da.c_2 builtTargets = a.a_2.c(targetBuilder);
+                        List builtTargets = a.a_2.c(targetBuilder);
                         // Drop duplicate targets, keeping the first occurrence
                         HashSet<String> seenKeys = new HashSet<>();
                         ArrayList<Object> candidates = new ArrayList<>();
