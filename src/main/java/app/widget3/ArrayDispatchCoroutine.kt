@@ -12,8 +12,8 @@ suspend fun dispatchItems(items: IntArray) {
     // Checked per id, so an empty array skips the check, and deletes made before a failed check
     // are not undone.
     items.forEach { id ->
-        check(WidgetBootstrap.appContext != null) { "WidgetEngine not initialized" }
-        WidgetBootstrap.store.widgetDao.deleteByWidgetId(id)
+        check((WidgetBootstrap.appContext != null)) { "WidgetEngine not initialized" }
+        WidgetBootstrap.store.tertiary.deleteByWidgetId(id)
     }
 }
 

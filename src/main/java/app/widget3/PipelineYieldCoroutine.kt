@@ -10,12 +10,3 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 suspend fun markEarlyShown(id: Int) {
     WidgetBootstrap.widgetManager.markWeeklyEarlyShown(id)
 }
-
-/** [markEarlyShown] as the block the early-hours toggle runs. */
-class PipelineYieldCoroutine(
-    private val id: Int,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
-) : (Continuation<Unit>) -> Any? {
-    override fun invoke(completion: Continuation<Unit>): Any? =
-        suspend { markEarlyShown(id) }.startCoroutineUninterceptedOrReturn(completion)
-}

@@ -6,12 +6,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import app.database.Dispatcher;
+
 import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
- * Helpers the shrinker merged into one class. B schedules the widgets' periodic refresh.
+ * Helpers the shrinker merged into one class. B schedules the widgets' periodic refresh; A is
+ * Room's DBUtil.performSuspending.
  */
 public final class d_2 {
+    /**
+     * Runs the block on the database at once on the calling thread (the Room stand-in is
+     * synchronous), so the result is handed back directly and the continuation never suspends.
+     */
+    public static Object A(Continuation continuation, Function1 block, Dispatcher db, boolean isReadOnly, boolean inTransaction) {
+        return db.perform(isReadOnly, inTransaction, block);
+    }
+
     /**
      * Time until the next periodic refresh. The refresh calls B again when it is done, so the
      * alarm is one-shot and each call moves it forward.
