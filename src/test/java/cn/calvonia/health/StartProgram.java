@@ -45,6 +45,8 @@ public class StartProgram {
         Assume.assumeTrue("no -Dscript given", script != null && !script.isEmpty());
         List<String> lines = Files.readAllLines(Paths.get(script));
         android.content.Context app = RuntimeEnvironment.getApplication();
+        // The phone's calendar is another program; its stand-in keeps what the calendar channel writes.
+        Robolectric.setupContentProvider(com.android.providers.calendar.CalendarProvider2.class, android.provider.CalendarContract.AUTHORITY);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(intent, 0);
         intent.setClassName(app, launcher.activityInfo.name);

@@ -1,0 +1,49 @@
+package cn.calvonia.health.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import io.flutter.embedding.engine.dart.DartSide;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchRoutingTest {
+    private static String consume() {
+        return (String) Channels.call("cn.calvonia/launch", "consumeLaunchRoute", null).value;
+    }
+
+    @Test
+    public void routesReachDartOnceEach() {
+        // An explicit route: peek leaves it, consume hands it over once.
+        Channels.start(new Intent().putExtra("cn.calvonia.EXTRA_INITIAL_ROUTE", " /today/todo-goal "));
+        assertEquals("/today/todo-goal", Channels.call("cn.calvonia/launch", "peekLaunchRoute", null).value);
+        assertEquals("/today/todo-goal", consume());
+        assertNull(consume());
+
+        // A push's extraMap, a quick entry and a widget tap, each arriving as a new intent.
+        Channels.controller.newIntent(new Intent().putExtra("extraMap", "{\"route\":\"/focus\"}"));
+        assertEquals("/focus", consume());
+        Channels.controller.newIntent(new Intent().putExtra("cn.selbeza.lunawidget.EXTRA_KIND", "large_quick_entry").putExtra("quick", 2));
+        assertEquals("/datas", consume());
+        Channels.controller.newIntent(new Intent().putExtra("appWidgetId", 7).putExtra("cn.selbeza.lunawidget.EXTRA_SLOT", "medium"));
+        assertEquals("/widget/bind?appWidgetId=7&slot=medium", consume());
+
+        // Once Dart says its navigator is ready, the program sends the route itself, once.
+        Channels.controller.newIntent(new Intent().putExtra("cn.calvonia.EXTRA_INITIAL_ROUTE", "/focus"));
+        Channels.call("cn.calvonia/launch", "notifyWarmNavigateReady", null);
+        Channels.controller.pause().resume();
+        Channels.idle();
+        List<Object> sent = Channels.dart().calls().stream().filter(c -> c.method.equals("navigateToRoute"))
+                .map(c -> c.arguments).collect(Collectors.toList());
+        assertEquals(List.of("/focus"), sent);
+        assertNull(consume());
+    }
+}
