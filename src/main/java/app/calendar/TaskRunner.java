@@ -3,23 +3,22 @@ package app.calendar;
 import app.widget.TransactionProvider;
 import app.widget.TransactionSuspendFunction;
 
-import ab.CoroutineScopeLike;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
 import ba.Event;
 
-import ca.EmptyMap;
 
 import com.alipay.sdk.app.AuthTask;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import e7.CoroutineUtils;
+import results.CoroutineUtils;
 
-import fa.Continuation;
+import kotlin.coroutines.Continuation;
 
-import ha.SuspendLambdaBase;
+import suspending.SuspendLambdaBase;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -33,7 +32,7 @@ import l9.ResultCallback;
 
 import ma.FileUtils;
 
-import pa.CallbackFunction;
+import functions.CallbackFunction;
 import pa.Function2;
 
 import r0.DataState;
@@ -84,19 +83,19 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
     public final Object invoke(Object value, Object completion) {
         switch (kind) {
             case 0: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
             case 1: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
             case 2: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                Event unit = Event.INSTANCE;
+                kotlin.Unit unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
@@ -113,19 +112,19 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             case 5: {
                 u0.PreferenceMap preferences = (u0.PreferenceMap) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, preferences);
-                Event unit = Event.INSTANCE;
+                kotlin.Unit unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             case 6: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                Event unit = Event.INSTANCE;
+                kotlin.Unit unit = Event.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                CoroutineScopeLike scope = (CoroutineScopeLike) value;
+                CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
                 return task.invokeSuspend(Event.INSTANCE);
             }
@@ -206,7 +205,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 // Kind 1 runs authV2 with its loading flag set to true. A null result becomes an
                 // empty map, so this branch never returns null.
                 Map<String, String> authResult = new AuthTask(((c8.PayHost) target).activity).authV2((String) argument, true);
-                return authResult == null ? EmptyMap.INSTANCE : authResult;
+                return authResult == null ? kotlin.collections.MapsKt.emptyMap() : authResult;
             } else if (currentKind == 2) {
                 CoroutineUtils.throwOnFailure(result);
                 ((ResultCallback) target).reply((String) argument);

@@ -3,11 +3,11 @@ package app.lockmode;
 import cn.calvonia.health.MainActivity;
 
 import events.Event;
-import kotlin.jvm.functions.Function1;
+import functions.CallbackFunction;
 
 import java.util.Map;
 
-public final class MapCallbackFunction implements Function1 {
+public final class MapCallbackFunction implements CallbackFunction {
    public final int kind;
    public final l9.k_2 callback;
 
@@ -22,7 +22,7 @@ public final class MapCallbackFunction implements Function1 {
    @Override
    public final Object invoke(Object value) {
       int kind = this.kind;
-      Object result = Event.INSTANCE;
+      kotlin.Unit result = Event.INSTANCE;
       l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.async.TaskRunner;
+import app.tasks.TaskRunner;
 
 import app.calendar.PluginHost;
 
@@ -24,7 +24,7 @@ import app.results.ResultCallback;
 
 import app.skin.MethodCall;
 
-import app.text.StringUtils;
+import text.StringUtils;
 
 import app.widget2.CountdownDayLambda;
 import app.widget2.PlanWidgetUpdater;

@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 // Suspend block shared by several coroutines; [variant] selects which body runs,
 // [target] and [argument] hold the values the block works on.
-class WidgetTaskContinuation : ha.g_2, pa.p_2 {
+class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
 
     /**
      * Resume point of the state machine. It is 0 before the first step and set to 1, or 2 in the
@@ -117,12 +117,17 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
         return (j(o1 as fa.c_2, o) as WidgetTaskContinuation).l(ba.j.a)
     }
 
+    override fun create(completion: fa.c_2, value: Any?): fa.c_2 = j(completion, value)
+
+    // A resume hands l the raw value, a failure included, as the bodies expect it.
+    override fun invokeSuspend(result: Result<Any?>): Any? = l(result.exceptionOrNull()?.let { results.CoroutineUtils.failure(it) } ?: result.getOrNull())
+
     /**
      * For variants 4, 5, 6, 17 and 19 the value becomes the copy's target and replaces the stored
      * one. Variant 20 starts with no target. Every other variant copies target and argument
      * unchanged, and the value is ignored.
      */
-    override fun j(completion: fa.c_2, value: Any?): fa.c_2 {
+    fun j(completion: fa.c_2, value: Any?): fa.c_2 {
         return when (variant) {
             0 -> WidgetTaskContinuation(target, argument, completion, 0)
             1 -> WidgetTaskContinuation(target, argument, completion, 1)
@@ -179,7 +184,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
      * marker when a call suspended, done when the body finished, and null after the bad-label
      * branch. Variants 0, 1 and 18 instead return whatever their block returned.
      */
-    override fun l(o: Any?): Any? {
+    fun l(o: Any?): Any? {
         val done: Any = ba.j.a
         val suspended = ga.a_2.COROUTINE_SUSPENDED
         val argument = this.argument
@@ -865,7 +870,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     try {
                         val block = target as pa.l_2
                         label = 1
-                        if (block.a(this) === suspended) {
+                        if (block.invoke(this) === suspended) {
                             return suspended
                         }
                     } catch (e: Exception) {
@@ -1046,7 +1051,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                 // take messages from the queue until no more are pending
                 outer@ while (true) {
                     // Runs at the start of every pass, before the next element is received.
-                    x_2.e((actor.b as ab.v_2).b())
+                    x_2.e((actor.b as ab.v_2).coroutineContext)
                     val consumer: pa.p_2 = actor.c as WidgetTaskContinuation
                     val channel = actor.d as cb.c_2
                     target = consumer
@@ -1105,10 +1110,10 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                                         while (true) {
                                             if (channel.r(closeState.get(channel), true)) {
                                                 val cause = channel.n()
-                                                // On close the waiter is resumed with ba.e_2
+                                                // On close the waiter is resumed with a failure
                                                 // wrapping channel.n(), so the pending receive fails
                                                 // with that cause.
-                                                waiter.resumeWith(ba.e_2(cause))
+                                                waiter.resumeWith(Result.failure(cause))
                                                 break
                                             }
                                             val retryIndex = receiveCounter.getAndIncrement(channel)
@@ -1224,7 +1229,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     } catch (e: Throwable) {
                         // A failure delivered on resume also triggers onFinished.b before it
                         // propagates.
-                        onFinished.b()
+                        onFinished.invoke()
                         throw e
                     }
                 } else {
@@ -1239,7 +1244,7 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                             return suspended
                         }
                     } catch (e: Throwable) {
-                        onFinished.b()
+                        onFinished.invoke()
                         throw e
                     }
                 }
@@ -1248,12 +1253,12 @@ class WidgetTaskContinuation : ha.g_2, pa.p_2 {
                     // failure is rethrown.
                     result as Set<*>
                 } catch (e: Throwable) {
-                    onFinished.b()
+                    onFinished.invoke()
                     throw e
                 }
                 // Reached only when the result was a Set. The callback then runs and the body
                 // finishes.
-                onFinished.b()
+                onFinished.invoke()
                 return done
             }
         }
