@@ -26,7 +26,7 @@ public final class ReplyTask implements Runnable {
       l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {
-            Handler handler = AppHandlers.main;
+            Handler handler = AppExecutors.mainHandler;
             try {
                // The sync blocks this thread. The reply is posted from finally so it is sent even
                // on failure.

@@ -29,7 +29,7 @@ public final class ResultPostTask implements Runnable {
       l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {
-            Handler handler = AppHandlers.main;
+            Handler handler = AppExecutors.mainHandler;
             try {
                // The task runs to completion on this thread before the reply is posted.
                kotlin.jvm.functions.Function2<Object, Object, Object> task = (scope, cont) -> WidgetTaskCoroutineKt.refreshWidgetNamed(text, (kotlin.coroutines.Continuation) cont);

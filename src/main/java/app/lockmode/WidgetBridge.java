@@ -16,13 +16,13 @@ import app.checks.BitmapEquality;
 
 import app.dispatch.AppDispatchers;
 
-import app.messaging.StreamHandler;
+import m9.m_2;
 
 import d2.d1_2;
 
-import app.results.ResultCallback;
+import l9.k_2;
 
-import app.skin.MethodCall;
+import j6.j;
 
 import text.StringUtils;
 
@@ -48,7 +48,7 @@ import java.util.List;
  * appContext and the WidgetBootstrap fields must be set before the calls that read them. Otherwise
  * the call is answered with widget_bridge_error.
  */
-public final class WidgetBridge implements StreamHandler {
+public final class WidgetBridge implements m_2 {
    public static Context appContext;
    public static d1_2 channel;
    public static boolean receiverRegistered;
@@ -87,7 +87,7 @@ public final class WidgetBridge implements StreamHandler {
    }
 
    @Override
-   public final void onMethodCall(MethodCall call, ResultCallback result) {
+   public final void onMethodCall(j call, k_2 result) {
       try {
          String method = (String) call.method;
          // The hash picks a case and equals confirms the name, so a colliding name falls through
@@ -238,7 +238,7 @@ public final class WidgetBridge implements StreamHandler {
                         WidgetSize providerSize = resolveWidgetSize(manager, appWidgetId);
                         // An unrecognised provider class yields null and skips the size check.
                         if (providerSize != null && providerSize != size) {
-                           result.error("size_mismatch", "bind size " + size.id + " != provider " + providerSize.id, null);
+                           result.error("size_mismatch", "bind size " + size.key + " != provider " + providerSize.key, null);
                            return;
                         }
 

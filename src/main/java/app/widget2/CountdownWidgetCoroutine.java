@@ -90,7 +90,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                 WidgetState state = config.bindPhase;
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_countdown_small);
                 int appWidgetId = config.appWidgetId;
-                String kindCode = config.kind.code;
+                String kindCode = config.kind.key;
                 WidgetSize size = config.size;
                 PendingIntent intent = WidgetIntents.createClickIntent(context, appWidgetId, kindCode, size);
                 // The root and the image get the same intent so a tap on either opens it. With no
@@ -119,7 +119,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                 }
                 // Only a READY widget uses its configured decoration. Every other bind phase shows
                 // the size default.
-                String imageName = state == ready ? config.style.decorationName : defaultImage;
+                String imageName = state == ready ? config.style.lunaImageName : defaultImage;
                 SquareBitmapSpec spec = WidgetRenderer.imageSpec(context, appWidgetId, size);
                 int side = spec.size;
                 float cornerRadius;
@@ -304,7 +304,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     int boxCorner = Math.max(1, (int) (boxSizeF * 0.12F));
                     // Only the first four parts are used. An empty part, or a slot past the list,
                     // stays null and gets its default icon below.
-                    String iconList = style.quickIcons;
+                    String iconList = style.iconPath;
                     String[] iconPaths = new String[4];
                     if (iconList != null && !ya.h_2.r0(iconList)) {
                         List parts = ya.h_2.y0(iconList, new char[]{','});

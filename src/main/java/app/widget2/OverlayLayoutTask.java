@@ -386,7 +386,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                     hintPaint.setTypeface(focusTypeface);
                     RectF cardRect = rectF22;
                     float iconSize = Math.min(cardRect.width(), cardRect.height()) * 0.55f;
-                    String iconSource = style3.icon;
+                    String iconSource = style3.iconPath;
                     Bitmap iconBitmap = null;
                     if (iconSource != null) {
                         String trimmedIcon = StringUtils.trim(iconSource).toString();

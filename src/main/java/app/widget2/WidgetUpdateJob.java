@@ -124,7 +124,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 // Kinds not matched by any of the four checks below reach no `updateAppWidget`
                 // call, so the widget is left as it was.
                 if (updater.weeklyCheckinTypes.contains(kind)) {
-                    String code = kind.code;
+                    String code = kind.key;
                     WideWidgetMeta meta = LayoutResolver.findMeta(kind, size);
                     RemoteViews views;
                     // A null layout meta still sends an update, using the bare layout id 0, with
@@ -230,7 +230,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                                 intent.setData(Uri.parse("lunawidget://tomatofocus/" + widgetId));
                                 components.setRemoteAdapter(R.id.list_view, intent);
                                 components.setEmptyView(R.id.list_view, android.R.id.empty);
-                                PendingIntent pendingIntent = WidgetIntents.buildPendingIntent(ctx, widgetId, kind.code, size, 7);
+                                PendingIntent pendingIntent = WidgetIntents.buildPendingIntent(ctx, widgetId, kind.key, size, 7);
                                 if (pendingIntent != null) {
                                     components.setPendingIntentTemplate(R.id.list_view, pendingIntent);
                                 }
@@ -343,7 +343,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                                 serviceIntent.setAction("cn.selbeza.lunawidget.WEEKLY_PLAN_VIEW_" + widgetId);
                                 serviceIntent.setData(Uri.parse("lunawidget://weeklyplanview/" + widgetId));
                                 components.setRemoteAdapter(R.id.list_view, serviceIntent);
-                                PendingIntent pendingIntent = WidgetIntents.buildPendingIntent(ctx, widgetId, kind.code, size, 42);
+                                PendingIntent pendingIntent = WidgetIntents.buildPendingIntent(ctx, widgetId, kind.key, size, 42);
                                 if (pendingIntent != null) {
                                     components.setPendingIntentTemplate(R.id.list_view, pendingIntent);
                                 }
@@ -418,7 +418,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                                 // of reusing the cached one.
                                 serviceIntent.setData(Uri.parse("lunawidget://monthlyplanview/" + widgetId + "/" + System.currentTimeMillis()));
                                 components.setRemoteAdapter(R.id.list_view, serviceIntent);
-                                PendingIntent pendingIntent = WidgetIntents.buildPendingIntent(ctx, widgetId, kind.code, size, 41);
+                                PendingIntent pendingIntent = WidgetIntents.buildPendingIntent(ctx, widgetId, kind.key, size, 41);
                                 if (pendingIntent != null) {
                                     components.setPendingIntentTemplate(R.id.list_view, pendingIntent);
                                 }
@@ -443,7 +443,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 WidgetStyle style = params.style;
                 int widgetId = params.appWidgetId;
                 WidgetKind kind = params.kind;
-                String code = kind.code;
+                String code = kind.key;
                 WidgetSize size = params.size;
                 int layoutId;
                 // `WIDE` gets the wide layout, and every other size gets the large layout.
@@ -545,7 +545,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                         Intent serviceIntent = new Intent(ctx, LunaGoalListRemoteViewsService.class);
                         serviceIntent.putExtra("appWidgetId", widgetId);
                         serviceIntent.putExtra("cn.selbeza.lunawidget.EXTRA_GOAL_KIND", code);
-                        serviceIntent.putExtra("cn.selbeza.lunawidget.EXTRA_GOAL_SIZE", size.code);
+                        serviceIntent.putExtra("cn.selbeza.lunawidget.EXTRA_GOAL_SIZE", size.key);
                         serviceIntent.setAction("cn.selbeza.lunawidget.GOAL_LIST_" + widgetId + "_" + code + "_" + now);
                         serviceIntent.setData(Uri.parse("lunawidget://goallist/" + widgetId + "/" + code + "/" + now));
                         views.setRemoteAdapter(R.id.list_view, serviceIntent);
@@ -597,7 +597,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 WidgetState state = params.bindPhase;
                 // This holds the four quadrant list view ids, in quadrant order 1 to 4.
                 int[] quadrantListIds = WidgetRenderer.quadrantListIds;
-                String code = params.kind.code;
+                String code = params.kind.key;
                 RemoteViews views = new RemoteViews(ctx.getPackageName(), R.layout.planning_matrix);
                 int widgetId = params.appWidgetId;
                 WidgetLayoutMetrics metrics = WidgetRenderer.buildSizeInfo(ctx, widgetId, params.size);
