@@ -53,6 +53,12 @@ public final class x_2 {
         return CoroutineScopeKt.CoroutineScope(context);
     }
 
+    /** getOrCreateCancellableContinuation(delegate), in the plain cancellable mode */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static coroutines.ExoPlayerHandler j(Continuation delegate) {
+        return new coroutines.ExoPlayerHandler(1, delegate);
+    }
+
     /** ensureActive(context) */
     public static void e(CoroutineContext context) {
         JobKt.ensureActive(context);
