@@ -5,16 +5,21 @@ package app.database;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import persistence.TrackerConfig;
 
 public final class DatabaseConfig {
     public final Dispatcher database;
     public final List<String> tableNames;
-    public final TrackerConfig config = new TrackerConfig();
+    public final TrackerConfig config;
+    /** Called after a refresh: tells the observers of changed tables, and none is registered here. */
+    public final Function0<Unit> refreshCallback = () -> Unit.INSTANCE;
     public final Object lock = new Object();
 
     public DatabaseConfig(Dispatcher database, Map shadowTablesMap, Map viewTables, String... tableNames) {
         this.database = database;
+        this.config = new TrackerConfig(database);
         this.tableNames = Arrays.asList(tableNames);
     }
 }

@@ -10,11 +10,23 @@ import app.schema.OpenDelegate;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
+import app.db.Statement;
+import app.widget.TransactionProvider;
+import app.widget.TransactionSuspendFunction;
+import database.TransactionRunner;
+import database.TransactionType;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class Dispatcher {
     /** The invalidation tracker, created when the database is opened. */
     public DatabaseConfig internalTracker;
+    /** The scope background work of the database (the tracker's refresh) is launched in. */
+    public CoroutineScope coroutineScope;
     private SQLiteOpenHelper openHelper;
 
     public abstract LinkedHashMap createTypeConverters();
@@ -31,6 +43,7 @@ public abstract class Dispatcher {
     public final void open(Context context, String name) {
         final OpenDelegate delegate = createOpenDelegate();
         internalTracker = createInvalidationTracker();
+        coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
         openHelper = new SQLiteOpenHelper(context, name, null, delegate.version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -76,6 +89,60 @@ public abstract class Dispatcher {
             return result;
         } finally {
             db.endTransaction();
+        }
+    }
+
+    /** The database runs over the framework's SQLiteOpenHelper (Room's compatibility mode). */
+    public final boolean inCompatibilityMode() {
+        return true;
+    }
+
+    public final boolean isOpen() {
+        return openHelper != null && openHelper.getWritableDatabase().isOpen();
+    }
+
+    /**
+     * useConnection(isReadOnly, block): hands block a transactor over the database. The Room
+     * stand-in is synchronous: block runs at once on the calling thread. The continuation is typed
+     * Object so that the Kotlin state machines, which pass it explicitly, do not see a suspend
+     * function.
+     */
+    public final Object useConnection(boolean isReadOnly, Function2 block, Object continuation) {
+        return block.invoke(new Transactor(openHelper.getWritableDatabase()), continuation);
+    }
+
+    /** A connection of the database as Room's Transactor, RawConnectionAccessor and TransactionScope. */
+    static final class Transactor implements TransactionRunner, TransactionProvider, TransactionSuspendFunction {
+        private final SQLiteDatabase db;
+
+        Transactor(SQLiteDatabase db) {
+            this.db = db;
+        }
+
+        @Override
+        public Statement getConnection() {
+            return new SqliteConnection(db);
+        }
+
+        @Override
+        public Object inTransaction(Object continuation) {
+            return db.inTransaction();
+        }
+
+        @Override
+        public Object withTransaction(TransactionType type, Function2 block, Object continuation) {
+            if (type == TransactionType.DEFERRED) {
+                db.beginTransactionNonExclusive();
+            } else {
+                db.beginTransaction();
+            }
+            try {
+                Object result = block.invoke(this, continuation);
+                db.setTransactionSuccessful();
+                return result;
+            } finally {
+                db.endTransaction();
+            }
         }
     }
 

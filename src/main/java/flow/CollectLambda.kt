@@ -9,7 +9,7 @@ package flow
 import base.Event
 import context.Resumable
 import coroutines.CoroutineScopeLike
-import database.Dispatcher
+import app.database.Dispatcher
 import errors.Logger
 import functions.BiCallback
 import functions.CallbackFunction

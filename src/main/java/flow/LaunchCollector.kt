@@ -13,14 +13,14 @@ import checks.BitmapEquality
 import context.Resumable
 import coroutines.LaunchContext
 import app.tasks.TaskRunner
-import database.Dispatcher
+import app.database.Dispatcher
 import database.TransactionRunner
 import database.TransactionType
 import errors.Logger
 import functions.BiCallback
 import functions.CallbackFunction
 import intrinsics.CoroutineSuspendMarker
-import plugin.TaskRunnerScope
+import app.calendar.TaskRunner as TaskRunnerScope
 import results.CoroutineUtils
 import app.widget.TransactionProvider
 import app.widget.WidgetTaskContinuation
@@ -152,7 +152,7 @@ class LaunchCollector(
                         val compatibilityMode = db.inCompatibilityMode()
                         // The refresh is skipped while a database in compatibility mode is closed.
                         if (!compatibilityMode || db.isOpen()) {
-                            if (tracker.observer.refresh(this) === suspended) return suspended
+                            if (tracker.config.refresh(this) === suspended) return suspended
                         }
                     }
                 }
@@ -179,7 +179,7 @@ class LaunchCollector(
                 BitmapEquality.throwUninitialized("internalTracker")
                 throw NullPointerException()
             }
-            val observer = tracker.observer
+            val observer = tracker.config
             val refreshCallback = tracker.refreshCallback
             // compareAndSet lets only the caller that flips pending from false to true launch a
             // refresh task. If pending was already true, no task starts, and either way the

@@ -28,7 +28,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-import l9.ResultCallback;
+import l9.k_2;
 
 import ma.FileUtils;
 
@@ -139,7 +139,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             case 1:
                 return new TaskRunner((c8.PayHost) target, (String) argument, continuation, 1);
             case 2:
-                return new TaskRunner((ResultCallback) target, (String) argument, continuation, 2);
+                return new TaskRunner((k_2) target, (String) argument, continuation, 2);
             case 3: {
                 TaskRunner task = new TaskRunner(continuation, (CallbackFunction) argument);
                 task.target = value;
@@ -156,7 +156,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 return task;
             }
             case 6:
-                return new TaskRunner((ResultCallback) target, (SendMessageToWX.Req) argument, continuation, 6);
+                return new TaskRunner((k_2) target, (SendMessageToWX.Req) argument, continuation, 6);
             // Any kind outside 0 to 6 lands here and is rebuilt as kind 7, so an out-of-range kind
             // becomes a file copy.
             default:
@@ -208,7 +208,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 return authResult == null ? kotlin.collections.MapsKt.emptyMap() : authResult;
             } else if (currentKind == 2) {
                 CoroutineUtils.throwOnFailure(result);
-                ((ResultCallback) target).reply((String) argument);
+                ((k_2) target).success((String) argument);
                 return Event.INSTANCE;
             } else if (currentKind == 3) {
                 CoroutineUtils.throwOnFailure(result);
@@ -216,7 +216,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 // Calling getClass on a null target throws NullPointerException before the cast is
                 // reached.
                 transaction.getClass();
-                return ((CallbackFunction) argument).invoke(((TransactionProvider) transaction).connection());
+                return ((CallbackFunction) argument).invoke(((TransactionProvider) transaction).getConnection());
             } else if (currentKind == 4) {
                 CoroutineUtils.throwOnFailure(result);
                 StoreState state = (StoreState) target;
@@ -247,11 +247,11 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 return Event.INSTANCE;
             } else if (currentKind == 6) {
                 CoroutineUtils.throwOnFailure(result);
-                ResultCallback callback = (ResultCallback) target;
+                k_2 callback = (k_2) target;
                 IWXAPI api = com.google.common.util.concurrent.d_2.a;
                 // If the field read here is null, the callback receives null rather than a send
                 // result.
-                callback.reply(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
+                callback.success(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
                 return Event.INSTANCE;
             } else {
                 CoroutineUtils.throwOnFailure(result);

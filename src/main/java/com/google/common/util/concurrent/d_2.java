@@ -15,9 +15,12 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Helpers the shrinker merged into one class. B schedules the widgets' periodic refresh; A is
- * Room's DBUtil.performSuspending.
+ * Room's DBUtil.performSuspending; a is the share plugin's WeChat API handle.
  */
 public final class d_2 {
+    /** The WeChat API handle the share plugin registers once it is set up; null until then. */
+    public static com.tencent.mm.opensdk.openapi.IWXAPI a;
+
     /**
      * Runs the block on the database at once on the calling thread (the Room stand-in is
      * synchronous), so the result is handed back directly and the continuation never suspends.
