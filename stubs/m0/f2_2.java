@@ -1,6 +1,6 @@
 // Stand-in for AndroidX core's WindowInsetsCompat (served only as an AAR; obfuscated names): `a` is
 // its implementation, whose h(typeMask) answers the insets of those types; an Insets has left, top,
-// right, bottom as a, b, c, d.
+// right, bottom as a, b, c, d (androidx.core.graphics.Insets, also called app.graphics.InsetsSnapshot).
 package m0;
 
 import android.os.Build;
@@ -32,6 +32,14 @@ public final class f2_2 {
     }
 
     public static final class Insets {
+        /** Insets.NONE. */
+        public static final Insets NONE = new Insets(0, 0, 0, 0);
+
+        /** Insets.max: the larger value on each side. */
+        public static Insets max(Insets a, Insets b) {
+            return new Insets(Math.max(a.a, b.a), Math.max(a.b, b.b), Math.max(a.c, b.c), Math.max(a.d, b.d));
+        }
+
         public final int a;
         public final int b;
         public final int c;

@@ -4,7 +4,11 @@ package androidx.lifecycle;
 import android.app.Application;
 import android.os.Bundle;
 
-public class SavedStateViewModelFactory {
+public class SavedStateViewModelFactory implements w0_2 {
+    /** The owner's lifecycle and saved-state registry (null without an owner that has them). */
+    public Object d;
+    public Object e;
+
     public final Application application;
     public final Object owner;
     public final Bundle defaultArgs;

@@ -17,6 +17,16 @@ public class j0_2 {
         public void e(int eventFlag, Object event) { events.add(event); }
     }
 
+    /** Stands for media3's Clock: a(looper, callback) = createHandler. */
+    public static class Clock {
+        public util.HandlerWrapper a(android.os.Looper looper, android.os.Handler.Callback callback) {
+            return new util.HandlerWrapper(new android.os.Handler(looper, callback));
+        }
+    }
+
+    /** The player's clock and application looper. */
+    public final Clock w = new Clock();
+    public android.os.Looper u = android.os.Looper.getMainLooper();
     public int K;
     public int L;
     public boolean M;

@@ -11,14 +11,14 @@ import androidx.media3.exoplayer.r_2;
 
 import cn.calvonia.health.R;
 
-import app.graphics.InsetsSnapshot;
+import m0.f2_2.Insets;
 
 import io.flutter.plugin.platform.z_2;
 
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
-import app.calendar.PluginHost;
+import app.calendar.SessionEvent;
 import app.view.CountdownRecord;
 import app.view.PickerRunnable;
 import app.view.PlanItem;
@@ -31,9 +31,9 @@ public final class InsetsObserver {
 
     public final InsetsOverlayView overlay;
 
-    public InsetsSnapshot insetsAnimator;
+    public Insets insetsAnimator;
 
-    public InsetsSnapshot currentInsets;
+    public Insets currentInsets;
 
     public int backgroundColor;
 
@@ -42,7 +42,7 @@ public final class InsetsObserver {
      * group's background is a ColorDrawable.
      */
     public InsetsObserver(ViewGroup group) {
-        InsetsSnapshot snapshot = InsetsSnapshot.NONE;
+        Insets snapshot = Insets.NONE;
         this.currentInsets = snapshot;
         this.insetsAnimator = snapshot;
         Drawable background = group.getBackground();
@@ -61,7 +61,7 @@ public final class InsetsObserver {
         WeakHashMap viewMap = ViewTags.viewMap;
         ViewInsetsHelper.setInsetsListener(insetsOverlayView, new r_2(23, this));
 
-        PluginHost inset = new PluginHost(this);
+        SessionEvent inset = new SessionEvent(this);
         // API 30 and later take the platform animation callback directly. Older versions keep the
         // compat callback in a tag and install it as the apply-insets listener only when neither
         // dispatch tag is set, so an existing listener is kept.

@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.whitelist.WhitelistItemClickListener;
+import app.lockmode.ClickListener;
 
 public final class LayoutSpec {
 
@@ -16,7 +16,7 @@ public final class LayoutSpec {
 
     public final int step;
 
-    public final WhitelistItemClickListener curve;
+    public final ClickListener curve;
 
     public final int[] values;
 
@@ -24,7 +24,7 @@ public final class LayoutSpec {
      * The values array is kept by reference, not copied. Note that the parameter order differs
      * from the field order: values comes third.
      */
-    public LayoutSpec(int start, int first, int[] values, int last, int minimum, int maximum, int step, WhitelistItemClickListener curve) {
+    public LayoutSpec(int start, int first, int[] values, int last, int minimum, int maximum, int step, ClickListener curve) {
         this.start = start;
         this.values = values;
         this.first = first;

@@ -89,7 +89,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
      * Expects the set pair built by the int constructor. A null request counts as removed, and
      * clear() runs only when one of the two sets actually held the request.
      */
-    public boolean removeRequest(requests.Request request) {
+    public boolean removeRequest(m6.Request request) {
         if (request == null) {
             return true;
         }
@@ -225,7 +225,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
     }
 
 
-    public SkinPicker(com.bumptech.glide.b_2 b_2, ArrayList arrayList, modules.ModuleConfig longGetter) {
+    public SkinPicker(com.bumptech.glide.Glide b_2, ArrayList arrayList, modules.ModuleConfig longGetter) {
         this.kind = 4;
         this.state = b_2;
         this.extra = arrayList;
@@ -242,7 +242,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
             Trace.beginSection(coroutines.CoroutineUtils.toSectionName("Glide registry"));
             paused = true;
             try {
-                return com.bumptech.glide.d_2.k((com.bumptech.glide.b_2) state, (ArrayList) extra);
+                return com.bumptech.glide.d_2.k((com.bumptech.glide.Glide) state, (ArrayList) extra);
             } finally {
                 paused = false;
                 Trace.endSection();

@@ -1,0 +1,12 @@
+// Stands for media3's LoudnessCodecController (optional; the adapter hands it each codec it owns).
+package regex;
+
+import android.media.MediaCodec;
+
+public class RegexMatchResult {
+    public void addMediaCodec(MediaCodec codec) {
+    }
+
+    public void removeMediaCodec(MediaCodec codec) {
+    }
+}
