@@ -1,5 +1,6 @@
 // Stands for Glide's SingletonConnectivityReceiver connectivity listener: it hands a change on to
-// every listener registered in the receiver's set (a snapshot, so a listener may unregister).
+// every listener registered in the receiver's set (a snapshot, so a listener may unregister). The
+// receiver is the merged SkinPicker (kind 0), whose public field extra holds that set.
 package app.skin;
 
 import java.util.ArrayList;
@@ -11,16 +12,20 @@ public final class KeepAliveRunnable {
         void onConnectivityChanged(boolean isConnected);
     }
 
-    public final SkinPicker receiver;
+    public final Object receiver;
 
-    public KeepAliveRunnable(SkinPicker receiver) {
+    public KeepAliveRunnable(Object receiver) {
         this.receiver = receiver;
     }
 
     public void onConnectivityChanged(boolean isConnected) {
         ArrayList listeners;
         synchronized (receiver) {
-            listeners = new ArrayList((Collection) receiver.extra);
+            try {
+                listeners = new ArrayList((Collection) receiver.getClass().getField("extra").get(receiver));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         for (Object listener : listeners) {
             ((Listener) listener).onConnectivityChanged(isConnected);
