@@ -1,0 +1,30 @@
+// Stand-in for Flutter's BinaryMessenger as the engine hands it out (DartExecutor's messenger,
+// flutterEngine.c.e), under its shrunk name. The shrinker merged the OAID library's IGetter into
+// the same name: p(oaid) = onOAIDGetComplete, q() = onOAIDGetError. A class that plays only the
+// getter role is no messenger, so the messenger members default to delivering nowhere.
+package a6;
+
+import l9.k_2;
+import m9.d_2;
+import m9.f_2;
+import m9.m_2;
+
+public interface e_2 extends f_2 {
+    @Override
+    default void a(String channel, d_2 handler) {
+    }
+
+    @Override
+    default void setMethodCallHandler(String channel, m_2 handler) {
+    }
+
+    @Override
+    default void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+    }
+
+    default void p(String oaid) {
+    }
+
+    default void q() {
+    }
+}
