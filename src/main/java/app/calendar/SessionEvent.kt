@@ -192,9 +192,9 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 	
 	constructor(data: q6.l_2, source: java.util.ArrayList<*>, bytes: io.flutter.plugin.platform.c_2) {
 		kind = 11
-		q6.g_2.c(bytes, "Argument must not be null")
+		q6.Preconditions.checkNotNull(bytes, "Argument must not be null")
 		secondary = bytes
-		q6.g_2.c(source, "Argument must not be null")
+		q6.Preconditions.checkNotNull(source, "Argument must not be null")
 		tertiary = source
 		primary = com.bumptech.glide.load.data.i_2(data, bytes)
 	}
@@ -208,9 +208,9 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 	
 	constructor(header: ParcelFileDescriptor, data: java.util.ArrayList<*>, bytes: io.flutter.plugin.platform.c_2) {
 		kind = 12
-		q6.g_2.c(bytes, "Argument must not be null")
+		q6.Preconditions.checkNotNull(bytes, "Argument must not be null")
 		primary = bytes
-		q6.g_2.c(data, "Argument must not be null")
+		q6.Preconditions.checkNotNull(data, "Argument must not be null")
 		secondary = data
 		tertiary = com.bumptech.glide.load.data.i_2(header)
 	}
@@ -223,7 +223,7 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 		tertiary = destinationRegion ?: source
 	}
 	
-	constructor(dataDir: p0.c_2) {
+	constructor(dataDir: app.insets.InsetsObserver) {
 		kind = 28
 		tertiary = dataDir
 		secondary = HashMap<Any?, Any?>()
@@ -584,20 +584,20 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 	 * per-group counters stay balanced.
 	 */
 	fun onItemRemoved(request: m0.k1_2) {
-		val groups = (tertiary as p0.c_2).b
+		val groups = (tertiary as app.insets.InsetsObserver).registrations
 		if ((request.a.d() and 0x207) != 0) {
 			(secondary as HashMap<Any?, Any?>).remove(request)
 			for (i in groups.size - 1 downTo 0) {
-				val group = groups[i] as p0.a_2
-				var count = group.c
+				val group = groups[i] as app.insets.InsetsRequest
+				var count = group.count
 				val wasRunning = count > 0
 				count--
-				group.c = count
+				group.count = count
 				if (wasRunning && count == 0) {
-					val items = group.a
+					val items = group.entries
 					val last = items.size - 1
 					if (last >= 0) {
-						throw h1.b_2.f(last, items)
+						throw app.util.StringFormat.createException(last, items)
 					}
 				}
 			}
@@ -605,10 +605,10 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 	}
 	
 	fun onItemStarted(request: m0.k1_2) {
-		val groups = (tertiary as p0.c_2).b
+		val groups = (tertiary as app.insets.InsetsObserver).registrations
 		if ((request.a.d() and 0x207) != 0) {
 			for (i in groups.size - 1 downTo 0) {
-				(groups[i] as p0.a_2).c++
+				(groups[i] as app.insets.InsetsRequest).count++
 			}
 		}
 	}
@@ -619,7 +619,7 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 	 * Sides with no entry stay at 1.0.
 	 */
 	fun onItemsChanged(request: m0.f2_2, responses: List<*>) {
-		val groups = (tertiary as p0.c_2).b
+		val groups = (tertiary as app.insets.InsetsObserver).registrations
 		val bounds = RectF(1.0f, 1.0f, 1.0f, 1.0f)
 		for (i in responses.size - 1 downTo 0) {
 			val item = responses[i] as m0.k1_2
@@ -641,12 +641,12 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 			}
 		}
 		
-		f0.c_2.b(request.a.h(519), request.a.h(64))
+		m0.f2_2.Insets.max(request.a.h(519), request.a.h(64))
 		for (i in groups.size - 1 downTo 0) {
-			val items = (groups[i] as p0.a_2).a
+			val items = (groups[i] as app.insets.InsetsRequest).entries
 			val last = items.size - 1
 			if (last >= 0) {
-				throw h1.b_2.f(last, items)
+				throw app.util.StringFormat.createException(last, items)
 			}
 		}
 	}
@@ -784,7 +784,7 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 		val viewModels = store.a
 		val existing = viewModels[key] as androidx.lifecycle.t0_2?
 		if (modelClass.isInstance(existing)) {
-			val savedStateFactory = factory as? androidx.lifecycle.r0_2
+			val savedStateFactory = factory as? androidx.lifecycle.SavedStateViewModelFactory
 			if (savedStateFactory != null) {
 				val lifecycle = savedStateFactory.d
 				if (lifecycle != null) {
@@ -882,18 +882,18 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 	 * tertiary, and anything else gives null.
 	 */
 	override fun e(
-		request: w5.v_2<Drawable>,
+		request: w5.Resource,
 		options: u5.i_2
-	): w5.v_2<ByteArray>? {
+	): w5.Resource? {
 		val drawable = request.get() as Drawable?
 		if (drawable is BitmapDrawable) {
 			val transcoder = secondary as b9.g0
 			val bitmap = drawable.bitmap
-			val pool = primary as x5.a_2
-			return transcoder.e(if (bitmap != null) d6.d_2(bitmap, pool) else null, options)
+			val pool = primary as x5.BitmapPool
+			return transcoder.e(if (bitmap != null) d6.BitmapResource(bitmap, pool) else null, options)
 		}
-		if (drawable is h6.d_2) {
-			return (tertiary as i6.c_2).e(request as w5.v_2<h6.d_2>, options)
+		if (drawable is app.image.Listener) {
+			return (tertiary as i6.c_2).e(request, options)
 		}
 		return null
 	}
@@ -919,7 +919,7 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 					if (i >= size) {
 						return ImageHeaderParser.ImageType.UNKNOWN
 					}
-					val parser = parsers[i] as u5.e_2
+					val parser = parsers[i] as ImageHeaderParser
 					var stream: d6.v_2? = null
 					val type = try {
 						stream = d6.v_2(FileInputStream(rewinder.e().fileDescriptor), pool)
