@@ -1,5 +1,6 @@
 // Stand-in for a class the shrinker merged from several places. Here its stdlib members: I and H are
-// setOf, x is CoroutineContext.plus.
+// setOf, x is CoroutineContext.plus. u is the program's time text of a my-grid item: blank for
+// null, "HH:mm" for "HH:mm:ss".
 package com.bumptech.glide;
 
 import java.util.Set;
@@ -20,5 +21,16 @@ public final class c_2 {
 
     public static CoroutineContext x(CoroutineContext a, CoroutineContext b) {
         return a.plus(b);
+    }
+
+    public static String u(String time) {
+        if (time == null) {
+            return "";
+        }
+        String trimmed = time.trim();
+        if (trimmed.matches("\\d{1,2}:\\d{2}:\\d{2}")) {
+            return trimmed.substring(0, trimmed.lastIndexOf(':'));
+        }
+        return trimmed;
     }
 }

@@ -371,12 +371,12 @@ class HomeDataRepository(private val api: PluginHost) {
          * The date comes from the device's current day in the default zone; fetchPlan sends it as
          * the request date and uses it in its lock key.
          */
-        fun createDailyScope(kind: WidgetKind): Daily = Daily(
+        @JvmStatic fun createDailyScope(kind: WidgetKind): Daily = Daily(
             kind,
             LocalDate.now().format(AndroidCompat.chineseDateFormatter()),
         )
 
-        fun createEmptyScope(kind: WidgetKind): Global = Global(kind, "")
+        @JvmStatic fun createEmptyScope(kind: WidgetKind): Global = Global(kind, "")
 
         fun lunaWinningScope(size: WidgetSize): Global =
             Global(WidgetKind.LUNA_WINNING, size.key)

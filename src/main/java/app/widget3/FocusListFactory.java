@@ -27,7 +27,7 @@ import app.widget5.WidgetDrawing;
 import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
 
-import app.source.WidgetDataSource;
+import common.ComparatorUtils;
 import app.util.CoroutineUtils;
 import app.layout.LayoutResolver;
 import app.dispatch.AppDispatchers;
@@ -148,7 +148,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         if (widgetConfig == null) {
             return;
         }
-        WidgetDataSource generator = widgetConfig.createFactory(WidgetBootstrap.getEngine());
+        ComparatorUtils generator = widgetConfig.createFactory(WidgetBootstrap.getEngine());
         if (!(generator instanceof JsonList)) {
             return;
         }

@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import app.data.ComparatorUtils;
+import common.ComparatorUtils;
 import app.layout.LayoutResolver;
 import app.widget.WidgetTaskContinuation;
 import app.widget.render.CalendarWidgetRenderer;

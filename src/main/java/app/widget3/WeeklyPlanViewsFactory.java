@@ -24,7 +24,6 @@ import app.widget4.WidgetRegistry;
 
 import cn.calvonia.health.R;
 
-import compat.RemoteViewsHelper;
 import util.CoroutineUtils;
 import app.layout.LayoutResolver;
 
@@ -216,7 +215,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
                         // versions, and any failure, fall back to a flat background color.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             row.setInt(idArr[i], "setBackgroundResource", R.drawable.weekly_plan_view_cell_bg);
-                            RemoteViewsHelper.setBackgroundTint(row, idArr[i],
+                            row.setColorStateList(idArr[i], "setBackgroundTintList",
                                     ColorStateList.valueOf(parsedColor));
                         } else {
                             row.setInt(idArr[i], "setBackgroundColor", parsedColor);

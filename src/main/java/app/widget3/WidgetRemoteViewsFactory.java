@@ -5,7 +5,7 @@ import app.tasks.TaskRunner;
 import app.dispatch.AppDispatchers;
 import app.layout.LayoutResolver;
 import app.lockmode.WidgetTaskCoroutine;
-import app.source.WidgetSource;
+import common.ComparatorUtils;
 import text.StringUtils;
 import app.widget.WidgetTaskContinuation;
 import app.widget.render.WideWidgetMeta;
@@ -145,7 +145,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (kind != null) {
                     WidgetConfig config = WidgetRegistry.find(kind);
                     if (config != null) {
-                        WidgetSource source = config.createFactory(WidgetBootstrap.getEngine());
+                        ComparatorUtils source = config.createFactory(WidgetBootstrap.getEngine());
                         if (source instanceof GoalList) {
                             TaskRunner.runBlocking(new WidgetTaskContinuation((GoalList) source, this, null, 7));
                         }
@@ -163,7 +163,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (kind != null) {
                     WidgetConfig config = WidgetRegistry.find(kind);
                     if (config != null) {
-                        WidgetSource source = config.createFactory(WidgetBootstrap.getEngine());
+                        ComparatorUtils source = config.createFactory(WidgetBootstrap.getEngine());
                         if (source instanceof JsonList) {
                             TaskRunner.runBlocking(new WidgetTaskContinuation((JsonList) source, this, null, 13));
                         }

@@ -49,7 +49,7 @@ public abstract class MyGridRenderer {
             return null;
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), widgetKind == WidgetKind.MY_HABIT ? R.layout.my_habit : R.layout.my_schedule);
-        SizeInfo sizeInfo = WidgetRenderer.buildSizeInfo(context, i, widgetSize);
+        WidgetLayoutMetrics sizeInfo = WidgetRenderer.buildSizeInfo(context, i, widgetSize);
         remoteViews.setViewVisibility(R.id.test_image, 8);
         remoteViews.setViewVisibility(R.id.novip_image, 8);
         String str2 = widgetKind == WidgetKind.MY_HABIT ? "#E0DAF6" : "#FED3C0";

@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 
-import widgetdata.WidgetSize;
+import app.widget2.WidgetSize;
 
 import app.widget3.BindPromptHelper;
 
