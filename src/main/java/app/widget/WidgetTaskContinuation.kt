@@ -101,9 +101,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
     }
 
     /**
-     * Builds variant 18. The block later receives state.b rather than state itself.
+     * Builds variant 18. The block later receives state.value rather than state itself.
      */
-    constructor(block: pa.p_2, state: r0.b_2, completion: fa.c_2) : super(2, completion) {
+    constructor(block: pa.p_2, state: r0.DataState, completion: fa.c_2) : super(2, completion) {
         variant = 18
         target = block
         argument = state
@@ -167,8 +167,8 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 copy
             }
             // The casts succeed only because variant 18 is built solely by the constructor that
-            // takes a pa.p_2 and an r0.b_2.
-            18 -> WidgetTaskContinuation(target as pa.p_2, argument as r0.b_2, completion)
+            // takes a pa.p_2 and an r0.DataState.
+            18 -> WidgetTaskContinuation(target as pa.p_2, argument as r0.DataState, completion)
             19 -> {
                 val copy = WidgetTaskContinuation(argument, completion, 19)
                 copy.target = value
@@ -964,7 +964,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 }
                 return done
             }
-            // Variant 18 passes the b field of argument to the block and returns the block's
+            // Variant 18 passes the value of argument to the block and returns the block's
             // result directly, as variant 0 does.
             18 -> {
                 val state = label
@@ -980,7 +980,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 } else {
                     e7.a_2.U(o)
                     val block = target as pa.p_2
-                    val value = (argument as r0.b_2).b
+                    val value = (argument as r0.DataState).value
                     label = 1
                     result = block.h(value, this)
                 }
