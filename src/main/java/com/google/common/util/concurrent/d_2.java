@@ -8,16 +8,17 @@ import android.os.SystemClock;
 
 import app.database.Dispatcher;
 
-import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver;
-
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Helpers the shrinker merged into one class. B schedules the widgets' periodic refresh; A is
- * Room's DBUtil.performSuspending.
+ * Room's DBUtil.performSuspending; a is the share plugin's WeChat API handle.
  */
 public final class d_2 {
+    /** The WeChat API handle the share plugin registers once it is set up; null until then. */
+    public static com.tencent.mm.opensdk.openapi.IWXAPI a;
+
     /**
      * Runs the block on the database at once on the calling thread (the Room stand-in is
      * synchronous), so the result is handed back directly and the continuation never suspends.
@@ -38,7 +39,8 @@ public final class d_2 {
      */
     public static void B(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, WidgetAlarmReceiver.class);
+        // The receiver is named, not referenced, so the data layer builds without the providers.
+        Intent intent = new Intent().setClassName(context, "cn.selbeza.lunawidget.platform.WidgetAlarmReceiver");
         intent.setAction("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH");
         PendingIntent pi = PendingIntent.getBroadcast(context, 91001, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
