@@ -77,6 +77,7 @@ final class Lock {
     static DartSide.Reply call(String channel, String method, Object arguments) {
         DartSide.Reply reply = DartSide.running().invokeFromDart(channel, method, arguments);
         for (int i = 0; i < 200 && !reply.isDone(); i++) idle();
+        idle();
         runStartedServices();
         return reply;
     }
@@ -168,6 +169,37 @@ final class Lock {
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
         idle();
+    }
+
+    /** Taps the overlay's view whose click listener is the program's class cls with the int field set to value. */
+    static void tapListener(String cls, String field, int value) {
+        for (View root : overlays()) {
+            View view = findListener(root, cls, field, value);
+            if (view != null) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + cls + " " + field + "=" + value + " on the overlay");
+    }
+
+    private static View findListener(View view, String cls, String field, int value) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (view.isShown() && listener != null && listener.getClass().getName().equals(cls)) {
+            try {
+                if (listener.getClass().getField(field).getInt(listener) == value) return view;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findListener(((ViewGroup) view).getChildAt(i), cls, field, value);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static List<DartSide.Call> hostCalls(String method) {
