@@ -6,7 +6,7 @@ import job.FinishingState;
 import job.JobCore;
 import job.TaskRunner;
 
-import coroutine.CoroutineCtx;
+import kotlin.coroutines.CoroutineContext;
 import coroutine.SuspendCallback;
 
 import marker.HandlerMarker;
@@ -25,7 +25,7 @@ import util.Logger;
 public final class CancellableWaiter extends CoroutineJob implements Waiter, Resumable {
     public final JobState state;
 
-    public CancellableWaiter(CoroutineCtx parentContext, JobState state) {
+    public CancellableWaiter(CoroutineContext parentContext, JobState state) {
         super(parentContext, true);
         this.state = state;
     }

@@ -15,7 +15,7 @@ import errors.Logger
 import intercept.Interceptors
 import intrinsics.CoroutineSuspendMarker
 import results.CoroutineUtils
-import suspending.ContinuationCallback
+import coroutine.ContinuationCallback
 
 abstract class ChannelBuilders {
 
@@ -79,7 +79,7 @@ abstract class ChannelBuilders {
                         frame.label = 1
                         val waiter = ExoPlayerHandler(1, Interceptors.intercepted(frame))
                         waiter.initCancellability()
-                        scope.invokeOnClose(DisposeHandler(waiter))
+                        scope.registerHandler(DisposeHandler(waiter))
                         waiter.getResult()
                     } catch (e: Throwable) {
                         action.run()
