@@ -2,7 +2,6 @@ package bridge;
 
 import android.webkit.JsPromptResult;
 
-import androidx.media3.exoplayer.z_2;
 
 import app.data.CacheEntryEntity;
 import app.data.CacheRepository;
@@ -37,11 +36,11 @@ public final class ResultCallback implements CallbackFunction {
    }
 
    @Override // functions.CallbackFunction
-   public final Object apply(Object obj) {
+   public final Object invoke(Object obj) {
       switch (this.kind) {
          case 0:
             SessionEvent sessionEvent = (SessionEvent) this.first;
-            z_2 callback = (z_2) this.second;
+            Runnable callback = (Runnable) this.second;
             Throwable th = (Throwable) obj;
             // Unposts the pending callback from the session handler. The throwable passed in is
             // ignored.

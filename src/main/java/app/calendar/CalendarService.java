@@ -44,6 +44,8 @@ public final class CalendarService implements CommonCallback {
     public final Context context;
     public final Activity activity;
     public final ResultForwarder reply;
+    /** The file of the merged WeChat-share file role (ReadBytesTask kind 1); the program's kinds leave it unset. */
+    public Object secondary;
 
     public CalendarService(Activity activity, int kind) {
         this.kind = kind;

@@ -99,7 +99,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
     public final Continuation create(Continuation continuation, Object value) {
         switch (kind) {
             case 0:
-                return new ReadBytesTask((PluginHost) target, continuation, 0);
+                return new ReadBytesTask((SessionEvent) target, continuation, 0);
             case 1:
                 return new ReadBytesTask((CalendarService) target, continuation, 1);
             case 2:
@@ -126,7 +126,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
                 try {
                     // The asset is read through the descriptor held in tertiary. An IOException
                     // gives an empty array, so a failed read looks the same as an empty asset.
-                    AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) ((PluginHost) target).tertiary;
+                    AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) ((SessionEvent) target).tertiary;
                     FileInputStream inputStream = assetFileDescriptor.createInputStream();
                     InputSource source = new InputSource(inputStream, new TimeoutSettings());
                     store = new CacheStore(source);

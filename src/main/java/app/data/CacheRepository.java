@@ -1,6 +1,7 @@
 package app.data;
 
 import base.Event;
+import bridge.ResultCallback;
 import com.google.common.util.concurrent.d_2;
 import kotlin.coroutines.Continuation;
 import intrinsics.CoroutineSuspendMarker;
@@ -29,7 +30,7 @@ public final class CacheRepository {
     public final Object putCacheEntry(CacheEntryEntity cacheEntry, Continuation continuation) {
         // The suspension marker passes through. Any completed result is replaced by
         // Event.INSTANCE.
-        final Object _result = d_2.A(continuation, connection -> { cacheEntryInserter.insert((Statement) connection, cacheEntry); return Event.INSTANCE; }, database, false, true);
+        final Object _result = d_2.A(continuation, new ResultCallback(2, this, cacheEntry), database, false, true);
         if (_result == CoroutineSuspendMarker.COROUTINE_SUSPENDED) {
             return _result;
         }

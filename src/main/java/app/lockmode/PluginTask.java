@@ -5,24 +5,24 @@ import android.graphics.Bitmap;
 import android.webkit.HttpAuthHandler;
 import android.webkit.WebView;
 
-import app.async.OrderKey;
+import ordering.OrderKey;
 
 import app.calendar.CalendarService;
 
 import collections.ListUtil;
 
-import app.messaging.BinaryMessenger;
-import app.messaging.MessageCodec;
+import messaging.BinaryMessenger;
+import messaging.MessageCodec;
 
-import app.pigeon.PigeonApi;
+import pigeon.PigeonApi;
 
-import app.registry.InstanceRegistry;
+import registry.InstanceRegistry;
 
 
-import app.webview.InstanceManager;
-import app.webview.ReplyHandler;
-import app.webview.WebViewHost;
-import app.webview.WebViewInstance;
+import webview.InstanceManager;
+import webview.Logger;
+import webview.WebViewHost;
+import webview.WebViewInstance;
 
 import cn.calvonia.health.MainActivity;
 
@@ -133,7 +133,7 @@ public final class PluginTask implements Runnable {
                String loginRealm = (String) this.url;
                String account = (String) this.realm;
                String args = (String) this.handler;
-               WebViewHost api = client.api;
+               WebViewHost api = client.host;
                OrderKey callback = new OrderKey(18);
                InstanceRegistry registry = api.registry;
                if (!((InstanceManager) registry.instanceManager).containsInstance(client)) {
@@ -145,7 +145,7 @@ public final class PluginTask implements Runnable {
                   MessageCodec codec = registry.codec();
                   new PigeonApi(messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
-                        codec, null, 9).send(ListUtil.listOf(client, view, loginRealm, account, args), new ReplyHandler(2, callback));
+                        codec, null, 9).send(ListUtil.listOf(client, view, loginRealm, account, args), new Logger(2, callback));
                }
                return;
             }
@@ -155,7 +155,7 @@ public final class PluginTask implements Runnable {
                HttpAuthHandler authHandler = (HttpAuthHandler) this.handler;
                String host = (String) this.url;
                String authRealm = (String) this.realm;
-               WebViewHost api = client.api;
+               WebViewHost api = client.host;
                OrderKey callback = new OrderKey(18);
                InstanceRegistry registry = api.registry;
                if (!((InstanceManager) registry.instanceManager).containsInstance(client)) {
@@ -167,7 +167,7 @@ public final class PluginTask implements Runnable {
                   MessageCodec codec = registry.codec();
                   new PigeonApi(messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",
-                        codec, null, 9).send(ListUtil.listOf(client, view, authHandler, host, authRealm), new ReplyHandler(9, callback));
+                        codec, null, 9).send(ListUtil.listOf(client, view, authHandler, host, authRealm), new Logger(9, callback));
                }
                return;
             }

@@ -22,7 +22,7 @@ import cn.calvonia.health.MainActivity;
 import io.flutter.plugins.webviewflutter.AndroidWebKitError;
 
 import collections.ListUtil;
-import core.OrderKey;
+import ordering.OrderKey;
 import links.UriConstants;
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
