@@ -1,7 +1,8 @@
 // Stand-in for Flutter's BinaryMessenger as the engine hands it out (DartExecutor's messenger,
 // flutterEngine.c.e), under its shrunk name. The shrinker merged the OAID library's IGetter into
 // the same name: p(oaid) = onOAIDGetComplete, q() = onOAIDGetError. A class that plays only the
-// getter role is no messenger, so the messenger members default to delivering nowhere.
+// getter role is no messenger, so the messenger members default to delivering nowhere. RecyclerView's
+// ChildHelper.Callback also carries this name: b = the RecyclerView it serves (none outside it).
 package a6;
 
 import l9.k_2;
@@ -26,5 +27,9 @@ public interface e_2 extends f_2 {
     }
 
     default void q() {
+    }
+
+    default Object getB() {
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for a class the shrinker merged from several libraries: a_5 = the OAID
 // DeviceIdentifier's "registered" flag (the class is also the lock around it); U = Kotlin's
-// ResultKt.throwOnFailure, as the coroutine state machines call it.
+// ResultKt.throwOnFailure, as the coroutine state machines call it; t = Preconditions.checkState.
 package e7;
 
 public final class a_2 {
@@ -8,6 +8,12 @@ public final class a_2 {
 
     public static void U(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    public static void t(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
     }
 
     private a_2() {

@@ -99,9 +99,9 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
     public final Continuation create(Continuation continuation, Object value) {
         switch (kind) {
             case 0:
-                return new ReadBytesTask((PluginHost) target, continuation, 0);
+                return new ReadBytesTask((SessionEvent) target, continuation, 0);
             case 1:
-                return new ReadBytesTask((CalendarService) target, continuation, 1);
+                return new ReadBytesTask((com.jarvan.fluwx.io.WeChatFileFile) target, continuation, 1);
             case 2:
                 return new ReadBytesTask((LabeledSource) target, continuation, 2);
             case 3:
@@ -126,7 +126,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
                 try {
                     // The asset is read through the descriptor held in tertiary. An IOException
                     // gives an empty array, so a failed read looks the same as an empty asset.
-                    AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) ((PluginHost) target).tertiary;
+                    AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) ((SessionEvent) target).tertiary;
                     FileInputStream inputStream = assetFileDescriptor.createInputStream();
                     InputSource source = new InputSource(inputStream, new TimeoutSettings());
                     store = new CacheStore(source);
@@ -146,7 +146,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
                 try {
                     // The file is read from secondary, and any IOException again gives an empty
                     // array.
-                    InputSource source = FileSources.source((File) ((CalendarService) target).secondary);
+                    InputSource source = FileSources.source(((com.jarvan.fluwx.io.WeChatFileFile) target).file);
                     store = new CacheStore(source);
                     bytes = store.readAllBytes();
                 } catch (IOException e) {

@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
  * and tertiary, and each method casts them for its own role, so calling a method meant for another
  * kind fails with ClassCastException.
  */
-class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2, yb.t_2, o0.g_2 {
+class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2, yb.t_2, o0.g_2 {
 	@JvmField
 	var kind: Int = 0
 	@JvmField
@@ -264,7 +264,7 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 		return (primary as Uri?)
 	}
 	
-	override fun x(): String? {
+	override fun getLabel(): String? {
 		return secondary as String?
 	}
 	
@@ -407,13 +407,13 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 				continue
 			} else if (arrayList[i] == 2) {
 				// Locale.US keeps the digits ASCII whatever the device locale.
-				root.append(String.format(Locale.US, formats[i], java.lang.Long.valueOf(segmentNumber)))
+				root.append(String.format(Locale.US, formats[i]!!, java.lang.Long.valueOf(segmentNumber)))
 				continue
 			} else if (arrayList[i] == 3) {
-				root.append(String.format(Locale.US, formats[i], Integer.valueOf(bandwidth)))
+				root.append(String.format(Locale.US, formats[i]!!, Integer.valueOf(bandwidth)))
 				continue
 			} else if (arrayList[i] == 4) {
-				root.append(String.format(Locale.US, formats[i], java.lang.Long.valueOf(time)))
+				root.append(String.format(Locale.US, formats[i]!!, java.lang.Long.valueOf(time)))
 			}
 		}
 		val report = primary as java.util.ArrayList<String?>
@@ -806,8 +806,8 @@ class SessionEvent : a8.d_2, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2
 		return viewModel
 	}
 	
-	override fun q(continuation: z7.c_2): Any? {
-		return ab.x_2.u(hb.d_2.c, a8.b_2(this, null, 0), continuation)
+	override suspend fun load(): Any? {
+		return kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { continuation -> ab.x_2.u(hb.d_2.c, ReadBytesTask(this, null, 0), continuation) }
 	}
 	
 	/**

@@ -1,0 +1,46 @@
+// Stand-in for a shrunk name the shrinker gave two Flutter classes:
+// - (kind, target): a merged handler; kind 16 is AccessibilityChannel's message handler on
+//   "flutter/accessibility", which answers null because no accessibility handler is set here.
+// - (messenger): KeyboardChannel, which answers "getKeyboardState" on "flutter/keyboard"; b = its
+//   keyboard method handler (the keyboard manager). No pressed keys are tracked, so the state is empty.
+package f3;
+
+import java.nio.ByteBuffer;
+import java.util.HashMap;
+
+import d9.g_2;
+import j6.j;
+import l9.k_2;
+import m9.d_2;
+import m9.f_2;
+import m9.m_2;
+
+public final class c_2 implements d_2 {
+    public final int kind;
+    public Object a;
+    public Object b;
+
+    public c_2(int kind, Object target) {
+        this.kind = kind;
+        this.a = target;
+    }
+
+    public c_2(f_2 messenger) {
+        this.kind = -1;
+        messenger.setMethodCallHandler("flutter/keyboard", new m_2() {
+            @Override
+            public void f(j call, k_2 result) {
+                if (!"getKeyboardState".equals(call.b)) {
+                    result.b();
+                    return;
+                }
+                result.a(new HashMap<Long, Long>());
+            }
+        });
+    }
+
+    @Override
+    public void a(ByteBuffer message, g_2 reply) {
+        reply.a(null);
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for just_audio's AudioPlayer (com.ryanheise.just_audio), under its shrunk name: one
+// platform player with its method channel "com.ryanheise.just_audio.methods.<id>"; K() = dispose,
+// which releases the channel. There is no media engine here, so each method call answers
+// notImplemented.
+package h8;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.Map;
+
+import j6.j;
+import l9.k_2;
+import m9.f_2;
+import m9.m_2;
+
+public final class a_2 {
+    public final Context context;
+    public final f_2 messenger;
+    public final String id;
+    public final Map<?, ?> audioLoadConfiguration;
+    public final List<?> androidAudioEffects;
+    public final Boolean offloadSchedulingEnabled;
+    private final String channelName;
+
+    public a_2(Context context, f_2 messenger, String id, Map<?, ?> audioLoadConfiguration,
+            List<?> androidAudioEffects, Boolean offloadSchedulingEnabled) {
+        this.context = context;
+        this.messenger = messenger;
+        this.id = id;
+        this.audioLoadConfiguration = audioLoadConfiguration;
+        this.androidAudioEffects = androidAudioEffects;
+        this.offloadSchedulingEnabled = offloadSchedulingEnabled;
+        this.channelName = "com.ryanheise.just_audio.methods." + id;
+        messenger.setMethodCallHandler(channelName, new m_2() {
+            @Override
+            public void f(j call, k_2 result) {
+                result.b();
+            }
+        });
+    }
+
+    public void K() {
+        messenger.setMethodCallHandler(channelName, null);
+    }
+}

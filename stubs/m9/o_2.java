@@ -1,0 +1,15 @@
+// Stand-in for Flutter's MethodCodec (io.flutter.plugin.common), under the shrunk names the copy
+// calls: b = decodeMethodCall, c = encodeSuccessEnvelope, e = encodeErrorEnvelope.
+package m9;
+
+import java.nio.ByteBuffer;
+
+import j6.j;
+
+public interface o_2 {
+    j b(ByteBuffer methodCall);
+
+    ByteBuffer c(Object result);
+
+    ByteBuffer e(String errorCode, String errorMessage, Object errorDetails);
+}
