@@ -144,7 +144,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
                 CacheStore store = null;
                 byte[] bytes;
                 try {
-                    // The file is read from secondary, and any IOException again gives an empty
+                    // The file is read from the source file, and any IOException again gives an empty
                     // array.
                     InputSource source = FileSources.source(((com.jarvan.fluwx.io.WeChatFileFile) target).file);
                     store = new CacheStore(source);
