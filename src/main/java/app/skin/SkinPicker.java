@@ -329,7 +329,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
                 if (!paused) {
                     LockModeService service = LockModeService.INSTANCE;
                     if (service != null) {
-                        service.applySkin(
+                        service.applyWallpaper(
                                 LockModeHelper.stringOrDefault(parsed.get("color"), ""),
                                 LockModeHelper.stringOrDefault(parsed.get("bigImage"), "")
                         );

@@ -73,6 +73,12 @@ final class Lock {
         return activity;
     }
 
+    /** Ends the session the test left running, so that no overlay state carries over to the next test. */
+    static void close() {
+        if (DartSide.running() != null && services.containsKey(SERVICE)) call(FOCUS, "stopLockMode", null);
+        DartSide.clearAnswers();
+    }
+
     /** Calls a method from Dart, runs what it starts and returns the program's reply. */
     static DartSide.Reply call(String channel, String method, Object arguments) {
         DartSide.Reply reply = DartSide.running().invokeFromDart(channel, method, arguments);

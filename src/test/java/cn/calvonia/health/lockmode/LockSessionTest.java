@@ -13,6 +13,7 @@ import android.app.Service;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The lock session as the Dart side drives it on the focus_lock channel. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSessionTest {
+
+    @After
+    public void endSession() {
+        Lock.close();
+    }
 
     @Test
     public void startIsRefusedWithoutOverlayPermission() {

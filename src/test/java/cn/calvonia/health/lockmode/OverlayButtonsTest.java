@@ -11,6 +11,7 @@ import io.flutter.embedding.engine.dart.DartSide;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The overlay's buttons ask the Dart side what to show and draw its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayButtonsTest {
+
+    @After
+    public void endSession() {
+        Lock.close();
+    }
     private static final String BUTTON = "app.lockmode.OverlayClickListener";
 
     private static void startSession() {
@@ -88,5 +94,35 @@ public class OverlayButtonsTest {
         assertTrue(Lock.shows("钢琴"));
         Lock.tap("钢琴");
         assertEquals(1, Lock.hostCalls("playMusic").size());
+    }
+
+    @Test
+    public void skinPickerListsSkinsAndSendsTheChoice() {
+        startSession();
+        DartSide.answer(HOST, "prepareSkinList", args -> Lock.map("selectedId", 3, "list",
+                Arrays.asList(Lock.map("id", 3, "smallImage", ""), Lock.map("id", 4, "smallImage", ""))));
+        DartSide.answer(HOST, "selectSkin", args -> Lock.map("ok", true, "color", "#223344", "bigImage", ""));
+        Lock.tapListener(BUTTON, "action", 7);
+        assertEquals(1, Lock.hostCalls("prepareSkinList").size());
+        Lock.tapListener("app.lockmode.SkinSelectListener", "skinId", 4);
+        Lock.tap("确定");
+        assertEquals(4, Lock.hostCalls("selectSkin").get(0).arguments);
+        assertTrue(Lock.shows("已应用"));
+        assertFalse(Lock.shows("确定"));
+    }
+
+    @Test
+    public void clockSkinPickerSendsTheClockSkin() {
+        startSession();
+        DartSide.answer(HOST, "prepareClock", args -> Lock.map("ok", true, "minutes", "10", "secs", "00"));
+        DartSide.answer(HOST, "prepareClockSkinList", args -> Lock.map("selectedId", 1, "list",
+                Arrays.asList(Lock.map("id", 1, "smallImage", ""), Lock.map("id", 2, "smallImage", ""))));
+        DartSide.answer(HOST, "selectClockSkin", args -> Lock.map("ok", true));
+        Lock.tapListener(BUTTON, "action", 9);
+        Lock.tapListener("app.lockmode.ClickAction", "kind", 1);
+        assertEquals(1, Lock.hostCalls("prepareClockSkinList").size());
+        Lock.tapListener("app.lockmode.SkinSelectListener", "skinId", 2);
+        Lock.tap("确定");
+        assertEquals(2, Lock.hostCalls("selectClockSkin").get(0).arguments);
     }
 }

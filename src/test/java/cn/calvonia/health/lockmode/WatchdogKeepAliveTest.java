@@ -15,6 +15,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** The watchdog alarm and the keep-alive notification. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchdogKeepAliveTest {
+
+    @After
+    public void endSession() {
+        Lock.close();
+    }
 
     private static ShadowAlarmManager alarms() {
         return shadowOf(Lock.app().getSystemService(AlarmManager.class));
