@@ -23,6 +23,7 @@ import java.util.Map;
 import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -43,6 +44,7 @@ final class Lock {
 
     /** Running services by class name: Android hands later start intents to the same instance. */
     static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    static ActivityController<? extends Activity> activity;
 
     private Lock() {
     }
@@ -68,9 +70,9 @@ final class Lock {
         DartSide.clearAnswers();
         ShadowSettings.setCanDrawOverlays(overlayGranted);
         Intent intent = new Intent(Intent.ACTION_MAIN).setClass(app(), main);
-        Activity activity = Robolectric.buildActivity(main, intent).setup().get();
+        activity = Robolectric.buildActivity(main, intent).setup();
         idle();
-        return activity;
+        return activity.get();
     }
 
     /** Ends the session the test left running, so that no overlay state carries over to the next test. */
