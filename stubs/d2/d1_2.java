@@ -9,6 +9,12 @@ import m9.m_2;
 public class d1_2 {
     public final f_2 messenger;
     public final String name;
+    // The shrinker merged kotlinx's SimpleActor (scope, consumer, message channel, remaining-message
+    // counter) into this class: b, c, d, e.
+    public Object b;
+    public Object c;
+    public Object d;
+    public Object e;
 
     public d1_2(f_2 messenger, String name) {
         this.messenger = messenger;

@@ -1,6 +1,7 @@
 // Stand-in for a class the shrinker merged from several libraries: a_5 = the OAID
 // DeviceIdentifier's "registered" flag (the class is also the lock around it); U = Kotlin's
-// ResultKt.throwOnFailure, as the coroutine state machines call it.
+// ResultKt.throwOnFailure, as the coroutine state machines call it; b = DataStore's
+// DataMigrationInitializer.runMigrations, which has no migration to run in this program.
 package e7;
 
 public final class a_2 {
@@ -8,6 +9,10 @@ public final class a_2 {
 
     public static void U(Object result) {
         kotlin.ResultKt.throwOnFailure(result);
+    }
+
+    public static Object b(java.util.List<?> migrations, Object api, Object continuation) {
+        return kotlin.Unit.INSTANCE;
     }
 
     private a_2() {

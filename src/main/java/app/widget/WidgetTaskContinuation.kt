@@ -44,7 +44,7 @@ import shared.BackgroundWork
 import shared.MainThreadWork
 import shared.MappingFlow
 import sorting.IndexedComparator
-import y3.c0_2
+import persistence.TrackerConfig
 import y9.f0_2
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
@@ -1214,7 +1214,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 return done
             }
             else -> {
-                // The last variant awaits c0_2.b for the tracker and expects a Set. onFinished.b
+                // The last variant awaits TrackerConfig.b for the tracker and expects a Set. onFinished.b
                 // is called exactly once, after success or just before any Throwable is rethrown.
                 val onFinished = argument as pa.a_2
                 val state = label
@@ -1236,11 +1236,11 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 } else {
                     e7.a_2.U(o)
                     try {
-                        val tracker = target as c0_2
+                        val tracker = target as TrackerConfig
                         label = 1
                         // label is set before this call, so a suspension resumes into the branch
                         // that receives the set as o.
-                        result = c0_2.b(tracker, this)
+                        result = TrackerConfig.b(tracker, this)
                         if (result === suspended) {
                             return suspended
                         }
