@@ -9,6 +9,8 @@ import app.widget2.WidgetBootstrap
 import app.widget3.CheckinViewsFactory
 import app.widget3.WidgetRemoteViewsFactory
 import cn.selbeza.lunawidget.platform.WidgetAlarmReceiver
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 /**
  * Refresh the widgets matching [name] through the pipeline, or all widgets
@@ -75,5 +77,24 @@ suspend fun refreshAndFinish(result: BroadcastReceiver.PendingResult) {
         }
     } catch (_: Exception) { } finally {
         result.finish()
+    }
+}
+
+/**
+ * One of the functions above as a block that Java code runs or launches: [kind] 2 loads the plan of
+ * a [WidgetRemoteViewsFactory], 3 fills a [CheckinViewsFactory], 4 refreshes and finishes a
+ * [BroadcastReceiver.PendingResult]; [target] is the function's argument. Java passes no
+ * completion, the builder that runs the block supplies it.
+ */
+class WidgetTaskCoroutine(
+    private val target: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<Any?>?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
+        2 -> loadFactoryPlan(target as WidgetRemoteViewsFactory)
+        3 -> loadCheckinFactoryWidget(target as CheckinViewsFactory)
+        4 -> refreshAndFinish(target as BroadcastReceiver.PendingResult)
+        else -> error("unknown task kind $kind")
     }
 }

@@ -10,3 +10,12 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 suspend fun markEarlyShown(id: Int) {
     WidgetBootstrap.widgetManager.markWeeklyEarlyShown(id)
 }
+
+/** [markEarlyShown] as the block a weekly-plan toggle click runs. */
+class PipelineYieldCoroutine(
+    private val id: Int,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
+) : (Continuation<Unit>) -> Any? {
+    override fun invoke(completion: Continuation<Unit>): Any? =
+        suspend { markEarlyShown(id) }.startCoroutineUninterceptedOrReturn(completion)
+}
