@@ -20,16 +20,28 @@ public final class x_2 {
     private x_2() {
     }
 
-    /** runBlocking(context, block) */
+    /**
+     * runBlocking(context, block). No throws clause, as the shrunk Java callers were written against
+     * the bytecode: an interrupt still ends the call with InterruptedException.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Object p(CoroutineContext context, Function2 block) throws InterruptedException {
-        return BuildersKt.runBlocking(context, block);
+    public static Object p(CoroutineContext context, Function2 block) {
+        try {
+            return BuildersKt.runBlocking(context, block);
+        } catch (InterruptedException e) {
+            return x_2.<RuntimeException>rethrow(e);
+        }
     }
 
     /** runBlocking(block) */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Object q(Function2 block) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    public static Object q(Function2 block) {
+        return p(EmptyCoroutineContext.INSTANCE, block);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> Object rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 
     /** withContext(context, block) */

@@ -13,13 +13,10 @@ import m9.m_2;
 public class d1_2 {
     public final f_2 messenger;
     public final String name;
-<<<<<<< HEAD
-    // The shrinker merged kotlinx's SimpleActor (scope, consumer, message channel, remaining-message
-    // counter) into this class: b, c, d, e.
+    // b, c, d, e are also kotlinx's SimpleActor (scope, consumer, message channel, remaining-message
+    // counter), merged into this name as well.
     public Object b;
     public Object c;
-=======
->>>>>>> main
     public Object d;
     public Object e;
 

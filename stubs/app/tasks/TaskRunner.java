@@ -40,21 +40,32 @@ public final class TaskRunner {
         return BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 
+    // The runBlocking forms carry no throws clause, as the shrunk Java callers were written
+    // against the bytecode: an interrupt still ends the call with InterruptedException.
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Object runBlocking(CoroutineContext context, Function2 block) throws InterruptedException {
-        return BuildersKt.runBlocking(context, block);
+    public static Object runBlocking(CoroutineContext context, Function2 block) {
+        try {
+            return BuildersKt.runBlocking(context, block);
+        } catch (InterruptedException e) {
+            return TaskRunner.<RuntimeException>rethrow(e);
+        }
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static Object runBlocking(Function2 block) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, block);
+    public static Object runBlocking(Function2 block) {
+        return runBlocking(EmptyCoroutineContext.INSTANCE, block);
     }
 
-    public static Object runBlockingOn(CoroutineContext context, Function2<?, ?, ?> block) throws InterruptedException {
+    public static Object runBlockingOn(CoroutineContext context, Function2<?, ?, ?> block) {
         return runBlocking(context, block);
     }
 
-    public static Object runBlockingDefault(Function2<?, ?, ?> block) throws InterruptedException {
+    public static Object runBlockingDefault(Function2<?, ?, ?> block) {
         return runBlocking(block);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> Object rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }

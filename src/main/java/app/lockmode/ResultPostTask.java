@@ -2,8 +2,6 @@ package app.lockmode;
 
 import android.os.Handler;
 
-import cn.calvonia.health.MainActivity;
-
 import app.tasks.TaskRunner;
 import app.dispatch.AppDispatchers;
 import events.Event;
@@ -45,12 +43,10 @@ public final class ResultPostTask implements Runnable {
          case 2:
          // Kinds 2 and 3 carry CalendarActionTask results back on the main handler.
          case 3: {
-            boolean ready = MainActivity.flutterReady;
             callback.success(text);
             return;
          }
          default: {
-            boolean ready = MainActivity.flutterReady;
             callback.success(text);
             return;
          }

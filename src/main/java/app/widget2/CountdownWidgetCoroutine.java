@@ -120,15 +120,15 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                 // Only a READY widget uses its configured decoration. Every other bind phase shows
                 // the size default.
                 String imageName = state == ready ? config.style.lunaImageName : defaultImage;
-                SquareBitmapSpec spec = WidgetRenderer.imageSpec(context, appWidgetId, size);
-                int side = spec.size;
+                SquareBitmapSpec spec = WidgetRenderer.buildCardSpec(context, appWidgetId, size);
+                int side = spec.sidePx;
                 float cornerRadius;
                 // The density radius is 12 dp in pixels, e.g. 36 px at density 3.0. Otherwise the
                 // spec's own radius is used as is.
-                if (spec.useDensityRadius) {
+                if (spec.isLarge) {
                     cornerRadius = spec.density * 12.0F;
                 } else {
-                    cornerRadius = spec.cornerRadius;
+                    cornerRadius = spec.cornerRadiusPx;
                 }
                 // The square starts fully transparent, and a white rounded square underneath shows
                 // wherever the decoration leaves gaps.
@@ -198,7 +198,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     String extension = (String) iterator.next();
                     // e.g. name img_4x2 is first looked for at
                     // uploads/widget/decoration/img_4x2.jpg.
-                    Bitmap uploaded = BitmapLoader.loadFile(context, "uploads/widget/decoration/" + resolvedName + "." + extension, side);
+                    Bitmap uploaded = BitmapLoader.loadBitmap(context, "uploads/widget/decoration/" + resolvedName + "." + extension, side);
                     if (uploaded != null) {
                         decoration = WidgetRenderer.scaleToSize(uploaded, side);
                         break;
@@ -221,12 +221,12 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                 if (!rounded.equals(bitmap)) {
                     bitmap.recycle();
                 }
-                Bitmap prepared = BitmapLoader.prepareForWidget(rounded);
+                Bitmap prepared = BitmapLoader.shrinkBitmap(rounded);
                 // On failure, the size default drawable is looked up by name, not the configured
                 // decoration. If no resource has that name, the layout's own image is left in
                 // place.
                 if (prepared != null) {
-                    BitmapLoader.setImageBitmap(views, R.id.countdown_image, prepared);
+                    BitmapLoader.setRemoteBitmap(views, R.id.countdown_image, prepared);
                 } else {
                     int identifier = context.getResources().getIdentifier(defaultImage, "drawable", context.getPackageName());
                     if (identifier != 0) {
@@ -266,7 +266,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                 // use applyFallbackImage.
                 if (state == ready) {
                     WidgetStyle style = config.style;
-                    WidgetLayoutMetrics metrics = WidgetRenderer.layoutMetrics(context, appWidgetId, config.size);
+                    WidgetLayoutMetrics metrics = WidgetRenderer.buildSizeInfo(context, appWidgetId, config.size);
                     // The side is the shorter dimension in dp, at least 1 dp, in pixels, e.g.
                     // 180x110 dp at density 2.75 gives (int)(110 * 2.75) = 302 px.
                     float minSide = Math.min(metrics.widthDp, metrics.heightDp);
@@ -282,7 +282,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     }
                     int backgroundColor = -657931;
                     if (color != null) {
-                        backgroundColor = WidgetDrawing.parseColor(-657931, color);
+                        backgroundColor = WidgetDrawing.parseColorOrFallback(-657931, color);
                     }
                     float sideF = side;
                     // For side 302, padding is (int)(0.055 * 302) = 16 and gap is (int)(0.04 * 302
@@ -329,9 +329,9 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                         String path = iconPaths[index];
                         Bitmap icon;
                         if (path != null && !ya.h_2.r0(path)) {
-                            icon = BitmapLoader.loadIcon(context, path, iconSize);
+                            icon = BitmapLoader.loadBitmap(context, path, iconSize);
                         } else {
-                            icon = BitmapLoader.loadIcon(context, WidgetRenderer.DEFAULT_QUICK_ICONS[index], iconSize);
+                            icon = BitmapLoader.loadBitmap(context, WidgetRenderer.DEFAULT_QUICK_ICONS[index], iconSize);
                         }
                         icons[index] = icon;
                     }
@@ -374,13 +374,13 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     }
                     Bitmap prepared;
                     if (bitmap != null) {
-                        prepared = BitmapLoader.prepareForWidget(bitmap);
+                        prepared = BitmapLoader.shrinkBitmap(bitmap);
                     } else {
                         prepared = null;
                     }
                     if (prepared != null) {
                         // test_image is made visible only when a prepared bitmap was set on it.
-                        BitmapLoader.setImageBitmap(views, R.id.test_image, prepared);
+                        BitmapLoader.setRemoteBitmap(views, R.id.test_image, prepared);
                         views.setViewVisibility(R.id.test_image, 0);
                     } else {
                         WidgetRenderer.applyFallbackImage(context, config, views);

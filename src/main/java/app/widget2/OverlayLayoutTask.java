@@ -32,7 +32,7 @@ import app.widget5.WidgetRenderer;
 import collections.CapacityUtils;
 import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
-import equality.BitmapEquality;
+import checks.BitmapEquality;
 import events.Event;
 import pa.Function2;
 import intents.WidgetIntents;
@@ -393,7 +393,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                         if (trimmedIcon.length() > 0) {
                             // The icon is requested at twice its drawn size so that it stays sharp
                             // on the doubled canvas.
-                            iconBitmap = BitmapLoader.loadIconBitmap(context3, trimmedIcon, Math.max(1, (int) (iconSize * 2.0f)));
+                            iconBitmap = BitmapLoader.loadBitmap(context3, trimmedIcon, Math.max(1, (int) (iconSize * 2.0f)));
                         }
                     }
                     float innerPadding = 4.0f * density3 * scale3;

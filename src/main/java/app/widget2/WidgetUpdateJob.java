@@ -465,7 +465,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 String backgroundColor = style.backgroundColor;
                 if (backgroundColor == null) {
                     switch (kind) {
-                        case MANIFESTATION_GOALS:
+                        case MY_GOAL_LIST:
                             backgroundColor = "#FED3C0";
                             break;
                         default:
@@ -475,7 +475,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 }
                 String defaultBg;
                 switch (kind) {
-                    case MANIFESTATION_GOALS:
+                    case MY_GOAL_LIST:
                         defaultBg = "#FED3C0";
                         break;
                     default:
@@ -498,7 +498,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 }
                 String title;
                 switch (kind) {
-                    case MANIFESTATION_GOALS:
+                    case MY_GOAL_LIST:
                         title = "我的显化目标";
                         break;
                     default:
@@ -515,7 +515,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 }
                 if (iconPath == null) {
                     switch (kind) {
-                        case MANIFESTATION_GOALS:
+                        case MY_GOAL_LIST:
                             iconPath = "uploads/plan_icons/work/04.png";
                             break;
                         default:
@@ -641,7 +641,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 } else {
                     iconPath = "uploads/plan_icons/work/06.png";
                 }
-                LruCache bitmapCache = BitmapLoader.cache;
+                LruCache bitmapCache = BitmapLoader.bitmapCache;
                 Bitmap centerBitmap = BitmapLoader.getOrLoadBitmap(ctx, iconPath, metrics.toPixelsAtLeastOne(72f));
                 if (centerBitmap != null) {
                     BitmapLoader.setRemoteBitmap(views, R.id.center_icon, centerBitmap);

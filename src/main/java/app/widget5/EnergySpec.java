@@ -5,9 +5,9 @@ package app.widget5;
  */
 public final class EnergySpec {
     public final String backgroundAsset;
-    public final WidgetLayout layout;
+    public final EnergyLayout layout;
 
-    public EnergySpec(String backgroundAsset, WidgetLayout layout) {
+    public EnergySpec(String backgroundAsset, EnergyLayout layout) {
         this.backgroundAsset = backgroundAsset;
         this.layout = layout;
     }

@@ -6,5 +6,5 @@ public abstract class ThemeColorsAlt {
     /**
      * Same value as ThemeColors.TEXT_DARK; changing one leaves the others.
      */
-    public static final int TEXT_DARK = Color.rgb(56, 56, 56);
+    public static final int textColor = Color.rgb(56, 56, 56);
 }

@@ -77,9 +77,9 @@ public abstract class WidgetRenderer {
 
     public static final int[] subTextIds = {R.id.sub_row_0_text, R.id.sub_row_1_text, R.id.sub_row_2_text, R.id.sub_row_3_text, R.id.sub_row_4_text, R.id.sub_row_5_text, R.id.sub_row_6_text, R.id.sub_row_7_text, R.id.sub_row_8_text, R.id.sub_row_9_text, R.id.sub_row_10_text, R.id.sub_row_11_text};
 
-    public static final String[] planIconPaths = {"uploads/plan_icons/learn/03.png", "uploads/plan_icons/life/08.png", "uploads/plan_icons/life/30.png", "uploads/plan_icons/learn/16.png"};
+    public static final String[] DEFAULT_QUICK_ICONS = {"uploads/plan_icons/learn/03.png", "uploads/plan_icons/life/08.png", "uploads/plan_icons/life/30.png", "uploads/plan_icons/learn/16.png"};
 
-    public static final String[] tabTitles = {"今日日程", "小习惯", "专注时刻", "待办清单"};
+    public static final String[] QUICK_LABELS = {"今日日程", "小习惯", "专注时刻", "待办清单"};
 
     public static final int[] quadrantListIds = {R.id.quadrant_1_list, R.id.quadrant_2_list, R.id.quadrant_3_list, R.id.quadrant_4_list};
 
@@ -117,7 +117,7 @@ public abstract class WidgetRenderer {
      * The test image is shown only when a drawable with that name exists. Otherwise the view is
      * left as it was.
      */
-    public static void showTestImage(Context context, WidgetInstance instance, RemoteViews views) {
+    public static void applyFallbackImage(Context context, WidgetInstance instance, RemoteViews views) {
         int ordinal = instance.size.ordinal();
         String imageName = ordinal != 1 ? ordinal != 2 ? ordinal != 3 ? "img_0" : "img_4x4" : "img_4x2" : "img_2x3";
         int identifier = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
@@ -862,7 +862,7 @@ public abstract class WidgetRenderer {
      * scales to 100×50 and crops from x 25. The input is recycled when scaling made a new bitmap,
      * so callers must not use it afterwards.
      */
-    public static Bitmap centerCropSquare(Bitmap bitmap, int size) {
+    public static Bitmap scaleToSize(Bitmap bitmap, int size) {
         float target = size;
         float fMax = Math.max(target / bitmap.getWidth(), target / bitmap.getHeight());
         int width = (int) (bitmap.getWidth() * fMax);
@@ -1008,7 +1008,7 @@ public abstract class WidgetRenderer {
         return bitmapShrinkBitmap;
     }
 
-    public static void drawQuadrantTile(Canvas canvas, int left, int top, int size, float radius, Paint paint, Bitmap bitmap, String str) {
+    public static void drawQuickBox(Canvas canvas, int left, int top, int size, float radius, Paint paint, Bitmap bitmap, String str) {
         int side = Math.max(1, size);
         float x = left;
         float y = top;

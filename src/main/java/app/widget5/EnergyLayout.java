@@ -3,7 +3,7 @@ package app.widget5;
 /**
  * EnergySpec compares and hashes these constants by identity, not by name.
  */
-public enum WidgetLayout {
+public enum EnergyLayout {
     MINDFULNESS,
     INTROVERT,
     UNIVERSE
