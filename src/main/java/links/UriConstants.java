@@ -3,8 +3,8 @@ package links;
 import android.net.Uri;
 
 /**
- * The base Uri the reply tasks load before they answer. They only read it, so it holds the empty
- * Uri.
+ * The base Uri the reply tasks read before they answer. The read only makes sure the class is set
+ * up; no caller uses the value, so it is the empty Uri.
  */
 public final class UriConstants {
     public static final Uri baseUri = Uri.EMPTY;
