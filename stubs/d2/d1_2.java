@@ -13,6 +13,10 @@ import m9.m_2;
 public class d1_2 {
     public final f_2 messenger;
     public final String name;
+    // b, c, d, e are also kotlinx's SimpleActor (scope, consumer, message channel, remaining-message
+    // counter), merged into this name as well.
+    public Object b;
+    public Object c;
     public Object d;
     public Object e;
 
