@@ -44,6 +44,8 @@ public final class CalendarService implements CommonCallback {
     public final Context context;
     public final Activity activity;
     public final ResultForwarder reply;
+    /** The shrinker merged media3's WakeLockManager here too: the wake lock it holds. */
+    public Object wakeLock;
 
     public CalendarService(Activity activity, int kind) {
         this.kind = kind;
@@ -57,6 +59,13 @@ public final class CalendarService implements CommonCallback {
         this.activity = null;
         this.context = application;
         this.reply = reply;
+    }
+
+    /**
+     * media3's role in this merged class: a new track selection taken over by the player. The
+     * program never plays media through it, so nothing is kept.
+     */
+    public static void mergeSelections(Object current, Object selection) {
     }
 
     // --- kind 12: push registration ---

@@ -308,7 +308,7 @@ public final class ActionRunnable implements Runnable {
             Object value = this.payload;
 
             try {
-               result.onResult(value);
+               result.success(value);
             } catch (IllegalStateException e) {
                // The result was already delivered.
             }
