@@ -7,39 +7,36 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.CalendarContract;
 
+import cn.calvonia.health.MainActivity;
+
 import com.android.providers.calendar.CalendarProvider2;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
 import java.time.Duration;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the program as Android does (the launcher activity, on the Flutter stand-in) and plays the
- * Dart side's calls on its channels. Tests skip while MainActivity is not in the build.
+ * Dart side's calls on its channels.
  */
 final class Channels {
-    static ActivityController<? extends Activity> controller;
+    static ActivityController<MainActivity> controller;
 
     private Channels() {
     }
 
     static Activity start(Intent extras) {
-        Class<? extends Activity> main;
-        try {
-            main = Class.forName("cn.calvonia.health.MainActivity").asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue("MainActivity is not in the build yet", false);
-            return null;
-        }
+        // Each test is a fresh process: Dart has not yet said its navigator is ready (the flag is
+        // process-wide, and the sandbox keeps statics from the test before).
+        MainActivity.flutterReady = false;
         Robolectric.setupContentProvider(CalendarProvider2.class, CalendarContract.AUTHORITY);
-        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), main);
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (extras != null) intent.putExtras(extras);
-        controller = Robolectric.buildActivity(main, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         idle();
         return controller.get();
     }

@@ -11,9 +11,12 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +56,15 @@ public class PermissionChannelsTest {
         Map<?, ?> snapshot = (Map<?, ?>) Channels.call(SETTINGS, "getLockPermissionSnapshot", null).value;
         assertEquals(false, snapshot.get("notification"));
 
+        // The phone's settings app handles the standard overlay screen (Robolectric has no settings
+        // app, and "starts" any explicit vendor component the fallback chain tries).
+        Intent overlay = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                Uri.parse("package:" + activity.getPackageName()));
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "com.android.settings.Settings$AppDrawOverlaySettingsActivity";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(overlay, settings);
         assertEquals(true, Channels.call(SETTINGS, "openOverlaySettings", null).value);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);

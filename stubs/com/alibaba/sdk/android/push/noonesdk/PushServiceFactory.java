@@ -57,10 +57,9 @@ public final class PushServiceFactory {
         public void register(Context context, CommonCallback callback) {
             Context app = context.getApplicationContext();
             this.context = app;
-            boolean refused = "fail".equals(System.getProperty("sdk.push.register", "ok"));
-            // The service answers later, as a network round trip would.
+            // The service answers later, as a network round trip would, and decides when it answers.
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (refused) {
+                if ("fail".equals(System.getProperty("sdk.push.register", "ok"))) {
                     callback.onFailed("-1", "push service refused the registration");
                     return;
                 }
