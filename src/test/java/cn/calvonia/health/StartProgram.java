@@ -131,6 +131,7 @@ public class StartProgram {
     private static String toJson(Object value) {
         Object wrapped = JSONObject.wrap(value);
         if (wrapped == null || wrapped == JSONObject.NULL) return "null";
-        return wrapped instanceof String ? JSONObject.quote((String) wrapped) : wrapped.toString();
+        // org.json escapes every '/', which routes are full of; plain JSON needs no escape there.
+        return (wrapped instanceof String ? JSONObject.quote((String) wrapped) : wrapped.toString()).replace("\\/", "/");
     }
 }
