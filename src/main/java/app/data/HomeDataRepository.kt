@@ -43,6 +43,7 @@ class HomeDataRepository(private val api: PluginHost) {
      * The success value is a ListPayload typed as Any: grid kinds get the toHabitList form,
      * schedule kinds the toPlanList form.
      */
+    @JvmName("fetchDaily")
     suspend fun fetchDaily(
         scope: Daily?,
         token: String,
@@ -60,6 +61,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchCountdown")
     suspend fun fetchCountdown(
         scope: Countdown,
         token: String,
@@ -85,6 +87,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchGoalList")
     suspend fun fetchGoalList(
         scope: GoalList,
         token: String,
@@ -110,6 +113,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchEnergy")
     suspend fun fetchEnergy(
         scope: Global,
         token: String,
@@ -134,6 +138,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchJsonList")
     suspend fun fetchJsonList(
         scope: JsonList,
         token: String,
@@ -158,6 +163,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchFocusDuration")
     suspend fun fetchFocusDuration(
         scope: Global,
         token: String,
@@ -182,6 +188,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchMood")
     suspend fun fetchMood(
         scope: Global,
         token: String,
@@ -204,6 +211,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchPlanningMatrix")
     suspend fun fetchPlanningMatrix(
         scope: PlanningMatrix,
         token: String,
@@ -229,6 +237,7 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
+    @JvmName("fetchWinning")
     suspend fun fetchWinning(
         scope: Global,
         token: String,
@@ -289,7 +298,8 @@ class HomeDataRepository(private val api: PluginHost) {
         )
     }
 
-    private suspend fun fetchHabit(scope: Daily, token: String, force: Boolean): Result<Any> {
+    @JvmName("fetchHabit")
+    suspend fun fetchHabit(scope: Daily, token: String, force: Boolean): Result<Any> {
         // A cached list with no items counts as a miss, just like a missing one.
         if (!force) {
             api.loadTaskList(scope)?.let { p ->
@@ -332,7 +342,8 @@ class HomeDataRepository(private val api: PluginHost) {
         }
     }
 
-    private suspend fun fetchPlan(scope: Daily, token: String, force: Boolean): Result<Any> {
+    @JvmName("fetchPlan")
+    suspend fun fetchPlan(scope: Daily, token: String, force: Boolean): Result<Any> {
         if (!force) {
             api.loadTaskList(scope)?.let { p ->
                 if (p.items.isNotEmpty()) return Result.success(p)

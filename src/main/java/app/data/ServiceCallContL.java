@@ -26,6 +26,6 @@ public final class ServiceCallContL extends c_2 {
         this.result = obj;
         // Sets the sign bit and keeps the low bits: label 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;
-        return this.service.loadCountdownItems(null, 0, 0, this);
+        return this.service.adjustCheckin(null, 0, 0, this);
     }
 }

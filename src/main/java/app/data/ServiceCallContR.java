@@ -1,7 +1,7 @@
 package app.data;
 
 import app.calendar.PluginHost;
-import app.common.ActionResult;
+import app.widget2.Daily;
 import app.widget2.ListPayload;
 import ha.c_2;
 
@@ -9,7 +9,7 @@ public final class ServiceCallContR extends c_2 {
     /**
      * l does not write the L$ or I$ fields.
      */
-    public ActionResult L$0;
+    public Daily L$0;
     public ListPayload L$1;
     public int I$0;
     public final PluginHost service;

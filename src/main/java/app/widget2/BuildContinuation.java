@@ -10,7 +10,7 @@ public final class BuildContinuation extends c_2 {
     public WidgetInstance L$0;
     public String L$1;
     public Object L$2;
-    public WidgetRecord L$3;
+    public CountdownPayload L$3;
     public WidgetInstance L$4;
     public Object result;
     public final PlanWidgetUpdater owner;
@@ -26,6 +26,6 @@ public final class BuildContinuation extends c_2 {
         this.result = $result;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        return PlanWidgetUpdater.updatePlanItem(this.owner, null, null, this);
+        return this.owner.updatePlanItem(null, null, this);
     }
 }

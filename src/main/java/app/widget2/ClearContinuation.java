@@ -23,6 +23,6 @@ public final class ClearContinuation extends c_2 {
         this.result = $result;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        return PlanWidgetUpdater.delayThen(this.owner, null, this);
+        return this.owner.runFollowUp(null, this);
     }
 }

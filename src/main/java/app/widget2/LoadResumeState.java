@@ -28,6 +28,6 @@ public final class LoadResumeState extends ContinuationImpl {
         // Flags the continuation as resumed.
         label |= Integer.MIN_VALUE;
         // Re-enters updateTodoCheck with this state, so it continues from the stored label.
-        return outer.updateTodoCheck(0, 0, 0, 0, this);
+        return outer.updateHabitCheck(0, 0, 0, 0, this);
     }
 }

@@ -17,7 +17,7 @@ public final class PayloadResumeState extends ContinuationImpl {
     public int spilledInt5;
     public String spilledText0;
     public WidgetInstance instance;
-    public RequestJob job;
+    public GoalList job;
     public String spilledText1;
     public String spilledText2;
     public JSONObject json;

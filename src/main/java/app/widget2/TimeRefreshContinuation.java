@@ -23,6 +23,6 @@ public final class TimeRefreshContinuation extends ContinuationImpl {
         // Flags the continuation as resumed.
         label |= Integer.MIN_VALUE;
         // Re-enters syncTimeBoundRefresh with this object, so it continues from the stored label.
-        return outer.syncTimeBoundRefresh(0, this);
+        return outer.refreshWidget(0, this);
     }
 }

@@ -22,6 +22,6 @@ public final class UpdateContinuation extends c_2 {
         this.result = $result;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        return this.owner.refreshWidget(null, this);
+        return this.owner.scheduleListRefresh(null, this);
     }
 }

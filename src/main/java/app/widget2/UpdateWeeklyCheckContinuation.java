@@ -32,6 +32,6 @@ public final class UpdateWeeklyCheckContinuation extends ContinuationCallback {
         // Flags the state so the owner resumes instead of starting anew.
         state |= Integer.MIN_VALUE;
         // Calls updateWeeklyCheck again with this object. The numeric arguments are always 0.
-        return owner.updateWeeklyCheck(0, 0, 0, 0, this);
+        return owner.updatePlanCheck(0, 0, 0, 0, this);
     }
 }
