@@ -12,7 +12,7 @@ class SafeCallJob(
         repository!!.refreshWidget(item!!.appWidgetId)
     }
 
-    suspend fun runSafe(): Pair<r0.u0_2, Boolean> {
+    suspend fun runSafe(): Pair<r0.StoreState, Boolean> {
         val target = deferred!!
         return try {
             // The second value is true whether the call succeeds or fails.
