@@ -1,11 +1,14 @@
 // Stand-in for androidx.sqlite's SQLiteConnection/SQLiteStatement driver (served only as an AAR):
 // the connection and statement interfaces the generated Room code uses, over android.database.sqlite.
+// getDatabase is Room's SupportSQLiteConnection.db, the database a Room transactor begins and ends
+// transactions on.
 package app.database;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import app.db.Cursor2;
 import app.db.Statement;
+import database.SqliteDatabaseAccess;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -19,6 +22,10 @@ public final class SqliteConnection implements Statement {
     @Override
     public Cursor2 prepare(String sql) {
         return new Prepared(db, sql);
+    }
+
+    public SqliteDatabaseAccess getDatabase() {
+        return new SqliteDatabaseAccess(db);
     }
 
     @Override

@@ -1,10 +1,12 @@
 package app.database
 
+import app.database.SqliteConnection as RoomDatabaseHolder
+import app.db.Cursor2 as PreparedStatement
 import app.widget.w_2
 import androidx.room.coroutines.ConnectionPool.RollbackException
 import java.lang.reflect.Method
 import kotlin.NoWhenBranchMatchedException
-import y3.t_2
+import database.TransactionType as t_2
 import y3.u_2
 
 /**
@@ -23,7 +25,7 @@ class RoomTransactor(val connectionProvider: RoomDatabaseHolder) : u_2, w_2 {
         return performTransaction(t, p)
     }
 
-    override fun c(): f4.a_2 {
+    override fun c(): app.db.Statement {
         return connectionProvider
     }
 
