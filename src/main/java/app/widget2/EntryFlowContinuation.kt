@@ -2,7 +2,13 @@ package app.widget2
 
 import app.data.HomeDataRepository
 import app.data.MindfulnessTypes
-import app.widget4.ListWidgetRegistry
+import app.widget4.WidgetRegistry
+import app.widget2.WidgetInstance as WidgetCardState
+import app.widget2.WidgetKind as WidgetBindType
+import app.widget2.WidgetState as WidgetBindPhase
+import app.widget2.Countdown as DateDataSpec
+import app.widget2.Daily as ItemQuery
+import app.widget2.GoalList as TodoQuery
 
 /**
  * Nothing happens unless a user id is set and the widget is in the READY phase. A missing or null
@@ -10,15 +16,15 @@ import app.widget4.ListWidgetRegistry
  */
 internal suspend fun PlanWidgetUpdater.entryFlow(state: WidgetCardState) {
     val bindPhase = state.bindPhase
-    val itemType = state.itemType
+    val itemType = state.kind
     val widgetId = state.appWidgetId
-    if (dataSource.userId.isEmpty()) return
+    if (repository.secondary.isEmpty()) return
     // Countdown widgets read a single date record by the configured item id. Without an item id,
     // nothing is fetched.
     if (itemType == WidgetBindType.COUNTDOWN_DAY) {
         if (bindPhase != WidgetBindPhase.READY) return
-        val itemId = state.config.itemId ?: return
-        val data = dataSource.fetchDateRecord(DateDataSpec(itemId))
+        val itemId = state.style.countdownId ?: return
+        val data = repository.loadDateRecord(DateDataSpec(itemId))
         if (data == null) return
         updateCountdownDay(state, data)
     } else if (itemType == WidgetBindType.LARGE_QUICK_ENTRY) {
@@ -27,31 +33,31 @@ internal suspend fun PlanWidgetUpdater.entryFlow(state: WidgetCardState) {
     } else {
         if (bindPhase != WidgetBindPhase.READY) return
         // Types with no registered list adapter are skipped.
-        val adapter = ListWidgetRegistry.adapterFor(itemType) ?: return
-        val query = adapter.createQuery(repository)
+        val adapter = WidgetRegistry.find(itemType) ?: return
+        val query = adapter.createFactory(planRepository)
         when (query) {
             is ItemQuery -> {
-                val payload = dataSource.fetchListPayload(query) ?: return
+                val payload = repository.loadTaskList(query) ?: return
                 updateItem(state, payload)
                 // The change notice goes out only after the update has been applied.
-                notifyItemChanged(widgetId)
+                refreshWidget(widgetId)
             }
             is TodoQuery -> {
-                val text = dataSource.fetchStringData(query)
+                val text = repository.readStringSetting(query)
                 if (text != null) {
                     updateTodoItem(state, text)
                     notifyListChanged(widgetId)
                 }
             }
             is PlanningMatrix -> {
-                val text = dataSource.fetchPlanningText(query)
+                val text = repository.loadSetting(query)
                 if (text != null) {
                     updatePlanningMatrix(state, text)
                     notifyTodayListChanged(widgetId)
                 }
             }
             is JsonList -> {
-                val text = dataSource.fetchCheckinText(query)
+                val text = repository.loadRawRecord(query)
                 if (text != null) {
                     updateCheckinItem(state, text)
                     notifyTypeChanged(widgetId, itemType)
@@ -59,23 +65,23 @@ internal suspend fun PlanWidgetUpdater.entryFlow(state: WidgetCardState) {
             }
             is Global -> {
                 // Global queries are dispatched on the widget type they carry
-                val type = query.type
+                val type = query.kind
                 if (type == WidgetBindType.MOOD) {
-                    val payload = dataSource.fetchMoodRecord(query)
-                    if (payload != null) { updateCounterItem(state, payload) }
+                    val payload = repository.loadMoodRecord(query)
+                    if (payload != null) { updateMood(state, payload) }
                 } else if (type == WidgetBindType.TODAY_FOCUS_DURATION) {
-                    val payload = dataSource.fetchFocusDurationRecord(query)
-                    if (payload != null) { updateWeekItem(state, payload) }
-                } else if (MindfulnessTypes.types.contains(type)) {
-                    val payload = dataSource.fetchPeriodRecord(query)
-                    if (payload != null) { updateWeekRead(state, payload) }
+                    val payload = repository.loadTimeSpent(query)
+                    if (payload != null) { updateTodayFocus(state, payload) }
+                } else if (MindfulnessTypes.mindfulnessKinds.contains(type)) {
+                    val payload = repository.loadQuote(query)
+                    if (payload != null) { updateFocusDuration(state, payload) }
                 } else if (type == WidgetBindType.LUNA_DECORATION) {
                     updateLunaDecoration(state)
                 } else if (type == WidgetBindType.LARGE_QUICK_ENTRY) {
                     updateLargeQuickEntry(state)
                 } else if (type == WidgetBindType.LUNA_WINNING) {
-                    val payload = dataSource.fetchLuckyRecord(HomeDataRepository.lunaWinningQuery(state.widgetData))
-                    if (payload != null) { updateMemoryItem(state, payload) }
+                    val payload = repository.loadLuckyResult(HomeDataRepository.lunaWinningScope(state.size))
+                    if (payload != null) { updateLunaWinning(state, payload) }
                 }
             }
             is DateDataSpec -> Unit
