@@ -110,7 +110,7 @@ class PluginHost {
 		val version = (previous?.version ?: 0) + 1
 		val json = JSONObject().put("name", date.name).put("type", date.type).put("icon", date.icon).put("color", date.color)
 			.put("date", date.date).put("dateKind", date.dateKind).put("isYearly", date.isYearly)
-			.put("lunarMonth", date.lunarMonth).put("lunarDay", date.lunarDay).put("lunarLeap", date.lunarLeap)
+			.put("lunarMonth", date.lunarMonth as Any?).put("lunarDay", date.lunarDay as Any?).put("lunarLeap", date.lunarLeap)
 			.put("isDayMode", date.isDayMode).put("effectiveDate", date.effectiveDate).put("dateDisplay", date.dateDisplay)
 			.toString()
 		store.save(CacheEntryEntity(calendarKey.cacheKey, json, version, System.currentTimeMillis()))

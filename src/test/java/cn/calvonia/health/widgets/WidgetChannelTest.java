@@ -106,4 +106,40 @@ public class WidgetChannelTest {
         assertEquals("success", call("refreshAll").kind);
         assertTrue(Widgets.waitFor(() -> image(id, R.id.countdown_image) != refreshed));
     }
+
+    @Test
+    public void clearCountdownRedrawsItsWidgets() throws Exception {
+        api = Widgets.api("{\"token\":\"good\",\"data\":{\"Countdownv2/getById?id=5\":"
+                + "{\"name\":\"Trip\",\"type\":1,\"icon\":\"\",\"color\":\"#FF8800\",\"date\":\"2030-01-02\"}}}");
+        Widgets.boot();
+        dart = Widgets.dart();
+        call("setToken", "token", "good");
+        int id = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
+        assertEquals("success", call("bind", "appWidgetId", id, "kind", "countdown_day", "size", "small", "countdownId", 5).kind);
+        assertTrue(Widgets.waitFor(() -> image(id, R.id.countdown_image) != null));
+        Drawable before = image(id, R.id.countdown_image);
+        assertEquals("invalid_args", call("clearCountdown").code);
+        assertEquals("success", call("clearCountdown", "countdownId", 5).kind);
+        assertTrue(Widgets.waitFor(() -> image(id, R.id.countdown_image) != before));
+    }
+
+    @Test
+    public void widgetCheckInReachesTheServerAndTellsDart() throws Exception {
+        api = Widgets.api("{\"token\":\"good\",\"data\":{\"Plan/listDailyPlanDetails\":"
+                + "[{\"id\":7,\"name\":\"Read\",\"icon\":\"\",\"finished\":0,\"checked\":false}]}}");
+        Widgets.boot();
+        dart = Widgets.dart();
+        call("setToken", "token", "good");
+        int id = Widgets.place(MediumWidgetProvider.class, R.layout.widget_placeholder_medium);
+        assertEquals("success", call("bind", "appWidgetId", id, "kind", "today_habit_checkin", "size", "medium").kind);
+        assertTrue(Widgets.waitFor(() -> ((List<?>) call("getBoundInstances").value).size() == 1));
+
+        Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_PLAN_CHECKIN")
+                .setClass(app, WidgetActionReceiver.class)
+                .putExtra("appWidgetId", id).putExtra("detail_id", 7).putExtra("finished", 0).putExtra("position", 0));
+        assertTrue(Widgets.waitFor(() -> ((JSONArray) api.dataFor("Plan/listDailyPlanDetails", new JSONObject()))
+                .optJSONObject(0).optInt("finished") == 1));
+        assertTrue(Widgets.waitFor(() -> dart.calls().stream().anyMatch(c ->
+                c.method.equals("onAppDataChanged") && "habit_checkin".equals(c.arguments))));
+    }
 }

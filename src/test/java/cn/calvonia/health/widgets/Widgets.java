@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import apiserver.WidgetApiServer;
@@ -19,6 +22,8 @@ import d2.d1_2;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
@@ -80,11 +85,10 @@ final class Widgets {
         d1_2 channel = new d1_2(dart.messenger, "cn.calvonia/luna_widget");
         channel.A(WidgetBridge.INSTANCE);
         WidgetBridge.channel = channel;
-        if (!WidgetBridge.receiverRegistered) {
-            app.registerReceiver(WidgetBridge.desktopDataChangedReceiver,
-                    new IntentFilter("cn.selbeza.lunawidget.ACTION_APP_DATA_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
-            WidgetBridge.receiverRegistered = true;
-        }
+        // Each test has a new application, while the once-a-process flag stays set: register anew.
+        app.registerReceiver(WidgetBridge.desktopDataChangedReceiver,
+                new IntentFilter("cn.selbeza.lunawidget.ACTION_APP_DATA_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
+        WidgetBridge.receiverRegistered = true;
         WidgetBootstrap.ensureInit(WidgetBridge.appContext);
         return dart;
     }
@@ -100,5 +104,22 @@ final class Widgets {
         info.provider = new ComponentName(app, provider);
         launcher().putWidgetInfo(id, info);
         return id;
+    }
+
+    /**
+     * Delivers a broadcast to the manifest receivers that take it, as Android does (this Robolectric
+     * does not deliver to manifest receivers itself): a new receiver instance each, with goAsync.
+     */
+    static void broadcast(Intent intent) throws Exception {
+        List<BroadcastReceiver> receivers = new ArrayList<>();
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name)
+                    .getDeclaredConstructor().newInstance();
+            app.registerReceiver(receiver, new IntentFilter(intent.getAction()), Context.RECEIVER_NOT_EXPORTED);
+            receivers.add(receiver);
+        }
+        app.sendBroadcast(new Intent(intent).setComponent(null).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (BroadcastReceiver receiver : receivers) app.unregisterReceiver(receiver);
     }
 }
