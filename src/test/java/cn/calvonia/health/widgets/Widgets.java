@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import apiserver.WidgetApiServer;
@@ -22,8 +20,6 @@ import d2.d1_2;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
@@ -106,20 +102,9 @@ final class Widgets {
         return id;
     }
 
-    /**
-     * Delivers a broadcast to the manifest receivers that take it, as Android does (this Robolectric
-     * does not deliver to manifest receivers itself): a new receiver instance each, with goAsync.
-     */
+    /** Delivers a broadcast to the manifest receivers that take it, as Android does. */
     static void broadcast(Intent intent) throws Exception {
-        List<BroadcastReceiver> receivers = new ArrayList<>();
-        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name)
-                    .getDeclaredConstructor().newInstance();
-            app.registerReceiver(receiver, new IntentFilter(intent.getAction()), Context.RECEIVER_NOT_EXPORTED);
-            receivers.add(receiver);
-        }
-        app.sendBroadcast(new Intent(intent).setComponent(null).setPackage(app.getPackageName()));
+        app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        for (BroadcastReceiver receiver : receivers) app.unregisterReceiver(receiver);
     }
 }
