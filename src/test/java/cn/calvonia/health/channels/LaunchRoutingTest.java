@@ -1,9 +1,15 @@
 package cn.calvonia.health.channels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+
+import cn.calvonia.health.LunaApplication;
+
+import org.robolectric.RuntimeEnvironment;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
@@ -18,6 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchRoutingTest {
     private static String consume() {
         return (String) Channels.call("cn.calvonia/launch", "consumeLaunchRoute", null).value;
+    }
+
+    @Test
+    public void theProgramStartsWithEveryChannelRegistered() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof LunaApplication);
+        Channels.start(null);
+        for (String channel : List.of("launch", "permission_banner", "permission_settings", "number_auth",
+                "mobile_push", "app_store", "calendar", "wallpaper", "device_id", "vibration", "focus_lock",
+                "keyboard_inset", "luna_widget")) {
+            assertNotEquals(channel, "noHandler", Channels.call("cn.calvonia/" + channel, "noSuchMethod", null).kind);
+        }
     }
 
     @Test
