@@ -54,7 +54,8 @@ public class WidgetChannelTest {
     }
 
     private static Drawable image(int appWidgetId, int viewId) {
-        ImageView view = Widgets.launcher().getViewFor(appWidgetId).findViewById(viewId);
+        android.view.View root = Widgets.launcher().getViewFor(appWidgetId);
+        ImageView view = root == null ? null : root.findViewById(viewId);
         return view == null ? null : view.getDrawable();
     }
 

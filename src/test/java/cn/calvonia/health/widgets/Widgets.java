@@ -22,6 +22,7 @@ import d2.d1_2;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,11 +62,11 @@ final class Widgets {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper, its delayed posts too, until the condition holds (at most 5 s). */
     static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
