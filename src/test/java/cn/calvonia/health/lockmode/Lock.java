@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
@@ -43,6 +43,7 @@ final class Lock {
 
     /** Running services by class name: Android hands later start intents to the same instance. */
     static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    static ActivityController<? extends Activity> activity;
 
     private Lock() {
     }
@@ -51,8 +52,7 @@ final class Lock {
         try {
             return Class.forName(name);
         } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(name + " is not in the build yet", false);
-            return null;
+            throw new AssertionError(name + " is not in the build", e);
         }
     }
 
@@ -68,15 +68,22 @@ final class Lock {
         DartSide.clearAnswers();
         ShadowSettings.setCanDrawOverlays(overlayGranted);
         Intent intent = new Intent(Intent.ACTION_MAIN).setClass(app(), main);
-        Activity activity = Robolectric.buildActivity(main, intent).setup().get();
+        activity = Robolectric.buildActivity(main, intent).setup();
         idle();
-        return activity;
+        return activity.get();
+    }
+
+    /** Ends the session the test left running, so that no overlay state carries over to the next test. */
+    static void close() {
+        if (DartSide.running() != null && services.containsKey(SERVICE)) call(FOCUS, "stopLockMode", null);
+        DartSide.clearAnswers();
     }
 
     /** Calls a method from Dart, runs what it starts and returns the program's reply. */
     static DartSide.Reply call(String channel, String method, Object arguments) {
         DartSide.Reply reply = DartSide.running().invokeFromDart(channel, method, arguments);
         for (int i = 0; i < 200 && !reply.isDone(); i++) idle();
+        idle();
         runStartedServices();
         return reply;
     }
@@ -168,6 +175,37 @@ final class Lock {
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
         idle();
+    }
+
+    /** Taps the overlay's view whose click listener is the program's class cls with the int field set to value. */
+    static void tapListener(String cls, String field, int value) {
+        for (View root : overlays()) {
+            View view = findListener(root, cls, field, value);
+            if (view != null) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + cls + " " + field + "=" + value + " on the overlay");
+    }
+
+    private static View findListener(View view, String cls, String field, int value) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (view.isShown() && listener != null && listener.getClass().getName().equals(cls)) {
+            try {
+                if (listener.getClass().getField(field).getInt(listener) == value) return view;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findListener(((ViewGroup) view).getChildAt(i), cls, field, value);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     static List<DartSide.Call> hostCalls(String method) {
