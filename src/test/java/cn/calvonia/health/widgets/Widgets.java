@@ -20,12 +20,7 @@ import d2.d1_2;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-<<<<<<< HEAD
-=======
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
->>>>>>> widgets3
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.Continuation;
