@@ -139,7 +139,7 @@ public class WidgetChannelTest {
                 .setClass(app, WidgetActionReceiver.class)
                 .putExtra("appWidgetId", id).putExtra("detail_id", 7).putExtra("finished", 0).putExtra("position", 0));
         assertTrue(Widgets.waitFor(() -> ((JSONArray) api.dataFor("Plan/listDailyPlanDetails", new JSONObject()))
-                .optJSONObject(0).optInt("finished") == 1));
+                .optJSONObject(0).optBoolean("checked")));
         assertTrue(Widgets.waitFor(() -> dart.calls().stream().anyMatch(c ->
                 c.method.equals("onAppDataChanged") && "habit_checkin".equals(c.arguments))));
     }

@@ -71,8 +71,8 @@ public class WidgetProviderTest {
     @Test
     public void unboundWidgetShowsItsSizePlaceholder() throws Exception {
         serve("{}");
-        int id = Widgets.place(MediumWidgetProvider.class, R.layout.widget_countdown_small);
-        new MediumWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] {id});
+        // Placing the widget runs the provider's onUpdate, as the launcher does.
+        int id = Widgets.launcher().createWidget(MediumWidgetProvider.class, R.layout.widget_countdown_small);
         assertTrue(Widgets.waitFor(() -> Widgets.launcher().getViewFor(id) != null
                 && Widgets.launcher().getViewFor(id).findViewById(R.id.widget_placeholder_root) != null));
     }

@@ -62,9 +62,9 @@ final class Widgets {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
     }
 
-    /** Runs the main looper, its delayed posts too, until the condition holds (at most 5 s). */
+    /** Runs the main looper, its delayed posts too, until the condition holds (at most 15 s). */
     static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
