@@ -11,10 +11,18 @@ import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import apiserver.WidgetApiServer;
 import app.network.WidgetIntents;
 import app.widget2.Global;
+import app.widget3.CheckinViewsFactory;
+import app.widget3.WidgetUpdateCoroutineKt;
 import app.widget2.MoodPayload;
 import app.widget2.WidgetBootstrap;
 import app.widget2.WidgetInstance;
@@ -25,13 +33,18 @@ import app.widget2.WidgetStyle;
 
 import cn.calvonia.health.R;
 import cn.selbeza.lunawidget.platform.BaseWidgetProvider;
+import cn.selbeza.lunawidget.platform.LunaListRemoteViewsService;
 import cn.selbeza.lunawidget.platform.MediumWidgetProvider;
 import cn.selbeza.lunawidget.platform.SmallWidgetProvider;
+import cn.selbeza.lunawidget.platform.WidgetActionReceiver;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -53,7 +66,7 @@ public class WidgetProviderTest {
         api = new WidgetApiServer(given);
         WidgetIntents.INSTANCE.setBaseUrl(api.start(0));
         // Widget ids start anew in each test: begin with an empty widget store.
-        app.deleteDatabase("luna_widget_v2");
+        RuntimeEnvironment.getApplication().deleteDatabase("luna_widget_v2");
         Widgets.boot();
         WidgetBootstrap.store.saveToken("good");
     }
@@ -75,6 +88,19 @@ public class WidgetProviderTest {
         int id = Widgets.launcher().createWidget(MediumWidgetProvider.class, R.layout.widget_countdown_small);
         assertTrue(Widgets.waitFor(() -> Widgets.launcher().getViewFor(id) != null
                 && Widgets.launcher().getViewFor(id).findViewById(R.id.widget_placeholder_root) != null));
+    }
+
+    @Test
+    public void unboundWidgetOpensTheBindPromptOnce() throws Exception {
+        serve("{}");
+        int id = Widgets.place(MediumWidgetProvider.class, R.layout.widget_placeholder_medium);
+        Intent[] opened = new Intent[1];
+        assertTrue(Widgets.waitFor(() -> (opened[0] = shell().getNextStartedActivity()) != null));
+        assertEquals("/widget/bind?appWidgetId=" + id + "&slot=medium", opened[0].getStringExtra("cn.calvonia.EXTRA_INITIAL_ROUTE"));
+        // A second update of the same widget (the provider's update task, run to its end) opens nothing more.
+        await((s, c) -> WidgetUpdateCoroutineKt.updateWidget(id, app, AppWidgetManager.getInstance(app), new MediumWidgetProvider(), c));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(null, shell().getNextStartedActivity());
     }
 
     @Test
@@ -110,6 +136,57 @@ public class WidgetProviderTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void todayHabitListGivesTheStandInRows() throws Exception {
+        serve("{\"Plan/listDailyPlanDetails\":[{\"id\":5,\"name\":\"Run\",\"finished\":0}]}");
+        int id = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
+        bind(ready(id, WidgetKind.TODAY_HABIT_CHECKIN, WidgetSize.SMALL), new SmallWidgetProvider());
+        // Drawing reads the store; the periodic refresh fetches the list from the API.
+        Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH"));
+        RemoteViewsService.RemoteViewsFactory rows = rows(id, WidgetKind.TODAY_HABIT_CHECKIN, WidgetSize.SMALL);
+        assertTrue(Widgets.waitFor(() -> {
+            rows.onDataSetChanged();
+            return rows.getCount() == 1;
+        }));
+        View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Run", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+    }
+
+    @Test
+    public void habitCheckinTapChecksTheRowAndReachesTheApi() throws Exception {
+        serve("{\"Plan/listDailyPlanDetails\":[{\"id\":5,\"name\":\"Run\",\"finished\":0}]}");
+        int id = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
+        bind(ready(id, WidgetKind.TODAY_HABIT_CHECKIN, WidgetSize.SMALL), new SmallWidgetProvider());
+        // The tap comes after the refresh has finished, so no later fetch overwrites its check.
+        assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
+        CheckinViewsFactory rows = (CheckinViewsFactory) rows(id, WidgetKind.TODAY_HABIT_CHECKIN, WidgetSize.SMALL);
+        assertTrue(Widgets.waitFor(() -> {
+            rows.onDataSetChanged();
+            return rows.getCount() == 1;
+        }));
+        // The row's tap: the list's click template with the row's fill-in merged in.
+        Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_PLAN_CHECKIN").setClass(app, WidgetActionReceiver.class)
+                .putExtra("appWidgetId", id).putExtra("position", 0).putExtra("detail_id", 5).putExtra("finished", 0));
+        assertTrue(Widgets.waitFor(() -> {
+            rows.onDataSetChanged();
+            return rows.getCount() == 1 && rows.items.get(0).finished > 0;
+        }));
+        // The widget updates first, then the check-in goes out to the API.
+        assertTrue(Widgets.waitFor(() -> api.dataFor("Plan/listDailyPlanDetails", new JSONObject())
+                .toString().contains("\"finished\":1")));
+    }
+
+    /** The list factory as Android binds it from the widget's adapter intent. */
+    private static RemoteViewsService.RemoteViewsFactory rows(int id, WidgetKind kind, WidgetSize size) {
+        Intent adapter = new Intent(app, LunaListRemoteViewsService.class).putExtra("appWidgetId", id)
+                .putExtra("cn.selbeza.lunawidget.EXTRA_KIND", kind.key).putExtra("cn.selbeza.lunawidget.EXTRA_SIZE", size.key)
+                .setData(Uri.parse("lunawidget://list/" + id + "/" + kind.key + "/" + size.key));
+        RemoteViewsService.RemoteViewsFactory factory =
+                Robolectric.setupService(LunaListRemoteViewsService.class).onGetViewFactory(adapter);
+        factory.onCreate();
+        return factory;
     }
 
     private static ShadowApplication shell() {

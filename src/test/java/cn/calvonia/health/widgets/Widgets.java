@@ -35,13 +35,15 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** What the widget tests share: a fresh widget process, the API stand-in, the Dart side, waiting. */
 final class Widgets {
-    static final Context app = RuntimeEnvironment.getApplication();
+    /** The application of the running test (each test has a new one); boot() takes it up. */
+    static Context app = RuntimeEnvironment.getApplication();
 
     private Widgets() {
     }
 
     /** Builds the program's widget objects anew, as a new process does. */
     static void boot() {
+        app = RuntimeEnvironment.getApplication();
         WidgetBootstrap.appContext = null;
         WidgetBootstrap.init(app);
     }
@@ -107,5 +109,17 @@ final class Widgets {
     static void broadcast(Intent intent) throws Exception {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Delivers a broadcast in order and waits until its receivers, their async work too, are done. */
+    static boolean broadcastAndWait(Intent intent) {
+        java.util.concurrent.atomic.AtomicBoolean done = new java.util.concurrent.atomic.AtomicBoolean();
+        app.sendOrderedBroadcast(intent, null, new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent result) {
+                done.set(true);
+            }
+        }, null, 0, null, null);
+        return waitFor(done::get);
     }
 }
