@@ -144,12 +144,10 @@ public class WidgetProviderTest {
         int id = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
         bind(ready(id, WidgetKind.TODAY_HABIT_CHECKIN, WidgetSize.SMALL), new SmallWidgetProvider());
         // Drawing reads the store; the periodic refresh fetches the list from the API.
-        Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH"));
+        assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
         RemoteViewsService.RemoteViewsFactory rows = rows(id, WidgetKind.TODAY_HABIT_CHECKIN, WidgetSize.SMALL);
-        assertTrue(Widgets.waitFor(() -> {
-            rows.onDataSetChanged();
-            return rows.getCount() == 1;
-        }));
+        rows.onDataSetChanged();
+        assertEquals(1, rows.getCount());
         View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
         assertEquals("Run", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
     }
@@ -162,10 +160,7 @@ public class WidgetProviderTest {
         // The tap comes after the refresh has finished, so no later fetch overwrites its check.
         assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
         CheckinViewsFactory rows = (CheckinViewsFactory) rows(id, WidgetKind.TODAY_HABIT_CHECKIN, WidgetSize.SMALL);
-        assertTrue(Widgets.waitFor(() -> {
-            rows.onDataSetChanged();
-            return rows.getCount() == 1;
-        }));
+        assertEquals(0, rows.items.get(0).finished);
         // The row's tap: the list's click template with the row's fill-in merged in.
         Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_PLAN_CHECKIN").setClass(app, WidgetActionReceiver.class)
                 .putExtra("appWidgetId", id).putExtra("position", 0).putExtra("detail_id", 5).putExtra("finished", 0));
