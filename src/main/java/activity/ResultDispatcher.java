@@ -93,8 +93,8 @@ public final class ResultDispatcher implements Runnable {
             case 2:
                 MappingFunction mappingFunction = (MappingFunction) this.first;
                 String info = (String) this.second;
-                Boolean boolTRUE = Boolean.TRUE;
-                // Code 1022 replies TRUE with null info. Any other code passes the info through.
+                Boolean boolTRUE = Boolean.valueOf(this.code == 1022);
+                // Code 1022 replies true with null info. Any other code replies false with the info.
                 if (this.code == 1022) {
                     info = null;
                 }

@@ -67,6 +67,9 @@ public class PushLoginDeviceIdTest {
         DartSide.Reply blank = Channels.call("cn.calvonia/number_auth", "initSdk", Map.of("appId", " "));
         assertEquals("NOT_CONFIGURED", blank.code);
         assertNull(Channels.call("cn.calvonia/number_auth", "initSdk", Map.of("appId", "app-1")).value);
+        System.setProperty("sdk.onekey.prelogin", "fail");
+        assertEquals(false, ((Map<?, ?>) Channels.call("cn.calvonia/number_auth", "preLogin", null).value).get("success"));
+        System.setProperty("sdk.onekey.prelogin", "ok");
         assertEquals(true, ((Map<?, ?>) Channels.call("cn.calvonia/number_auth", "preLogin", null).value).get("success"));
         DartSide.Reply login = Channels.call("cn.calvonia/number_auth", "login", null);
         assertNotNull(((Map<?, ?>) login.value).get("accessToken"));
