@@ -1,4 +1,5 @@
-// Stand-in for kotlin.jvm.internal.Intrinsics under the readable alias checks.BitmapEquality.
+// Stand-in for kotlin.jvm.internal.Intrinsics under the readable alias checks.BitmapEquality (the other
+// *.BitmapEquality names point here).
 package checks;
 
 import kotlin.jvm.internal.Intrinsics;

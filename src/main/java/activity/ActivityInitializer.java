@@ -16,7 +16,7 @@ import functions.Supplier;
 
 import navigation.NavigationInput;
 
-import runtime.Event;
+import base.Event;
 
 /**
  * Lazily supplies per-activity objects, chosen by kind: 0 reports fully drawn, 1 delegates to

@@ -18,7 +18,7 @@ import overlay.OverlayClickListener;
 
 import registry.InstanceRegistry;
 
-import runtime.Event;
+import base.Event;
 
 /**
  * Behavior is chosen by kind. The types of first, second and the apply argument depend on kind,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.res.AssetFileDescriptor;
 import android.util.Log;
 
-import ba.Event;
+import base.Event;
 
 import com.alipay.sdk.app.PayTask;
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
-import ba.Event;
+import base.Event;
 
 
 import com.alipay.sdk.app.AuthTask;

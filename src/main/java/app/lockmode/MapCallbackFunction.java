@@ -2,7 +2,7 @@ package app.lockmode;
 
 import cn.calvonia.health.MainActivity;
 
-import events.Event;
+import base.Event;
 import functions.CallbackFunction;
 
 import java.util.Map;

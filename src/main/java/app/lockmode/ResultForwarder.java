@@ -1,8 +1,8 @@
 package app.lockmode;
 
-import app.checks.BitmapEquality;
+import checks.BitmapEquality;
 
-import app.core.Event;
+import base.Event;
 
 import kotlin.jvm.functions.Function3;
 

@@ -12,7 +12,7 @@ import app.tasks.TaskRunner;
 
 import app.calendar.PluginHost;
 
-import app.checks.BitmapEquality;
+import checks.BitmapEquality;
 
 import app.dispatch.AppDispatchers;
 

@@ -33,7 +33,7 @@ import collections.CapacityUtils;
 import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
 import checks.BitmapEquality;
-import events.Event;
+import base.Event;
 import pa.Function2;
 import intents.WidgetIntents;
 import suspending.SuspendLambdaBase;

@@ -1,7 +1,7 @@
 package app.widget2;
 
 import kotlin.coroutines.Continuation;
-import core.Event;
+import base.Event;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.CallbackFunction;
 import results.CoroutineUtils;

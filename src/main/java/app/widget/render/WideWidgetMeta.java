@@ -4,7 +4,7 @@ import android.support.v4.media.session.g_2;
 
 import cn.calvonia.health.R;
 
-import compare.BitmapEquality;
+import checks.BitmapEquality;
 
 import util.HashUtils;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.c0_2;
 
 import app.lockmode.WidgetBridge;
 
-import lang.BitmapEquality;
+import checks.BitmapEquality;
 
 /**
  * 监听应用数据变更广播，把变更类型转交到主线程处理。

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.executors.BackgroundExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import app.lang.BitmapEquality;
+import checks.BitmapEquality;
 
 /**
  * 周期性刷新信号的接收方。
