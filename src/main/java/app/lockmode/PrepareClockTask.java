@@ -1,15 +1,19 @@
 package app.lockmode;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import java.util.List;
 import java.util.Map;
 
+import suppliers.ValueSupplier;
+
 /**
  * Reply of an overlay button's call to the Dart side: 8/13 prepareClock, 9 prepareEndFocus,
- * 10 musicAction, 11 togglePause, 12 toggleOrientation.
+ * 10 musicAction, 11 togglePause, 12 toggleOrientation. The shrinker merged Glide's connectivity
+ * manager supplier into the same class as kind 24.
  */
-public final class PrepareClockTask implements HostCallback {
+public final class PrepareClockTask implements HostCallback, ValueSupplier<Object> {
     public final Context context;
     public final int kind;
     public final boolean flag;
@@ -62,6 +66,12 @@ public final class PrepareClockTask implements HostCallback {
                 return;
             }
         }
+    }
+
+    /** Kind 24: the ConnectivityManager for Glide's connectivity receiver. */
+    @Override
+    public final Object get() {
+        return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @Override

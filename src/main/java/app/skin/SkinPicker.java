@@ -647,7 +647,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
     public SkinPicker(Context context) {
         this.kind = 0;
         this.extra = new HashSet<>();
-        tasks.PrepareClockTask factory = new tasks.PrepareClockTask(context, 24, false);
+        app.lockmode.PrepareClockTask factory = new app.lockmode.PrepareClockTask(context, 24, false);
         suppliers.CachingSupplier singleton = new suppliers.CachingSupplier(factory);
         KeepAliveRunnable receiver = new KeepAliveRunnable(this);
         this.state = new connectivity.NetworkState(singleton, receiver);
