@@ -2,19 +2,24 @@ package cn.calvonia.health.widgets;
 
 import static cn.calvonia.health.widgets.Widgets.app;
 import static cn.calvonia.health.widgets.Widgets.await;
+import static cn.calvonia.health.widgets.Widgets.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -104,6 +109,29 @@ public class WidgetProviderTest {
     }
 
     @Test
+    public void eachConfigureActivityOpensTheBindPromptForItsSize() throws Exception {
+        serve("{}");
+        String[] sizes = {"Small", "Medium", "Wide", "Large"};
+        launcher().setAllowedToBindAppWidgets(true);
+        for (int i = 0; i < sizes.length; i++) {
+            String size = sizes[i];
+            // The launcher binds a new id to the size's provider, then starts its configure activity with it.
+            int id = 40 + i;
+            AppWidgetManager.getInstance(app).bindAppWidgetIdIfAllowed(id, new ComponentName(app,
+                    "cn.selbeza.lunawidget.platform." + size + "WidgetProvider"));
+            Class<? extends Activity> configure = Class.forName("cn.calvonia.health.Flutter" + size + "WidgetConfigureActivity")
+                    .asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(configure,
+                    new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).create().get();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            Intent[] opened = new Intent[1];
+            assertTrue(Widgets.waitFor(() -> (opened[0] = shell().getNextStartedActivity()) != null));
+            assertEquals("/widget/bind?appWidgetId=" + id + "&slot=" + size.toLowerCase(),
+                    opened[0].getStringExtra("cn.calvonia.EXTRA_INITIAL_ROUTE"));
+        }
+    }
+
+    @Test
     public void alarmAndBootRefreshTheWidgets() throws Exception {
         serve("{\"Userdata/getLatestMood\":{\"mood_tag\":\"calm\",\"record_date\":\"2025-01-03\"}}");
         int id = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
@@ -136,6 +164,21 @@ public class WidgetProviderTest {
                 return false;
             }
         }));
+    }
+
+    @Test
+    public void boundCountdownDrawsItsCardFromTheStandInData() throws Exception {
+        serve("{\"Countdownv2/getById\":{\"name\":\"Exam\",\"type\":\"1\",\"color\":\"#3366FF\",\"date\":\"2030-06-01\"}}");
+        int id = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
+        bind(new WidgetInstance(id, WidgetKind.COUNTDOWN_DAY, WidgetSize.SMALL,
+                new WidgetStyle(null, null, 7, null, null), WidgetState.READY), new SmallWidgetProvider());
+        assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
+        ImageView[] card = new ImageView[1];
+        assertTrue(Widgets.waitFor(() -> launcher().getViewFor(id) != null
+                && (card[0] = launcher().getViewFor(id).findViewById(R.id.countdown_image)) != null
+                && card[0].getContentDescription() != null));
+        assertTrue(card[0].getContentDescription().toString().startsWith("cd_Exam_#3366FF_"));
+        assertTrue(card[0].getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
