@@ -254,7 +254,7 @@ class PlanWidgetUpdater(
         if (token.length == 0) return
         val oldJson = repository.readStringSetting(source) ?: return
         val listType = when (type) {
-            WidgetKind.MY_TODO_LIST -> 1
+            WidgetKind.MY_GOAL_LIST -> 1
             else -> 2
         }
         // The Triple holds the whole new list JSON, a standalone copy of the changed item, and the

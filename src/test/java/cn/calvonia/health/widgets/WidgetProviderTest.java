@@ -27,6 +27,7 @@ import apiserver.WidgetApiServer;
 import app.network.WidgetIntents;
 import app.widget2.Global;
 import app.widget3.CheckinViewsFactory;
+import app.widget3.WidgetRemoteViewsFactory;
 import app.widget3.WidgetUpdateCoroutineKt;
 import app.widget2.MoodPayload;
 import app.widget2.WidgetBootstrap;
@@ -38,6 +39,8 @@ import app.widget2.WidgetStyle;
 
 import cn.calvonia.health.R;
 import cn.selbeza.lunawidget.platform.BaseWidgetProvider;
+import cn.selbeza.lunawidget.platform.LargeWidgetProvider;
+import cn.selbeza.lunawidget.platform.LunaGoalListRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaListRemoteViewsService;
 import cn.selbeza.lunawidget.platform.MediumWidgetProvider;
 import cn.selbeza.lunawidget.platform.SmallWidgetProvider;
@@ -45,6 +48,7 @@ import cn.selbeza.lunawidget.platform.WidgetActionReceiver;
 
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -214,6 +218,33 @@ public class WidgetProviderTest {
         // The widget updates first, then the check-in goes out to the API.
         assertTrue(Widgets.waitFor(() -> api.dataFor("Plan/listDailyPlanDetails", new JSONObject())
                 .toString().contains("\"finished\":1")));
+    }
+
+    @Test
+    public void goalListRowsAndToggleReachTheApi() throws Exception {
+        serve("{\"user/goal_list?type_id=1\":[{\"id\":3,\"title\":\"Read\",\"is_check\":2,\"content\":\"[]\"}]}");
+        int id = Widgets.place(LargeWidgetProvider.class, R.layout.widget_placeholder_large);
+        bind(ready(id, WidgetKind.MY_GOAL_LIST, WidgetSize.LARGE), new LargeWidgetProvider());
+        assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
+        // The goal list's adapter intent, as the drawn widget hands it to Android.
+        Intent adapter = new Intent(app, LunaGoalListRemoteViewsService.class).putExtra("appWidgetId", id)
+                .putExtra("cn.selbeza.lunawidget.EXTRA_GOAL_KIND", WidgetKind.MY_GOAL_LIST.key)
+                .putExtra("cn.selbeza.lunawidget.EXTRA_GOAL_SIZE", WidgetSize.LARGE.key);
+        WidgetRemoteViewsFactory rows = (WidgetRemoteViewsFactory)
+                Robolectric.setupService(LunaGoalListRemoteViewsService.class).onGetViewFactory(adapter);
+        rows.onCreate();
+        assertEquals(1, rows.getCount());
+        View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Read", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        // The header row's tap: the list's click template with the row's fill-in merged in.
+        Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_GOAL_LIST_TOGGLE").setClass(app, WidgetActionReceiver.class)
+                .putExtra("appWidgetId", id).putExtra("goal_click_target", "toggle_main").putExtra("goal_category_position", 0));
+        assertTrue(Widgets.waitFor(() -> {
+            rows.onDataSetChanged();
+            return rows.getCount() == 1 && ((JSONArray) rows.items).optJSONObject(0).optInt("is_check") == 1;
+        }));
+        JSONObject goals = new JSONObject().put("type_id", 1);
+        assertTrue(Widgets.waitFor(() -> api.dataFor("user/goal_list", goals).toString().contains("\"is_check\":1")));
     }
 
     /** The list factory as Android binds it from the widget's adapter intent. */
