@@ -27,6 +27,7 @@ import apiserver.WidgetApiServer;
 import app.network.WidgetIntents;
 import app.widget2.Global;
 import app.widget3.CheckinViewsFactory;
+import app.widget3.PlanWidgetViewsFactory;
 import app.widget3.WidgetRemoteViewsFactory;
 import app.widget3.WidgetUpdateCoroutineKt;
 import app.widget2.MoodPayload;
@@ -42,6 +43,7 @@ import cn.selbeza.lunawidget.platform.BaseWidgetProvider;
 import cn.selbeza.lunawidget.platform.LargeWidgetProvider;
 import cn.selbeza.lunawidget.platform.LunaGoalListRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaListRemoteViewsService;
+import cn.selbeza.lunawidget.platform.LunaPlanningMatrixRemoteViewsService;
 import cn.selbeza.lunawidget.platform.MediumWidgetProvider;
 import cn.selbeza.lunawidget.platform.SmallWidgetProvider;
 import cn.selbeza.lunawidget.platform.WidgetActionReceiver;
@@ -245,6 +247,33 @@ public class WidgetProviderTest {
         }));
         JSONObject goals = new JSONObject().put("type_id", 1);
         assertTrue(Widgets.waitFor(() -> api.dataFor("user/goal_list", goals).toString().contains("\"is_check\":1")));
+    }
+
+    @Test
+    public void planningMatrixRowsAndCheckReachTheApi() throws Exception {
+        serve("{\"Plan/getDetails\":[{\"id\":9,\"name\":\"Call\",\"matrix\":2,\"finished\":0}]}");
+        int id = Widgets.place(LargeWidgetProvider.class, R.layout.widget_placeholder_large);
+        bind(ready(id, WidgetKind.PLANNING_MATRIX, WidgetSize.LARGE), new LargeWidgetProvider());
+        assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
+        // Quadrant 2's adapter intent, as the drawn widget hands it to Android.
+        Intent adapter = new Intent(app, LunaPlanningMatrixRemoteViewsService.class).putExtra("appWidgetId", id)
+                .putExtra("cn.selbeza.lunawidget.EXTRA_MATRIX_KIND", WidgetKind.PLANNING_MATRIX.key)
+                .putExtra("cn.selbeza.lunawidget.EXTRA_QUADRANT_ID", 2);
+        PlanWidgetViewsFactory rows = (PlanWidgetViewsFactory)
+                Robolectric.setupService(LunaPlanningMatrixRemoteViewsService.class).onGetViewFactory(adapter);
+        rows.onCreate();
+        assertEquals(1, rows.getCount());
+        View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Call", ((TextView) row.findViewById(R.id.item_text)).getText().toString());
+        // The check icon's tap: the list's click template with the row's fill-in merged in.
+        Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_PLANNING_MATRIX_CHECK").setClass(app, WidgetActionReceiver.class)
+                .putExtra("appWidgetId", id).putExtra("matrix_detail_id", 9).putExtra("matrix_finished", 0)
+                .putExtra("matrix_position", 0).putExtra("matrix_quadrant_id", 2));
+        assertTrue(Widgets.waitFor(() -> {
+            rows.onDataSetChanged();
+            return rows.getCount() == 1 && ((JSONArray) rows.items).optJSONObject(0).optInt("finished") == 1;
+        }));
+        assertTrue(Widgets.waitFor(() -> api.dataFor("Plan/getDetails", new JSONObject()).toString().contains("\"finished\":1")));
     }
 
     /** The list factory as Android binds it from the widget's adapter intent. */
