@@ -27,6 +27,7 @@ import apiserver.WidgetApiServer;
 import app.network.WidgetIntents;
 import app.widget2.Global;
 import app.widget3.CheckinViewsFactory;
+import app.widget3.FocusListFactory;
 import app.widget3.PlanWidgetViewsFactory;
 import app.widget3.WidgetRemoteViewsFactory;
 import app.widget3.WidgetUpdateCoroutineKt;
@@ -43,10 +44,15 @@ import cn.selbeza.lunawidget.platform.BaseWidgetProvider;
 import cn.selbeza.lunawidget.platform.LargeWidgetProvider;
 import cn.selbeza.lunawidget.platform.LunaGoalListRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaListRemoteViewsService;
+import cn.selbeza.lunawidget.platform.LunaMyGridRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaPlanningMatrixRemoteViewsService;
+import cn.selbeza.lunawidget.platform.LunaTomatoFocusRemoteViewsService;
 import cn.selbeza.lunawidget.platform.MediumWidgetProvider;
 import cn.selbeza.lunawidget.platform.SmallWidgetProvider;
+import cn.selbeza.lunawidget.platform.LunaWeeklyCheckinRemoteViewsService;
+import cn.selbeza.lunawidget.platform.LunaWeeklyPlanViewRemoteViewsService;
 import cn.selbeza.lunawidget.platform.WidgetActionReceiver;
+import cn.selbeza.lunawidget.platform.WideWidgetProvider;
 
 import java.time.Duration;
 
@@ -274,6 +280,93 @@ public class WidgetProviderTest {
             return rows.getCount() == 1 && ((JSONArray) rows.items).optJSONObject(0).optInt("finished") == 1;
         }));
         assertTrue(Widgets.waitFor(() -> api.dataFor("Plan/getDetails", new JSONObject()).toString().contains("\"finished\":1")));
+    }
+
+    @Test
+    public void tomatoFocusListGivesTheStandInRows() throws Exception {
+        serve("{\"Plan/countFinishedUserFocus\":[{\"name\":\"Study\",\"type\":2,\"elapsed_seconds\":1500}]}");
+        FocusListFactory rows = (FocusListFactory) boundRows(WidgetKind.TOMATO_FOCUS, WidgetSize.WIDE,
+                LunaTomatoFocusRemoteViewsService.class, new Intent());
+        assertEquals(1, rows.getCount());
+        View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Study", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("25\u5206\u949f", ((TextView) row.findViewById(R.id.item_focus_duration)).getText().toString());
+    }
+
+    @Test
+    public void weeklyCheckinListGivesTheStandInRows() throws Exception {
+        serve("{\"Plan/countPlanCheckWeek\":[{\"name\":\"Yoga\",\"checkCount\":2,"
+                + "\"checkDates\":[{\"count\":1},{\"count\":0},{\"count\":1}]}]}");
+        RemoteViewsService.RemoteViewsFactory rows = boundRows(WidgetKind.WEEKLY_PLAN_CHECKIN, WidgetSize.WIDE,
+                LunaWeeklyCheckinRemoteViewsService.class, new Intent()
+                        .putExtra("cn.selbeza.lunawidget.EXTRA_WEEKLY_CHECKIN_KIND", WidgetKind.WEEKLY_PLAN_CHECKIN.key));
+        assertEquals(1, rows.getCount());
+        View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Yoga", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        assertEquals("X2\u6b21", ((TextView) row.findViewById(R.id.item_count)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.day_3)).getText().toString());
+    }
+
+    @Test
+    public void myGridGivesTheStandInRowsThreeToARow() throws Exception {
+        serve("{\"Plan/listDailyPlanDetails\":[{\"id\":1,\"name\":\"Walk\",\"finished\":2},"
+                + "{\"id\":2,\"name\":\"Tea\",\"finished\":0},{\"id\":3,\"name\":\"Nap\",\"finished\":1},"
+                + "{\"id\":4,\"name\":\"Read\",\"finished\":0}]}");
+        RemoteViewsService.RemoteViewsFactory rows = boundRows(WidgetKind.MY_HABIT, WidgetSize.LARGE,
+                LunaMyGridRemoteViewsService.class, new Intent()
+                        .putExtra("cn.selbeza.lunawidget.EXTRA_MY_GRID_KIND", WidgetKind.MY_HABIT.key));
+        assertEquals(2, rows.getCount());
+        View first = rows.getViewAt(0).apply(app, new FrameLayout(app));
+        assertEquals("Walk", ((TextView) first.findViewById(R.id.item_1_name)).getText().toString());
+        assertEquals("+2", ((TextView) first.findViewById(R.id.item_1_finished)).getText().toString());
+        View second = rows.getViewAt(1).apply(app, new FrameLayout(app));
+        assertEquals("Read", ((TextView) second.findViewById(R.id.item_1_name)).getText().toString());
+    }
+
+    @Test
+    public void weeklyPlanViewRowsAndEarlyHoursToggle() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        serve("{\"Plan/countFinishedPlanDetails\":{\"planDetailList\":[{\"name\":\"Swim\",\"executiondate\":\""
+                + today.format(java.time.format.DateTimeFormatter.ofPattern("yyyy\u5e74MM\u6708dd\u65e5"))
+                + "\",\"time\":\"05:00\",\"time_end\":\"06:00\",\"color\":\"#3366FF\"}]}}");
+        RemoteViewsService.RemoteViewsFactory rows = boundRows(WidgetKind.WEEKLY_PLAN_VIEW, WidgetSize.WIDE,
+                LunaWeeklyPlanViewRemoteViewsService.class, new Intent());
+        int id = ((app.widget3.WeeklyPlanViewsFactory) rows).widgetId;
+        // Hours 07:00 to 23:00 by default.
+        assertEquals(17, rows.getCount());
+        assertEquals("07:00", hourOf(rows.getViewAt(0).apply(app, new FrameLayout(app))));
+        // The early-hours switch on the widget: all 24 hours, the 05:00 plan in today's column.
+        Widgets.broadcast(new Intent("cn.selbeza.lunawidget.ACTION_WEEKLY_PLAN_TOGGLE_EARLY")
+                .setClass(app, WidgetActionReceiver.class).putExtra("appWidgetId", id));
+        assertTrue(Widgets.waitFor(() -> {
+            rows.onDataSetChanged();
+            return rows.getCount() == 24;
+        }));
+        View five = rows.getViewAt(5).apply(app, new FrameLayout(app));
+        assertEquals("05:00", hourOf(five));
+        int cell = app.getResources().getIdentifier("day_" + today.getDayOfWeek().getValue() + "_s0", "id", app.getPackageName());
+        assertEquals("S\nw\ni\nm", ((TextView) five.findViewById(cell)).getText().toString());
+    }
+
+    private static String hourOf(View row) {
+        return ((TextView) row.findViewById(R.id.hour_text)).getText().toString();
+    }
+
+    /**
+     * A widget of the kind bound and refreshed from the API, then its list factory as Android binds it
+     * from the adapter intent (extras given, the widget id added).
+     */
+    private static RemoteViewsService.RemoteViewsFactory boundRows(WidgetKind kind, WidgetSize size,
+            Class<? extends RemoteViewsService> service, Intent adapter) throws Exception {
+        boolean wide = size == WidgetSize.WIDE;
+        int id = Widgets.place(wide ? WideWidgetProvider.class : LargeWidgetProvider.class,
+                wide ? R.layout.widget_placeholder_wide : R.layout.widget_placeholder_large);
+        bind(ready(id, kind, size), wide ? new WideWidgetProvider() : new LargeWidgetProvider());
+        assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(service)
+                .onGetViewFactory(adapter.setClass(app, service).putExtra("appWidgetId", id));
+        factory.onCreate();
+        return factory;
     }
 
     /** The list factory as Android binds it from the widget's adapter intent. */
