@@ -44,6 +44,7 @@ import cn.selbeza.lunawidget.platform.BaseWidgetProvider;
 import cn.selbeza.lunawidget.platform.LargeWidgetProvider;
 import cn.selbeza.lunawidget.platform.LunaGoalListRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaListRemoteViewsService;
+import cn.selbeza.lunawidget.platform.LunaMonthlyPlanViewRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaMyGridRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaPlanningMatrixRemoteViewsService;
 import cn.selbeza.lunawidget.platform.LunaTomatoFocusRemoteViewsService;
@@ -350,6 +351,25 @@ public class WidgetProviderTest {
 
     private static String hourOf(View row) {
         return ((TextView) row.findViewById(R.id.hour_text)).getText().toString();
+    }
+
+    @Test
+    public void monthlyPlanViewGivesTheStandInPlansByDay() throws Exception {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        serve("{\"Plan/countFinishedPlanDetails\":{\"planDetailList\":[{\"name\":\"Swim\",\"executiondate\":\""
+                + today + "\",\"color\":\"#3366FF\"}]}}");
+        PlanWidgetViewsFactory rows = (PlanWidgetViewsFactory) boundRows(WidgetKind.MONTHLY_PLAN_VIEW, WidgetSize.WIDE,
+                LunaMonthlyPlanViewRemoteViewsService.class, new Intent());
+        // One row per week of the month; the plans kept by day, keyed yyyyMMdd.
+        assertTrue(rows.getCount() >= 4);
+        int key = today.getYear() * 10000 + today.getMonthValue() * 100 + today.getDayOfMonth();
+        assertEquals("Swim", ((JSONObject) ((java.util.List<?>) ((java.util.Map<?, ?>) rows.items).get(key)).get(0)).optString("name"));
+        // Today's cell, in the week row that holds it, shows its date.
+        int firstDay = today.withDayOfMonth(1).getDayOfWeek().getValue() - 1;
+        int cell = firstDay + today.getDayOfMonth() - 1;
+        View week = rows.getViewAt(cell / 7).apply(app, new FrameLayout(app));
+        assertEquals(String.format("%02d", today.getDayOfMonth()),
+                ((TextView) week.findViewById(PlanWidgetViewsFactory.DAY_LABEL_IDS[cell % 7])).getText().toString());
     }
 
     /**
