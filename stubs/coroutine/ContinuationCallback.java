@@ -1,5 +1,6 @@
 // Stand-in for kotlin.coroutines.jvm.internal.ContinuationImpl under the readable alias
-// coroutine.ContinuationCallback: the real class, subclasses override invokeSuspend by its name.
+// coroutine.ContinuationCallback (continuation.ContinuationCallback points here too): the real class,
+// subclasses override invokeSuspend by its name.
 package coroutine;
 
 import kotlin.coroutines.Continuation;

@@ -1,7 +1,7 @@
 package app.data;
 
 import app.calendar.PluginHost;
-import continuation.ContinuationCallback;
+import coroutine.ContinuationCallback;
 
 // Resumes PluginHost.loadAllCheckins after a suspension.
 public final class CacheRepositoryContinuation extends ContinuationCallback {

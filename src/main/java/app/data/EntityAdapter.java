@@ -4,7 +4,7 @@ import android.support.v4.media.session.i_2;
 import app.db.Cursor2;
 import app.db.Statement;
 import base.Event;
-import continuation.ContinuationCallback;
+import coroutine.ContinuationCallback;
 import intrinsics.CoroutineSuspendMarker;
 import ordering.OrderKey;
 import persistence.TransactionRunner;
