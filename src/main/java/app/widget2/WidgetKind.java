@@ -4,8 +4,9 @@ import java.util.List;
 import kotlin.enums.EnumEntriesKt;
 
 /**
- * The 21 widget kinds, in the order WidgetRegistry registers them. key is the lower snake-case
- * string stored in instance_entries.kind and exchanged with the Dart side.
+ * The 21 widget kinds, in the order WidgetRegistry registers them, except that the three energy
+ * kinds stand at ordinals 9, 10 and 11, where OverlayLayoutTask's switch reads them. key is the
+ * lower snake-case string stored in instance_entries.kind and exchanged with the Dart side.
  */
 public enum WidgetKind {
     TODAY_PLAN_CHECKIN,
@@ -17,10 +18,10 @@ public enum WidgetKind {
     PLANNING_MATRIX,
     COUNTDOWN_DAY,
     MOOD,
-    TODAY_FOCUS_DURATION,
     DAILY_MINDFULNESS,
     INTROVERT_MOMENT,
     UNIVERSE_MESSAGE,
+    TODAY_FOCUS_DURATION,
     LUNA_DECORATION,
     LUNA_WINNING,
     WEEKLY_PLAN_CHECKIN,
