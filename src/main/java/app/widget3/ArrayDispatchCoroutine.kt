@@ -1,5 +1,6 @@
 package app.widget3
 
+import app.lockmode.cancelRefreshIfEmpty
 import app.widget2.WidgetBootstrap
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -17,11 +18,17 @@ suspend fun dispatchItems(items: IntArray) {
     }
 }
 
-/** [dispatchItems] as the block Java hands to a coroutine launch. */
+/**
+ * [dispatchItems] as the block Java hands to a coroutine launch; once the rows are gone, the
+ * periodic refresh alarm is cancelled if no widget is left.
+ */
 class ArrayDispatchCoroutine(
     private val items: IntArray,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : (CoroutineScope, Continuation<Unit>) -> Any? {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? =
-        suspend { dispatchItems(items) }.startCoroutineUninterceptedOrReturn(completion)
+        suspend {
+            dispatchItems(items)
+            cancelRefreshIfEmpty(WidgetBootstrap.appContext)
+        }.startCoroutineUninterceptedOrReturn(completion)
 }

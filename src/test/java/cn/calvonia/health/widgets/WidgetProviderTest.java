@@ -16,7 +16,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -56,6 +59,12 @@ import cn.selbeza.lunawidget.platform.WidgetActionReceiver;
 import cn.selbeza.lunawidget.platform.WideWidgetProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +74,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 
 /** The widgets as the launcher and Android drive them: providers, alarm, boot, removal. */
@@ -164,19 +177,69 @@ public class WidgetProviderTest {
     }
 
     @Test
-    public void deletingAWidgetForgetsIt() throws Exception {
+    public void deletingWidgetsForgetsThemAndTheLastEndsTheRefreshAlarm() throws Exception {
         serve("{}");
-        int id = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
-        WidgetInstance instance = ready(id, WidgetKind.LUNA_DECORATION, WidgetSize.SMALL);
-        await((scope, cont) -> WidgetBootstrap.store.saveCheckin(instance, cont));
-        new SmallWidgetProvider().onDeleted(app, new int[] {id});
+        int first = Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small);
+        int second = Widgets.place(MediumWidgetProvider.class, R.layout.widget_placeholder_medium);
+        for (int id : new int[] {first, second}) {
+            WidgetInstance instance = ready(id, WidgetKind.LUNA_DECORATION, WidgetSize.SMALL);
+            await((scope, cont) -> WidgetBootstrap.store.saveCheckin(instance, cont));
+        }
+        Widgets.broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(app, SmallWidgetProvider.class));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+        Widgets.broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, SmallWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
         assertTrue(Widgets.waitFor(() -> {
             try {
-                return await((scope, cont) -> WidgetBootstrap.store.loadCheckinPlan(id, cont)) == null;
+                return await((scope, cont) -> WidgetBootstrap.store.loadCheckinPlan(first, cont)) == null;
             } catch (Exception e) {
                 return false;
             }
         }));
+        Thread.sleep(300);
+        assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+
+        Widgets.broadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, MediumWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
+        assertTrue(Widgets.waitFor(() -> shadowOf(alarms).peekNextScheduledAlarm() == null));
+    }
+
+    /** Keeps the texts each canvas had drawn on it, one list a card, in the order drawn. */
+    @Implements(Layout.class)
+    public static class ShadowDrawnText {
+        static final Map<Canvas, List<String>> cards = new ConcurrentHashMap<>();
+        @RealObject
+        private Layout layout;
+
+        @Implementation
+        protected void draw(Canvas canvas) {
+            cards.computeIfAbsent(canvas, c -> new CopyOnWriteArrayList<>()).add(layout.getText().toString());
+        }
+    }
+
+    /** The card's layouts are StaticLayouts: their shadow must be a ShadowDrawnText too. */
+    @Implements(StaticLayout.class)
+    public static class ShadowDrawnStaticLayout extends ShadowDrawnText {
+    }
+
+    @Test
+    @Config(shadows = {ShadowDrawnText.class, ShadowDrawnStaticLayout.class})
+    public void energyWidgetsDrawTheirOwnHeaderAndText() throws Exception {
+        serve("{\"user/get_today_whisper?type=2\":{\"content\":\"Breathe in slowly\"},"
+                + "\"user/get_today_whisper?type=1\":{\"content\":\"Quiet minds hear more\",\"author\":\"Ada\"},"
+                + "\"user/get_today_language\":{\"image\":\"Stars align today\"}}");
+        bind(ready(Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small),
+                WidgetKind.DAILY_MINDFULNESS, WidgetSize.SMALL), new SmallWidgetProvider());
+        bind(ready(Widgets.place(LargeWidgetProvider.class, R.layout.widget_placeholder_large),
+                WidgetKind.INTROVERT_MOMENT, WidgetSize.LARGE), new LargeWidgetProvider());
+        bind(ready(Widgets.place(SmallWidgetProvider.class, R.layout.widget_placeholder_small),
+                WidgetKind.UNIVERSE_MESSAGE, WidgetSize.SMALL), new SmallWidgetProvider());
+        assertTrue(Widgets.broadcastAndWait(new Intent("cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")));
+        List<List<String>> expected = Arrays.asList(Arrays.asList("每日正念", "Breathe in slowly"),
+                Arrays.asList("励志语录", "Quiet minds hear more", "Ada"), Arrays.asList("宇宙传讯", "Stars align today"));
+        assertTrue(Widgets.waitFor(() -> new ArrayList<>(ShadowDrawnText.cards.values()).containsAll(expected)));
     }
 
     @Test
