@@ -1205,7 +1205,10 @@ public class LockModeService extends Service {
                             homeByBgRecent = false;
                         }
                     } else {
-                        homeByBgRecent = confirmLeaveToHome(fg, "leftViaBackground");
+                        // Only a home reading is counted here: another reading leaves the hits
+                        // that the IN_WHITELIST tracking counts for a leave to another app.
+                        homeByBgRecent = isHomePackage(whitelistStore.getRecentUsedApp(this))
+                            && confirmLeaveToHome(fg, "leftViaBackground");
                     }
                     if (homeByBgRecent) {
                         Log.d("LockModeOverlay",
@@ -1748,8 +1751,9 @@ public class LockModeService extends Service {
                 graceState.setWhitelistPending(false);
                 emptyFgHits = 0;
                 // Real entry into a whitelisted app, or into the launch target, ends all sticky
-                // and leave tracking.
-                if (whitelist.contains(fgPkg)
+                // and leave tracking. A whitelisted app kept only while a leave is pending
+                // (leaveHits above 0) is no real entry.
+                if ((whitelist.contains(fgPkg) && leaveHits == 0)
                     || isLaunchTargetPending(System.currentTimeMillis(), fgPkg)) {
                     leftWhitelistMs = 0L;
                     stickyUntilMs = 0L;

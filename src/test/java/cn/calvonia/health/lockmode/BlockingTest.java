@@ -52,6 +52,17 @@ public class BlockingTest {
         Lock.advance(1500);
     }
 
+    /**
+     * From the recents screen: Android records the app in front paused and the other one resumed. The
+     * pause is stamped half a second back, so that every pass sees the leave through the background too.
+     */
+    private static void switchStraight(String from, String to) {
+        shadowOf(Lock.app().getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
+                .setPackage(from).setClass(from + ".Main").setTimeStamp(System.currentTimeMillis() - 500)
+                .setEventType(UsageEvents.Event.ACTIVITY_PAUSED).build());
+        bringToFront(to);
+    }
+
     private static int overlayWidth() {
         View overlay = Lock.overlay();
         return overlay == null ? 0 : overlay.getLayoutParams().width;
@@ -122,6 +133,29 @@ public class BlockingTest {
         sleep(2600);
         Lock.advance(1000);
         assertEquals(1, overlayWidth());
+    }
+
+    @Test
+    public void switchingStraightFromALetThroughAppToABlockedOneCoversIt() {
+        install("com.example.game");
+        install("com.example.map");
+        Lock.open(true);
+        grantUsageAccess();
+        Lock.value(FOCUS, "syncWhitelist", Lock.map("packageNames", "com.example.reader,com.example.notes"));
+        Lock.value(FOCUS, "startLockMode", Lock.map("isLandscape", false));
+        Lock.activity.pause().stop();
+        bringToFront("com.example.reader");
+        assertEquals(1, overlayWidth());
+        switchStraight("com.example.reader", "com.example.game");
+        assertNotEquals(1, overlayWidth());
+
+        Lock.value(FOCUS, "launchDialer", null);
+        bringToFront("com.android.dialer");
+        sleep(2600);
+        Lock.advance(1000);
+        assertEquals(1, overlayWidth());
+        switchStraight("com.android.dialer", "com.example.map");
+        assertNotEquals(1, overlayWidth());
     }
 
     @Test
