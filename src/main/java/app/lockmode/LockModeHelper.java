@@ -2060,7 +2060,8 @@ public abstract class LockModeHelper {
           if(size>128){
             float scale=(float)128/size;
             output=Bitmap.createScaledBitmap(bitmap,(int)(bitmap.getWidth()*scale),(int)(bitmap.getHeight()*scale),true);
-            if(output!=bitmap){
+            // A BitmapDrawable's bitmap belongs to the drawable the package manager shares.
+            if(output!=bitmap&&!(icon instanceof BitmapDrawable)){
               bitmap.recycle();
             }
           }

@@ -16,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionChannelsTest {
@@ -92,6 +94,25 @@ public class PermissionChannelsTest {
             if ("com.example.zebra".equals(name)) z = i;
         }
         assertTrue(a >= 0 && z > a);
+    }
+
+    /** Real graphics: as on a phone, a recycled bitmap encodes nothing. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargeAppIconIsAnsweredEachTimeItIsRead() {
+        Activity activity = Channels.start(null);
+        PackageInfo big = new PackageInfo();
+        big.packageName = "com.example.big";
+        big.applicationInfo = new ApplicationInfo();
+        big.applicationInfo.packageName = big.packageName;
+        shadowOf(activity.getPackageManager()).installPackage(big);
+        // The package manager hands out the same drawable each time, as its icon cache does.
+        shadowOf(activity.getPackageManager()).setApplicationIcon(big.packageName,
+                new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        for (int read = 0; read < 2; read++) {
+            Map<?, ?> reply = (Map<?, ?>) Channels.call(SETTINGS, "getAppIcon", Map.of("packageName", big.packageName)).value;
+            assertTrue(String.valueOf(reply.get("icon")).startsWith("data:image/png;base64,"));
+        }
     }
 
     @Test
