@@ -190,7 +190,7 @@ final class Lock {
         throw new AssertionError("no " + cls + " " + field + "=" + value + " on the overlay");
     }
 
-    private static View findListener(View view, String cls, String field, int value) {
+    static View findListener(View view, String cls, String field, int value) {
         View.OnClickListener listener = shadowOf(view).getOnClickListener();
         if (view.isShown() && listener != null && listener.getClass().getName().equals(cls)) {
             try {

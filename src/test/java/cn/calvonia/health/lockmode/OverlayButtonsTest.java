@@ -4,7 +4,10 @@ import static cn.calvonia.health.lockmode.Lock.FOCUS;
 import static cn.calvonia.health.lockmode.Lock.HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
@@ -71,6 +74,8 @@ public class OverlayButtonsTest {
         assertTrue(Lock.shows("59"));
         Lock.advance(1100);
         assertTrue(Lock.shows("58"));
+        // The clock panel's skin button shows its picture (the back button falls back to a stock icon).
+        assertNotNull(((ImageView) Lock.findListener(Lock.overlay(), "app.lockmode.ClickAction", "kind", 1)).getDrawable());
         Lock.tapListener("app.lockmode.ActionClickListener", "kind", 1);
         assertFalse(Lock.shows("24"));
 
