@@ -65,11 +65,11 @@ public final class ResultDispatcher implements Runnable {
                 String str = (String) registry.keyByRequestCode.get(requestCode);
                 if (str != null) {
                     CallbackEntry callbackEntry = (CallbackEntry) registry.callbacksByKey.get(str);
-                    // With no live callback, the result is stored as pending under its key,
-                    // replacing any earlier parsed result.
+                    // With no live callback, the result is stored as parsed pending under its key,
+                    // replacing any earlier raw result.
                     if ((callbackEntry != null ? callbackEntry.callback : null) == null) {
-                        registry.parsedPendingResults.remove(str);
-                        registry.pendingResults.put(str, obj2);
+                        registry.pendingResults.remove(str);
+                        registry.parsedPendingResults.put(str, obj2);
                     } else {
                         ActivityResultHandler resultHandler = callbackEntry.callback;
                         resultHandler.getClass();
