@@ -15,4 +15,6 @@ public class DialogButtonListener {
             return b.bytes();
         }
     }
+
+    public void close() { body.close(); }
 }

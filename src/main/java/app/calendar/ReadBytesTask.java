@@ -175,6 +175,9 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
                     if (response.successful && body != null) {
                         return body.bytes();
                     }
+                    if (body != null) {
+                        body.close();
+                    }
                 } catch (IOException e) {
                     Log.w("Fluwx", "reading file from " + url + " failed");
                 }
