@@ -384,6 +384,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 		tertiary = DoubleArray(sun)
 		// Shifts the positions at and after np one slot right to open the gap for x.
 		System.arraycopy((secondary as DoubleArray), np, (secondary as DoubleArray), np + 1, sun - np - 1)
+		System.arraycopy((primary as FloatArray), np, (primary as FloatArray), np + 1, sun - np - 1)
 		(secondary as DoubleArray)[np] = x
 		(primary as FloatArray)[np] = y
 	}
