@@ -171,8 +171,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             if (currentKind == 0) {
                 CoroutineUtils.throwOnFailure(result);
                 // Kind 0 writes the byte array argument into the target file, moving at most 8192
-                // bytes per read. The file is returned even if writing failed, so it may be
-                // partial or empty.
+                // bytes per read. If writing fails, the IOException propagates instead of the file.
                 File file = (File) target;
                 OutputStream fileOutputStream = null;
                 BufferingSink sink = null;
@@ -186,8 +185,9 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                     }
                     sink.flush();
                 } catch (IOException e) {
-                    // The IOException is only logged and not rethrown.
+                    // The IOException is logged and rethrown.
                     Log.w("Fluwx", "failed to create cache files");
+                    throw e;
                 } finally {
                     if (sink != null) {
                         sink.close();
