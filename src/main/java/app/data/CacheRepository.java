@@ -71,6 +71,7 @@ public final class CacheRepository {
                 statement.moveToNext();
             } finally {
                 statement.reset();
+                statement.close();
             }
             return Event.INSTANCE;
         }, database, false, true);

@@ -14,4 +14,5 @@ public interface Cursor2 extends AutoCloseable
 	public void bindString(int index, String value);
 	public void reset();
 	public String getString(int index);
+	public void close();
 }
