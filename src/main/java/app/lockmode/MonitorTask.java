@@ -69,7 +69,9 @@ public final class MonitorTask implements Runnable {
                             service.foregroundPkg = "";
                             service.emptyFgHits = 0;
                             service.evaluateForeground();
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            service.logState("windowMonitor reattach_failed " + e);
+                        }
                     } else {
                         // The skip message is logged at most once every 2 seconds.
                         if (skipNow - service.hintMs >= 2000L) {
