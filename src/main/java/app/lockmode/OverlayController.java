@@ -170,9 +170,9 @@ public final class OverlayController {
         if (rewardLabel != null) {
             rewardLabel.setText("完成奖励");
         }
-        // 20 and 21 are not main-icon sizes, so a missing bitmap here makes the icon GONE with no
-        // fallback.
-        loadIcon(rewardIcon, "/uploads/reward/" + rewardCoins + ".png", isLargeScreen() ? 21 : 20);
+        // Reward icon sizes are not main-icon sizes, so a missing bitmap here makes the icon GONE
+        // with no fallback.
+        loadIcon(rewardIcon, "/uploads/reward/" + rewardCoins + ".png", scaleDim(landscape ? computeScale() : 1f, isLargeScreen() ? 21 : 20));
         if (rewardLabel != null) {
             // Looked up by the tag set in createRewardRow, because the count view isn't kept in a
             // field.
