@@ -302,8 +302,16 @@ public final class WidgetBridge implements m_2 {
             case 883064726:
                if (method.equals("getBoundInstances")) {
                   kotlin.jvm.functions.Function2<Object, Object, Object> job = (scope, cont) -> WidgetSyncCoroutineKt.collectReadyWidgets((kotlin.coroutines.Continuation) cont);
-                  // Blocks the calling thread until the io job returns the list.
-                  result.success((List) TaskRunner.runBlocking(AppDispatchers.io, job));
+                  // Blocks a worker thread until the io job returns the list, then answers on the
+                  // main thread.
+                  new Thread(() -> {
+                     try {
+                        List list = (List) TaskRunner.runBlocking(AppDispatchers.io, job);
+                        mainHandler.post(() -> result.success(list));
+                     } catch (Exception ex) {
+                        mainHandler.post(() -> result.error("widget_bridge_error", ex.getMessage(), null));
+                     }
+                  }).start();
                   return;
                }
                break;
