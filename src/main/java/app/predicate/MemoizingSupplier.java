@@ -12,6 +12,10 @@ public final class MemoizingSupplier implements Supplier, Serializable {
     public MemoizingSupplier(Supplier delegate) {
         this.delegate = delegate;
     }
+
+    private Object readResolve() {
+        return new MemoizingSupplier(this.delegate);
+    }
     /**
      * Double-checked locking. value is written before the volatile flag, so a thread that sees
      * initialized as true also sees value. The delegate runs at most once unless it throws; in
