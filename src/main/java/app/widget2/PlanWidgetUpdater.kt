@@ -718,7 +718,11 @@ class PlanWidgetUpdater(
                 val json = (if (source is PlanViewSource) repository.loadRawRecord(source) else null) ?: "[]"
                 updateCheckinItem(plan, json)
             }
-            else -> updateItem(plan, null)
+            else -> {
+                val source = WidgetRegistry.find(type)?.createFactory(planRepository)
+                val payload = if (source is ScheduleSource) repository.loadTaskList(source) else null
+                updateItem(plan, payload)
+            }
         }
     }
 
