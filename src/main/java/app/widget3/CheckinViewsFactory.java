@@ -331,7 +331,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 		Bitmap cached = WidgetRenderer.cachedBlankBitmap;
 		Bitmap blank;
 		// The cache is reused only at the same size and while the bitmap is still unrecycled.
-		if (cached != null && WidgetRenderer.cachedRadioSize == cbSize && !cached.isRecycled())
+		if (cached != null && WidgetRenderer.cachedBlankSize == cbSize && !cached.isRecycled())
 		{
 			blank = WidgetRenderer.cachedBlankBitmap;
 		}
@@ -355,6 +355,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 			}
 			// On failure null is cached, so the next call tries again.
 			WidgetRenderer.cachedBlankBitmap = blank;
+			WidgetRenderer.cachedBlankSize = cbSize;
 		}
 		if (blank != null)
 		{
