@@ -17,6 +17,7 @@ public abstract class BitmapCache {
     public static final LruCache sizedCache = new LruCache(48);
     public static final LruCache assetCache = new LruCache(64);
     public static int cachedSize = -1;
+    private static int blankCachedSize = -1;
 
     public static final Bitmap getTileBitmap(Context context, int color, int widthDp, int heightDp) {
         // The key holds the signed int color and both dp sizes, e.g. "-1@100 x50". Each color and
@@ -78,8 +79,8 @@ public abstract class BitmapCache {
 
     public static final Bitmap getBlankBitmap(Context context, int sizePx) {
         Bitmap cached = blankBitmap;
-        // This method reads cachedSize but does not write it. Only getRadioBitmap updates it.
-        if (cached == null || cachedSize != sizePx || cached.isRecycled()) {
+        // This method keeps its own size in blankCachedSize. Only getRadioBitmap updates cachedSize.
+        if (cached == null || blankCachedSize != sizePx || cached.isRecycled()) {
             Bitmap bitmap = null;
             try {
                 Bitmap b = Bitmap.createBitmap(sizePx, sizePx, Bitmap.Config.ARGB_8888);
@@ -89,6 +90,7 @@ public abstract class BitmapCache {
             } catch (Exception e) {
             }
             blankBitmap = bitmap;
+            blankCachedSize = sizePx;
             return bitmap;
         }
         return cached;
