@@ -90,11 +90,13 @@ public abstract class WidgetRenderer {
     public static Bitmap cachedBlankBitmap;
 
     /**
-     * One size is shared by all three caches. Loading a radio bitmap at a new size marks the other
-     * caches stale, so alternating sizes reload each time. Only the radio getters set it, and
-     * getBlankBitmap only compares against it. The value -1 means nothing is cached yet.
+     * One size is shared by the two radio caches. Loading a radio bitmap at a new size marks the
+     * other radio cache stale, so alternating sizes reload each time. Only the radio getters set
+     * it. The value -1 means nothing is cached yet.
      */
     public static int cachedRadioSize = -1;
+
+    public static int cachedBlankSize = -1;
 
     /**
      * This returns dp, not px: getDimension gives pixels and dividing by density converts them
@@ -991,7 +993,7 @@ public abstract class WidgetRenderer {
     public static Bitmap getBlankBitmap(Context context, int i) {
         Bitmap bitmapShrinkBitmap;
         Bitmap bitmap = cachedBlankBitmap;
-        if (bitmap != null && cachedRadioSize == i && !bitmap.isRecycled()) {
+        if (bitmap != null && cachedBlankSize == i && !bitmap.isRecycled()) {
             return cachedBlankBitmap;
         }
         try {
@@ -1005,6 +1007,7 @@ public abstract class WidgetRenderer {
             bitmapShrinkBitmap = null;
         }
         cachedBlankBitmap = bitmapShrinkBitmap;
+        cachedBlankSize = i;
         return bitmapShrinkBitmap;
     }
 
