@@ -13,6 +13,8 @@ import runtime.ErrorHolder;
 public abstract class MainThreadHandler {
     private static volatile Choreographer choreographer;
 
+    public static final SessionEvent main;
+
     /**
      * Builds a handler whose messages are asynchronous, so sync barriers do not hold them back.
      * API 28 and later use Handler.createAsync. Older versions try the hidden constructor whose
@@ -58,7 +60,7 @@ public abstract class MainThreadHandler {
         } catch (Throwable th) {
             obj = new ErrorHolder(th);
         }
-        SessionEvent main = !(obj instanceof ErrorHolder) ? (SessionEvent) obj : null;
+        main = !(obj instanceof ErrorHolder) ? (SessionEvent) obj : null;
     }
 
 }
