@@ -87,13 +87,14 @@ public final class CancellableWaiter extends CoroutineJob implements Waiter, Res
                 }
             } while (handlerUpdater.get(channelState) == closed);
         }
-        // If the slot is INVOKED or holds another handler, this handler is never stored or run,
-        // only logged.
+        // If the slot is INVOKED or holds another handler, this handler is never stored or run;
+        // it is logged and rejected with an IllegalStateException.
         if (existing == HandlerSentinels.HANDLER_INVOKED) {
             Logger.warn("Another handler was already registered and successfully invoked");
-            return;
+            throw new IllegalStateException("Another handler was already registered and successfully invoked");
         }
         Logger.warnWith(existing, "Another handler is already registered: ");
+        throw new IllegalStateException("Another handler is already registered: " + existing);
     }
 
     @Override
