@@ -377,11 +377,12 @@ public final class MainActivity extends FlutterActivity {
         if (Objects.equals(existingSlot, slot)) return route;
 
         // For example, "/widget/bind?appWidgetId=42&slot=small" on a LargeWidgetProvider becomes
-        // "...&slot=large". Without a slot parameter, "&slot=large" is appended.
+        // "...&slot=large". Without a slot parameter, "slot=large" is appended after "&", or after
+        // "?" when the route has no query.
         if (h_2.k0(route, "slot=", false)) {
             Pattern replacePattern = Pattern.compile("slot=[^&]*");
             return replacePattern.matcher(route).replaceAll("slot=" + slot);
         }
-        return route + "&slot=" + slot;
+        return route + (route.indexOf('?') >= 0 ? "&" : "?") + "slot=" + slot;
     }
 }
