@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Intent;
 
 import cn.calvonia.health.LunaApplication;
+import cn.selbeza.lunawidget.platform.SmallWidgetProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +57,12 @@ public class LaunchRoutingTest {
         assertEquals("/datas", consume());
         Channels.controller.newIntent(new Intent().putExtra("appWidgetId", 7).putExtra("cn.selbeza.lunawidget.EXTRA_SLOT", "medium"));
         assertEquals("/widget/bind?appWidgetId=7&slot=medium", consume());
+        // A bare bind route with the widget id as an extra gets the widget's size as its query.
+        AppWidgetProviderInfo small = new AppWidgetProviderInfo();
+        small.provider = new ComponentName(RuntimeEnvironment.getApplication(), SmallWidgetProvider.class);
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).putWidgetInfo(8, small);
+        Channels.controller.newIntent(new Intent().putExtra("cn.calvonia.EXTRA_INITIAL_ROUTE", "/widget/bind").putExtra("appWidgetId", 8));
+        assertEquals("/widget/bind?slot=small", consume());
 
         // Once Dart says its navigator is ready, the program sends the route itself, once.
         Channels.controller.newIntent(new Intent().putExtra("cn.calvonia.EXTRA_INITIAL_ROUTE", "/focus"));

@@ -269,6 +269,12 @@ public class WidgetProviderTest {
         assertEquals(1, rows.getCount());
         View row = rows.getViewAt(0).apply(app, new FrameLayout(app));
         assertEquals("Run", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+        // A later launcher update redraws the widget from the store and keeps the list shown.
+        launcher().setAlwaysRecreateViewsDuringUpdate(true);
+        View before = launcher().getViewFor(id);
+        new SmallWidgetProvider().onUpdate(app, AppWidgetManager.getInstance(app), new int[] {id});
+        assertTrue(Widgets.waitFor(() -> launcher().getViewFor(id) != before));
+        assertEquals(View.VISIBLE, launcher().getViewFor(id).findViewById(R.id.today_plan_list).getVisibility());
     }
 
     @Test
