@@ -637,7 +637,7 @@ public final class MethodCallTask implements Runnable {
                                 // service reports the orientation as not applied. Otherwise only
                                 // the skin is swapped.
                                 boolean rebuild = overlayWindow != null && overlayWindow.landscape == isLandscape
-                                        ? !instance.isOrientationMismatch(isLandscape) : true;
+                                        ? !instance.matchesOrientation(isLandscape) : true;
                                 if (rebuild) {
                                     // After a rebuild the call returns early and applySkin below
                                     // is skipped.

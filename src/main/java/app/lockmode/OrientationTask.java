@@ -37,7 +37,7 @@ public final class OrientationTask implements Runnable {
                     svc.settleRetries = 0;
                     return;
                 }
-                boolean ok = svc.isOrientationMismatch(land);
+                boolean ok = svc.matchesOrientation(land);
                 // Retries only while the root is not ready: at most 24 times, within 2000 ms, and
                 // only if orientStartMs is set. Past those limits it proceeds anyway.
                 if (!ok

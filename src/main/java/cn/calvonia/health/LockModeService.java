@@ -246,7 +246,7 @@ public class LockModeService extends Service {
             || "com.coloros.settings".equals(pn);
     }
 
-    public final boolean isOrientationMismatch(boolean w) {
+    public final boolean matchesOrientation(boolean landscape) {
         overlayController.refreshScreenSize();
         int sw = overlayController.screenWidth;
         int sh = overlayController.screenHeight;
@@ -266,7 +266,7 @@ public class LockModeService extends Service {
         if (Math.abs(sw - sh) < band) {
             return false;
         }
-        return w ? sw > sh : sw < sh;
+        return landscape ? sw > sh : sw < sh;
     }
 
     public final boolean isTempWhitelisted(String pn) {
@@ -1020,9 +1020,9 @@ public class LockModeService extends Service {
         boolean layoutSame =
             expandPanel != null
                 && expandPanel.landscape == isExpanded;
-        // Despite its name, `isOrientationMismatch` returns true when the measured size already
-        // matches the wanted orientation. In that case only the wallpaper is reapplied.
-        boolean liveSettled = layoutSame && isOrientationMismatch(isExpanded);
+        // When the measured size already matches the wanted orientation, only the wallpaper is
+        // reapplied.
+        boolean liveSettled = layoutSame && matchesOrientation(isExpanded);
         if (liveSettled) {
             if (customText != null) {
                 applyWallpaper("", customText);
