@@ -334,7 +334,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
                                 LockModeHelper.stringOrDefault(parsed.get("bigImage"), "")
                         );
                     }
-                } else if (LockModeHelper.overlayShown && LockModeHelper.overlayShown) {
+                } else if (LockModeHelper.overlayShown) {
                     Boolean isLandscape = LockModeHelper.isLandscape(context);
                     BackgroundTask.run(new app.lockmode.PrepareClockTask(context, 8, false), "prepareClock", isLandscape);
                 }
