@@ -26,7 +26,7 @@ public final class FilterPredicate implements Predicate {
             case 0:
                 WidgetConfig widgetConfig = (WidgetConfig) this.first;
                 // The values array is cloned, so the stream never reads the result's own array.
-                return Stream.of((String[]) ((ActionResult) obj).values.clone()).anyMatch(new FlagPredicate(widgetConfig));
+                return Stream.of(((ActionResult) obj).values.clone()).anyMatch(new FlagPredicate(widgetConfig));
             default:
                 Set set = (Set) this.first;
                 Map.Entry entry = (Map.Entry) obj;

@@ -90,7 +90,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
                 CoroutineUtils.execSql(_connection, NumberParser.qualifyTable("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", ""));
             }
             final SyncState _state = routeConfig.state;
-            final ReentrantLock _mutex = (ReentrantLock) _state.mutex;
+            final ReentrantLock _mutex = _state.mutex;
             // ready is set under the state's mutex so that other holders of that lock see a
             // consistent value.
             _mutex.lock();

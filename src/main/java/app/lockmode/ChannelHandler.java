@@ -52,7 +52,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 0:
                 {
                     Activity activity = this.activity;
-                    String method = (String) methodCall.b;
+                    String method = methodCall.b;
                     if (method.equals("show")) {
                         String title = (String) methodCall.p("title");
                         String text = title == null ? "" : title;
@@ -91,7 +91,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 4:
                 {
                     MainActivity activity = this.activity;
-                    String method = (String) methodCall.b;
+                    String method = methodCall.b;
                     // The hash is checked first and the name is then confirmed with equals, so a
                     // name whose hash collides still falls through to callback.b().
                     int hashCode = method.hashCode();
@@ -134,7 +134,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 5:
                 {
                     MainActivity activity = this.activity;
-                    if (!((String) methodCall.b).equals("open")) {
+                    if (!methodCall.b.equals("open")) {
                         callback.b();
                         return;
                     }
@@ -312,9 +312,9 @@ public final class ChannelHandler implements m9.m_2 {
                     }
                     // Both are read once, before the method switch, and each case below picks
                     // between them.
-                    Context context = (Context) calendarService.context;
-                    Context hostActivity = (Activity) calendarService.activity;
-                    switch ((String) methodCall.b) {
+                    Context context = calendarService.context;
+                    Context hostActivity = calendarService.activity;
+                    switch (methodCall.b) {
                         case "deleteCalendarEventOccurrence":
                             {
                                 String batchId = (String) methodCall.p("batchId");
@@ -473,7 +473,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 7:
                 {
                     MainActivity activity = this.activity;
-                    if (!((String) methodCall.b).equals("setWallpaper")) {
+                    if (!methodCall.b.equals("setWallpaper")) {
                         callback.b();
                         return;
                     }
@@ -493,7 +493,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 8:
                 {
                     Context context = this.activity;
-                    String method = (String) methodCall.b;
+                    String method = methodCall.b;
                     if (method.equals("register")) {
                         // LockModeHelper.hintShown limits this block to the first register call. The
                         // flag on e7.a_2 is checked again inside the lock, so the init call runs
@@ -532,7 +532,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 9:
                 {
                     Context context = this.activity;
-                    if (!((String) methodCall.b).equals("vibrate")) {
+                    if (!methodCall.b.equals("vibrate")) {
                         callback.b();
                         return;
                     }
@@ -585,7 +585,7 @@ public final class ChannelHandler implements m9.m_2 {
                     MainActivity activity = this.activity;
                     // Replies with the height covered at the bottom of the window, in dp. It is
                     // 0.0 when nothing can be measured.
-                    if (!((String) methodCall.b).equals("getKeyboardBottomDp")) {
+                    if (!methodCall.b.equals("getKeyboardBottomDp")) {
                         callback.b();
                         return;
                     }

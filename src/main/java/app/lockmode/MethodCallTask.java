@@ -74,7 +74,7 @@ public final class MethodCallTask implements Runnable {
         l9.k_2 resultCallback = this.result;
         MainActivity mainActivity = this.activity;
         Context context = mainActivity;
-        String str2 = (String) appHandlers.method;
+        String str2 = appHandlers.method;
         Object obj = appHandlers.arguments;
         String obj2 = "";
         switch (str2) {
@@ -613,7 +613,7 @@ public final class MethodCallTask implements Runnable {
                 j6.j appHandlers = this.call;
                 l9.k_2 resultCallback = this.result;
                 Context context = this.activity;
-                String str2 = (String) appHandlers.method;
+                String str2 = appHandlers.method;
                 switch (str2) {
                     case "updateOverlaySkin": {
                         // A missing skin is stored as an empty string, and that overwrites any
@@ -879,7 +879,7 @@ public final class MethodCallTask implements Runnable {
                 j6.j appHandlers = this.call;
                 l9.k_2 resultCallback = this.result;
                 Application application = mainActivity.getApplication();
-                String str2 = (String) appHandlers.method;
+                String str2 = appHandlers.method;
                 switch (str2) {
                     // When the key or secret is blank, the reply is a NOT_CONFIGURED error rather
                     // than a success map.
@@ -971,7 +971,7 @@ public final class MethodCallTask implements Runnable {
                 Context context = this.activity;
                 j6.j appHandlers = this.call;
                 l9.k_2 resultCallback = this.result;
-                String str2 = (String) appHandlers.method;
+                String str2 = appHandlers.method;
                 // Default SDK timeout for initSdk when no timeoutMs argument is given.
                 long timeoutMs = 8000L;
                 switch (str2) {

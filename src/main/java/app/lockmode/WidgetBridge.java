@@ -89,7 +89,7 @@ public final class WidgetBridge implements m_2 {
    @Override
    public final void onMethodCall(j call, k_2 result) {
       try {
-         String method = (String) call.method;
+         String method = call.method;
          // The hash picks a case and equals confirms the name, so a colliding name falls through
          // to notImplemented.
          switch (method.hashCode()) {
@@ -129,7 +129,7 @@ public final class WidgetBridge implements m_2 {
 
                   // Whether a token existed is read before clearing, so the widget refresh runs
                   // only when a stored token was actually removed.
-                  boolean hadToken = ((String) store.secondary).length() > 0;
+                  boolean hadToken = store.secondary.length() > 0;
 
                   PluginHost currentStore = WidgetBootstrap.store;
                   if (currentStore == null) {
@@ -277,7 +277,7 @@ public final class WidgetBridge implements m_2 {
                            throw null;
                         }
 
-                        String token = (String) store.secondary;
+                        String token = store.secondary;
                         TaskRunner.launch(pipeline.scope, null, new ContentLoadSuspendLambda(instance, pipeline, token), 3);
                         Context bootstrapContext = WidgetBootstrap.appContext;
                         if (bootstrapContext == null) {

@@ -108,7 +108,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
     public io.flutter.plugin.platform.e_2 createCodec(mediaconfig.CodecConfiguration codecRequest) throws IOException {
         MediaCodec mediaCodec = null;
         io.flutter.plugin.platform.e_2 codec = null;
-        String codecName = ((codecs.CodecInfo) codecRequest.codecInfo).name;
+        String codecName = codecRequest.codecInfo.name;
         try {
             Trace.beginSection("createCodec:" + codecName);
             mediaCodec = MediaCodec.createByCodecName(codecName);
@@ -121,18 +121,18 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
                 flags |= 4;
                 bufferFlag = new wrappers.CodecWrapper(6, mediaCodec);
             } else {
-                bufferFlag = new codecs.AsyncBufferEnqueuer(mediaCodec, (HandlerThread) ((codecs.ThreadSupplier) extra).get());
+                bufferFlag = new codecs.AsyncBufferEnqueuer(mediaCodec, ((codecs.ThreadSupplier) extra).get());
             }
-            codec = new io.flutter.plugin.platform.e_2(mediaCodec, (HandlerThread) ((codecs.ThreadSupplier) state).get(), bufferFlag, (regex.RegexMatchResult) codecRequest.controller);
+            codec = new io.flutter.plugin.platform.e_2(mediaCodec, ((codecs.ThreadSupplier) state).get(), bufferFlag, codecRequest.controller);
             Trace.endSection();
             // Without an output surface, a detached surface is used where the codec supports it
-            if ((codecRequest.surface == null) && ((codecs.CodecInfo) codecRequest.codecInfo).detachedSurfaceSupported && Build.VERSION.SDK_INT >= 35)
+            if ((codecRequest.surface == null) && codecRequest.codecInfo.detachedSurfaceSupported && Build.VERSION.SDK_INT >= 35)
                 flags |= 8;
 
-            MediaFormat mediaFormat = (MediaFormat) codecRequest.mediaFormat;
+            MediaFormat mediaFormat = codecRequest.mediaFormat;
 
-            Surface surface = (Surface) codecRequest.surface;
-            MediaCrypto crypto = (MediaCrypto) codecRequest.crypto;
+            Surface surface = codecRequest.surface;
+            MediaCrypto crypto = codecRequest.crypto;
 
             // Configuration runs last, so a failure here still reaches the catch with the wrapper
             // already built.
@@ -204,7 +204,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
             return;
         }
         connectivity.NetworkState callback = (connectivity.NetworkState) state;
-        suppliers.CachingSupplier connectivityManagerSupplier = (suppliers.CachingSupplier) callback.connectivityManager;
+        suppliers.CachingSupplier connectivityManagerSupplier = callback.connectivityManager;
         Network activeNetwork =
                 ((ConnectivityManager) connectivityManagerSupplier.get()).getActiveNetwork();
         // The current state is seeded before registering, so connected is meaningful before the
@@ -213,7 +213,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
         boolean isRegistered = false;
         try {
             ((ConnectivityManager) connectivityManagerSupplier.get())
-                    .registerDefaultNetworkCallback((ConnectivityCallback) callback.networkCallback);
+                    .registerDefaultNetworkCallback(callback.networkCallback);
             isRegistered = true;
         } catch (RuntimeException e) {
             if (Log.isLoggable("ConnectivityMonitor", Log.WARN)) {

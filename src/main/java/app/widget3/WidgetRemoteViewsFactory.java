@@ -263,7 +263,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (data != null) {
                     List<String> pathSegments = data.getPathSegments();
                     if (pathSegments != null) {
-                        String segment = (String) ListUtil.getOrNull(pathSegments, 2);
+                        String segment = ListUtil.getOrNull(pathSegments, 2);
                         if (segment != null) {
                             countdownRecord = WidgetBootstrap.findWidgetKind(segment);
                         }

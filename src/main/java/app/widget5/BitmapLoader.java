@@ -117,7 +117,7 @@ public abstract class BitmapLoader {
                 // Sizes are cached separately, so "a.png" at 128 and at 256 are two entries:
                 // "a.png@128" and "a.png@256".
                 String cacheKey = normalized + "@" + maxSize;
-                Bitmap cached = (Bitmap) bitmapCache.get(cacheKey);
+                Bitmap cached = bitmapCache.get(cacheKey);
                 if (cached != null) {
                     // A cached bitmap that has since been recycled counts as a miss; the reload
                     // below overwrites its entry.

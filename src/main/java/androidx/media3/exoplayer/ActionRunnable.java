@@ -355,9 +355,9 @@ public final class ActionRunnable implements Runnable {
                // This snapshot is taken before the set is added. The loop below therefore notifies
                // the previously registered sets, and a set that was already registered is notified
                // twice.
-               HashSet previous = new HashSet<>((HashSet)registry.registered);
-               ((HashSet)registry.pending).remove(listenerSet);
-               ((HashSet)registry.registered).add(listenerSet);
+               HashSet previous = new HashSet<>(registry.registered);
+               registry.pending.remove(listenerSet);
+               registry.registered.add(listenerSet);
                ListenerEntry entry = listenerSet.entry;
                TaskHandle handle;
                // The key mapping is dropped only when there is no entry, no handle, or an inactive
@@ -365,7 +365,7 @@ public final class ActionRunnable implements Runnable {
                if (entry == null || (handle = entry.handle) == null || !((ListenerTask)handle.state).isActive()) {
                   ListenerEntry current = listenerSet.entry;
                   if ((current != null ? current.key() : null) != null) {
-                     HashMap entriesByKey = (HashMap)registry.entriesByKey;
+                     HashMap entriesByKey = registry.entriesByKey;
                      ListenerEntry latest = listenerSet.entry;
                      entriesByKey.remove(latest != null ? latest.key() : null);
                   }

@@ -545,7 +545,7 @@ public class LockModeService extends Service {
                 startForeground(2, notif);
             }
             NotificationManager nm =
-                (NotificationManager) getSystemService(
+                getSystemService(
                     NotificationManager.class);
             if (nm != null) {
                 nm.cancel(92003);
@@ -575,7 +575,7 @@ public class LockModeService extends Service {
         final Runnable[] task = new Runnable[1];
         task[0] = new MonitorTask(this, task, 0);
         layoutTask = (MonitorTask) task[0];
-        mainHandler.post((Runnable) task[0]);
+        mainHandler.post(task[0]);
     }
 
     public final void releaseWakeLock() {
@@ -1905,7 +1905,7 @@ public class LockModeService extends Service {
             final Runnable[] ensure = new Runnable[1];
             ensure[0] = new MonitorTask(this, ensure, 1);
             ensureTask = (MonitorTask) ensure[0];
-            uiHandler.postDelayed((Runnable) ensure[0], 500L);
+            uiHandler.postDelayed(ensure[0], 500L);
             if (mainHandler != null) {
                 if (layoutTask != null) {
                     mainHandler.removeCallbacks(layoutTask);
@@ -1913,7 +1913,7 @@ public class LockModeService extends Service {
                 Runnable[] layout = new Runnable[1];
                 layout[0] = new MonitorTask(this, layout, 0);
                 layoutTask = (MonitorTask) layout[0];
-                mainHandler.post((Runnable) layout[0]);
+                mainHandler.post(layout[0]);
             }
             applyBackground("", LockModeHelper.getOverlaySkinBig(this));
             // Config callbacks are registered at most once and unregistered in `removeOverlay`.
@@ -2023,7 +2023,7 @@ public class LockModeService extends Service {
             stopOverlay();
             try {
                 NotificationManager nm =
-                    (NotificationManager) getSystemService(
+                    getSystemService(
                         NotificationManager.class);
                 if (nm != null) {
                     nm.cancel(92003);

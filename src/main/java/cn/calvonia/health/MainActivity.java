@@ -362,7 +362,7 @@ public final class MainActivity extends FlutterActivity {
             Pattern pattern = Pattern.compile("appWidgetId=(\\d+)");
             Matcher matcher = pattern.matcher(route);
             b_2 match = matcher.find(0) ? new b_2(matcher, route) : null;
-            String idStr = match != null ? (String) l_2.J(match.D(), 1) : null;
+            String idStr = match != null ? l_2.J(match.D(), 1) : null;
             appWidgetId = idStr != null ? o_2.i0(idStr) : null;
         }
         // The route is left as it is when no widget id is found or the provider gives no size.
@@ -373,7 +373,7 @@ public final class MainActivity extends FlutterActivity {
         Pattern slotPattern = Pattern.compile("slot=([^&]+)");
         Matcher slotMatcher = slotPattern.matcher(route);
         b_2 slotResult = slotMatcher.find(0) ? new b_2(slotMatcher, route) : null;
-        String existingSlot = slotResult != null ? (String) l_2.J(slotResult.D(), 1) : null;
+        String existingSlot = slotResult != null ? l_2.J(slotResult.D(), 1) : null;
         if (Objects.equals(existingSlot, slot)) return route;
 
         // For example, "/widget/bind?appWidgetId=42&slot=small" on a LargeWidgetProvider becomes

@@ -53,13 +53,13 @@ public final class WidgetRoomDatabase_Impl extends WidgetRoomDatabase {
     @Override
     public final Set getRequiredAutoMigrationSpecClasses() {
         Set emptySet = new LinkedHashSet();
-        return (Set) emptySet;
+        return emptySet;
     }
 
     @Override
     public final List createAutoMigrations(LinkedHashMap autoMigrationSpecs) {
         List emptyList = new ArrayList();
-        return (List) emptyList;
+        return emptyList;
     }
 
     @Override

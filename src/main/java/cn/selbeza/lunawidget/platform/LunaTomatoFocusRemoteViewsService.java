@@ -16,7 +16,7 @@ public final class LunaTomatoFocusRemoteViewsService extends RemoteViewsService 
     public final RemoteViewsFactory onGetViewFactory(Intent intent) {
         // The application context outlives this service; requireNonNull fails fast if it is
         // absent.
-        Context context = (Context) Objects.requireNonNull(getApplicationContext());
+        Context context = Objects.requireNonNull(getApplicationContext());
         return new FocusListFactory(context, intent);
     }
 }
