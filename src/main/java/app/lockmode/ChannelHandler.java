@@ -410,7 +410,7 @@ public final class ChannelHandler implements m9.m_2 {
                                                     // FLAG_ACTIVITY_NEW_TASK is required when starting
                                                     // an activity from a context that is not an
                                                     // Activity.
-                                                    intent.addFlags(268435456);
+                                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 }
                                                 context.startActivity(intent);
                                                 opResult = new OpResult(true,
@@ -426,7 +426,7 @@ public final class ChannelHandler implements m9.m_2 {
                                         if (intent2.resolveActivity(packageManager) != null) {
                                             try {
                                                 if (!(context instanceof Activity)) {
-                                                    intent2.addFlags(268435456);
+                                                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 }
                                                 context.startActivity(intent2);
                                                 opResult = new OpResult(true,
@@ -443,7 +443,7 @@ public final class ChannelHandler implements m9.m_2 {
                                             Intent intent3 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                             intent3.setData(Uri.parse("package:" + packageName));
                                             if (!(context instanceof Activity)) {
-                                                intent3.addFlags(268435456);
+                                                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             }
                                             context.startActivity(intent3);
                                             opResult = new OpResult(true,

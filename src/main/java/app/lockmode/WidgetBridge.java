@@ -105,9 +105,8 @@ public final class WidgetBridge implements m_2 {
                if (method.equals("goHome")) {
                   Intent intent = new Intent("android.intent.action.MAIN");
                   intent.addCategory("android.intent.category.HOME");
-                  // This is the new-task flag, which starting an activity from a non-activity
-                  // context needs.
-                  intent.setFlags(268435456);
+                  // Starting an activity from a non-activity context needs the new-task flag.
+                  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   Context context = appContext;
                   if (context == null) {
                      BitmapEquality.throwUninitializedPropertyAccessException("appContext");

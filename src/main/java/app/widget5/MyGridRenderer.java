@@ -121,9 +121,9 @@ public abstract class MyGridRenderer {
         intent2.setComponent(new ComponentName(context, (Class<?>) WidgetActionReceiver.class));
         intent2.setData(Uri.parse("lunawidget://mygrid/click/" + i));
         // The request code is id × 1000 + 12, so widget 7 uses 7012 and templates of different
-        // widgets are not overwritten. From API 31 the flags are FLAG_IMMUTABLE |
+        // widgets are not overwritten. From API 31 the flags are FLAG_MUTABLE |
         // FLAG_UPDATE_CURRENT; below that, FLAG_UPDATE_CURRENT alone.
-        remoteViews.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, (i * 1000) + 12, intent2, Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728));
+        remoteViews.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, (i * 1000) + 12, intent2, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         // The list is VISIBLE only when the payload has at least one item; a null payload, null
         // items or an empty list give GONE.
         remoteViews.setViewVisibility(R.id.list_view, (listPayload == null || (items = listPayload.items) == null || items.isEmpty()) ^ true ? 0 : 8);

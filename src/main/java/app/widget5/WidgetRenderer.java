@@ -777,7 +777,7 @@ public abstract class WidgetRenderer {
             // intent is merged into this template. The flag value passed changes at API 31.
             views.setPendingIntentTemplate(R.id.today_plan_list,
                     PendingIntent.getBroadcast(context, appWidgetId * 1000 + 11, checkinIntent,
-                    Build.VERSION.SDK_INT >= 31 ? 167772160 : 134217728));
+                    Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
             List items;
             // The list stays hidden when there is no payload, the items are null, or there are no
             // items.

@@ -1865,14 +1865,14 @@ public class LockModeService extends Service {
             int bgColor = LockModeHelper.getOverlayBgColor(this);
             rootView.setBackgroundColor(bgColor | 0xff000000);
             int windowType = Build.VERSION.SDK_INT >= 26
-                ? 2038
-                : 2002;
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
             // The window starts at 1×1 and is attached in mode 2. `forceShowBlocking` then decides
             // whether to expand it.
             WindowManager.LayoutParams params =
-                new WindowManager.LayoutParams(1, 1, windowType, 23593880, -3);
+                new WindowManager.LayoutParams(1, 1, windowType, 23593880, android.graphics.PixelFormat.TRANSLUCENT);
             overlayLayoutParams = params;
-            params.gravity = 8388659;
+            params.gravity = android.view.Gravity.TOP | android.view.Gravity.START;
             params.x = 0;
             params.y = 0;
             overlayController.windowManager = windowManager;
