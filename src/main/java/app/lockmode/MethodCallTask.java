@@ -641,7 +641,7 @@ public final class MethodCallTask implements Runnable {
                                 if (rebuild) {
                                     // After a rebuild the call returns early and applySkin below
                                     // is skipped.
-                                    instance.setExpanded(null, landscape);
+                                    instance.setLandscape(null, landscape);
                                     resultCallback.success(Collections.singletonMap("success", Boolean.TRUE));
                                     return;
                                 }

@@ -1015,14 +1015,14 @@ public class LockModeService extends Service {
         }
     }
 
-    public final void setExpanded(String customText, boolean isExpanded) {
-        LockModeHelper.setOverlayLandscape(this, isExpanded);
+    public final void setLandscape(String customText, boolean landscape) {
+        LockModeHelper.setOverlayLandscape(this, landscape);
         boolean layoutSame =
             expandPanel != null
-                && expandPanel.landscape == isExpanded;
+                && expandPanel.landscape == landscape;
         // When the measured size already matches the wanted orientation, only the wallpaper is
         // reapplied.
-        boolean liveSettled = layoutSame && matchesOrientation(isExpanded);
+        boolean liveSettled = layoutSame && matchesOrientation(landscape);
         if (liveSettled) {
             if (customText != null) {
                 applyWallpaper("", customText);
@@ -1038,7 +1038,7 @@ public class LockModeService extends Service {
             orientStartMs = SystemClock.uptimeMillis();
             pendingForeground = customText;
             OrientationTask task =
-                new OrientationTask(this, isExpanded, 2);
+                new OrientationTask(this, landscape, 2);
             // The rebuild runs inline on the main thread and is posted from any other thread. The
             // first settle check follows 280 ms later.
             if (Looper.myLooper() == Looper.getMainLooper()) {
