@@ -16,7 +16,7 @@ import functions.Supplier;
 
 import navigation.NavigationInput;
 
-import base.Event;
+import kotlin.Unit;
 
 /**
  * Lazily supplies per-activity objects, chosen by kind: 0 reports fully drawn, 1 delegates to
@@ -40,7 +40,7 @@ public final class ActivityInitializer implements Supplier {
             case 0:
                 int i2 = ComponentActivity.a_5;
                 componentActivity.reportFullyDrawn();
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return ComponentActivity.B(componentActivity);
             case 2:

@@ -18,7 +18,7 @@ import overlay.OverlayClickListener;
 
 import registry.InstanceRegistry;
 
-import base.Event;
+import kotlin.Unit;
 
 /**
  * Behavior is chosen by kind. The types of first, second and the apply argument depend on kind,
@@ -45,7 +45,7 @@ public final class ResultCallback implements CallbackFunction {
             // Unposts the pending callback from the session handler. The throwable passed in is
             // ignored.
             sessionEvent.handler.removeCallbacks(callback);
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
          case 1:
             CacheRepository cacheRepository = (CacheRepository) this.first;
             InstanceEntryEntity instanceEntryEntity = (InstanceEntryEntity) this.second;
@@ -54,14 +54,14 @@ public final class ResultCallback implements CallbackFunction {
             // inserted.
             statement.getClass();
             cacheRepository.instanceEntryInserter.insert(statement, instanceEntryEntity);
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
          case 2:
             CacheRepository cacheRepository2 = (CacheRepository) this.first;
             CacheEntryEntity cacheEntryEntity = (CacheEntryEntity) this.second;
             Statement statement2 = (Statement) obj;
             statement2.getClass();
             cacheRepository2.cacheEntryInserter.insert(statement2, cacheEntryEntity);
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
          default:
             OverlayClickListener overlayClickListener = (OverlayClickListener) this.first;
             JsPromptResult jsPromptResult = (JsPromptResult) this.second;
@@ -85,7 +85,7 @@ public final class ResultCallback implements CallbackFunction {
                   jsPromptResult.cancel();
                }
             }
-            // Only this branch returns null. The others return Event.INSTANCE.
+            // Only this branch returns null. The others return Unit.INSTANCE.
             return null;
       }
    }

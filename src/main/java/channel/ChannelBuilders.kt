@@ -7,7 +7,6 @@
  */
 package channel
 
-import base.Event
 import callbacks.CloseAction
 import coroutines.ExoPlayerHandler
 import coroutines.JobElement
@@ -109,7 +108,7 @@ abstract class ChannelBuilders {
                 }
             }
             action.run()
-            return Event.INSTANCE
+            return Unit
         }
     }
 }

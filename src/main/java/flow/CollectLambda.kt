@@ -6,7 +6,6 @@
  */
 package flow
 
-import base.Event
 import context.Resumable
 import coroutines.CoroutineScopeLike
 import app.database.Dispatcher
@@ -33,7 +32,7 @@ class CollectLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Result.success(Event.INSTANCE))
+        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**

@@ -8,7 +8,6 @@
  */
 package flow
 
-import base.Event
 import checks.BitmapEquality
 import context.Resumable
 import coroutines.LaunchContext
@@ -57,7 +56,7 @@ class LaunchCollector(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val runner = p1 as TransactionRunner
-        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Result.success(Event.INSTANCE))
+        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(completion: Resumable?, value: Any?): Resumable {

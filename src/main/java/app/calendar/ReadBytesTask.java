@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope;
 import android.content.res.AssetFileDescriptor;
 import android.util.Log;
 
-import base.Event;
+import kotlin.Unit;
 
 import com.alipay.sdk.app.PayTask;
 
@@ -70,27 +70,27 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
             case 0: {
                 CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
                 CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             case 2: {
                 CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             case 3: {
                 CoroutineScope scope = (CoroutineScope) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, scope);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             default: {
                 StoreState state = (StoreState) value;
                 ReadBytesTask task = (ReadBytesTask) create((Continuation) completion, state);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
         }
     }

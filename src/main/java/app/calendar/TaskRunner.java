@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import android.util.Log;
 
-import base.Event;
+import kotlin.Unit;
 
 
 import com.alipay.sdk.app.AuthTask;
@@ -85,48 +85,48 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             case 0: {
                 CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             case 1: {
                 CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             case 2: {
                 CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                kotlin.Unit unit = Event.INSTANCE;
+                kotlin.Unit unit = Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             case 3: {
                 TransactionSuspendFunction transaction = (TransactionSuspendFunction) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, transaction);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             case 4: {
                 StoreState state = (StoreState) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, state);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
             case 5: {
                 u0.PreferenceMap preferences = (u0.PreferenceMap) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, preferences);
-                kotlin.Unit unit = Event.INSTANCE;
+                kotlin.Unit unit = Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             case 6: {
                 CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                kotlin.Unit unit = Event.INSTANCE;
+                kotlin.Unit unit = Unit.INSTANCE;
                 task.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 CoroutineScope scope = (CoroutineScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, scope);
-                return task.invokeSuspend(Event.INSTANCE);
+                return task.invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -209,7 +209,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             } else if (currentKind == 2) {
                 CoroutineUtils.throwOnFailure(result);
                 ((k_2) target).success((String) argument);
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             } else if (currentKind == 3) {
                 CoroutineUtils.throwOnFailure(result);
                 TransactionSuspendFunction transaction = (TransactionSuspendFunction) target;
@@ -244,7 +244,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                     preferences.checkMutable();
                     preferences.entries.clear();
                 }
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             } else if (currentKind == 6) {
                 CoroutineUtils.throwOnFailure(result);
                 k_2 callback = (k_2) target;
@@ -252,7 +252,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 // If the field read here is null, the callback receives null rather than a send
                 // result.
                 callback.success(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             } else {
                 CoroutineUtils.throwOnFailure(result);
                 String absolutePath = ((File) target).getAbsolutePath();

@@ -2,7 +2,7 @@ package app.data;
 
 import app.db.Cursor2;
 import app.db.Statement;
-import base.Event;
+import kotlin.Unit;
 import functions.CallbackFunction;
 import java.util.ArrayList;
 import text.StringUtils;
@@ -25,7 +25,7 @@ public final class CacheOperation implements CallbackFunction {
     }
 
     /**
-     * Mode 0 returns a list, mode 1 returns an entity or null, mode 2 returns Event.INSTANCE, and
+     * Mode 0 returns a list, mode 1 returns an entity or null, mode 2 returns Unit.INSTANCE, and
      * any other mode returns the string. Every throwable is rethrown unchanged through
      * sneakyThrow.
      */
@@ -108,7 +108,7 @@ public final class CacheOperation implements CallbackFunction {
                         } finally {
                             statement.close();
                         }
-                        return Event.INSTANCE;
+                        return Unit.INSTANCE;
                     }
                 default:
                     {

@@ -1,6 +1,6 @@
 package app.data;
 
-import base.Event;
+import kotlin.Unit;
 import bridge.ResultCallback;
 import com.google.common.util.concurrent.d_2;
 import kotlin.coroutines.Continuation;
@@ -29,12 +29,12 @@ public final class CacheRepository {
 
     public final Object putCacheEntry(CacheEntryEntity cacheEntry, Continuation continuation) {
         // The suspension marker passes through. Any completed result is replaced by
-        // Event.INSTANCE.
+        // Unit.INSTANCE.
         final Object _result = d_2.A(continuation, new ResultCallback(2, this, cacheEntry), database, false, true);
         if (_result == CoroutineSuspendMarker.COROUTINE_SUSPENDED) {
             return _result;
         }
-        return Event.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public final Object getInstance(int appWidgetId, Continuation continuation) {
@@ -52,7 +52,7 @@ public final class CacheRepository {
     public final Object upsertInstance(InstanceEntryEntity instanceEntry, Continuation continuation) {
         return d_2.A(continuation, connection -> {
             instanceEntryInserter.insert((Statement) connection, instanceEntry);
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
         }, database, false, true);
     }
 
@@ -73,7 +73,7 @@ public final class CacheRepository {
                 statement.reset();
                 statement.close();
             }
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
         }, database, false, true);
     }
 }

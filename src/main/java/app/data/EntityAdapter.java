@@ -3,7 +3,7 @@ package app.data;
 import android.support.v4.media.session.i_2;
 import app.db.Cursor2;
 import app.db.Statement;
-import base.Event;
+import kotlin.Unit;
 import coroutine.ContinuationCallback;
 import intrinsics.CoroutineSuspendMarker;
 import ordering.OrderKey;
@@ -19,14 +19,14 @@ public final class EntityAdapter {
 
     /**
      * The suspension marker is passed back unchanged so the caller can suspend. Any other result
-     * is discarded and replaced by Event.INSTANCE.
+     * is discarded and replaced by Unit.INSTANCE.
      */
     public static final Object runInTransaction(TransactionRunner runner, String sql, ContinuationCallback continuation) {
         final Object _result = runner.execute(sql, new OrderKey(14), continuation);
         if (_result == CoroutineSuspendMarker.COROUTINE_SUSPENDED) {
             return _result;
         }
-        return Event.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**

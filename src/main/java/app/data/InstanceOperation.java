@@ -2,7 +2,7 @@ package app.data;
 
 import app.db.Cursor2;
 import app.db.Statement;
-import base.Event;
+import kotlin.Unit;
 import java.util.ArrayList;
 import functions.CallbackFunction;
 import utils.CoroutineUtils;
@@ -19,7 +19,7 @@ public final class InstanceOperation implements CallbackFunction {
     }
 
     /**
-     * Mode 0 returns the entity or null, and any other mode returns Event.INSTANCE. Failures are
+     * Mode 0 returns the entity or null, and any other mode returns Unit.INSTANCE. Failures are
      * rethrown unchanged.
      */
     @Override
@@ -91,7 +91,7 @@ public final class InstanceOperation implements CallbackFunction {
                         } finally {
                             statement.close();
                         }
-                        return Event.INSTANCE;
+                        return Unit.INSTANCE;
                     }
             }
         } catch (Throwable thrown) {

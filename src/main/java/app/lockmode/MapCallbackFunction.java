@@ -2,7 +2,7 @@ package app.lockmode;
 
 import cn.calvonia.health.MainActivity;
 
-import base.Event;
+import kotlin.Unit;
 import functions.CallbackFunction;
 
 import java.util.Map;
@@ -17,12 +17,12 @@ public final class MapCallbackFunction implements CallbackFunction {
    }
 
    /**
-    * Always returns Event.INSTANCE after replying with the value unchanged.
+    * Always returns Unit.INSTANCE after replying with the value unchanged.
     */
    @Override
    public final Object invoke(Object value) {
       int kind = this.kind;
-      kotlin.Unit result = Event.INSTANCE;
+      kotlin.Unit result = Unit.INSTANCE;
       l9.k_2 callback = this.callback;
       switch (kind) {
          case 0: {

@@ -2,7 +2,7 @@ package app.lockmode;
 
 import checks.BitmapEquality;
 
-import base.Event;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function3;
 
@@ -40,7 +40,7 @@ public final class ResultForwarder implements Function3 {
                callback.error("REGISTER_FAILED", message == null ? "移动推送注册失败" : message, null);
             }
 
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             String accessToken = (String) first;
@@ -62,7 +62,7 @@ public final class ResultForwarder implements Function3 {
                }
             }
 
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import app.tasks.TaskRunner;
 import app.dispatch.AppDispatchers;
-import base.Event;
 
 public final class ResultPostTask implements Runnable {
    public final int kind;

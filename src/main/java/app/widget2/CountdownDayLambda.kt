@@ -7,7 +7,6 @@
  */
 package app.widget2
 
-import base.Event
 import context.Resumable
 import coroutines.CoroutineScopeLike
 import app.data.CacheOperation
@@ -54,7 +53,7 @@ class CountdownDayLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Event.INSTANCE))
+        return (create(p2 as Resumable?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(completion: Resumable?, value: Any?): Resumable {
@@ -65,7 +64,7 @@ class CountdownDayLambda(
         val result = outcome.getOrThrow()
         var current = result
         val state = label
-        val unit = Event.INSTANCE
+        val unit = Unit
         val day = this.day
         var updater = this.updater
         val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
@@ -143,7 +142,7 @@ class CountdownDayLambda(
         do {
             if (!remaining.hasNext()) {
                 // An exhausted iterator, including one over an empty filtered list, ends the run
-                // with Event.INSTANCE.
+                // with Unit.
                 return unit
             }
             val next = remaining.next() as PlanItem

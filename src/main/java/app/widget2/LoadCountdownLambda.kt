@@ -6,7 +6,6 @@
  */
 package app.widget2
 
-import base.Event
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import context.Resumable
 import coroutines.CoroutineScopeLike
@@ -32,7 +31,7 @@ class LoadCountdownLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Event.INSTANCE))
+        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**

@@ -33,7 +33,7 @@ import collections.CapacityUtils;
 import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
 import checks.BitmapEquality;
-import base.Event;
+import kotlin.Unit;
 import pa.Function2;
 import intents.WidgetIntents;
 import suspending.SuspendLambdaBase;
@@ -89,7 +89,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
 
     /**
      * Each branch ends with updateAppWidget, or with the presenter call, and then returns
-     * Event.UNIT. Label 4 returns the result of renderCountdown directly.
+     * Unit.INSTANCE. Label 4 returns the result of renderCountdown directly.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -824,34 +824,34 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 presenter.present((Info) this.$the_day, (String) this.$day_name);
                 break;
         }
-        return Event.UNIT;
+        return Unit.INSTANCE;
     }
 
     /**
      * Each call builds a fresh instance through create, runs it immediately, and always returns
-     * Event.UNIT.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
         switch (this.label) {
             case 0:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 1:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 2:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 3:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 4:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                ((OverlayLayoutTask) create((Continuation) p2, (Presenter) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (Presenter) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 
@@ -1072,7 +1072,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 BitmapLoader.setRemoteBitmap(views, R.id.countdown_image, widgetBitmap);
                 views.setViewVisibility(R.id.countdown_image, 0);
                 appWidgetManager.updateAppWidget(widgetId, views);
-                return Event.UNIT;
+                return Unit.INSTANCE;
             }
         }
         String iconName;
@@ -1099,6 +1099,6 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
         }
         views.setViewVisibility(R.id.countdown_image, 0);
         appWidgetManager.updateAppWidget(widgetId, views);
-        return Event.UNIT;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.widget2;
 
 import kotlin.coroutines.Continuation;
-import base.Event;
+import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.CallbackFunction;
 import results.CoroutineUtils;
@@ -30,19 +30,19 @@ public final class WidgetActionLambda extends SuspendLambda implements CallbackF
         switch (label) {
             case 0 -> {
                 return new WidgetActionLambda(owner, widget, (Continuation) p1, 0)
-                        .invokeSuspend(Event.INSTANCE);
+                        .invokeSuspend(Unit.INSTANCE);
             }
             case 1 -> {
                 return new WidgetActionLambda(owner, widget, (Continuation) p1, 1)
-                        .invokeSuspend(Event.INSTANCE);
+                        .invokeSuspend(Unit.INSTANCE);
             }
             case 2 -> {
                 return new WidgetActionLambda(owner, widget, (Continuation) p1, 2)
-                        .invokeSuspend(Event.INSTANCE);
+                        .invokeSuspend(Unit.INSTANCE);
             }
             default -> {
                 return new WidgetActionLambda(owner, widget, (Continuation) p1, 3)
-                        .invokeSuspend(Event.INSTANCE);
+                        .invokeSuspend(Unit.INSTANCE);
             }
         }
     }
@@ -54,22 +54,22 @@ public final class WidgetActionLambda extends SuspendLambda implements CallbackF
                 // Rethrows a failed result first, so a failure never sends a notification.
                 CoroutineUtils.throwIfFailure(obj);
                 owner.notifyListChanged(widget.appWidgetId);
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1 -> {
                 CoroutineUtils.throwIfFailure(obj);
                 owner.notifyTodayListChanged(widget.appWidgetId);
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2 -> {
                 CoroutineUtils.throwIfFailure(obj);
                 owner.notifyTypeChanged(widget.appWidgetId, widget.kind);
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             }
             default -> {
                 CoroutineUtils.throwIfFailure(obj);
                 owner.notifyTypeChanged(widget.appWidgetId, widget.kind);
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }
