@@ -115,7 +115,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * bodies return as done.
      */
     override fun h(o: Any?, o1: Any?): Any? {
-        return (j(o1 as fa.c_2, o) as WidgetTaskContinuation).l(ba.j.a)
+        return (j(o1 as fa.c_2, o) as WidgetTaskContinuation).l(Unit)
     }
 
     override fun create(completion: fa.c_2, value: Any?): fa.c_2 = j(completion, value)
@@ -186,7 +186,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * branch. Variants 0, 1 and 18 instead return whatever their block returned.
      */
     fun l(o: Any?): Any? {
-        val done: Any = ba.j.a
+        val done: Any = Unit
         val suspended = ga.a_2.COROUTINE_SUSPENDED
         val argument = this.argument
         when (variant) {
