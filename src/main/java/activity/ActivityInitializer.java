@@ -10,7 +10,7 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.media3.exoplayer.ActionRunnable;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Supplier;
 
@@ -63,7 +63,7 @@ public final class ActivityInitializer implements Supplier {
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Lifecycle observers must be added on the main thread, so calls from other
                     // threads post the work to the main looper.
-                    if (!BitmapEquality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new ActionRunnable(2, componentActivity, backCallback));
                     } else {
                         // The observer attaches the callback when the activity reaches ON_CREATE.

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.c0_2;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the submitted runnable on the next decor-view draw. The draw listener is detached once
@@ -45,7 +45,7 @@ public final class FullyDrawnReporterExecutor implements AppHandlers, ViewTreeOb
         // While listening, force a redraw: invalidate on the main thread, postInvalidate from
         // other threads. Otherwise the work is deferred to the next animation frame.
         if (this.drawPending) {
-            if (BitmapEquality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                 decorView.invalidate();
                 return;
             } else {

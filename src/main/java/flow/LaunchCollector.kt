@@ -8,7 +8,7 @@
  */
 package flow
 
-import checks.BitmapEquality
+import kotlin.jvm.internal.Intrinsics
 import context.Resumable
 import coroutines.LaunchContext
 import app.tasks.TaskRunner
@@ -138,7 +138,7 @@ class LaunchCollector(
                     if (!(inTransactionCheck as Boolean)) {
                         val tracker = flow.internalTracker
                         if (tracker == null) {
-                            BitmapEquality.throwUninitialized("internalTracker")
+                            Intrinsics.throwUninitializedPropertyAccessException("internalTracker")
                             throw NullPointerException()
                         }
                         // Runner and type are saved before label 2 because the refresh may
@@ -175,7 +175,7 @@ class LaunchCollector(
         if (!(stillInTransaction as Boolean)) {
             val tracker = flow.internalTracker
             if (tracker == null) {
-                BitmapEquality.throwUninitialized("internalTracker")
+                Intrinsics.throwUninitializedPropertyAccessException("internalTracker")
                 throw NullPointerException()
             }
             val observer = tracker.config
@@ -186,7 +186,7 @@ class LaunchCollector(
             if (observer.pending.compareAndSet(false, true)) {
                 val coroutineScope = observer.host.coroutineScope
                 if (coroutineScope == null) {
-                    BitmapEquality.throwUninitialized("coroutineScope")
+                    Intrinsics.throwUninitializedPropertyAccessException("coroutineScope")
                     throw NullPointerException()
                 }
                 TaskRunner.launch(coroutineScope, LaunchContext(), WidgetTaskContinuation(observer, refreshCallback, null, 22), 2)

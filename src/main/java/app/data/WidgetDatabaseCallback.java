@@ -5,7 +5,7 @@ import app.db.Cursor2;
 import app.database.DatabaseConfig;
 import app.db.Statement;
 import app.lockmode.OpResult;
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 import cn.selbeza.lunawidget.data.WidgetRoomDatabase_Impl;
 import collect.StringCollection;
 import flow.AmountItem;
@@ -58,7 +58,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
     public final void onOpen(Statement _connection) {
         DatabaseConfig _tracker = this.database.internalTracker;
         if (_tracker == null) {
-            BitmapEquality.throwUninitialized("internalTracker");
+            Intrinsics.throwUninitializedPropertyAccessException("internalTracker");
             // Reached only if throwUninitialized returns. It ends the branch for the compiler.
             throw null;
         }

@@ -1,6 +1,6 @@
 package app.lockmode;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -52,7 +52,7 @@ public final class ResultForwarder implements Function3 {
             if (accessToken != null) {
                Map map = Collections.singletonMap("accessToken", accessToken);
                callback.success(map);
-            } else if (BitmapEquality.areEqual(code, "USER_CANCEL")) {
+            } else if (Intrinsics.areEqual(code, "USER_CANCEL")) {
                callback.error("USER_CANCEL", message, null);
             } else {
                if (code == null) {

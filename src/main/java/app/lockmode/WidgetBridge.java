@@ -12,7 +12,7 @@ import app.tasks.TaskRunner;
 
 import app.calendar.PluginHost;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch.AppDispatchers;
 
@@ -110,7 +110,7 @@ public final class WidgetBridge implements m_2 {
                   intent.setFlags(268435456);
                   Context context = appContext;
                   if (context == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("appContext");
+                     Intrinsics.throwUninitializedPropertyAccessException("appContext");
                      throw null;
                   }
 
@@ -123,7 +123,7 @@ public final class WidgetBridge implements m_2 {
                if (method.equals("clearToken")) {
                   PluginHost store = WidgetBootstrap.store;
                   if (store == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("store");
+                     Intrinsics.throwUninitializedPropertyAccessException("store");
                      throw null;
                   }
 
@@ -133,7 +133,7 @@ public final class WidgetBridge implements m_2 {
 
                   PluginHost currentStore = WidgetBootstrap.store;
                   if (currentStore == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("store");
+                     Intrinsics.throwUninitializedPropertyAccessException("store");
                      throw null;
                   }
 
@@ -141,7 +141,7 @@ public final class WidgetBridge implements m_2 {
                   if (hadToken) {
                      PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                      if (pipeline == null) {
-                        BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                        Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                         throw null;
                      }
 
@@ -169,7 +169,7 @@ public final class WidgetBridge implements m_2 {
                   Integer cdId = (Integer) call.argument("countdownId");
                   PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                   if (pipeline == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                     Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                      throw null;
                   }
 
@@ -198,7 +198,7 @@ public final class WidgetBridge implements m_2 {
                   if (id > 0) {
                      PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                      if (pipeline == null) {
-                        BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                        Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                         throw null;
                      }
 
@@ -222,7 +222,7 @@ public final class WidgetBridge implements m_2 {
                         && sizeName != null && !StringUtils.isBlank(sizeName)) {
                      Context context = appContext;
                      if (context == null) {
-                        BitmapEquality.throwUninitializedPropertyAccessException("appContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                      }
 
@@ -267,13 +267,13 @@ public final class WidgetBridge implements m_2 {
                         WidgetInstance instance = new WidgetInstance(appWidgetId, kind, size, style, WidgetState.SHELL);
                         PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                         if (pipeline == null) {
-                           BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                           Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                            throw null;
                         }
 
                         PluginHost store = WidgetBootstrap.store;
                         if (store == null) {
-                           BitmapEquality.throwUninitializedPropertyAccessException("store");
+                           Intrinsics.throwUninitializedPropertyAccessException("store");
                            throw null;
                         }
 
@@ -281,7 +281,7 @@ public final class WidgetBridge implements m_2 {
                         TaskRunner.launch(pipeline.scope, null, new ContentLoadSuspendLambda(instance, pipeline, token), 3);
                         Context bootstrapContext = WidgetBootstrap.appContext;
                         if (bootstrapContext == null) {
-                           BitmapEquality.throwUninitializedPropertyAccessException("appContext");
+                           Intrinsics.throwUninitializedPropertyAccessException("appContext");
                            throw null;
                         }
 
@@ -327,7 +327,7 @@ public final class WidgetBridge implements m_2 {
                   String token = (String) call.argument("token");
                   PluginHost h = WidgetBootstrap.store;
                   if (h == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("store");
+                     Intrinsics.throwUninitializedPropertyAccessException("store");
                      throw null;
                   }
 

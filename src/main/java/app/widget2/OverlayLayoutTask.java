@@ -32,7 +32,7 @@ import app.widget5.WidgetRenderer;
 import collections.CapacityUtils;
 import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import pa.Function2;
 import intents.WidgetIntents;
@@ -157,7 +157,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                             Bitmap scaled2 = Bitmap.createScaledBitmap(bg, sidePx2, sidePx2, true);
                             // Scaling can hand back the same bitmap. In that case the source must
                             // not be recycled, because it is still in use as bg.
-                            if (!BitmapEquality.isSame(scaled2, bg)) {
+                            if (!Intrinsics.areEqual(scaled2, bg)) {
                                 bg.recycle();
                             }
                             bg = scaled2;
@@ -1018,7 +1018,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                     Bitmap scaledBitmap2 = Bitmap.createScaledBitmap(iconBmp2, iconW, iconW, true);
                     // Scaling can hand back the same object. Recycling the source would then
                     // recycle the icon that is about to be drawn.
-                    if (!BitmapEquality.isSame(scaledBitmap2, iconBmp2)) {
+                    if (!Intrinsics.areEqual(scaledBitmap2, iconBmp2)) {
                         iconBmp2.recycle();
                     }
                     iconBmp = scaledBitmap2;

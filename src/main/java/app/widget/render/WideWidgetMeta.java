@@ -4,7 +4,7 @@ import android.support.v4.media.session.g_2;
 
 import cn.calvonia.health.R;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.HashUtils;
 
@@ -46,7 +46,7 @@ public final class WideWidgetMeta {
         WideWidgetMeta other=(WideWidgetMeta)o;
         // Float.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, matching
         // Float.hashCode.
-        return BitmapEquality.areEqual(title,other.title)&&BitmapEquality.areEqual(defaultIconPath,other.defaultIconPath)
+        return Intrinsics.areEqual(title,other.title)&&Intrinsics.areEqual(defaultIconPath,other.defaultIconPath)
                 &&fallbackBgDrawable==other.fallbackBgDrawable&&rootLayoutId==other.rootLayoutId&&listItemLayoutId==other.listItemLayoutId
                 &&shellRootId==other.shellRootId&&Float.compare(titleTextSp,other.titleTextSp)==0
                 &&Float.compare(centerIconDp,other.centerIconDp)==0&&centerIconViewId==other.centerIconViewId;

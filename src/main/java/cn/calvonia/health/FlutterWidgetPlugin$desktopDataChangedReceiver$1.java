@@ -8,7 +8,7 @@ import androidx.lifecycle.c0_2;
 
 import app.lockmode.WidgetBridge;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 监听应用数据变更广播，把变更类型转交到主线程处理。
@@ -21,7 +21,7 @@ public final class FlutterWidgetPlugin$desktopDataChangedReceiver$1 extends Broa
         String action = intent == null ? null : intent.getAction();
         // Only this action is handled. A null intent, any other action, or a missing change_type
         // is dropped.
-        if (BitmapEquality.areEqual(action, "cn.selbeza.lunawidget.ACTION_APP_DATA_CHANGED")) {
+        if (Intrinsics.areEqual(action, "cn.selbeza.lunawidget.ACTION_APP_DATA_CHANGED")) {
             String type = intent.getStringExtra("change_type");
             if (type != null) {
                 // The change type is posted to the main handler instead of being processed inside

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.executors.BackgroundExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 周期性刷新信号的接收方。
@@ -42,7 +42,7 @@ public final class WidgetAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A null intent yields a null action, which fails the comparison and returns.
         String action = intent != null ? intent.getAction() : null;
-        if (!BitmapEquality.areEqual(action, "cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")) return;
+        if (!Intrinsics.areEqual(action, "cn.selbeza.lunawidget.ACTION_PERIODIC_REFRESH")) return;
 
         // 协程里使用 applicationContext
         Context appCtx = context.getApplicationContext();
