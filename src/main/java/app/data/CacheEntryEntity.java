@@ -1,7 +1,7 @@
 package app.data;
 
 import android.support.v4.media.session.g_2;
-import qa.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import v.y_2;
 
 public final class CacheEntryEntity {
@@ -36,10 +36,10 @@ public final class CacheEntryEntity {
         CacheEntryEntity cacheEntryEntity = (CacheEntryEntity) obj;
         // All four fields must match. fetchedAt counts too, so the same payload fetched at another
         // time is not equal.
-        if (!h_2.a(this.scopeKey, cacheEntryEntity.scopeKey)) {
+        if (!Intrinsics.areEqual(this.scopeKey, cacheEntryEntity.scopeKey)) {
             return false;
         }
-        if (!h_2.a(this.payloadJson, cacheEntryEntity.payloadJson)) {
+        if (!Intrinsics.areEqual(this.payloadJson, cacheEntryEntity.payloadJson)) {
             return false;
         }
         if (this.version != cacheEntryEntity.version) {

@@ -2,7 +2,7 @@ package app.data;
 
 import android.support.v4.media.session.g_2;
 import h1.b_2;
-import qa.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import v.y_2;
 
 public final class InstanceEntryEntity {
@@ -48,16 +48,16 @@ public final class InstanceEntryEntity {
         if (this.appWidgetId != instanceEntryEntity.appWidgetId) {
             return false;
         }
-        if (!h_2.a(this.kind, instanceEntryEntity.kind)) {
+        if (!Intrinsics.areEqual(this.kind, instanceEntryEntity.kind)) {
             return false;
         }
-        if (!h_2.a(this.size, instanceEntryEntity.size)) {
+        if (!Intrinsics.areEqual(this.size, instanceEntryEntity.size)) {
             return false;
         }
-        if (!h_2.a(this.styleJson, instanceEntryEntity.styleJson)) {
+        if (!Intrinsics.areEqual(this.styleJson, instanceEntryEntity.styleJson)) {
             return false;
         }
-        return h_2.a(this.bindPhase, instanceEntryEntity.bindPhase);
+        return Intrinsics.areEqual(this.bindPhase, instanceEntryEntity.bindPhase);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.data;
 
-import qa.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Result<T> {
     public final T data;
@@ -20,7 +20,7 @@ public final class Result<T> {
         if (this != obj) {
             if (obj instanceof Result) {
                 Result result = (Result) obj;
-                if (this.status == result.status && h_2.a(this.data, result.data)) {
+                if (this.status == result.status && Intrinsics.areEqual(this.data, result.data)) {
                     return true;
                 }
             }

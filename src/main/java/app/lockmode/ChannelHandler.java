@@ -218,7 +218,7 @@ public final class ChannelHandler implements m9.m_2 {
                                     Iterable targets = (Iterable) LockModeHelper.buildMarketTargets(packageId);
                                     ArrayList matchingTargets = new ArrayList<>();
                                     for (Object target : targets) {
-                                        if (qa.h_2.a(((MarketTarget) target).packageName, storePackage)) {
+                                        if (kotlin.jvm.internal.Intrinsics.areEqual(((MarketTarget) target).packageName, storePackage)) {
                                             matchingTargets.add(target);
                                         }
                                     }

@@ -911,7 +911,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                             // A missing store or pipeline ends in a NullPointerException. Because
                             // that is an Exception, it is dropped below, d_2.B is skipped and the
                             // broadcast still finishes.
-                            qa.h_2.d("store")
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store")
                             throw NullPointerException()
                         }
                         val key = store.secondary as String
@@ -919,7 +919,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         if (key.length != 0) {
                             val pipeline = WidgetBootstrap.widgetManager
                             if (pipeline == null) {
-                                qa.h_2.d("pipeline")
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pipeline")
                                 throw NullPointerException()
                             }
                             step = pipeline.run(key, this)

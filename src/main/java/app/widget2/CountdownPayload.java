@@ -83,9 +83,9 @@ public final class CountdownPayload {
         if(this!=obj){
             if(obj instanceof CountdownPayload){
                 CountdownPayload countdownPayload=(CountdownPayload)obj;
-                // Only the lunar Integers may be null and go through qa.h_2.a; the string fields
+                // Only the lunar Integers may be null and go through Intrinsics.areEqual; the string fields
                 // must be non-null or equals throws.
-                if(!name.equals(countdownPayload.name)||!type.equals(countdownPayload.type)||!icon.equals(countdownPayload.icon)||!color.equals(countdownPayload.color)||!date.equals(countdownPayload.date)||dateKind!=countdownPayload.dateKind||isYearly!=countdownPayload.isYearly||!qa.h_2.a(lunarMonth,countdownPayload.lunarMonth)||!qa.h_2.a(lunarDay,countdownPayload.lunarDay)||lunarLeap!=countdownPayload.lunarLeap||isDayMode!=countdownPayload.isDayMode||!effectiveDate.equals(countdownPayload.effectiveDate)||!dateDisplay.equals(countdownPayload.dateDisplay)){
+                if(!name.equals(countdownPayload.name)||!type.equals(countdownPayload.type)||!icon.equals(countdownPayload.icon)||!color.equals(countdownPayload.color)||!date.equals(countdownPayload.date)||dateKind!=countdownPayload.dateKind||isYearly!=countdownPayload.isYearly||!kotlin.jvm.internal.Intrinsics.areEqual(lunarMonth,countdownPayload.lunarMonth)||!kotlin.jvm.internal.Intrinsics.areEqual(lunarDay,countdownPayload.lunarDay)||lunarLeap!=countdownPayload.lunarLeap||isDayMode!=countdownPayload.isDayMode||!effectiveDate.equals(countdownPayload.effectiveDate)||!dateDisplay.equals(countdownPayload.dateDisplay)){
                     return false;
                 }
             }else{

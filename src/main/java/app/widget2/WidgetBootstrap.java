@@ -83,7 +83,7 @@ public final class WidgetBootstrap {
         WidgetIntents.init(applicationContext);
         Context storeContext=appContext;
         if(storeContext==null){
-            qa.h_2.d("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
         // store, engine and widgetManager are set in this order because each one takes the one
@@ -92,12 +92,12 @@ public final class WidgetBootstrap {
         HomeDataRepository repository=engine=new HomeDataRepository(store);
         Context managerContext=appContext;
         if(managerContext==null){
-            qa.h_2.d("appContext");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("appContext");
             throw null;
         }
         PluginHost pluginHost=store;
         if(pluginHost==null){
-            qa.h_2.d("store");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store");
             throw null;
         }
         widgetManager=new PlanWidgetUpdater(managerContext,pluginHost,repository);

@@ -33,7 +33,7 @@ public final class WidgetSlot {
         }
         if (obj instanceof WidgetSlot) {
             WidgetSlot slot = (WidgetSlot) obj;
-            return this.rootId == slot.rootId && this.nameId == slot.nameId && this.iconId == slot.iconId && this.backgroundId == slot.backgroundId && this.finishedId == slot.finishedId && this.rewardIconId == slot.rewardIconId && qa.h_2.a(this.timeId, slot.timeId);
+            return this.rootId == slot.rootId && this.nameId == slot.nameId && this.iconId == slot.iconId && this.backgroundId == slot.backgroundId && this.finishedId == slot.finishedId && this.rewardIconId == slot.rewardIconId && kotlin.jvm.internal.Intrinsics.areEqual(this.timeId, slot.timeId);
         }
         return false;
     }
