@@ -12,7 +12,7 @@ import coroutines.ExoPlayerHandler
 import coroutines.JobElement
 import errors.Logger
 import intercept.Interceptors
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import coroutine.ContinuationCallback
 
@@ -84,7 +84,7 @@ abstract class ChannelBuilders {
                         action.run()
                         throw e
                     }
-                    val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                    val suspended = COROUTINE_SUSPENDED
                     // A result that is ready without suspending falls through and runs the action
                     // at once.
                     if (outcome === suspended) {

@@ -12,7 +12,7 @@ import app.database.Dispatcher
 import errors.Logger
 import functions.BiCallback
 import functions.CallbackFunction
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
 
@@ -53,7 +53,7 @@ class CollectLambda(
                 val launchCollector = LaunchCollector(null, repeatCount, flow, inTransaction, readOnly)
                 label = 1
                 val connected = flow.useConnection(readOnly, launchCollector, this)
-                val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (connected === suspended) return suspended
                 return connected
             }

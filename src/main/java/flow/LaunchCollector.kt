@@ -18,7 +18,7 @@ import database.TransactionType
 import errors.Logger
 import functions.BiCallback
 import functions.CallbackFunction
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.calendar.TaskRunner as TaskRunnerScope
 import results.CoroutineUtils
 import app.widget.TransactionProvider
@@ -72,7 +72,7 @@ class LaunchCollector(
         val repeatCount = this.repeatCount
         val flow = this.flow
         val readOnly = this.readOnly
-        val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var current: Any? = null
         var stillInTransaction: Any? = null
         run resumed@{

@@ -4,7 +4,7 @@ import kotlin.Unit;
 import bridge.ResultCallback;
 import com.google.common.util.concurrent.d_2;
 import kotlin.coroutines.Continuation;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import app.database.Dispatcher;
 import app.db.Cursor2;
 import app.db.Statement;
@@ -31,7 +31,7 @@ public final class CacheRepository {
         // The suspension marker passes through. Any completed result is replaced by
         // Unit.INSTANCE.
         final Object _result = d_2.A(continuation, new ResultCallback(2, this, cacheEntry), database, false, true);
-        if (_result == CoroutineSuspendMarker.COROUTINE_SUSPENDED) {
+        if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return _result;
         }
         return Unit.INSTANCE;

@@ -5,7 +5,7 @@ import app.db.Cursor2;
 import app.db.Statement;
 import kotlin.Unit;
 import coroutine.ContinuationCallback;
-import intrinsics.CoroutineSuspendMarker;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ordering.OrderKey;
 import persistence.TransactionRunner;
 
@@ -23,7 +23,7 @@ public final class EntityAdapter {
      */
     public static final Object runInTransaction(TransactionRunner runner, String sql, ContinuationCallback continuation) {
         final Object _result = runner.execute(sql, new OrderKey(14), continuation);
-        if (_result == CoroutineSuspendMarker.COROUTINE_SUSPENDED) {
+        if (_result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return _result;
         }
         return Unit.INSTANCE;

@@ -16,7 +16,7 @@ import app.widget2.WidgetState as ItemState
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import errors.Logger
 import functions.BiCallback
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
 
@@ -67,7 +67,7 @@ class CountdownDayLambda(
         val unit = Unit
         val day = this.day
         var updater = this.updater
-        val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var position = 0
         lateinit var remaining: Iterator<*>
         run filtered@{

@@ -11,7 +11,7 @@ import context.Resumable
 import coroutines.CoroutineScopeLike
 import errors.Logger
 import functions.BiCallback
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
 
@@ -51,7 +51,7 @@ class LoadCountdownLambda(
                 val repository = updater.planRepository
                 label = 1
                 val loaded = (suspend { repository.fetchCountdown(countdown, key, flag) }).startCoroutineUninterceptedOrReturn(this)
-                val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (loaded === suspended) return suspended
                 return loaded
             }
