@@ -1,7 +1,7 @@
 package app.data;
 
 import ba.f_2;
-import ga.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ha.c_2;
 
 public final class RepositoryCallCont extends c_2 {
@@ -20,7 +20,7 @@ public final class RepositoryCallCont extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchDaily(null, null, false, this);
         // The suspension marker is returned bare. Only a finished outcome is wrapped in a new f_2.
-        if (outcome == a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return f_2.box(outcome);

@@ -2,7 +2,7 @@ package app.data;
 
 import app.widget2.Countdown;
 import ba.f_2;
-import ga.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ha.c_2;
 
 public final class RepositoryCallContD extends c_2 {
@@ -32,7 +32,7 @@ public final class RepositoryCallContD extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchCountdown(null, null, false, this);
         // COROUTINE_SUSPENDED goes back unwrapped. Any other outcome gets a new f_2.
-        if (outcome == a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return f_2.box(outcome);

@@ -3,7 +3,7 @@ package app.data;
 import app.widget2.Daily;
 import app.widget2.ListPayload;
 import ba.f_2;
-import ga.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ha.c_2;
 
 public final class RepositoryCallContE extends c_2 {
@@ -36,7 +36,7 @@ public final class RepositoryCallContE extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchHabit(null, null, false, this);
         // The suspension marker passes straight up. A completed outcome is boxed in f_2.
-        if (outcome == a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return f_2.box(outcome);

@@ -2,7 +2,7 @@ package app.data;
 
 import app.widget2.Global;
 import ba.f_2;
-import ga.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ha.c_2;
 
 public final class RepositoryCallContH extends c_2 {
@@ -32,7 +32,7 @@ public final class RepositoryCallContH extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchFocusDuration(null, null, false, this);
         // Only a non-suspended outcome is wrapped in a new f_2. The marker returns bare.
-        if (outcome == a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return f_2.box(outcome);

@@ -2,7 +2,7 @@ package app.data;
 
 import app.widget2.GoalList;
 import ba.f_2;
-import ga.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ha.c_2;
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public final class RepositoryCallContI extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchGoalList(null, null, false, this);
         // COROUTINE_SUSPENDED is passed up unchanged. Other outcomes are wrapped in f_2.
-        if (outcome == a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return f_2.box(outcome);

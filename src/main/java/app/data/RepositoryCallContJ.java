@@ -2,7 +2,7 @@ package app.data;
 
 import app.widget2.JsonList;
 import ba.f_2;
-import ga.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ha.c_2;
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public final class RepositoryCallContJ extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchJsonList(null, null, false, this);
         // The suspension marker returns unwrapped. A finished outcome gets a new f_2.
-        if (outcome == a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return f_2.box(outcome);

@@ -2,7 +2,7 @@ package app.data;
 
 import app.widget2.PlanningMatrix;
 import ba.f_2;
-import ga.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ha.c_2;
 import java.io.Serializable;
 
@@ -33,7 +33,7 @@ public final class RepositoryCallContL extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchPlanningMatrix(null, null, false, this);
         // Only a non-suspended outcome is boxed in f_2. The marker is returned bare.
-        if (outcome == a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
         return f_2.box(outcome);

@@ -187,7 +187,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      */
     fun l(o: Any?): Any? {
         val done: Any = Unit
-        val suspended = ga.a_2.COROUTINE_SUSPENDED
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val argument = this.argument
         when (variant) {
             0 -> {
