@@ -10,13 +10,13 @@ import androidx.activity.ComponentActivity;
 import androidx.lifecycle.SavedStateViewModelFactory;
 import androidx.media3.exoplayer.ActionRunnable;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import functions.Supplier;
 
 import navigation.NavigationInput;
 
-import base.Event;
+import kotlin.Unit;
 
 /**
  * Lazily supplies per-activity objects, chosen by kind: 0 reports fully drawn, 1 delegates to
@@ -40,7 +40,7 @@ public final class ActivityInitializer implements Supplier {
             case 0:
                 int i2 = ComponentActivity.a_5;
                 componentActivity.reportFullyDrawn();
-                return Event.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 return ComponentActivity.B(componentActivity);
             case 2:
@@ -63,7 +63,7 @@ public final class ActivityInitializer implements Supplier {
                 if (Build.VERSION.SDK_INT >= 33) {
                     // Lifecycle observers must be added on the main thread, so calls from other
                     // threads post the work to the main looper.
-                    if (!BitmapEquality.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+                    if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
                         new Handler(Looper.getMainLooper()).post(new ActionRunnable(2, componentActivity, backCallback));
                     } else {
                         // The observer attaches the callback when the activity reaches ON_CREATE.

@@ -7,13 +7,12 @@
  */
 package channel
 
-import base.Event
 import callbacks.CloseAction
 import coroutines.ExoPlayerHandler
 import coroutines.JobElement
 import errors.Logger
 import intercept.Interceptors
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import coroutine.ContinuationCallback
 
@@ -85,7 +84,7 @@ abstract class ChannelBuilders {
                         action.run()
                         throw e
                     }
-                    val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                    val suspended = COROUTINE_SUSPENDED
                     // A result that is ready without suspending falls through and runs the action
                     // at once.
                     if (outcome === suspended) {
@@ -109,7 +108,7 @@ abstract class ChannelBuilders {
                 }
             }
             action.run()
-            return Event.INSTANCE
+            return Unit
         }
     }
 }

@@ -6,14 +6,13 @@
  */
 package flow
 
-import base.Event
 import context.Resumable
 import coroutines.CoroutineScopeLike
 import app.database.Dispatcher
 import errors.Logger
 import functions.BiCallback
 import functions.CallbackFunction
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
 
@@ -33,7 +32,7 @@ class CollectLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Result.success(Event.INSTANCE))
+        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
@@ -54,7 +53,7 @@ class CollectLambda(
                 val launchCollector = LaunchCollector(null, repeatCount, flow, inTransaction, readOnly)
                 label = 1
                 val connected = flow.useConnection(readOnly, launchCollector, this)
-                val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (connected === suspended) return suspended
                 return connected
             }

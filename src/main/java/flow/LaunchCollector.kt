@@ -8,8 +8,7 @@
  */
 package flow
 
-import base.Event
-import checks.BitmapEquality
+import kotlin.jvm.internal.Intrinsics
 import context.Resumable
 import coroutines.LaunchContext
 import app.tasks.TaskRunner
@@ -19,7 +18,7 @@ import database.TransactionType
 import errors.Logger
 import functions.BiCallback
 import functions.CallbackFunction
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.calendar.TaskRunner as TaskRunnerScope
 import results.CoroutineUtils
 import app.widget.TransactionProvider
@@ -57,7 +56,7 @@ class LaunchCollector(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val runner = p1 as TransactionRunner
-        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Result.success(Event.INSTANCE))
+        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Result.success(Unit))
     }
 
     override fun create(completion: Resumable?, value: Any?): Resumable {
@@ -73,7 +72,7 @@ class LaunchCollector(
         val repeatCount = this.repeatCount
         val flow = this.flow
         val readOnly = this.readOnly
-        val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         var current: Any? = null
         var stillInTransaction: Any? = null
         run resumed@{
@@ -139,7 +138,7 @@ class LaunchCollector(
                     if (!(inTransactionCheck as Boolean)) {
                         val tracker = flow.internalTracker
                         if (tracker == null) {
-                            BitmapEquality.throwUninitialized("internalTracker")
+                            Intrinsics.throwUninitializedPropertyAccessException("internalTracker")
                             throw NullPointerException()
                         }
                         // Runner and type are saved before label 2 because the refresh may
@@ -176,7 +175,7 @@ class LaunchCollector(
         if (!(stillInTransaction as Boolean)) {
             val tracker = flow.internalTracker
             if (tracker == null) {
-                BitmapEquality.throwUninitialized("internalTracker")
+                Intrinsics.throwUninitializedPropertyAccessException("internalTracker")
                 throw NullPointerException()
             }
             val observer = tracker.config
@@ -187,7 +186,7 @@ class LaunchCollector(
             if (observer.pending.compareAndSet(false, true)) {
                 val coroutineScope = observer.host.coroutineScope
                 if (coroutineScope == null) {
-                    BitmapEquality.throwUninitialized("coroutineScope")
+                    Intrinsics.throwUninitializedPropertyAccessException("coroutineScope")
                     throw NullPointerException()
                 }
                 TaskRunner.launch(coroutineScope, LaunchContext(), WidgetTaskContinuation(observer, refreshCallback, null, 22), 2)

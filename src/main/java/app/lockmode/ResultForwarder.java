@@ -1,8 +1,8 @@
 package app.lockmode;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
-import base.Event;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function3;
 
@@ -40,7 +40,7 @@ public final class ResultForwarder implements Function3 {
                callback.error("REGISTER_FAILED", message == null ? "移动推送注册失败" : message, null);
             }
 
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
          }
          default: {
             String accessToken = (String) first;
@@ -52,7 +52,7 @@ public final class ResultForwarder implements Function3 {
             if (accessToken != null) {
                Map map = Collections.singletonMap("accessToken", accessToken);
                callback.success(map);
-            } else if (BitmapEquality.areEqual(code, "USER_CANCEL")) {
+            } else if (Intrinsics.areEqual(code, "USER_CANCEL")) {
                callback.error("USER_CANCEL", message, null);
             } else {
                if (code == null) {
@@ -62,7 +62,7 @@ public final class ResultForwarder implements Function3 {
                }
             }
 
-            return Event.INSTANCE;
+            return Unit.INSTANCE;
          }
       }
    }

@@ -12,7 +12,7 @@ import app.tasks.TaskRunner;
 
 import app.calendar.PluginHost;
 
-import checks.BitmapEquality;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dispatch.AppDispatchers;
 
@@ -109,7 +109,7 @@ public final class WidgetBridge implements m_2 {
                   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   Context context = appContext;
                   if (context == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("appContext");
+                     Intrinsics.throwUninitializedPropertyAccessException("appContext");
                      throw null;
                   }
 
@@ -122,7 +122,7 @@ public final class WidgetBridge implements m_2 {
                if (method.equals("clearToken")) {
                   PluginHost store = WidgetBootstrap.store;
                   if (store == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("store");
+                     Intrinsics.throwUninitializedPropertyAccessException("store");
                      throw null;
                   }
 
@@ -132,7 +132,7 @@ public final class WidgetBridge implements m_2 {
 
                   PluginHost currentStore = WidgetBootstrap.store;
                   if (currentStore == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("store");
+                     Intrinsics.throwUninitializedPropertyAccessException("store");
                      throw null;
                   }
 
@@ -140,7 +140,7 @@ public final class WidgetBridge implements m_2 {
                   if (hadToken) {
                      PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                      if (pipeline == null) {
-                        BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                        Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                         throw null;
                      }
 
@@ -168,7 +168,7 @@ public final class WidgetBridge implements m_2 {
                   Integer cdId = (Integer) call.argument("countdownId");
                   PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                   if (pipeline == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                     Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                      throw null;
                   }
 
@@ -197,7 +197,7 @@ public final class WidgetBridge implements m_2 {
                   if (id > 0) {
                      PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                      if (pipeline == null) {
-                        BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                        Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                         throw null;
                      }
 
@@ -221,7 +221,7 @@ public final class WidgetBridge implements m_2 {
                         && sizeName != null && !StringUtils.isBlank(sizeName)) {
                      Context context = appContext;
                      if (context == null) {
-                        BitmapEquality.throwUninitializedPropertyAccessException("appContext");
+                        Intrinsics.throwUninitializedPropertyAccessException("appContext");
                         throw null;
                      }
 
@@ -266,13 +266,13 @@ public final class WidgetBridge implements m_2 {
                         WidgetInstance instance = new WidgetInstance(appWidgetId, kind, size, style, WidgetState.SHELL);
                         PlanWidgetUpdater pipeline = WidgetBootstrap.widgetManager;
                         if (pipeline == null) {
-                           BitmapEquality.throwUninitializedPropertyAccessException("pipeline");
+                           Intrinsics.throwUninitializedPropertyAccessException("pipeline");
                            throw null;
                         }
 
                         PluginHost store = WidgetBootstrap.store;
                         if (store == null) {
-                           BitmapEquality.throwUninitializedPropertyAccessException("store");
+                           Intrinsics.throwUninitializedPropertyAccessException("store");
                            throw null;
                         }
 
@@ -280,7 +280,7 @@ public final class WidgetBridge implements m_2 {
                         TaskRunner.launch(pipeline.scope, null, new ContentLoadSuspendLambda(instance, pipeline, token), 3);
                         Context bootstrapContext = WidgetBootstrap.appContext;
                         if (bootstrapContext == null) {
-                           BitmapEquality.throwUninitializedPropertyAccessException("appContext");
+                           Intrinsics.throwUninitializedPropertyAccessException("appContext");
                            throw null;
                         }
 
@@ -326,7 +326,7 @@ public final class WidgetBridge implements m_2 {
                   String token = (String) call.argument("token");
                   PluginHost h = WidgetBootstrap.store;
                   if (h == null) {
-                     BitmapEquality.throwUninitializedPropertyAccessException("store");
+                     Intrinsics.throwUninitializedPropertyAccessException("store");
                      throw null;
                   }
 

@@ -115,7 +115,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * bodies return as done.
      */
     override fun h(o: Any?, o1: Any?): Any? {
-        return (j(o1 as fa.c_2, o) as WidgetTaskContinuation).l(ba.j.a)
+        return (j(o1 as fa.c_2, o) as WidgetTaskContinuation).l(Unit)
     }
 
     override fun create(completion: fa.c_2, value: Any?): fa.c_2 = j(completion, value)
@@ -186,8 +186,8 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * branch. Variants 0, 1 and 18 instead return whatever their block returned.
      */
     fun l(o: Any?): Any? {
-        val done: Any = ba.j.a
-        val suspended = ga.a_2.COROUTINE_SUSPENDED
+        val done: Any = Unit
+        val suspended = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
         val argument = this.argument
         when (variant) {
             0 -> {
@@ -911,7 +911,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                             // A missing store or pipeline ends in a NullPointerException. Because
                             // that is an Exception, it is dropped below, d_2.B is skipped and the
                             // broadcast still finishes.
-                            qa.h_2.d("store")
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("store")
                             throw NullPointerException()
                         }
                         val key = store.secondary as String
@@ -919,7 +919,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         if (key.length != 0) {
                             val pipeline = WidgetBootstrap.widgetManager
                             if (pipeline == null) {
-                                qa.h_2.d("pipeline")
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("pipeline")
                                 throw NullPointerException()
                             }
                             step = pipeline.run(key, this)

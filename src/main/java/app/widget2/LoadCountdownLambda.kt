@@ -6,13 +6,12 @@
  */
 package app.widget2
 
-import base.Event
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import context.Resumable
 import coroutines.CoroutineScopeLike
 import errors.Logger
 import functions.BiCallback
-import intrinsics.CoroutineSuspendMarker
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
 
@@ -32,7 +31,7 @@ class LoadCountdownLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Event.INSTANCE))
+        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
@@ -52,7 +51,7 @@ class LoadCountdownLambda(
                 val repository = updater.planRepository
                 label = 1
                 val loaded = (suspend { repository.fetchCountdown(countdown, key, flag) }).startCoroutineUninterceptedOrReturn(this)
-                val suspended = CoroutineSuspendMarker.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 if (loaded === suspended) return suspended
                 return loaded
             }

@@ -32,8 +32,8 @@ import app.widget5.WidgetRenderer;
 import collections.CapacityUtils;
 import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
-import checks.BitmapEquality;
-import base.Event;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import pa.Function2;
 import intents.WidgetIntents;
 import suspending.SuspendLambdaBase;
@@ -89,7 +89,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
 
     /**
      * Each branch ends with updateAppWidget, or with the presenter call, and then returns
-     * Event.UNIT. Label 4 returns the result of renderCountdown directly.
+     * Unit.INSTANCE. Label 4 returns the result of renderCountdown directly.
      */
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -157,7 +157,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                             Bitmap scaled2 = Bitmap.createScaledBitmap(bg, sidePx2, sidePx2, true);
                             // Scaling can hand back the same bitmap. In that case the source must
                             // not be recycled, because it is still in use as bg.
-                            if (!BitmapEquality.isSame(scaled2, bg)) {
+                            if (!Intrinsics.areEqual(scaled2, bg)) {
                                 bg.recycle();
                             }
                             bg = scaled2;
@@ -824,34 +824,34 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 presenter.present((Info) this.$the_day, (String) this.$day_name);
                 break;
         }
-        return Event.UNIT;
+        return Unit.INSTANCE;
     }
 
     /**
      * Each call builds a fresh instance through create, runs it immediately, and always returns
-     * Event.UNIT.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
         switch (this.label) {
             case 0:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 1:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 2:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 3:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 4:
-                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (CoroutineScope) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                ((OverlayLayoutTask) create((Continuation) p2, (Presenter) p1)).invokeSuspend(Event.UNIT);
-                return Event.UNIT;
+                ((OverlayLayoutTask) create((Continuation) p2, (Presenter) p1)).invokeSuspend(Unit.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 
@@ -1018,7 +1018,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                     Bitmap scaledBitmap2 = Bitmap.createScaledBitmap(iconBmp2, iconW, iconW, true);
                     // Scaling can hand back the same object. Recycling the source would then
                     // recycle the icon that is about to be drawn.
-                    if (!BitmapEquality.isSame(scaledBitmap2, iconBmp2)) {
+                    if (!Intrinsics.areEqual(scaledBitmap2, iconBmp2)) {
                         iconBmp2.recycle();
                     }
                     iconBmp = scaledBitmap2;
@@ -1072,7 +1072,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 BitmapLoader.setRemoteBitmap(views, R.id.countdown_image, widgetBitmap);
                 views.setViewVisibility(R.id.countdown_image, 0);
                 appWidgetManager.updateAppWidget(widgetId, views);
-                return Event.UNIT;
+                return Unit.INSTANCE;
             }
         }
         String iconName;
@@ -1099,6 +1099,6 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
         }
         views.setViewVisibility(R.id.countdown_image, 0);
         appWidgetManager.updateAppWidget(widgetId, views);
-        return Event.UNIT;
+        return Unit.INSTANCE;
     }
 }
