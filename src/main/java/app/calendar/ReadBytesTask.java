@@ -11,11 +11,7 @@ import com.alipay.sdk.app.PayTask;
 
 import results.CoroutineUtils;
 
-import f1.InstanceRegistry;
-
 import kotlin.coroutines.Continuation;
-
-import g1.HttpRequest;
 
 import suspending.SuspendLambdaBase;
 
@@ -23,12 +19,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import jb.CascadeClickListener;
-import jb.DialogButtonListener;
-import jb.HttpClient;
-import jb.HttpClientConfig;
-
-import nb.HttpCall;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import pa.Function2;
 
@@ -160,19 +154,19 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
             } else if (currentKind == 2) {
                 CoroutineUtils.throwOnFailure(result);
                 // A new client is built on every call to send a GET to the URL held in detail.
-                HttpClientConfig config = new HttpClientConfig();
-                HttpClient client = new HttpClient(config);
-                InstanceRegistry requestBuilder = new InstanceRegistry();
+                OkHttpClient.Builder config = new OkHttpClient.Builder();
+                OkHttpClient client = config.build();
+                Request.Builder requestBuilder = new Request.Builder();
                 String url = ((LabeledSource) target).detail;
                 requestBuilder.url(url);
                 requestBuilder.method("GET", null);
-                HttpRequest request = new HttpRequest(requestBuilder);
+                Request request = requestBuilder.build();
                 try {
-                    CascadeClickListener response = new HttpCall(client, request).execute();
-                    DialogButtonListener body = response.body;
+                    Response response = client.newCall(request).execute();
+                    ResponseBody body = response.body();
                     // A failed response or a missing body gives an empty array. An IOException is
                     // only logged and gives the same empty result.
-                    if (response.successful && body != null) {
+                    if (response.isSuccessful() && body != null) {
                         return body.bytes();
                     }
                     if (body != null) {
