@@ -24,16 +24,14 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+
 import pa.Function2;
 
 import r0.FinalState;
 import r0.StoreState;
-
-import ub.FileSources;
-
-import yb.CacheStore;
-import yb.InputSource;
-import yb.TimeoutSettings;
 
 /**
  * One suspend lambda class serves five jobs, chosen by kind 0 to 4. Kinds 0 to 2 return bytes and
@@ -115,16 +113,16 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
             int currentKind = kind;
             if (currentKind == 0) {
                 CoroutineUtils.throwOnFailure(result);
-                CacheStore store = null;
+                BufferedSource store = null;
                 byte[] bytes;
                 try {
                     // The asset is read through the descriptor held in tertiary. An IOException
                     // gives an empty array, so a failed read looks the same as an empty asset.
                     AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) ((SessionEvent) target).tertiary;
                     FileInputStream inputStream = assetFileDescriptor.createInputStream();
-                    InputSource source = new InputSource(inputStream, new TimeoutSettings());
-                    store = new CacheStore(source);
-                    bytes = store.readAllBytes();
+                    Source source = Okio.source(inputStream);
+                    store = Okio.buffer(source);
+                    bytes = store.readByteArray();
                 } catch (IOException e) {
                     bytes = new byte[0];
                 } finally {
@@ -135,14 +133,14 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
                 return bytes;
             } else if (currentKind == 1) {
                 CoroutineUtils.throwOnFailure(result);
-                CacheStore store = null;
+                BufferedSource store = null;
                 byte[] bytes;
                 try {
                     // The file is read from the source file, and any IOException again gives an empty
                     // array.
-                    InputSource source = FileSources.source(((com.jarvan.fluwx.io.WeChatFileFile) target).file);
-                    store = new CacheStore(source);
-                    bytes = store.readAllBytes();
+                    Source source = Okio.source(((com.jarvan.fluwx.io.WeChatFileFile) target).file);
+                    store = Okio.buffer(source);
+                    bytes = store.readByteArray();
                 } catch (IOException e) {
                     bytes = new byte[0];
                 } finally {

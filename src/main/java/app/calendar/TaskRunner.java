@@ -38,10 +38,9 @@ import pa.Function2;
 import r0.DataState;
 import r0.StoreState;
 
-import yb.BufferingSink;
-import yb.InputSource;
-import yb.OutputSink;
-import yb.TimeoutSettings;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 /**
  * One suspend lambda class serves eight jobs, chosen by kind 0 to 7. Both create and invokeSuspend
@@ -174,14 +173,14 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 // bytes per read. If writing fails, the IOException propagates instead of the file.
                 File file = (File) target;
                 OutputStream fileOutputStream = null;
-                BufferingSink sink = null;
-                InputSource source = null;
+                BufferedSink sink = null;
+                Source source = null;
                 try {
                     fileOutputStream = new FileOutputStream(file);
-                    sink = new BufferingSink(new OutputSink(fileOutputStream, new TimeoutSettings()));
-                    source = new InputSource(new ByteArrayInputStream((byte[]) argument), new TimeoutSettings());
-                    while (source.read(8192L, sink.buffer) != -1L) {
-                        sink.emitComplete();
+                    sink = Okio.buffer(Okio.sink(fileOutputStream));
+                    source = Okio.source(new ByteArrayInputStream((byte[]) argument));
+                    while (source.read(sink.getBuffer(), 8192L) != -1L) {
+                        sink.emitCompleteSegments();
                     }
                     sink.flush();
                 } catch (IOException e) {

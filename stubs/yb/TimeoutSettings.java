@@ -1,5 +1,0 @@
-// Stands for okio's Timeout.
-package yb;
-
-public class TimeoutSettings extends okio.Timeout {
-}
