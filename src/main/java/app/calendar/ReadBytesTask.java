@@ -11,11 +11,7 @@ import com.alipay.sdk.app.PayTask;
 
 import results.CoroutineUtils;
 
-import f1.InstanceRegistry;
-
 import kotlin.coroutines.Continuation;
-
-import g1.HttpRequest;
 
 import suspending.SuspendLambdaBase;
 
@@ -23,23 +19,19 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import jb.CascadeClickListener;
-import jb.DialogButtonListener;
-import jb.HttpClient;
-import jb.HttpClientConfig;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import nb.HttpCall;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import pa.Function2;
 
 import r0.FinalState;
 import r0.StoreState;
-
-import ub.FileSources;
-
-import yb.CacheStore;
-import yb.InputSource;
-import yb.TimeoutSettings;
 
 /**
  * One suspend lambda class serves five jobs, chosen by kind 0 to 4. Kinds 0 to 2 return bytes and
@@ -121,16 +113,16 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
             int currentKind = kind;
             if (currentKind == 0) {
                 CoroutineUtils.throwOnFailure(result);
-                CacheStore store = null;
+                BufferedSource store = null;
                 byte[] bytes;
                 try {
                     // The asset is read through the descriptor held in tertiary. An IOException
                     // gives an empty array, so a failed read looks the same as an empty asset.
                     AssetFileDescriptor assetFileDescriptor = (AssetFileDescriptor) ((SessionEvent) target).tertiary;
                     FileInputStream inputStream = assetFileDescriptor.createInputStream();
-                    InputSource source = new InputSource(inputStream, new TimeoutSettings());
-                    store = new CacheStore(source);
-                    bytes = store.readAllBytes();
+                    Source source = Okio.source(inputStream);
+                    store = Okio.buffer(source);
+                    bytes = store.readByteArray();
                 } catch (IOException e) {
                     bytes = new byte[0];
                 } finally {
@@ -141,14 +133,14 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
                 return bytes;
             } else if (currentKind == 1) {
                 CoroutineUtils.throwOnFailure(result);
-                CacheStore store = null;
+                BufferedSource store = null;
                 byte[] bytes;
                 try {
                     // The file is read from the source file, and any IOException again gives an empty
                     // array.
-                    InputSource source = FileSources.source(((com.jarvan.fluwx.io.WeChatFileFile) target).file);
-                    store = new CacheStore(source);
-                    bytes = store.readAllBytes();
+                    Source source = Okio.source(((com.jarvan.fluwx.io.WeChatFileFile) target).file);
+                    store = Okio.buffer(source);
+                    bytes = store.readByteArray();
                 } catch (IOException e) {
                     bytes = new byte[0];
                 } finally {
@@ -160,19 +152,19 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2 
             } else if (currentKind == 2) {
                 CoroutineUtils.throwOnFailure(result);
                 // A new client is built on every call to send a GET to the URL held in detail.
-                HttpClientConfig config = new HttpClientConfig();
-                HttpClient client = new HttpClient(config);
-                InstanceRegistry requestBuilder = new InstanceRegistry();
+                OkHttpClient.Builder config = new OkHttpClient.Builder();
+                OkHttpClient client = config.build();
+                Request.Builder requestBuilder = new Request.Builder();
                 String url = ((LabeledSource) target).detail;
                 requestBuilder.url(url);
                 requestBuilder.method("GET", null);
-                HttpRequest request = new HttpRequest(requestBuilder);
+                Request request = requestBuilder.build();
                 try {
-                    CascadeClickListener response = new HttpCall(client, request).execute();
-                    DialogButtonListener body = response.body;
+                    Response response = client.newCall(request).execute();
+                    ResponseBody body = response.body();
                     // A failed response or a missing body gives an empty array. An IOException is
                     // only logged and gives the same empty result.
-                    if (response.successful && body != null) {
+                    if (response.isSuccessful() && body != null) {
                         return body.bytes();
                     }
                     if (body != null) {
