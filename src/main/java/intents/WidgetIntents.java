@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.widget.render.WideWidgetMeta;
@@ -115,7 +116,7 @@ public final class WidgetIntents {
         if (bitmap != null) {
             views.setInt(meta.shellRootId, "setBackgroundResource", android.R.color.transparent);
             BitmapLoader.setRemoteBitmap(views, R.id.custom_bg_image, bitmap);
-            views.setViewVisibility(R.id.custom_bg_image, 0);
+            views.setViewVisibility(R.id.custom_bg_image, View.VISIBLE);
         }
     }
 
@@ -129,9 +130,9 @@ public final class WidgetIntents {
         Bitmap icon = BitmapLoader.getOrLoadBitmap(context, iconPath, metrics.toPixelsAtLeastOne(meta.centerIconDp));
         if (icon != null) {
             BitmapLoader.setRemoteBitmap(views, meta.centerIconViewId, icon);
-            views.setViewVisibility(meta.centerIconViewId, 0);
+            views.setViewVisibility(meta.centerIconViewId, View.VISIBLE);
         } else {
-            views.setViewVisibility(meta.centerIconViewId, 8);
+            views.setViewVisibility(meta.centerIconViewId, View.GONE);
         }
     }
 

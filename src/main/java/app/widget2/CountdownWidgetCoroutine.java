@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import cn.calvonia.health.R;
@@ -234,7 +235,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     }
                 }
                 // The image is made visible even when neither a bitmap nor a resource was set.
-                views.setViewVisibility(R.id.countdown_image, 0);
+                views.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                 manager.updateAppWidget(appWidgetId, views);
                 return unit;
             }
@@ -381,7 +382,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     if (prepared != null) {
                         // test_image is made visible only when a prepared bitmap was set on it.
                         BitmapLoader.setRemoteBitmap(views, R.id.test_image, prepared);
-                        views.setViewVisibility(R.id.test_image, 0);
+                        views.setViewVisibility(R.id.test_image, View.VISIBLE);
                     } else {
                         WidgetRenderer.applyFallbackImage(context, config, views);
                     }

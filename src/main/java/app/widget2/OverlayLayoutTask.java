@@ -17,6 +17,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.data.MindfulnessTypes;
@@ -303,7 +304,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                     }
                     if (bg2 != null) {
                         BitmapLoader.setRemoteBitmap(views2, R.id.countdown_image, bg2);
-                        views2.setViewVisibility(R.id.countdown_image, 0);
+                        views2.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                     } else {
                         views2 = WidgetRenderer.buildCountdownViews(context2, widgetInstance2, null, state2);
                     }
@@ -425,7 +426,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                     float hintWidth = hintPaint.measureText(hintText);
                     canvas3.drawText(hintText, ((cardRect.width() - hintWidth) / 2.0f) + cardRect.left, cursorY3 - hintMetrics.ascent, hintPaint);
                     BitmapLoader.setRemoteBitmap(views3, R.id.countdown_image, WidgetDrawing.roundedBitmap(context3, out3, 2.0f));
-                    views3.setViewVisibility(R.id.countdown_image, 0);
+                    views3.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                 } else {
                     String iconName2;
                     switch (small2.ordinal()) {
@@ -539,7 +540,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                             views3.setImageViewResource(R.id.countdown_image, drawableId12);
                         }
                     }
-                    views3.setViewVisibility(R.id.countdown_image, 0);
+                    views3.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                 }
                 innerWidgetID3.updateAppWidget(widgetId3, views3);
                 break;
@@ -707,7 +708,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                         }
                     }
                     BitmapLoader.setRemoteBitmap(views4, R.id.countdown_image, WidgetDrawing.roundedBitmap(context4, out4, 2.0f));
-                    views4.setViewVisibility(R.id.countdown_image, 0);
+                    views4.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                 } else {
                     String iconName3;
                     switch (small3.ordinal()) {
@@ -812,7 +813,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                             views4.setImageViewResource(R.id.countdown_image, drawableId13);
                         }
                     }
-                    views4.setViewVisibility(R.id.countdown_image, 0);
+                    views4.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                 }
                 innerWidgetID4.updateAppWidget(widgetId4, views4);
                 break;
@@ -1070,7 +1071,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
             // size-based drawable below, just like a widget that is not ready.
             if (widgetBitmap != null) {
                 BitmapLoader.setRemoteBitmap(views, R.id.countdown_image, widgetBitmap);
-                views.setViewVisibility(R.id.countdown_image, 0);
+                views.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                 appWidgetManager.updateAppWidget(widgetId, views);
                 return Unit.INSTANCE;
             }
@@ -1097,7 +1098,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
         if (drawableId != 0) {
             views.setImageViewResource(R.id.countdown_image, drawableId);
         }
-        views.setViewVisibility(R.id.countdown_image, 0);
+        views.setViewVisibility(R.id.countdown_image, View.VISIBLE);
         appWidgetManager.updateAppWidget(widgetId, views);
         return Unit.INSTANCE;
     }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.LruCache;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import cn.calvonia.health.R;
@@ -136,21 +137,21 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                         WidgetLayoutMetrics sizeInfo = WidgetRenderer.buildSizeInfo(ctx, widgetId, size);
                         // Visibility 8 is `View.GONE` and 0 is `View.VISIBLE`, throughout this
                         // method.
-                        views.setViewVisibility(R.id.test_image, 8);
-                        views.setViewVisibility(R.id.novip_image, 8);
+                        views.setViewVisibility(R.id.test_image, View.GONE);
+                        views.setViewVisibility(R.id.novip_image, View.GONE);
                         WidgetIntents.applyMeta(views, ctx, params, meta);
                         WidgetIntents.applyBackground(views, ctx, params, meta);
                         WidgetIntents.applyStyle(views, ctx, params, meta);
                         views.setTextViewText(R.id.title_text, meta.title);
                         WidgetRenderer.scaleTextSize(views, R.id.title_text, meta.titleTextSp, sizeInfo);
-                        views.setViewVisibility(R.id.center_icon, 0);
-                        views.setViewVisibility(R.id.title_text, 0);
-                        views.setViewVisibility(R.id.white_box, 0);
+                        views.setViewVisibility(R.id.center_icon, View.VISIBLE);
+                        views.setViewVisibility(R.id.title_text, View.VISIBLE);
+                        views.setViewVisibility(R.id.white_box, View.VISIBLE);
                         views.setInt(R.id.white_box, "setBackgroundResource", R.drawable.white_rounded_box);
-                        views.setViewVisibility(R.id.weekday_labels_container, 0);
+                        views.setViewVisibility(R.id.weekday_labels_container, View.VISIBLE);
                         switch (state.ordinal()) {
                             case 0: {
-                                views.setViewVisibility(R.id.list_view, 8);
+                                views.setViewVisibility(R.id.list_view, View.GONE);
                                 break;
                             }
                             case 1: {
@@ -205,20 +206,20 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                     } else {
                         RemoteViews components = new RemoteViews(ctx.getPackageName(), meta.rootLayoutId);
                         WidgetLayoutMetrics metrics = WidgetRenderer.buildSizeInfo(ctx, widgetId, size);
-                        components.setViewVisibility(R.id.test_image, 8);
-                        components.setViewVisibility(R.id.novip_image, 8);
+                        components.setViewVisibility(R.id.test_image, View.GONE);
+                        components.setViewVisibility(R.id.novip_image, View.GONE);
                         WidgetIntents.applyMeta(components, ctx, params, meta);
                         WidgetIntents.applyBackground(components, ctx, params, meta);
                         WidgetIntents.applyStyle(components, ctx, params, meta);
                         components.setTextViewText(R.id.title_text, meta.title);
                         WidgetRenderer.scaleTextSize(components, R.id.title_text, meta.titleTextSp, metrics);
-                        components.setViewVisibility(R.id.center_icon, 0);
-                        components.setViewVisibility(R.id.title_text, 0);
-                        components.setViewVisibility(R.id.white_box, 0);
+                        components.setViewVisibility(R.id.center_icon, View.VISIBLE);
+                        components.setViewVisibility(R.id.title_text, View.VISIBLE);
+                        components.setViewVisibility(R.id.white_box, View.VISIBLE);
                         components.setInt(R.id.white_box, "setBackgroundResource", R.drawable.white_rounded_box);
                         switch (state.ordinal()) {
                             case 0: {
-                                components.setViewVisibility(R.id.list_view, 8);
+                                components.setViewVisibility(R.id.list_view, View.GONE);
                                 break;
                             }
                             case 1: {
@@ -334,7 +335,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                         components.setOnClickPendingIntent(R.id.toggle_early_btn, PendingIntent.getBroadcast(ctx, 920000 + widgetId, toggleIntent, 0x0C000000));
                         switch (state.ordinal()) {
                             case 0: {
-                                components.setViewVisibility(R.id.list_view, 8);
+                                components.setViewVisibility(R.id.list_view, View.GONE);
                                 break;
                             }
                             case 1: {
@@ -349,7 +350,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                                 }
                                 // Unlike the check-in and tomato lists, this list is always shown
                                 // once bound, whatever `itemsJson` holds.
-                                components.setViewVisibility(R.id.list_view, 0);
+                                components.setViewVisibility(R.id.list_view, View.VISIBLE);
                                 break;
                             }
                             default: {
@@ -406,7 +407,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
 
                         switch (state.ordinal()) {
                             case 0: {
-                                components.setViewVisibility(R.id.list_view, 8);
+                                components.setViewVisibility(R.id.list_view, View.GONE);
                                 break;
                             }
                             case 1: {
@@ -422,7 +423,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                                 if (pendingIntent != null) {
                                     components.setPendingIntentTemplate(R.id.list_view, pendingIntent);
                                 }
-                                components.setViewVisibility(R.id.list_view, 0);
+                                components.setViewVisibility(R.id.list_view, View.VISIBLE);
                                 break;
                             }
                             default: {
@@ -457,8 +458,8 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 }
                 RemoteViews views = new RemoteViews(ctx.getPackageName(), layoutId);
                 WidgetLayoutMetrics metrics = WidgetRenderer.buildSizeInfo(ctx, widgetId, size);
-                views.setViewVisibility(R.id.test_image, 8);
-                views.setViewVisibility(R.id.novip_image, 8);
+                views.setViewVisibility(R.id.test_image, View.GONE);
+                views.setViewVisibility(R.id.novip_image, View.GONE);
                 // A null style colour falls back to the kind's default. `defaultBg` is parsed
                 // separately and passed as the fallback for when `backgroundColor` cannot be used
                 // as a colour.
@@ -494,7 +495,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                     // only the bitmap, with its rounded corners, is visible.
                     views.setInt(R.id.goal_list_root, "setBackgroundResource", android.R.color.transparent);
                     BitmapLoader.setRemoteBitmap(views, R.id.custom_bg_image, bgBitmap);
-                    views.setViewVisibility(R.id.custom_bg_image, 0);
+                    views.setViewVisibility(R.id.custom_bg_image, View.VISIBLE);
                 }
                 String title;
                 switch (kind) {
@@ -528,14 +529,14 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 Bitmap centerBitmap = BitmapLoader.getOrLoadBitmap(ctx, iconPath, metrics.toPixelsAtLeastOne(size == WidgetSize.WIDE ? 55.0F : 72.0F));
                 if (centerBitmap != null) {
                     BitmapLoader.setRemoteBitmap(views, R.id.center_icon, centerBitmap);
-                    views.setViewVisibility(R.id.center_icon, 0);
+                    views.setViewVisibility(R.id.center_icon, View.VISIBLE);
                 } else {
-                    views.setViewVisibility(R.id.center_icon, 8);
+                    views.setViewVisibility(R.id.center_icon, View.GONE);
                 }
                 WidgetIntents.applyCommonLayout(views, ctx, params.appWidgetId, code, size, R.id.goal_list_root, R.id.custom_bg_image, R.id.white_box, R.id.title_text, R.id.center_icon);
                 switch (state.ordinal()) {
                     case 0: {
-                        views.setViewVisibility(R.id.list_view, 8);
+                        views.setViewVisibility(R.id.list_view, View.GONE);
                         break;
                     }
                     case 1: {
@@ -602,9 +603,9 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 int widgetId = params.appWidgetId;
                 WidgetLayoutMetrics metrics = WidgetRenderer.buildSizeInfo(ctx, widgetId, params.size);
                 float scale = metrics.scale;
-                views.setViewVisibility(R.id.test_image, 8);
-                views.setViewVisibility(R.id.novip_image, 8);
-                views.setViewVisibility(R.id.quadrant_2_icon, 8);
+                views.setViewVisibility(R.id.test_image, View.GONE);
+                views.setViewVisibility(R.id.novip_image, View.GONE);
+                views.setViewVisibility(R.id.quadrant_2_icon, View.GONE);
                 WidgetStyle style = params.style;
                 // A null style colour means the default "#E5EEBF". Its parsed value is also the
                 // fallback if the style colour cannot be used.
@@ -618,7 +619,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 if (bgBitmap != null) {
                     views.setInt(R.id.planning_matrix, "setBackgroundResource", android.R.color.transparent);
                     BitmapLoader.setRemoteBitmap(views, R.id.custom_bg_image, bgBitmap);
-                    views.setViewVisibility(R.id.custom_bg_image, 0);
+                    views.setViewVisibility(R.id.custom_bg_image, View.VISIBLE);
                 }
                 views.setTextViewText(R.id.title_text, "计划四象限");
                 WidgetRenderer.scaleTextSize(views, R.id.title_text, 18f, metrics);
@@ -645,16 +646,16 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 Bitmap centerBitmap = BitmapLoader.getOrLoadBitmap(ctx, iconPath, metrics.toPixelsAtLeastOne(72f));
                 if (centerBitmap != null) {
                     BitmapLoader.setRemoteBitmap(views, R.id.center_icon, centerBitmap);
-                    views.setViewVisibility(R.id.center_icon, 0);
+                    views.setViewVisibility(R.id.center_icon, View.VISIBLE);
                 } else {
-                    views.setViewVisibility(R.id.center_icon, 8);
+                    views.setViewVisibility(R.id.center_icon, View.GONE);
                 }
                 // All four quadrant titles are passed, so they get the same common layout
                 // treatment as the title and icon.
                 WidgetIntents.applyCommonLayout(views, ctx, params.appWidgetId, code, params.size, R.id.planning_matrix, R.id.custom_bg_image, R.id.title_text, R.id.center_icon, R.id.quadrant_container, R.id.quadrant_1_title, R.id.quadrant_2_title, R.id.quadrant_3_title, R.id.quadrant_4_title);
                 switch (state.ordinal()) {
                     case 1: {
-                        views.setViewVisibility(R.id.quadrant_container, 0);
+                        views.setViewVisibility(R.id.quadrant_container, View.VISIBLE);
                         Intent clickIntent = new Intent(ctx, WidgetActionReceiver.class);
                         clickIntent.setAction("cn.selbeza.lunawidget.ACTION_PLANNING_MATRIX_CHECK");
                         clickIntent.putExtra("appWidgetId", widgetId);
@@ -678,7 +679,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                             serviceIntent.setData(Uri.parse("lunawidget://matrix/" + widgetId + "/" + q));
                             views.setRemoteAdapter(viewId, serviceIntent);
                             views.setPendingIntentTemplate(viewId, clickPendingIntent);
-                            views.setViewVisibility(viewId, 0);
+                            views.setViewVisibility(viewId, View.VISIBLE);
                             i2 = q;
                         }
                         // Hide the quadrant lists unless at least one quadrant has items.
@@ -707,13 +708,13 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                         // visible.
                         if (!hasContent) {
                             for (int j = 0; j < 4; ++j) {
-                                views.setViewVisibility(quadrantListIds[j], 8);
+                                views.setViewVisibility(quadrantListIds[j], View.GONE);
                             }
                         }
                         break;
                     }
                     case 0: {
-                        views.setViewVisibility(R.id.quadrant_container, 8);
+                        views.setViewVisibility(R.id.quadrant_container, View.GONE);
                         break;
                     }
                     default: {

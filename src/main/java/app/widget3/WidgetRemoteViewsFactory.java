@@ -32,6 +32,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -351,9 +352,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 views.setTextViewText(R.id.item_name, "");
                 // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE. The icon stays invisible but
                 // keeps its space, and the sub-item container is removed.
-                views.setViewVisibility(R.id.category_header_row, 0);
-                views.setViewVisibility(R.id.item_icon, 4);
-                views.setViewVisibility(R.id.sub_items_container, 8);
+                views.setViewVisibility(R.id.category_header_row, View.VISIBLE);
+                views.setViewVisibility(R.id.item_icon, View.INVISIBLE);
+                views.setViewVisibility(R.id.sub_items_container, View.GONE);
                 return views;
             }
             case 1: {
@@ -388,8 +389,8 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                         int layoutId = wide ? R.layout.goal_list_list_item_wide : R.layout.goal_list_list_item;
                         RemoteViews views = new RemoteViews(context.getPackageName(), layoutId);
                         try {
-                            views.setViewVisibility(R.id.category_header_row, 0);
-                            views.setViewVisibility(R.id.item_icon, 0);
+                            views.setViewVisibility(R.id.category_header_row, View.VISIBLE);
+                            views.setViewVisibility(R.id.item_icon, View.VISIBLE);
                             float f2 = wide ? 18.0f : 20.0f;
                             float f3 = wide ? 12.0f : 15.0f;
                             WidgetRenderer.bindGoalCategoryRow(context, views, object, n, f2, f3, this.scale);
@@ -413,7 +414,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                                     this.scale.toPixelsAtLeastOne(wide ? 36.0f : 40.0f));
                             if (bitmap != null) {
                                 BitmapLoader.setRemoteBitmap(views, R.id.item_icon, bitmap);
-                                views.setViewVisibility(R.id.item_icon, 0);
+                                views.setViewVisibility(R.id.item_icon, View.VISIBLE);
                             }
                             WidgetRenderer.bindGoalSubItems(context, views, object, n, wide ? 16.0f : 18.0f,
                                     wide ? 11.0f : 13.0f, this.scale);
@@ -484,9 +485,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             }
                             // The last row hides its divider.
                             if (n == jSONArray.length() - 1) {
-                                views.setViewVisibility(R.id.divider, 8);
+                                views.setViewVisibility(R.id.divider, View.GONE);
                             } else {
-                                views.setViewVisibility(R.id.divider, 0);
+                                views.setViewVisibility(R.id.divider, View.VISIBLE);
                             }
                             // The fill-in intent is merged into the collection's click template,
                             // so the handler receives the position.
@@ -552,7 +553,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             // reward icon.
                             String reward = StringUtils.trim(row.reward).toString();
                             if (reward.length() == 0) {
-                                views.setViewVisibility(rewardIconId, 8);
+                                views.setViewVisibility(rewardIconId, View.GONE);
                             } else {
                                 if (!StringUtils.contains(reward, '.')) {
                                     reward = reward.concat(".png");
@@ -561,9 +562,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                                         "uploads/reward/".concat(reward), n5);
                                 if (rewardBitmap != null) {
                                     BitmapLoader.setRemoteBitmap(views, rewardIconId, rewardBitmap);
-                                    views.setViewVisibility(rewardIconId, 0);
+                                    views.setViewVisibility(rewardIconId, View.VISIBLE);
                                 } else {
-                                    views.setViewVisibility(rewardIconId, 8);
+                                    views.setViewVisibility(rewardIconId, View.GONE);
                                 }
                             }
                             int iconSize;
@@ -580,9 +581,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             Bitmap iconBitmap = BitmapLoader.loadBitmap(context, row.icon, iconSize);
                             if (iconBitmap != null) {
                                 BitmapLoader.setRemoteBitmap(views, slot.iconId, iconBitmap);
-                                views.setViewVisibility(slot.iconId, 0);
+                                views.setViewVisibility(slot.iconId, View.VISIBLE);
                             } else {
-                                views.setViewVisibility(slot.iconId, 8);
+                                views.setViewVisibility(slot.iconId, View.GONE);
                             }
                             // Schedule items count as done when finished is above 0, and habits by
                             // their isChecked flag. Undone items and blank colors get the #F1F1F1
@@ -623,9 +624,9 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             }
                             if (background != null) {
                                 BitmapLoader.setRemoteBitmap(views, slot.backgroundId, background);
-                                views.setViewVisibility(slot.backgroundId, 0);
+                                views.setViewVisibility(slot.backgroundId, View.VISIBLE);
                             } else {
-                                views.setViewVisibility(slot.backgroundId, 8);
+                                views.setViewVisibility(slot.backgroundId, View.GONE);
                             }
                             // The position extra is the item's index in the whole list, not within
                             // the row.
@@ -634,26 +635,26 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             intent.putExtra("detail_id", row.id);
                             intent.putExtra("finished", finished);
                             views.setOnClickFillInIntent(slot.rootId, intent);
-                            views.setViewVisibility(slot.rootId, 0);
+                            views.setViewVisibility(slot.rootId, View.VISIBLE);
                         } catch (Exception exception) {
                             // A failing item hides only its own slot; the other slots of the row
                             // still render.
-                            views.setViewVisibility(slot.rootId, 8);
+                            views.setViewVisibility(slot.rootId, View.GONE);
                         }
                     } else {
                         // A slot past the last item stays visible but blank, with an empty fill-in
                         // intent. It keeps its place in the row and carries no item extras on
                         // click.
-                        views.setViewVisibility(slot.rootId, 0);
+                        views.setViewVisibility(slot.rootId, View.VISIBLE);
                         views.setTextViewText(slot.nameId, "");
                         views.setTextViewText(slot.finishedId, "");
                         Number timeId = slot.timeId;
                         if (timeId != null) {
                             views.setTextViewText(timeId.intValue(), "");
                         }
-                        views.setViewVisibility(slot.rewardIconId, 8);
-                        views.setViewVisibility(slot.iconId, 8);
-                        views.setViewVisibility(slot.backgroundId, 8);
+                        views.setViewVisibility(slot.rewardIconId, View.GONE);
+                        views.setViewVisibility(slot.iconId, View.GONE);
+                        views.setViewVisibility(slot.backgroundId, View.GONE);
                         views.setOnClickFillInIntent(slot.rootId, new Intent());
                     }
                 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import app.logging.Logger;
@@ -50,8 +51,8 @@ public abstract class MyGridRenderer {
         }
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), widgetKind == WidgetKind.MY_HABIT ? R.layout.my_habit : R.layout.my_schedule);
         WidgetLayoutMetrics sizeInfo = WidgetRenderer.buildSizeInfo(context, i, widgetSize);
-        remoteViews.setViewVisibility(R.id.test_image, 8);
-        remoteViews.setViewVisibility(R.id.novip_image, 8);
+        remoteViews.setViewVisibility(R.id.test_image, View.GONE);
+        remoteViews.setViewVisibility(R.id.novip_image, View.GONE);
         String str2 = widgetKind == WidgetKind.MY_HABIT ? "#E0DAF6" : "#FED3C0";
         String str3 = widgetStyle.backgroundColor;
         if (str3 == null) {
@@ -70,7 +71,7 @@ public abstract class MyGridRenderer {
             // layout's own background stays.
             remoteViews.setInt(widgetKind == WidgetKind.MY_HABIT ? R.id.my_habit : R.id.my_schedule, "setBackgroundResource", android.R.color.transparent);
             BitmapLoader.setRemoteBitmap(remoteViews, R.id.custom_bg_image, bitmapCreateRoundRectBitmap);
-            remoteViews.setViewVisibility(R.id.custom_bg_image, 0);
+            remoteViews.setViewVisibility(R.id.custom_bg_image, View.VISIBLE);
         }
         remoteViews.setTextViewText(R.id.title_text, widgetKind == WidgetKind.MY_HABIT ? "我的小习惯" : "我的日程");
         WidgetRenderer.scaleTextSize(remoteViews, R.id.title_text, 18.0f, sizeInfo);
@@ -88,9 +89,9 @@ public abstract class MyGridRenderer {
         Bitmap orLoad = BitmapLoader.getOrLoadBitmap(context, strDefaultTitleIcon, sizeInfo.toPixelsAtLeastOne(72.0f));
         if (orLoad != null) {
             BitmapLoader.setRemoteBitmap(remoteViews, R.id.center_icon, orLoad);
-            remoteViews.setViewVisibility(R.id.center_icon, 0);
+            remoteViews.setViewVisibility(R.id.center_icon, View.VISIBLE);
         } else {
-            remoteViews.setViewVisibility(R.id.center_icon, 8);
+            remoteViews.setViewVisibility(R.id.center_icon, View.GONE);
         }
         int rootId = widgetKind == WidgetKind.MY_HABIT ? R.id.my_habit : R.id.my_schedule;
         // Click intents are set before the state branch, so both states keep them.
@@ -102,7 +103,7 @@ public abstract class MyGridRenderer {
             if (i4 != 0) {
                 throw new NoWhenBranchMatchedException();
             }
-            remoteViews.setViewVisibility(R.id.list_view, 8);
+            remoteViews.setViewVisibility(R.id.list_view, View.GONE);
             return remoteViews;
         }
         Intent intent = new Intent(context, (Class<?>) LunaMyGridRemoteViewsService.class);
@@ -126,7 +127,7 @@ public abstract class MyGridRenderer {
         remoteViews.setPendingIntentTemplate(R.id.list_view, PendingIntent.getBroadcast(context, (i * 1000) + 12, intent2, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT));
         // The list is VISIBLE only when the payload has at least one item; a null payload, null
         // items or an empty list give GONE.
-        remoteViews.setViewVisibility(R.id.list_view, (listPayload == null || (items = listPayload.items) == null || items.isEmpty()) ^ true ? 0 : 8);
+        remoteViews.setViewVisibility(R.id.list_view, (listPayload == null || (items = listPayload.items) == null || items.isEmpty()) ^ true ? View.VISIBLE : View.GONE);
         return remoteViews;
     }
 }

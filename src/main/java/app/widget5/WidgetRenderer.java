@@ -23,6 +23,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import cn.calvonia.health.R;
@@ -125,7 +126,7 @@ public abstract class WidgetRenderer {
         int identifier = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
         if (identifier != 0) {
             views.setImageViewResource(R.id.test_image, identifier);
-            views.setViewVisibility(R.id.test_image, 0);
+            views.setViewVisibility(R.id.test_image, View.VISIBLE);
         }
     }
 
@@ -139,7 +140,7 @@ public abstract class WidgetRenderer {
         if (bitmap != null) {
             BitmapLoader.setRemoteBitmap(views, viewId, bitmap);
         }
-        views.setViewVisibility(viewId, 0);
+        views.setViewVisibility(viewId, View.VISIBLE);
     }
 
     /**
@@ -544,7 +545,7 @@ public abstract class WidgetRenderer {
                 String descriptionDate = payload.resolveDisplayDate();
                 views.setContentDescription(R.id.countdown_image,
                         StringBuilders.of("cd_", title, "_", color, "_").append(daysOnly).append("_").append(icon).append("_").append(descriptionDate).toString());
-                views.setViewVisibility(R.id.countdown_image, 0);
+                views.setViewVisibility(R.id.countdown_image, View.VISIBLE);
                 return views;
             }
         }
@@ -661,7 +662,7 @@ public abstract class WidgetRenderer {
                 views.setImageViewResource(R.id.countdown_image, fallbackIdentifier);
             }
         }
-        views.setViewVisibility(R.id.countdown_image, 0);
+        views.setViewVisibility(R.id.countdown_image, View.VISIBLE);
         return views;
     }
 
@@ -729,12 +730,12 @@ public abstract class WidgetRenderer {
             Bitmap iconBitmap = BitmapLoader.loadBitmap(context, icon, metrics.toPixelsAtLeastOne(48.0F));
             if (iconBitmap != null) {
                 BitmapLoader.setRemoteBitmap(views, R.id.today_plan_big_icon, iconBitmap);
-                views.setViewVisibility(R.id.today_plan_big_icon, 0);
+                views.setViewVisibility(R.id.today_plan_big_icon, View.VISIBLE);
             } else {
-                views.setViewVisibility(R.id.today_plan_big_icon, 8);
+                views.setViewVisibility(R.id.today_plan_big_icon, View.GONE);
             }
         } else {
-            views.setViewVisibility(R.id.today_plan_big_icon, 8);
+            views.setViewVisibility(R.id.today_plan_big_icon, View.GONE);
         }
         // Only plan kinds get this padding.
         if (kind != habitKind) {
@@ -784,12 +785,12 @@ public abstract class WidgetRenderer {
             if (payload == null || (items = payload.items) == null || items.isEmpty()) {
                 hasItems = false;
             }
-            views.setViewVisibility(R.id.today_plan_loading_image, 8);
-            views.setViewVisibility(R.id.today_plan_list, hasItems ? 0 : 8);
+            views.setViewVisibility(R.id.today_plan_loading_image, View.GONE);
+            views.setViewVisibility(R.id.today_plan_list, hasItems ? View.VISIBLE : View.GONE);
             return views;
         }
-        views.setViewVisibility(R.id.today_plan_loading_image, 8);
-        views.setViewVisibility(R.id.today_plan_list, 8);
+        views.setViewVisibility(R.id.today_plan_loading_image, View.GONE);
+        views.setViewVisibility(R.id.today_plan_list, View.GONE);
         return views;
     }
 
@@ -1093,9 +1094,9 @@ public abstract class WidgetRenderer {
         // Every row is hidden first so rows from an earlier binding of the same list item do not
         // stay visible. At most 12 rows are ever shown.
         for (int row = 0; row < 12; row++) {
-            rv.setViewVisibility(subRowIds[row], 8);
+            rv.setViewVisibility(subRowIds[row], View.GONE);
         }
-        rv.setViewVisibility(R.id.sub_items_container, 8);
+        rv.setViewVisibility(R.id.sub_items_container, View.GONE);
         // "content" may be a JSON array or a JSON string
         JSONArray content;
         try {
@@ -1130,7 +1131,7 @@ public abstract class WidgetRenderer {
                         }
                         if (text.length() != 0) {
                             boolean checked = item.optBoolean("checked", false);
-                            rv.setViewVisibility(subRowIds[shown], 0);
+                            rv.setViewVisibility(subRowIds[shown], View.VISIBLE);
                             rv.setTextViewText(subTextIds[shown], text);
                             rv.setTextColor(subTextIds[shown], checked ? -8026747 : -10066330);
                             rv.setInt(subTextIds[shown], "setPaintFlags", checked ? 17 : 1);
@@ -1149,14 +1150,14 @@ public abstract class WidgetRenderer {
                     }
                 }
                 if (shown > 0) {
-                    rv.setViewVisibility(R.id.sub_items_container, 0);
+                    rv.setViewVisibility(R.id.sub_items_container, View.VISIBLE);
                     return;
                 }
             } catch (Exception e) {
                 // The container was hidden at the start and is not shown on failure, so a partial
                 // binding never appears.
                 for (int row = 0; row < 12; row++) {
-                    rv.setViewVisibility(subRowIds[row], 8);
+                    rv.setViewVisibility(subRowIds[row], View.GONE);
                 }
             }
         }
@@ -1416,7 +1417,7 @@ public abstract class WidgetRenderer {
                 remoteViews.setImageViewResource(R.id.placeholder_image, iIdentifier3);
             }
         }
-        remoteViews.setViewVisibility(R.id.placeholder_image, 0);
+        remoteViews.setViewVisibility(R.id.placeholder_image, View.VISIBLE);
         // An empty kind key is passed because a placeholder has no kind yet.
         PendingIntent pendingIntentK = WidgetIntents.createClickIntent(ctx, appWidgetId, "", size);
         if (pendingIntentK != null) {
