@@ -3,7 +3,7 @@ package app.lockmode;
 import android.os.Handler;
 
 import app.tasks.TaskRunner;
-import app.dispatch.AppDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import base.Event;
 
 public final class ResultPostTask implements Runnable {
@@ -31,7 +31,7 @@ public final class ResultPostTask implements Runnable {
             try {
                // The task runs to completion on this thread before the reply is posted.
                kotlin.jvm.functions.Function2<Object, Object, Object> task = (scope, cont) -> WidgetTaskCoroutineKt.refreshWidgetNamed(text, (kotlin.coroutines.Continuation) cont);
-               kotlin.Unit result = (kotlin.Unit) TaskRunner.runBlocking(AppDispatchers.context, task);
+               kotlin.Unit result = (kotlin.Unit) TaskRunner.runBlocking(Dispatchers.getIO(), task);
             } finally {
                // Posted in finally so the callback is answered on the main handler even when the
                // task throws. The exception still propagates from run.

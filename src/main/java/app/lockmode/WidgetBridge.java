@@ -14,7 +14,7 @@ import app.calendar.PluginHost;
 
 import checks.BitmapEquality;
 
-import app.dispatch.AppDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import m9.m_2;
 
@@ -306,7 +306,7 @@ public final class WidgetBridge implements m_2 {
                   // main thread.
                   new Thread(() -> {
                      try {
-                        List list = (List) TaskRunner.runBlocking(AppDispatchers.io, job);
+                        List list = (List) TaskRunner.runBlocking(Dispatchers.getIO(), job);
                         mainHandler.post(() -> result.success(list));
                      } catch (Exception ex) {
                         mainHandler.post(() -> result.error("widget_bridge_error", ex.getMessage(), null));

@@ -30,7 +30,7 @@ import app.widget5.WidgetRenderer;
 import common.ComparatorUtils;
 import app.util.CoroutineUtils;
 import app.layout.LayoutResolver;
-import app.dispatch.AppDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,7 +64,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
             try {
                 WidgetBootstrap.ensureInit(context);
                 // If the lookup fails or the id is invalid, the size stays WIDE.
-                computed = (WidgetSize) TaskRunner.runBlocking(AppDispatchers.io, new WidgetSizeCoroutine(appWidgetId, null));
+                computed = (WidgetSize) TaskRunner.runBlocking(Dispatchers.getIO(), new WidgetSizeCoroutine(appWidgetId, null));
             } catch (Exception ignored) {}
         }
         widgetSize = computed;
@@ -132,7 +132,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             try {
                 WidgetBootstrap.ensureInit(context);
-                computed = (WidgetSize) TaskRunner.runBlocking(AppDispatchers.io, new WidgetSizeCoroutine(appWidgetId, null));
+                computed = (WidgetSize) TaskRunner.runBlocking(Dispatchers.getIO(), new WidgetSizeCoroutine(appWidgetId, null));
             } catch (Exception ignored) {}
         }
         widgetSize = computed;
@@ -152,7 +152,7 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
         if (!(generator instanceof JsonList)) {
             return;
         }
-        TaskRunner.runBlocking(AppDispatchers.io, new WidgetTaskContinuation(
+        TaskRunner.runBlocking(Dispatchers.getIO(), new WidgetTaskContinuation(
                 (JsonList) generator, this, null, 12));
         boolean isLarge = widgetSize == WidgetSize.LARGE;
         float defaultWidth = isLarge ? 280f : 310f;

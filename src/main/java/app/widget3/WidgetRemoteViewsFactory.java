@@ -2,7 +2,7 @@ package app.widget3;
 
 import collections.ListUtil;
 import app.tasks.TaskRunner;
-import app.dispatch.AppDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import app.layout.LayoutResolver;
 import app.lockmode.WidgetTaskCoroutine;
 import common.ComparatorUtils;
@@ -82,7 +82,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (appWidgetId != 0) {
                     try {
                         WidgetBootstrap.ensureInit(context);
-                        size = (WidgetSize) TaskRunner.runBlockingOn(AppDispatchers.BACKGROUND,
+                        size = (WidgetSize) TaskRunner.runBlockingOn(Dispatchers.getIO(),
                                 new WidgetSizeCoroutine(appWidgetId, null));
                     } catch (Exception exception) {
                         size = WidgetSize.WIDE;
@@ -202,7 +202,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (n != 0) {
                     try {
                         WidgetBootstrap.ensureInit(context);
-                        widgetSize = (WidgetSize) TaskRunner.runBlockingOn(AppDispatchers.BACKGROUND,
+                        widgetSize = (WidgetSize) TaskRunner.runBlockingOn(Dispatchers.getIO(),
                                 new WidgetSizeCoroutine(n, null));
                     } catch (Exception exception) {
                         widgetSize = WidgetSize.WIDE;
@@ -232,7 +232,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
     public void loadWidgetInstance() {
         WidgetBootstrap.ensureInit(this.context);
         WidgetTaskCoroutine continuation = new WidgetTaskCoroutine(this, null, 2);
-        WidgetInstance widgetInstance = (WidgetInstance) TaskRunner.runBlockingOn(AppDispatchers.BACKGROUND, continuation);
+        WidgetInstance widgetInstance = (WidgetInstance) TaskRunner.runBlockingOn(Dispatchers.getIO(), continuation);
         if (widgetInstance != null) {
             WidgetKind kind = widgetInstance.kind;
             // Only goal-list and to-do-list instances replace kind and size. Any other stored
