@@ -1,7 +1,7 @@
 package app.calendar;
 
 import ab.ContextRunner;
-import ab.DispatcherRegistry;
+import kotlinx.coroutines.Dispatchers;
 
 import hb.BlockingDispatcher;
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -42,7 +42,7 @@ public final class LabeledSource implements DataSource {
 
     @Override
     public Object load(Continuation continuation) {
-        CoroutineDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The detail is fetched as a URL on the blocking dispatcher. Any failure yields an empty
         // array.
         return ContextRunner.runIn(BlockingDispatcher.INSTANCE, new ReadBytesTask(this, null, 2), continuation);
