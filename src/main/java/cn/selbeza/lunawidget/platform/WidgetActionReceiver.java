@@ -2,7 +2,7 @@ package cn.selbeza.lunawidget.platform;
 
 import app.widget.WidgetTaskContinuation;
 
-import app.tasks.DialogButtonListener;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CompletableJob;
 import app.tasks.TaskRunner;
 
@@ -43,7 +43,7 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
 
     public WidgetActionReceiver() {
         CompletableJob job = TaskRunner.newLoginCallback();
-        CoroutineDispatcher defaultContext = DialogButtonListener.DEFAULT;
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // One scope per receiver instance, running on the background executor.
         this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
     }

@@ -1,6 +1,6 @@
 package cn.selbeza.lunawidget.platform;
 
-import app.tasks.DialogButtonListener;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CompletableJob;
 import app.tasks.TaskRunner;
 
@@ -34,7 +34,7 @@ public final class WidgetAlarmReceiver extends BroadcastReceiver {
      */
     public WidgetAlarmReceiver() {
         CompletableJob job = TaskRunner.newLoginCallback();
-        CoroutineDispatcher defaultContext = DialogButtonListener.DEFAULT;
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
     }
 
