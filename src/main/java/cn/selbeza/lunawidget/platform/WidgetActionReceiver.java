@@ -21,7 +21,6 @@ import app.widget3.PipelineYieldCoroutine;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.executors.BackgroundExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.jvm.functions.Function1;
@@ -45,7 +44,7 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
         CompletableJob job = TaskRunner.newLoginCallback();
         CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // One scope per receiver instance, running on the background executor.
-        this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
+        this.scope = TaskRunner.createScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override public void onReceive(Context context, Intent intent) {

@@ -14,7 +14,6 @@ import com.bumptech.glide.c_2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.executors.BackgroundExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import checks.BitmapEquality;
@@ -35,7 +34,7 @@ public final class WidgetAlarmReceiver extends BroadcastReceiver {
     public WidgetAlarmReceiver() {
         CompletableJob job = TaskRunner.newLoginCallback();
         CoroutineDispatcher defaultContext = Dispatchers.getDefault();
-        this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
+        this.scope = TaskRunner.createScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override

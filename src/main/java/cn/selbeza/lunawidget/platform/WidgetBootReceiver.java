@@ -17,7 +17,6 @@ import app.widget2.WidgetBootstrap;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.executors.BackgroundExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
@@ -36,7 +35,7 @@ public final class WidgetBootReceiver extends BroadcastReceiver {
     public WidgetBootReceiver() {
         CompletableJob job = TaskRunner.newLoginCallback();
         CoroutineDispatcher defaultContext = Dispatchers.getDefault();
-        this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
+        this.scope = TaskRunner.createScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override public void onReceive(Context context, Intent intent) {
