@@ -3,7 +3,6 @@ package app.calendar;
 import ab.ContextRunner;
 import kotlinx.coroutines.Dispatchers;
 
-import hb.BlockingDispatcher;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.coroutines.Continuation;
@@ -45,7 +44,7 @@ public final class LabeledSource implements DataSource {
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The detail is fetched as a URL on the blocking dispatcher. Any failure yields an empty
         // array.
-        return ContextRunner.runIn(BlockingDispatcher.INSTANCE, new ReadBytesTask(this, null, 2), continuation);
+        return ContextRunner.runIn(Dispatchers.getIO(), new ReadBytesTask(this, null, 2), continuation);
     }
 
     @Override
