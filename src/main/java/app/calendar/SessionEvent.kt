@@ -808,7 +808,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 	}
 	
 	override suspend fun load(): Any? {
-		return kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { continuation -> ab.x_2.u(hb.d_2.c, ReadBytesTask(this, null, 0), continuation) }
+		return kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn { continuation -> ab.x_2.u(kotlinx.coroutines.Dispatchers.IO, ReadBytesTask(this, null, 0), continuation) }
 	}
 	
 	/**

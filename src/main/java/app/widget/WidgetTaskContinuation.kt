@@ -288,7 +288,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                     e7.a_2.U(o)
                     val plugin = target as WidgetPlugin
                     label = 1
-                    loaded = x_2.u(hb.d_2.c, BackgroundWork(plugin, null, 3), this)
+                    loaded = x_2.u(kotlinx.coroutines.Dispatchers.IO, BackgroundWork(plugin, null, 3), this)
                     if (loaded === suspended) {
                         return suspended
                     }
