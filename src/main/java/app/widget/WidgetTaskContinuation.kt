@@ -297,7 +297,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 val reply = MainThreadWork(argument, text, null, 2)
                 // A resume at label 2 only returns done, because nothing follows the second step.
                 label = 2
-                if (x_2.u(fb.n_2.a, reply, this) !== suspended) {
+                if (x_2.u(kotlinx.coroutines.Dispatchers.Main, reply, this) !== suspended) {
                     return done
                 }
                 return suspended
