@@ -4,7 +4,7 @@ import job.CompletedState;
 import job.CoroutineJob;
 import job.FinishingState;
 import job.JobCore;
-import job.TaskRunner;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import kotlin.coroutines.CoroutineContext;
 import coroutine.SuspendCallback;
@@ -35,7 +35,7 @@ public final class CancellableWaiter extends CoroutineJob implements Waiter, Res
         // tryClose returns false when the state was already closed. Unless invokeImmediately is
         // set, the cause is then reported as uncaught.
         if (!this.state.tryClose(cause, false) && !invokeImmediately) {
-            TaskRunner.handleUncaught(this.context, cause);
+            CoroutineExceptionHandlerKt.handleCoroutineException(this.context, cause);
         }
     }
 
