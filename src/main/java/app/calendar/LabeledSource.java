@@ -1,6 +1,6 @@
 package app.calendar;
 
-import ab.ContextRunner;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 
 import kotlinx.coroutines.CoroutineDispatcher;
@@ -44,7 +44,7 @@ public final class LabeledSource implements DataSource {
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The detail is fetched as a URL on the blocking dispatcher. Any failure yields an empty
         // array.
-        return ContextRunner.runIn(Dispatchers.getIO(), new ReadBytesTask(this, null, 2), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new ReadBytesTask(this, null, 2), continuation);
     }
 
     @Override
