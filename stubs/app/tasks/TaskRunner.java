@@ -1,4 +1,4 @@
-// Stand-in for the kotlinx.coroutines builders (BuildersKt, CoroutineScopeKt, SupervisorKt) under the
+// Stand-in for the kotlinx.coroutines builders (BuildersKt) under the
 // readable alias app.tasks.TaskRunner; the callers of the other *.TaskRunner aliases are pointed here.
 // Each member hands on to the real builder; mode is the shrunk default mask of launch (bit 1: no
 // context given, bit 2: default start).
@@ -8,24 +8,13 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.SupervisorKt;
 
 public final class TaskRunner {
     private TaskRunner() {
-    }
-
-    public static CompletableJob newLoginCallback() {
-        return SupervisorKt.SupervisorJob(null);
-    }
-
-    public static CoroutineScope createScope(CoroutineContext context) {
-        return CoroutineScopeKt.CoroutineScope(context);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

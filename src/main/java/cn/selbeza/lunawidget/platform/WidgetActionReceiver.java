@@ -4,6 +4,8 @@ import app.widget.WidgetTaskContinuation;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import app.tasks.TaskRunner;
 
 import android.appwidget.AppWidgetManager;
@@ -41,10 +43,10 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
     public final CoroutineScope scope;
 
     public WidgetActionReceiver() {
-        CompletableJob job = TaskRunner.newLoginCallback();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
         CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // One scope per receiver instance, running on the background executor.
-        this.scope = TaskRunner.createScope(c_2.x(job, Dispatchers.getIO()));
+        this.scope = CoroutineScopeKt.CoroutineScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override public void onReceive(Context context, Intent intent) {

@@ -2,6 +2,8 @@ package cn.selbeza.lunawidget.platform;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import app.tasks.TaskRunner;
 
 import android.content.BroadcastReceiver;
@@ -32,9 +34,9 @@ public final class WidgetAlarmReceiver extends BroadcastReceiver {
      * One scope per receiver instance, running on the background executor.
      */
     public WidgetAlarmReceiver() {
-        CompletableJob job = TaskRunner.newLoginCallback();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
         CoroutineDispatcher defaultContext = Dispatchers.getDefault();
-        this.scope = TaskRunner.createScope(c_2.x(job, Dispatchers.getIO()));
+        this.scope = CoroutineScopeKt.CoroutineScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override

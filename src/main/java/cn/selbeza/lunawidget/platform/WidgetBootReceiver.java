@@ -2,6 +2,8 @@ package cn.selbeza.lunawidget.platform;
 
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import app.tasks.TaskRunner;
 
 import android.content.BroadcastReceiver;
@@ -33,9 +35,9 @@ public final class WidgetBootReceiver extends BroadcastReceiver {
      * One scope per receiver instance, running on the background executor.
      */
     public WidgetBootReceiver() {
-        CompletableJob job = TaskRunner.newLoginCallback();
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
         CoroutineDispatcher defaultContext = Dispatchers.getDefault();
-        this.scope = TaskRunner.createScope(c_2.x(job, Dispatchers.getIO()));
+        this.scope = CoroutineScopeKt.CoroutineScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override public void onReceive(Context context, Intent intent) {
