@@ -1,20 +1,11 @@
-// Stand-in for the kotlinx.coroutines builders facade (BuildersKt, CoroutineScopeKt, ExecutorsKt,
-// JobKt) under its shrunk name ab.x_2.
+// Stand-in for the kotlinx.coroutines builders facade (BuildersKt) under its shrunk name ab.x_2.
 package ab;
 
-import java.util.concurrent.Executor;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CompletableJob;
-import kotlinx.coroutines.CoroutineDispatcher;
-import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.ExecutorsKt;
-import kotlinx.coroutines.JobKt;
-import kotlinx.coroutines.SupervisorKt;
 
 public final class x_2 {
     private x_2() {
@@ -50,29 +41,9 @@ public final class x_2 {
         return BuildersKt.withContext(context, block, continuation);
     }
 
-    /** Executor.asCoroutineDispatcher() */
-    public static CoroutineDispatcher g(Executor executor) {
-        return ExecutorsKt.from(executor);
-    }
-
-    /** SupervisorJob() */
-    public static CompletableJob c() {
-        return SupervisorKt.SupervisorJob(null);
-    }
-
-    /** CoroutineScope(context) */
-    public static CoroutineScope b(CoroutineContext context) {
-        return CoroutineScopeKt.CoroutineScope(context);
-    }
-
     /** getOrCreateCancellableContinuation(delegate), in the plain cancellable mode */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static coroutines.ExoPlayerHandler j(Continuation delegate) {
         return new coroutines.ExoPlayerHandler(1, delegate);
-    }
-
-    /** ensureActive(context) */
-    public static void e(CoroutineContext context) {
-        JobKt.ensureActive(context);
     }
 }

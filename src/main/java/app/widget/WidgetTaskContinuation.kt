@@ -40,6 +40,7 @@ import app.widget5.BitmapCache
 import app.widget5.BitmapLoader
 import app.widget5.WidgetDrawing
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ensureActive
 import shared.BackgroundWork
 import shared.MainThreadWork
 import shared.MappingFlow
@@ -1052,7 +1053,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 // take messages from the queue until no more are pending
                 outer@ while (true) {
                     // Runs at the start of every pass, before the next element is received.
-                    x_2.e((actor.b as ab.v_2).coroutineContext)
+                    (actor.b as ab.v_2).coroutineContext.ensureActive()
                     val consumer: pa.p_2 = actor.c as WidgetTaskContinuation
                     val channel = actor.d as cb.c_2
                     target = consumer
