@@ -1,9 +1,8 @@
 package app.calendar;
 
-import ab.ContextRunner;
-import ab.DispatcherRegistry;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
-import hb.BlockingDispatcher;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.coroutines.Continuation;
@@ -42,10 +41,10 @@ public final class LabeledSource implements DataSource {
 
     @Override
     public Object load(Continuation continuation) {
-        CoroutineDispatcher defaultDispatcher = DispatcherRegistry.DEFAULT;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The detail is fetched as a URL on the blocking dispatcher. Any failure yields an empty
         // array.
-        return ContextRunner.runIn(BlockingDispatcher.INSTANCE, new ReadBytesTask(this, null, 2), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new ReadBytesTask(this, null, 2), continuation);
     }
 
     @Override

@@ -40,6 +40,7 @@ import app.widget5.BitmapCache
 import app.widget5.BitmapLoader
 import app.widget5.WidgetDrawing
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ensureActive
 import shared.BackgroundWork
 import shared.MainThreadWork
 import shared.MappingFlow
@@ -288,7 +289,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                     e7.a_2.U(o)
                     val plugin = target as WidgetPlugin
                     label = 1
-                    loaded = x_2.u(hb.d_2.c, BackgroundWork(plugin, null, 3), this)
+                    loaded = x_2.u(kotlinx.coroutines.Dispatchers.IO, BackgroundWork(plugin, null, 3), this)
                     if (loaded === suspended) {
                         return suspended
                     }
@@ -297,7 +298,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 val reply = MainThreadWork(argument, text, null, 2)
                 // A resume at label 2 only returns done, because nothing follows the second step.
                 label = 2
-                if (x_2.u(fb.n_2.a, reply, this) !== suspended) {
+                if (x_2.u(kotlinx.coroutines.Dispatchers.Main, reply, this) !== suspended) {
                     return done
                 }
                 return suspended
@@ -1052,7 +1053,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 // take messages from the queue until no more are pending
                 outer@ while (true) {
                     // Runs at the start of every pass, before the next element is received.
-                    x_2.e((actor.b as ab.v_2).coroutineContext)
+                    (actor.b as ab.v_2).coroutineContext.ensureActive()
                     val consumer: pa.p_2 = actor.c as WidgetTaskContinuation
                     val channel = actor.d as cb.c_2
                     target = consumer

@@ -2,8 +2,10 @@ package cn.selbeza.lunawidget.platform;
 
 import app.widget.WidgetTaskContinuation;
 
-import app.tasks.DialogButtonListener;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import app.tasks.TaskRunner;
 
 import android.appwidget.AppWidgetManager;
@@ -21,7 +23,6 @@ import app.widget3.PipelineYieldCoroutine;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.executors.BackgroundExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import kotlin.jvm.functions.Function1;
@@ -42,10 +43,10 @@ public final class WidgetActionReceiver extends BroadcastReceiver {
     public final CoroutineScope scope;
 
     public WidgetActionReceiver() {
-        CompletableJob job = TaskRunner.newLoginCallback();
-        CoroutineDispatcher defaultContext = DialogButtonListener.DEFAULT;
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
         // One scope per receiver instance, running on the background executor.
-        this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
+        this.scope = CoroutineScopeKt.CoroutineScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override public void onReceive(Context context, Intent intent) {

@@ -1,7 +1,9 @@
 package cn.selbeza.lunawidget.platform;
 
-import app.tasks.DialogButtonListener;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import app.tasks.TaskRunner;
 
 import android.content.BroadcastReceiver;
@@ -17,7 +19,6 @@ import app.widget2.WidgetBootstrap;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.executors.BackgroundExecutor;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
@@ -34,9 +35,9 @@ public final class WidgetBootReceiver extends BroadcastReceiver {
      * One scope per receiver instance, running on the background executor.
      */
     public WidgetBootReceiver() {
-        CompletableJob job = TaskRunner.newLoginCallback();
-        CoroutineDispatcher defaultContext = DialogButtonListener.DEFAULT;
-        this.scope = TaskRunner.createScope(c_2.x(job, BackgroundExecutor.INSTANCE));
+        CompletableJob job = SupervisorKt.SupervisorJob(null);
+        CoroutineDispatcher defaultContext = Dispatchers.getDefault();
+        this.scope = CoroutineScopeKt.CoroutineScope(c_2.x(job, Dispatchers.getIO()));
     }
 
     @Override public void onReceive(Context context, Intent intent) {
