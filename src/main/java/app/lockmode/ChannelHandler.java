@@ -146,7 +146,7 @@ public final class ChannelHandler implements m9.m_2 {
                     }
                     boolean opened = false;
                     // When r0 is true for the id, nothing is tried and the reply is false.
-                    if (!ya.h_2.r0(packageId)) {
+                    if (!kotlin.text.StringsKt.isBlank(packageId)) {
                         da.c_2 targetBuilder = a.a_2.g();
                         // The default list, used unchanged when the device matches no vendor
                         // below.
@@ -180,32 +180,32 @@ public final class ChannelHandler implements m9.m_2 {
                             List storePackages;
                             // A device string naming both vendors goes to the Honor store: "huawei
                             // honor" fails this test and matches the next one.
-                            if (ya.h_2.k0(device, "huawei", false) && !ya.h_2.k0(device, "honor", false)) {
+                            if (kotlin.text.StringsKt.contains(device, "huawei", false) && !kotlin.text.StringsKt.contains(device, "honor", false)) {
                                 storePackages = a.a_2.q("com.huawei.appmarket");
-                            } else if (ya.h_2.k0(device, "honor", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "honor", false)) {
                                 storePackages = a.a_2.q("com.hihonor.appmarket");
-                            } else if (ya.h_2.k0(device, "oppo", false) || ya.h_2.k0(device, "realme", false)
-                                    || ya.h_2.k0(device, "oneplus", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "oppo", false) || kotlin.text.StringsKt.contains(device, "realme", false)
+                                    || kotlin.text.StringsKt.contains(device, "oneplus", false)) {
                                 // Several store packages are ranked in the order given.
                                 storePackages = ca.m_2.A(new String[]{"com.heytap.market", "com.oppo.market",
                                         "com.oneplus.market"});
-                            } else if (ya.h_2.k0(device, "vivo", false) || ya.h_2.k0(device, "iqoo", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "vivo", false) || kotlin.text.StringsKt.contains(device, "iqoo", false)) {
                                 storePackages = a.a_2.q("com.bbk.appstore");
-                            } else if (ya.h_2.k0(device, "meizu", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "meizu", false)) {
                                 storePackages = a.a_2.q("com.meizu.mstore");
-                            } else if (ya.h_2.k0(device, "lenovo", false) || ya.h_2.k0(device, "zuk", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "lenovo", false) || kotlin.text.StringsKt.contains(device, "zuk", false)) {
                                 storePackages = a.a_2.q("com.lenovo.leos.appstore");
-                            } else if (ya.h_2.k0(device, "samsung", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "samsung", false)) {
                                 storePackages = a.a_2.q("com.sec.android.app.samsungapps");
-                            } else if (ya.h_2.k0(device, "nubia", false) || ya.h_2.k0(device, "zte", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "nubia", false) || kotlin.text.StringsKt.contains(device, "zte", false)) {
                                 storePackages = ca.m_2.A(new String[]{"cn.nubia.neostore", "zte.com.market"});
-                            } else if (ya.h_2.k0(device, "coolpad", false) || ya.h_2.k0(device, "yulong", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "coolpad", false) || kotlin.text.StringsKt.contains(device, "yulong", false)) {
                                 storePackages = a.a_2.q("com.yulong.android.coolmart");
-                            } else if (ya.h_2.k0(device, "smartisan", false) || ya.h_2.k0(device, "delicious", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "smartisan", false) || kotlin.text.StringsKt.contains(device, "delicious", false)) {
                                 storePackages = a.a_2.q("com.smartisan.appstore");
-                            } else if (ya.h_2.k0(device, "gionee", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "gionee", false)) {
                                 storePackages = a.a_2.q("com.gionee.aora.market");
-                            } else if (ya.h_2.k0(device, "letv", false) || ya.h_2.k0(device, "leeco", false)) {
+                            } else if (kotlin.text.StringsKt.contains(device, "letv", false) || kotlin.text.StringsKt.contains(device, "leeco", false)) {
                                 storePackages = a.a_2.q("com.letv.appstore");
                             } else {
                                 storePackages = preferredTargets;
@@ -270,18 +270,18 @@ public final class ChannelHandler implements m9.m_2 {
                                 webUrls.add("https://app.mi.com/details?id=".concat(packageId));
                             }
                             // The same Huawei/Honor exclusion as above.
-                            if (ya.h_2.k0(device2, "huawei", false) && !ya.h_2.k0(device2, "honor", false)) {
+                            if (kotlin.text.StringsKt.contains(device2, "huawei", false) && !kotlin.text.StringsKt.contains(device2, "honor", false)) {
                                 webUrls.add("https://appgallery.cloud.huawei.com/appDetail?pkgName=".concat(packageId));
                             }
-                            if (ya.h_2.k0(device2, "honor", false)) {
+                            if (kotlin.text.StringsKt.contains(device2, "honor", false)) {
                                 webUrls.add("https://appgallery.honor.com/#/app/detail?pkgName=".concat(packageId));
                             }
-                            if (ya.h_2.k0(device2, "oppo", false) || ya.h_2.k0(device2, "realme", false)
-                                    || ya.h_2.k0(device2, "oneplus", false)) {
+                            if (kotlin.text.StringsKt.contains(device2, "oppo", false) || kotlin.text.StringsKt.contains(device2, "realme", false)
+                                    || kotlin.text.StringsKt.contains(device2, "oneplus", false)) {
                                 // This URL carries no package id.
                                 webUrls.add("https://store.oppomobile.com");
                             }
-                            if (ya.h_2.k0(device2, "vivo", false) || ya.h_2.k0(device2, "iqoo", false)) {
+                            if (kotlin.text.StringsKt.contains(device2, "vivo", false) || kotlin.text.StringsKt.contains(device2, "iqoo", false)) {
                                 webUrls.add("https://h5.appstore.vivo.com.cn/#/details?package_name=".concat(packageId));
                             }
                             // Added for every device, after any vendor page.
@@ -621,9 +621,9 @@ public final class ChannelHandler implements m9.m_2 {
                                         lowerManufacturer = "";
                                     }
                                     // Extra offset on Huawei and Honor devices
-                                    if (ya.h_2.k0(lowerBrand, "huawei", false) || ya.h_2.k0(lowerBrand, "honor", false)
-                                            || ya.h_2.k0(lowerManufacturer, "huawei", false)
-                                            || ya.h_2.k0(lowerManufacturer, "honor", false)) {
+                                    if (kotlin.text.StringsKt.contains(lowerBrand, "huawei", false) || kotlin.text.StringsKt.contains(lowerBrand, "honor", false)
+                                            || kotlin.text.StringsKt.contains(lowerManufacturer, "huawei", false)
+                                            || kotlin.text.StringsKt.contains(lowerManufacturer, "honor", false)) {
                                         // 48 dp converted to pixels, and added only when something
                                         // is covered. At density 3 this is 144 px, so 900 becomes
                                         // 1044.

@@ -2138,7 +2138,7 @@ public abstract class LockModeHelper {
   public static void launchMainWithRoute(Context context,String payload) {
     String route=parseRoute(payload);
     if(route!=null&&context!=null){
-      String normalizedRoute=ya.h_2.B0(route).toString();
+      String normalizedRoute=kotlin.text.StringsKt.trim(route).toString();
       if(normalizedRoute.length()!=0){
         Intent intent=new Intent(context.getApplicationContext(),MainActivity.class);
         // CLEAR_TOP together with SINGLE_TOP reuses a running MainActivity instead of stacking a
@@ -2301,7 +2301,7 @@ public abstract class LockModeHelper {
    */
   public static void initSdk(Context context,String appIdValue,long timeoutMs) {
     appContext=context.getApplicationContext();
-    appId=ya.h_2.B0(appIdValue).toString();
+    appId=kotlin.text.StringsKt.trim(appIdValue).toString();
     requestTimeoutMs=timeoutMs;
     OneKeyLoginHelper client=new OneKeyLoginHelper(Objects.requireNonNull(context.getApplicationContext()));
     client.setAppId(appId);
@@ -2856,8 +2856,8 @@ public abstract class LockModeHelper {
    */
   public static OneKeyLoginHelper getSdkClient(l9.k_2 callback) {
     // Passes when either the stored id or the fallback constant is non-empty after passing through
-    // ya.h_2.B0.
-    if(appId.length()>0||ya.h_2.B0(DEFAULT_APP_ID).toString().length()>0){
+    // StringsKt.trim.
+    if(appId.length()>0||kotlin.text.StringsKt.trim(DEFAULT_APP_ID).toString().length()>0){
       Context context=appContext;
       if(context==null){
         callback.c("NOT_CONFIGURED","请先初始化闪验 SDK",null);
@@ -2866,7 +2866,7 @@ public abstract class LockModeHelper {
       // Lazy creation covers the case where appContext was set but no client exists yet.
       if(sdkClient==null){
         String currentAppId=appId;
-        String resolvedAppId=currentAppId.length()==0?ya.h_2.B0(DEFAULT_APP_ID).toString():currentAppId;
+        String resolvedAppId=currentAppId.length()==0?kotlin.text.StringsKt.trim(DEFAULT_APP_ID).toString():currentAppId;
         OneKeyLoginHelper client=new OneKeyLoginHelper(context);
         client.setAppId(resolvedAppId);
         sdkClient=client;
@@ -3193,7 +3193,7 @@ public abstract class LockModeHelper {
   public static String parseRoute(String payload) {
     String trimmed;
     if(payload!=null){
-      trimmed=ya.h_2.B0(payload).toString();
+      trimmed=kotlin.text.StringsKt.trim(payload).toString();
     }
     else {
       trimmed=null;
@@ -3207,7 +3207,7 @@ public abstract class LockModeHelper {
     Object routeValue;
     try {
       String routeText=new JSONObject(trimmed).optString("route");
-      String parsedRoute=ya.h_2.B0(routeText).toString();
+      String parsedRoute=kotlin.text.StringsKt.trim(routeText).toString();
       routeValue=parsedRoute.length()>0?parsedRoute:null;
     }catch(Throwable e){
       routeValue=new ba.e_2(e);
@@ -4563,7 +4563,7 @@ public abstract class LockModeHelper {
 
   /**
    * Joins the lower-case manufacturer and brand into one string and tests three keywords through
-   * ya.h_2.k0; Locale.ROOT avoids locale-specific lower-casing.
+   * StringsKt.contains; Locale.ROOT avoids locale-specific lower-casing.
    */
   public static boolean isXiaomiFamily() {
     String brand=Build.BRAND;
@@ -4573,7 +4573,7 @@ public abstract class LockModeHelper {
     String manufacturer=Build.MANUFACTURER;
     String manufacturerLower=(manufacturer!=null?manufacturer:"").toLowerCase(rootLocale);
     String fingerprint=manufacturerLower+" "+brandLower;
-    return ya.h_2.k0(fingerprint,"xiaomi",false)||ya.h_2.k0(fingerprint,"redmi",false)||ya.h_2.k0(fingerprint,"poco",false);
+    return kotlin.text.StringsKt.contains(fingerprint,"xiaomi",false)||kotlin.text.StringsKt.contains(fingerprint,"redmi",false)||kotlin.text.StringsKt.contains(fingerprint,"poco",false);
   }
 
   /**

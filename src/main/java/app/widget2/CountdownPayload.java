@@ -69,9 +69,9 @@ public final class CountdownPayload {
                 // Fall back to the stored date.
             }
         }else{
-            // Used unless ya.h_2.r0 returns true for it.
+            // Used unless StringsKt.isBlank returns true for it.
             String str=effectiveDate;
-            if(!ya.h_2.r0(str)){
+            if(!kotlin.text.StringsKt.isBlank(str)){
                 return str;
             }
         }

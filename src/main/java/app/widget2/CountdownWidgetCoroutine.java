@@ -158,7 +158,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                 // A null name, or one whose B0 result is empty, falls back to the size default.
                 String resolvedName;
                 if (imageName != null) {
-                    resolvedName = ya.h_2.B0(imageName).toString();
+                    resolvedName = kotlin.text.StringsKt.trim(imageName).toString();
                     if (resolvedName != null) {
                         if (resolvedName.length() <= 0) {
                             resolvedName = null;
@@ -277,7 +277,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     String colorText = style.backgroundColor;
                     String color;
                     // Null colour text, or text whose B0 result is empty, keeps -657931.
-                    if (colorText == null || (color = ya.h_2.B0(colorText).toString()) == null || color.length() <= 0) {
+                    if (colorText == null || (color = kotlin.text.StringsKt.trim(colorText).toString()) == null || color.length() <= 0) {
                         color = null;
                     }
                     int backgroundColor = -657931;
@@ -306,12 +306,12 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     // stays null and gets its default icon below.
                     String iconList = style.iconPath;
                     String[] iconPaths = new String[4];
-                    if (iconList != null && !ya.h_2.r0(iconList)) {
-                        List parts = ya.h_2.y0(iconList, new char[]{','});
+                    if (iconList != null && !kotlin.text.StringsKt.isBlank(iconList)) {
+                        List parts = kotlin.text.StringsKt.split(iconList, new char[]{','}, false, 0);
                         int count = Math.min(4, parts.size());
                         for (int index = 0; index < count; index++) {
-                            String path = ya.h_2.B0((String) parts.get(index)).toString();
-                            if (ya.o_2.h0(path, "/", false)) {
+                            String path = kotlin.text.StringsKt.trim((String) parts.get(index)).toString();
+                            if (kotlin.text.StringsKt.startsWith(path, "/", false)) {
                                 path = path.substring(1);
                             }
                             if (path.length() <= 0) {
@@ -328,7 +328,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     for (int index = 0; index < 4; index++) {
                         String path = iconPaths[index];
                         Bitmap icon;
-                        if (path != null && !ya.h_2.r0(path)) {
+                        if (path != null && !kotlin.text.StringsKt.isBlank(path)) {
                             icon = BitmapLoader.loadBitmap(context, path, iconSize);
                         } else {
                             icon = BitmapLoader.loadBitmap(context, WidgetRenderer.DEFAULT_QUICK_ICONS[index], iconSize);

@@ -44,7 +44,7 @@ public final class WidgetBootstrap {
     }
 
     /**
-     * A null name never matches, since equals(null) is false; otherwise ya.h_2.B0 is applied
+     * A null name never matches, since equals(null) is false; otherwise StringsKt.trim is applied
      * first. The first match in ENTRIES order wins.
      */
     public static WidgetKind findWidgetKind(String name){

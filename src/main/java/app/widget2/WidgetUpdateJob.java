@@ -175,7 +175,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                                 // The list shows only when `itemsJson` parses as a JSON array with
                                 // at least one element. A null value, "[]", a value for which `r0`
                                 // is true, or text that fails to parse all hide it.
-                                if (itemsJson != null && !ya.h_2.r0(itemsJson) && !itemsJson.equals("[]")) {
+                                if (itemsJson != null && !kotlin.text.StringsKt.isBlank(itemsJson) && !itemsJson.equals("[]")) {
                                     try {
                                         if (new JSONArray(itemsJson).length() > 0) {
                                             visibility = 0;
@@ -237,7 +237,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                                 int visibility;
                                 // Same rule as the check-in list: only a parsed, non-empty JSON
                                 // array makes the list visible.
-                                if (itemsJson != null && !ya.h_2.r0(itemsJson) && !itemsJson.equals("[]")) {
+                                if (itemsJson != null && !kotlin.text.StringsKt.isBlank(itemsJson) && !itemsJson.equals("[]")) {
                                     try {
                                         if (new JSONArray(itemsJson).length() > 0) {
                                             visibility = 0;
@@ -510,7 +510,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 String iconPath = style.iconPath;
                 // A path for which `r0` is true is dropped, so the per-kind default icon is used
                 // instead.
-                if (iconPath != null && ya.h_2.r0(iconPath)) {
+                if (iconPath != null && kotlin.text.StringsKt.isBlank(iconPath)) {
                     iconPath = null;
                 }
                 if (iconPath == null) {
@@ -567,7 +567,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                         int visibility;
                         // The list shows only for a parsed JSON array with at least one element.
                         // Anything else hides it.
-                        if (itemsJson != null && !ya.h_2.r0(itemsJson) && !itemsJson.equals("[]")) {
+                        if (itemsJson != null && !kotlin.text.StringsKt.isBlank(itemsJson) && !itemsJson.equals("[]")) {
                             try {
                                 if (new JSONArray(itemsJson).length() > 0) {
                                     visibility = 0;
@@ -632,7 +632,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 // A missing path, or one for which `r0` is true, falls back to the default work
                 // icon.
                 if (iconPath != null) {
-                    String nonBlank = ya.h_2.r0(iconPath) ? null : iconPath;
+                    String nonBlank = kotlin.text.StringsKt.isBlank(iconPath) ? null : iconPath;
                     if (nonBlank == null) {
                         iconPath = "uploads/plan_icons/work/06.png";
                     } else {
@@ -687,7 +687,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                         // "quadrant4", unlike the arrays used by the other widgets. A null value,
                         // "{}", a value for which `r0` is true, or a parse failure leaves
                         // `hasContent` false.
-                        if (itemsJson != null && !ya.h_2.r0(itemsJson) && !itemsJson.equals("{}")) {
+                        if (itemsJson != null && !kotlin.text.StringsKt.isBlank(itemsJson) && !itemsJson.equals("{}")) {
                             try {
                                 JSONObject json = new JSONObject(itemsJson);
                                 // The first non-empty quadrant array is enough to stop the scan.

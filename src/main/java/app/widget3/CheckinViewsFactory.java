@@ -177,7 +177,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 		String colorStr = item.color;
 		int fillColor;
 		// When r0 holds, light grey is used directly; otherwise it is passed as the fallback.
-		if (ya.h_2.r0(colorStr))
+		if (kotlin.text.StringsKt.isBlank(colorStr))
 		{
 			fillColor = Color.parseColor("#F3F3F5");
 		}

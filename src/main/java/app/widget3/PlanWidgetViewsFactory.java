@@ -39,7 +39,7 @@ import ca.t_2;
 
 import cn.calvonia.health.R;
 
-import ya.o_2;
+import kotlin.text.StringsKt;
 
 import java.util.Calendar;
 import java.util.List;
@@ -89,7 +89,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                     Uri data = intent.getData();
                     String lastSegment;
                     Integer qidFromData = data != null && (lastSegment = data.getLastPathSegment()) != null
-                            ? o_2.i0(lastSegment) : null;
+                            ? StringsKt.toIntOrNull(lastSegment) : null;
                     qid = (qidFromData != null && qidFromData >= 1 && qidFromData < 5) ? qidFromData : 1;
                 }
                 quadrantId = qid;
@@ -362,7 +362,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                         if (rawFinished instanceof Number) {
                             finished = ((Number) rawFinished).intValue();
                         } else if (rawFinished instanceof String) {
-                            Integer parsed = o_2.i0(ya.h_2.B0((String) rawFinished).toString());
+                            Integer parsed = StringsKt.toIntOrNull(StringsKt.trim((String) rawFinished).toString());
                             finished = parsed != null ? parsed : 0;
                         } else if (rawFinished != null) {
                             finished = obj.optInt("finished", 0);

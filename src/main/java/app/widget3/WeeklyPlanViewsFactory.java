@@ -342,9 +342,9 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
 
             // Parse color
             int parsedColor = 0xFFE3E3E3;
-            if (colorStr != null && !ya.h_2.r0(colorStr)) {
+            if (colorStr != null && !kotlin.text.StringsKt.isBlank(colorStr)) {
                 // Color.parseColor throws on an unknown format, which keeps the default grey.
-                try { parsedColor = Color.parseColor(ya.h_2.B0(colorStr).toString()); } catch (Exception ignored) {}
+                try { parsedColor = Color.parseColor(kotlin.text.StringsKt.trim(colorStr).toString()); } catch (Exception ignored) {}
             }
             // Any finished value above 0 counts as finished.
             list.add(new PlanEntry(dayIndex, startMin, endMin, java.util.Objects.requireNonNull(name), parsedColor, finishedVal > 0));
@@ -432,6 +432,6 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
 
     private static String compactName(String name) {
         String stripped = Pattern.compile("\\s+").matcher(name).replaceAll("");
-        return ya.h_2.B0(stripped).toString();
+        return kotlin.text.StringsKt.trim(stripped).toString();
     }
 }

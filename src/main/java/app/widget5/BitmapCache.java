@@ -97,11 +97,11 @@ public abstract class BitmapCache {
     }
 
     public static final Bitmap getAssetBitmap(Context context, String str, int sizePx) {
-        if (ya.h_2.r0(str)) {
+        if (kotlin.text.StringsKt.isBlank(str)) {
             return null;
         }
         // The same asset requested at two pixel sizes takes two cache entries.
-        String key = ya.h_2.B0(str).toString() + "@" + sizePx;
+        String key = kotlin.text.StringsKt.trim(str).toString() + "@" + sizePx;
         LruCache cache = assetCache;
         Bitmap cachedBitmap = (Bitmap) cache.get(key);
         if (cachedBitmap != null) {

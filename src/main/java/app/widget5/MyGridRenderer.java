@@ -76,9 +76,9 @@ public abstract class MyGridRenderer {
         WidgetRenderer.scaleTextSize(remoteViews, R.id.title_text, 18.0f, sizeInfo);
         String strDefaultTitleIcon = widgetKind == WidgetKind.MY_HABIT ? "uploads/plan_icons/exercise/21.png" : "uploads/plan_icons/learn/09.png";
         String str4 = widgetStyle.iconPath;
-        // iconPath replaces the default only when non-null and not rejected by ya.h_2.r0.
+        // iconPath replaces the default only when non-null and not rejected by StringsKt.isBlank.
         if (str4 != null) {
-            if (ya.h_2.r0(str4)) {
+            if (kotlin.text.StringsKt.isBlank(str4)) {
                 str4 = null;
             }
             if (str4 != null) {

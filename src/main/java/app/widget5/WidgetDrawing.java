@@ -94,15 +94,15 @@ public final class WidgetDrawing {
      * Returns a "#..." string for Color.parseColor, or null.
      */
     public static final String parseHexColor(String str) {
-        if (str != null && !ya.h_2.r0(str)) {
-            String trimmed = ya.h_2.B0(str).toString();
-            if (ya.o_2.h0(trimmed, "rgba(", true) && ya.o_2.c0(trimmed, ")", false)) {
+        if (str != null && !kotlin.text.StringsKt.isBlank(str)) {
+            String trimmed = kotlin.text.StringsKt.trim(str).toString();
+            if (kotlin.text.StringsKt.startsWith(trimmed, "rgba(", true) && kotlin.text.StringsKt.endsWith(trimmed, ")", false)) {
                 String hex = android.support.v4.media.session.g_2.d(1, 5, trimmed);
                 String[] strArr = {","};
                 String str2 = strArr[0];
                 List list;
                 if (str2.length() != 0) {
-                    list = ya.h_2.x0(hex, str2);
+                    list = kotlin.text.StringsKt.split(hex, new String[]{str2}, false, 0);
                 } else {
                     xa.g_2 ranges = new xa.g_2(new xa.d_2(hex, new MappingFunction(3, Arrays.asList(strArr))));
                     ArrayList pieces = new ArrayList<>(ca.n_2.E(ranges));
@@ -116,7 +116,7 @@ public final class WidgetDrawing {
                 Iterable parts = (Iterable) list;
                 Collection trimmedParts = new ArrayList(ca.n_2.E(parts));
                 for (String part : (Iterable<String>) parts) {
-                    trimmedParts.add(ya.h_2.B0(part).toString());
+                    trimmedParts.add(kotlin.text.StringsKt.trim(part).toString());
                 }
                 List list2 = (List) trimmedParts;
                 // At least three components are required, and any fourth value is never read. The
@@ -124,17 +124,17 @@ public final class WidgetDrawing {
                 if (list2.size() < 3) {
                     return null;
                 }
-                Integer i0 = ya.o_2.i0((String) list2.get(0));
+                Integer i0 = kotlin.text.StringsKt.toIntOrNull((String) list2.get(0));
                 if (i0 == null) {
                     return null;
                 }
                 int r = i0.intValue();
-                Integer i02 = ya.o_2.i0((String) list2.get(1));
+                Integer i02 = kotlin.text.StringsKt.toIntOrNull((String) list2.get(1));
                 if (i02 == null) {
                     return null;
                 }
                 int g = i02.intValue();
-                Integer i03 = ya.o_2.i0((String) list2.get(2));
+                Integer i03 = kotlin.text.StringsKt.toIntOrNull((String) list2.get(2));
                 if (i03 == null) {
                     return null;
                 }
@@ -148,7 +148,7 @@ public final class WidgetDrawing {
                 String format = String.format("#%02X%02X%02X", Arrays.copyOf(objArr, 3));
                 return format;
             }
-            if (!ya.o_2.h0(trimmed, "#", false)) {
+            if (!kotlin.text.StringsKt.startsWith(trimmed, "#", false)) {
                 // Bare 6- or 8-digit hex gets a "#" prefix. Color.parseColor reads eight digits as
                 // AARRGGBB.
                 if (Pattern.compile("^[0-9A-Fa-f]{6}([0-9A-Fa-f]{2})?$").matcher(trimmed).matches()) {
@@ -157,7 +157,7 @@ public final class WidgetDrawing {
             }
             // Strings returned here are not checked for valid digits. parseColorOrFallback catches
             // what Color.parseColor rejects.
-            if (ya.o_2.h0(trimmed, "#", false)) {
+            if (kotlin.text.StringsKt.startsWith(trimmed, "#", false)) {
                 return trimmed;
             }
             return null;

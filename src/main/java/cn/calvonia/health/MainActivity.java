@@ -43,8 +43,7 @@ import app.widget2.WidgetBootstrap;
 
 import widgetroute.WidgetIntents;
 
-import ya.h_2;
-import ya.o_2;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends FlutterActivity {
 
@@ -285,7 +284,7 @@ public final class MainActivity extends FlutterActivity {
         if (intent != null) {
             String explicit = intent.getStringExtra("cn.calvonia.EXTRA_INITIAL_ROUTE");
             if (explicit != null) {
-                String normalized = h_2.B0(explicit).toString();
+                String normalized = StringsKt.trim(explicit).toString();
                 if (normalized.length() > 0) {
                     return applyWidgetSlot(intent, normalized);
                 }
@@ -296,7 +295,7 @@ public final class MainActivity extends FlutterActivity {
         String quickRoute = null;
         if (intent != null) {
             String kind = intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_KIND");
-            if (kind != null) kind = h_2.B0(kind).toString();
+            if (kind != null) kind = StringsKt.trim(kind).toString();
             // Quick ids 1 to 4 map to fixed pages. Any other id goes to "/widget/my" when a widget
             // id is present, and otherwise yields null.
             if ((kind != null ? kind : "").equals("large_quick_entry")) {
@@ -314,12 +313,12 @@ public final class MainActivity extends FlutterActivity {
         int appWidgetId = intent != null ? intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID) : AppWidgetManager.INVALID_APPWIDGET_ID;
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) return null;
         String kind2 = intent != null ? intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_KIND") : null;
-        if (kind2 != null) kind2 = h_2.B0(kind2).toString();
+        if (kind2 != null) kind2 = StringsKt.trim(kind2).toString();
         String kindNorm = kind2 != null ? kind2 : "";
         // A quick entry that produced no route never falls through to buildRoute.
         if (kindNorm.equals("large_quick_entry")) return null;
         String slot = intent != null ? intent.getStringExtra("cn.selbeza.lunawidget.EXTRA_SLOT") : null;
-        if (slot != null) slot = h_2.B0(slot).toString();
+        if (slot != null) slot = StringsKt.trim(slot).toString();
         String slotNorm = slot != null ? slot : "";
         // With no slot extra, the slot comes from the widget's provider class and falls back to
         // "small".
@@ -340,10 +339,10 @@ public final class MainActivity extends FlutterActivity {
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         AppWidgetProviderInfo info = manager.getAppWidgetInfo(appWidgetId);
         if (info == null) return null;
-        if (h_2.k0(info.provider.getClassName(), "LargeWidgetProvider", false)) return "large";
-        if (h_2.k0(info.provider.getClassName(), "WideWidgetProvider", false)) return "wide";
-        if (h_2.k0(info.provider.getClassName(), "MediumWidgetProvider", false)) return "medium";
-        if (h_2.k0(info.provider.getClassName(), "SmallWidgetProvider", false)) return "small";
+        if (StringsKt.contains(info.provider.getClassName(), "LargeWidgetProvider", false)) return "large";
+        if (StringsKt.contains(info.provider.getClassName(), "WideWidgetProvider", false)) return "wide";
+        if (StringsKt.contains(info.provider.getClassName(), "MediumWidgetProvider", false)) return "medium";
+        if (StringsKt.contains(info.provider.getClassName(), "SmallWidgetProvider", false)) return "small";
         return null;
     }
 
@@ -352,7 +351,7 @@ public final class MainActivity extends FlutterActivity {
      * appWidgetId extra takes precedence over an id in the route's query.
      */
     public final String applyWidgetSlot(Intent intent, String route) {
-        if (!o_2.h0(route, "/widget/bind", false)) return route;
+        if (!StringsKt.startsWith(route, "/widget/bind", false)) return route;
         Integer appWidgetId = null;
         if (intent != null) {
             int id = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
@@ -363,7 +362,7 @@ public final class MainActivity extends FlutterActivity {
             Matcher matcher = pattern.matcher(route);
             b_2 match = matcher.find(0) ? new b_2(matcher, route) : null;
             String idStr = match != null ? (String) l_2.J(match.D(), 1) : null;
-            appWidgetId = idStr != null ? o_2.i0(idStr) : null;
+            appWidgetId = idStr != null ? StringsKt.toIntOrNull(idStr) : null;
         }
         // The route is left as it is when no widget id is found or the provider gives no size.
         if (appWidgetId == null) return route;
@@ -379,7 +378,7 @@ public final class MainActivity extends FlutterActivity {
         // For example, "/widget/bind?appWidgetId=42&slot=small" on a LargeWidgetProvider becomes
         // "...&slot=large". Without a slot parameter, "slot=large" is appended after "&", or after
         // "?" when the route has no query.
-        if (h_2.k0(route, "slot=", false)) {
+        if (StringsKt.contains(route, "slot=", false)) {
             Pattern replacePattern = Pattern.compile("slot=[^&]*");
             return replacePattern.matcher(route).replaceAll("slot=" + slot);
         }
