@@ -464,12 +464,12 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                     for (item in items as List<ListRow>) {
                         val size = factory.size
                         val color = item.color
-                        // When ya.h_2.r0(color) holds, the fixed default colour is used. Otherwise
+                        // When color.isBlank() holds, the fixed default colour is used. Otherwise
                         // parseColorOrFallback parses the item colour and falls back to that same
                         // default.
                         BitmapCache.getTileBitmap(
                             context,
-                            if (ya.h_2.r0(color)) Color.parseColor("#F3F3F5")
+                            if (color.isBlank()) Color.parseColor("#F3F3F5")
                             else WidgetDrawing.parseColorOrFallback(Color.parseColor("#F3F3F5"), color),
                             backgroundSize,
                             backgroundSize
@@ -520,9 +520,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 val text = loaded as String?
                 var array: JSONArray?
                 try {
-                    // A null text, a text for which ya.h_2.r0 holds and unparseable JSON all give
+                    // A null text, a text for which isBlank holds and unparseable JSON all give
                     // a null array. factory.data then becomes an empty map.
-                    array = if (text != null && !ya.h_2.r0(text)) JSONArray(text) else null
+                    array = if (text != null && !text.isBlank()) JSONArray(text) else null
                 } catch (e: Exception) {
                     array = null
                 }
@@ -539,8 +539,8 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                         // -1 marks an entry whose date matched neither pattern. The dateKey >= 0
                         // check below drops such entries.
                         var dateKey = -1
-                        if (date != null && !ya.h_2.r0(date)) {
-                            val trimmed = ya.h_2.B0(date).toString()
+                        if (date != null && !date.isBlank()) {
+                            val trimmed = date.trim()
                             try {
                                 val matcher = CalendarWidgetRenderer.ISO_DATE_PATTERN.matcher(trimmed)
                                 if (matcher.matches()) {
@@ -642,9 +642,9 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 val text = loaded as String? ?: return done
                 val quadrant = factory.quadrantId
                 var array: JSONArray
-                // Text for which ya.h_2.r0 holds, a missing key and a parse failure all give an
+                // Text for which isBlank holds, a missing key and a parse failure all give an
                 // empty array, so nothing is appended.
-                if (ya.h_2.r0(text)) {
+                if (text.isBlank()) {
                     array = JSONArray()
                 } else {
                     try {
@@ -711,7 +711,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                             val seconds = FocusListFactory.focusSecondsOf(item)
                             if (item.optInt("type", 0) == 4) {
                                 val groupValue = item.opt("tomato_group_id")
-                                val groupId = groupValue?.toString()?.let { ya.h_2.B0(it).toString() } ?: ""
+                                val groupId = groupValue?.toString()?.let { it.trim() } ?: ""
                                 // A type-4 entry with no real group id is merged on its own. An
                                 // empty id, or the text 0 or null, counts as no group.
                                 if (groupId.length == 0 || groupId == "0" || groupId == "null") {
@@ -809,7 +809,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 }
             }
             // Variant 14 replaces factory.records with the loaded array. It stores null when the
-            // text is missing, when ya.h_2.r0 holds for it, or when it cannot be parsed.
+            // text is missing, when isBlank holds for it, or when it cannot be parsed.
             14 -> {
                 val state = label
                 val loaded: Any?
@@ -838,7 +838,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 val factory = argument as WeeklyPlanViewsFactory
                 var array: JSONArray?
                 try {
-                    array = if (text != null && !ya.h_2.r0(text)) JSONArray(text) else null
+                    array = if (text != null && !text.isBlank()) JSONArray(text) else null
                 } catch (e: Exception) {
                     array = null
                 }
