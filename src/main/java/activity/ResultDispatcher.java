@@ -24,7 +24,7 @@ import result.ResultRegistry;
 
 import targets.PayloadTarget;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Behavior is chosen by kind. Depending on kind, code holds a request code, a result code or a
@@ -108,7 +108,7 @@ public final class ResultDispatcher implements Runnable {
                 // blank input, invalid JSON or an empty token all report TOKEN_PARSE_FAILED.
                 if (resultCode == 1000) {
                     String token = null;
-                    if (result != null && !StringUtils.isBlank(result)) {
+                    if (result != null && !StringsKt.isBlank(result)) {
                         try {
                             token = new JSONObject(result).optString("token");
                             if (token.length() <= 0) {
@@ -129,7 +129,7 @@ public final class ResultDispatcher implements Runnable {
                 // with the result as the message, or a default message when the result is blank.
                 if (resultCode != 1011) {
                     String codeText = String.valueOf(resultCode);
-                    if (result == null || StringUtils.isBlank(result)) {
+                    if (result == null || StringsKt.isBlank(result)) {
                         z = true;
                     }
                     mHelper.notifyCallback(null, codeText, z ? "一键登录失败" : result);

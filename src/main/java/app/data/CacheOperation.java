@@ -5,7 +5,7 @@ import app.db.Statement;
 import base.Event;
 import functions.CallbackFunction;
 import java.util.ArrayList;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import utils.CoroutineUtils;
 
 // Queries on the widget tables, selected by mode:
@@ -113,7 +113,7 @@ public final class CacheOperation implements CallbackFunction {
                 default:
                     {
                         String line = (String) input;
-                        boolean blank = StringUtils.isBlank(line);
+                        boolean blank = StringsKt.isBlank(line);
                         String prefix = this.argument;
                         // Blank lines are only widened to the prefix; other lines get the prefix prepended.
                         if (blank) {

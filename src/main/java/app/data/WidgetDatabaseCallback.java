@@ -20,7 +20,7 @@ import layout.LayoutResolver;
 import persistence.TrackerConfig;
 import app.schema.OpenDelegate;
 import sync.SyncState;
-import text.NumberParser;
+import kotlin.text.StringsKt;
 import utils.CoroutineUtils;
 
 public final class WidgetDatabaseCallback extends OpenDelegate {
@@ -87,7 +87,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
             if (routeConfig.tempTables) {
                 CoroutineUtils.execSql(_connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
             } else {
-                CoroutineUtils.execSql(_connection, NumberParser.qualifyTable("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", ""));
+                CoroutineUtils.execSql(_connection, StringsKt.replace("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", "", false));
             }
             final SyncState _state = routeConfig.state;
             final ReentrantLock _mutex = (ReentrantLock) _state.mutex;
@@ -132,7 +132,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
             final String _name = (String) _iterator.next();
             // Only triggers with this name prefix are dropped. All other triggers are left in
             // place.
-            if (NumberParser.startsWith(_name, "room_fts_content_sync_", false)) {
+            if (StringsKt.startsWith(_name, "room_fts_content_sync_", false)) {
                 CoroutineUtils.execSql(_connection, "DROP TRIGGER IF EXISTS ".concat(_name));
             }
         }

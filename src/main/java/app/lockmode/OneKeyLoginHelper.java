@@ -31,7 +31,7 @@ import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 import app.util.LayoutResolver;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /*
  * 闪验一键登录：初始化、授权页配置与结果回调。
@@ -55,7 +55,7 @@ public final class OneKeyLoginHelper {
      * false. True only means init returned; the listener reports the real status later.
      */
     public final void setAppId(String appId) {
-        if (StringUtils.isBlank(appId)) {
+        if (StringsKt.isBlank(appId)) {
             initialized = false;
             return;
         }

@@ -24,7 +24,7 @@ import l9.k_2;
 
 import j6.j;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.widget2.CountdownDayLambda;
 import app.widget2.PlanWidgetUpdater;
@@ -64,19 +64,19 @@ public final class WidgetBridge implements m_2 {
          if (provider != null) {
             String className = provider.getClassName();
             if (className != null) {
-               if (StringUtils.endsWith(className, "LargeWidgetProvider", false)) {
+               if (StringsKt.endsWith(className, "LargeWidgetProvider", false)) {
                   return WidgetSize.LARGE;
                }
 
-               if (StringUtils.endsWith(className, "WideWidgetProvider", false)) {
+               if (StringsKt.endsWith(className, "WideWidgetProvider", false)) {
                   return WidgetSize.WIDE;
                }
 
-               if (StringUtils.endsWith(className, "MediumWidgetProvider", false)) {
+               if (StringsKt.endsWith(className, "MediumWidgetProvider", false)) {
                   return WidgetSize.MEDIUM;
                }
 
-               if (StringUtils.endsWith(className, "SmallWidgetProvider", false)) {
+               if (StringsKt.endsWith(className, "SmallWidgetProvider", false)) {
                   return WidgetSize.SMALL;
                }
             }
@@ -218,8 +218,8 @@ public final class WidgetBridge implements m_2 {
                   // Checks run in this order: the arguments, then the widget's presence on the
                   // launcher, then a known kind and size, then size agreement with the provider
                   // class.
-                  if (appWidgetId != 0 && kindName != null && !StringUtils.isBlank(kindName)
-                        && sizeName != null && !StringUtils.isBlank(sizeName)) {
+                  if (appWidgetId != 0 && kindName != null && !StringsKt.isBlank(kindName)
+                        && sizeName != null && !StringsKt.isBlank(sizeName)) {
                      Context context = appContext;
                      if (context == null) {
                         BitmapEquality.throwUninitializedPropertyAccessException("appContext");
@@ -248,14 +248,14 @@ public final class WidgetBridge implements m_2 {
                         String iconArg = (String) call.argument("iconPath");
                         // A blank icon path or image name becomes null. Non-positive countdown and
                         // user widget ids also become null, so the style never holds them.
-                        String iconPath = iconArg != null ? StringUtils.trim(iconArg).toString() : null;
+                        String iconPath = iconArg != null ? StringsKt.trim(iconArg).toString() : null;
                         if (iconPath != null && iconPath.length() == 0) {
                            iconPath = null;
                         }
 
                         Integer countdownId = countdownArg != null && countdownArg.intValue() > 0 ? countdownArg : null;
                         String imageArg = (String) call.argument("lunaImageName");
-                        String imageName = imageArg != null ? StringUtils.trim(imageArg).toString() : null;
+                        String imageName = imageArg != null ? StringsKt.trim(imageArg).toString() : null;
                         if (imageName != null && imageName.length() == 0) {
                            imageName = null;
                         }
@@ -333,7 +333,7 @@ public final class WidgetBridge implements m_2 {
 
                   String trimmed;
                   if (token != null) {
-                     trimmed = StringUtils.trim(token).toString();
+                     trimmed = StringsKt.trim(token).toString();
                   } else {
                      trimmed = null;
                   }

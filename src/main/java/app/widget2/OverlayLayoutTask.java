@@ -41,8 +41,7 @@ import presenter.Info;
 import presenter.Presenter;
 import results.CoroutineUtils;
 import kotlinx.coroutines.CoroutineScope;
-import text.NumberParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -172,7 +171,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                                 bg.recycle();
                             }
                         }
-                        String content = StringUtils.trim(payload2.content).toString();
+                        String content = StringsKt.trim(payload2.content).toString();
                         float textScale2 = specInfo2.textScale;
                         // Blank or whitespace-only content leaves just the background image, with
                         // no header and no text.
@@ -204,7 +203,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                                     canvas2.restore();
                                     break;
                                 case 1:
-                                    String author2 = StringUtils.trim(payload2.author).toString();
+                                    String author2 = StringsKt.trim(payload2.author).toString();
                                     int padding2 = (int) ((isLarge2 ? 12.0f : 8.0f) * density2);
                                     int contentW3 = sidePx2 - (padding2 * 2);
                                     TextPaint headerPaint3 = WidgetDrawing.createBoldTextPaint(density2, textScale2, Color.BLACK, isLarge2);
@@ -389,7 +388,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                     String iconSource = style3.iconPath;
                     Bitmap iconBitmap = null;
                     if (iconSource != null) {
-                        String trimmedIcon = StringUtils.trim(iconSource).toString();
+                        String trimmedIcon = StringsKt.trim(iconSource).toString();
                         if (trimmedIcon.length() > 0) {
                             // The icon is requested at twice its drawn size so that it stays sharp
                             // on the doubled canvas.
@@ -594,7 +593,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                     String moodText = payload4.moodTag;
                     // Known moods are matched on the trimmed, lower-cased key using Locale.ROOT,
                     // so the result does not depend on the device language.
-                    String moodKey = StringUtils.trim(moodText).toString().toLowerCase(Locale.ROOT);
+                    String moodKey = StringsKt.trim(moodText).toString().toLowerCase(Locale.ROOT);
                     boolean isEmptyMood = moodKey.length() == 0;
                     String moodZh;
                     if (isEmptyMood) {
@@ -619,7 +618,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                             default:
                                 // An unrecognised key shows the original moodText untrimmed and
                                 // gets no image. A blank one shows "-".
-                                moodZh = StringUtils.isBlank(moodText) ? null : moodText;
+                                moodZh = StringsKt.isBlank(moodText) ? null : moodText;
                                 if (moodZh == null) {
                                     moodZh = "-";
                                 }
@@ -669,7 +668,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                         String recordDate = payload4.recordDate;
                         // A blank recordDate falls back to today's date, formatted with Locale.US
                         // so the digits and separators stay fixed.
-                        dateText = StringUtils.isBlank(recordDate) ? null : recordDate;
+                        dateText = StringsKt.isBlank(recordDate) ? null : recordDate;
                         if (dateText == null) {
                             dateText = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                         }
@@ -927,7 +926,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
             String normalizedImage = BitmapLoader.normalizePath(image);
             // Only paths that start with "widget/winning" are loaded directly. Anything else goes
             // through the candidate lookup below.
-            Bitmap cover = StringUtils.startsWith(normalizedImage, "widget/winning", false) ? BitmapLoader.loadBitmap(context, normalizedImage, 512) : null;
+            Bitmap cover = StringsKt.startsWith(normalizedImage, "widget/winning", false) ? BitmapLoader.loadBitmap(context, normalizedImage, 512) : null;
             if (cover == null) {
                 // Try uploaded images first, then bundled drawables, for each candidate name
                 String[] coverCandidates = {name, WidgetRenderer.extractFileBaseName(image, name), "winning_1"};
@@ -967,8 +966,8 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 canvas.drawBitmap(scaledBitmap, (float) dx, (float) dy, (Paint) null);
                 scaledBitmap.recycle();
             }
-            String title = StringUtils.trim(payload2.line1).toString();
-            String text = StringUtils.trim(payload2.line2).toString();
+            String title = StringsKt.trim(payload2.line1).toString();
+            String text = StringsKt.trim(payload2.line2).toString();
             if (title.length() > 0 || text.length() > 0) {
                 float titleSizePx = (isLarge ? 20.0f : 11.0f) * density;
                 TextPaint titlePaint = new TextPaint(1);
@@ -984,9 +983,9 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 String iconStates = WidgetRenderer.extractFileBaseName(icon, "bright");
                 // The icon variant is "dark" when the base name starts with "dark" under either
                 // check; otherwise it is "bright".
-                String iconState = (NumberParser.hasPrefix(iconStates, "dark") || StringUtils.startsWith(iconStates, "dark", true)) ? "dark" : "bright";
+                String iconState = (StringsKt.startsWith(iconStates, "dark", false) || StringsKt.startsWith(iconStates, "dark", true)) ? "dark" : "bright";
                 String normalized = BitmapLoader.normalizePath(icon);
-                Bitmap iconBmp2 = StringUtils.startsWith(normalized, "widget/winning", false) ? BitmapLoader.loadBitmap(context, normalized, 64) : null;
+                Bitmap iconBmp2 = StringsKt.startsWith(normalized, "widget/winning", false) ? BitmapLoader.loadBitmap(context, normalized, 64) : null;
                 if (iconBmp2 == null) {
                     String[] candidates = {iconState, WidgetRenderer.extractFileBaseName(icon, iconState), "bright"};
                     LinkedHashSet linkedHashSet = new LinkedHashSet(capacity);

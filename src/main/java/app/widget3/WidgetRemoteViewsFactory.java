@@ -6,7 +6,7 @@ import app.dispatch.AppDispatchers;
 import app.layout.LayoutResolver;
 import app.lockmode.WidgetTaskCoroutine;
 import common.ComparatorUtils;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.widget.WidgetTaskContinuation;
 import app.widget.render.WideWidgetMeta;
 import app.widget2.WidgetKind;
@@ -550,11 +550,11 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             // A reward name without a dot gets ".png" appended, so "star" loads
                             // uploads/reward/star.png. A blank reward or a failed load hides the
                             // reward icon.
-                            String reward = StringUtils.trim(row.reward).toString();
+                            String reward = StringsKt.trim(row.reward).toString();
                             if (reward.length() == 0) {
                                 views.setViewVisibility(rewardIconId, 8);
                             } else {
-                                if (!StringUtils.contains(reward, '.')) {
+                                if (!StringsKt.contains(reward, '.', false)) {
                                     reward = reward.concat(".png");
                                 }
                                 Bitmap rewardBitmap = BitmapLoader.loadBitmap(context,
@@ -592,7 +592,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                             int backgroundColor;
                             if (!bl) {
                                 backgroundColor = Color.parseColor("#F1F1F1");
-                            } else if (StringUtils.isBlank(color)) {
+                            } else if (StringsKt.isBlank(color)) {
                                 backgroundColor = Color.parseColor("#F1F1F1");
                             } else {
                                 backgroundColor = WidgetDrawing.parseColorOrFallback(Color.parseColor("#F1F1F1"), color);

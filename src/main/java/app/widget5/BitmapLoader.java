@@ -22,7 +22,7 @@ import java.io.InputStream;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Utility for loading and caching app bitmaps from assets, center-cropped to a square size.
@@ -63,8 +63,8 @@ public abstract class BitmapLoader {
             for (int index = 0; index < 2; index++) {
                 paths.add(initial[index]);
             }
-            if (StringUtils.startsWith(normalized, "uploads/", false)) {
-                String relative = StringUtils.removePrefix(normalized, "uploads/");
+            if (StringsKt.startsWith(normalized, "uploads/", false)) {
+                String relative = StringsKt.removePrefix(normalized, "uploads/");
                 paths.add(relative);
                 paths.add("flutter_assets/assets/" + relative);
             } else {
@@ -144,18 +144,18 @@ public abstract class BitmapLoader {
 
     /** Trims the path and strips leading "/", "static/", and "today/"; returns empty string if null or blank. */
     public static String normalizePath(@Nullable String path) {
-        if (path != null && !StringUtils.isBlank(path)) {
-            String result = StringUtils.trim(path).toString();
+        if (path != null && !StringsKt.isBlank(path)) {
+            String result = StringsKt.trim(path).toString();
             // Prefixes are stripped in this fixed order and once each: "/static/today/x.png"
             // becomes "x.png", but "today/static/x.png" keeps "static/".
-            if (StringUtils.startsWith(result, "/", false)) {
+            if (StringsKt.startsWith(result, "/", false)) {
                 result = result.substring(1);
             }
-            if (StringUtils.startsWith(result, "static/", false)) {
+            if (StringsKt.startsWith(result, "static/", false)) {
                 // 7 is the length of "static/".
                 result = result.substring(7);
             }
-            if (StringUtils.startsWith(result, "today/", false)) {
+            if (StringsKt.startsWith(result, "today/", false)) {
                 // 6 is the length of "today/".
                 result = result.substring(6);
             }

@@ -35,8 +35,7 @@ import app.builders.StringBuilders;
 import app.lunar.LunarDate;
 import app.lunartext.LunarText;
 import app.math.MathUtils;
-import text.NumberParser;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import app.tuples.ValuePair;
 import app.tuples.ValueTriple;
 import app.widget2.CountdownPayload;
@@ -179,7 +178,7 @@ public abstract class WidgetRenderer {
                 int headerColor = WidgetDrawing.parseColorOrFallback(-1, color);
                 String countdownDate = payload.resolveDisplayDate();
                 long daysToTarget;
-                if (!StringUtils.isBlank(countdownDate)) {
+                if (!StringsKt.isBlank(countdownDate)) {
                     try {
                         LocalDate date = LocalDate.parse(countdownDate, LunarDateUtils.ISO_LOCAL_DATE);
                         // A past target gives a negative count. A blank or unparsable date gives
@@ -265,7 +264,7 @@ public abstract class WidgetRenderer {
                     spannable.setSpan(new ForegroundColorSpan(textColor), 0, headline.length(), 33);
                     if (shortTitle.length() > 0) {
                         // Highlight the title inside the headline
-                        int titleStart = StringUtils.indexOf(headline, shortTitle, 0, false, 6);
+                        int titleStart = StringsKt.indexOf(headline, shortTitle, 0, false);
                         if (titleStart >= 0) {
                             int titleEnd = shortTitle.length() + titleStart;
                             if (titleEnd <= headline.length()) {
@@ -292,7 +291,7 @@ public abstract class WidgetRenderer {
                 Integer zeroYears = 0;
                 // Whole years and remaining days between today and the target date
                 ValuePair span;
-                if (StringUtils.isBlank(spanDate)) {
+                if (StringsKt.isBlank(spanDate)) {
                     span = new ValuePair(zeroYears, zeroDays);
                 } else {
                     try {
@@ -515,7 +514,7 @@ public abstract class WidgetRenderer {
                     } catch (Exception e) {
                         // On a parse failure the raw date text is shown
                     }
-                    if (!StringUtils.isBlank(dateText)) {
+                    if (!StringsKt.isBlank(dateText)) {
                         canvas.drawText(dateText, (side - datePaint.measureText(dateText)) / 2.0F, dateBaseline, datePaint);
                     }
                 }
@@ -725,7 +724,7 @@ public abstract class WidgetRenderer {
         scaleTextSize(views, R.id.today_plan_title, 14.0F, metrics);
         scaleTextSize(views, R.id.today_plan_date, 10.0F, metrics);
         String icon = style.iconPath;
-        if (icon != null && !StringUtils.isBlank(icon)) {
+        if (icon != null && !StringsKt.isBlank(icon)) {
             Bitmap iconBitmap = BitmapLoader.loadBitmap(context, icon, metrics.toPixelsAtLeastOne(48.0F));
             if (iconBitmap != null) {
                 BitmapLoader.setRemoteBitmap(views, R.id.today_plan_big_icon, iconBitmap);
@@ -935,19 +934,19 @@ public abstract class WidgetRenderer {
      * uploads/plan_icons/life/08.png " gives "08". Blank input or an empty result returns str2.
      */
     public static String extractFileBaseName(String str, String str2) {
-        if (!StringUtils.isBlank(str)) {
-            String name = StringUtils.trim(str).toString();
-            if (StringUtils.contains(name, '/')) {
-                int slash = StringUtils.lastIndexOf(name, '/', 0, 6);
+        if (!StringsKt.isBlank(str)) {
+            String name = StringsKt.trim(str).toString();
+            if (StringsKt.contains(name, '/', false)) {
+                int slash = StringsKt.lastIndexOf(name, '/', StringsKt.getLastIndex(name), false);
                 if (slash != -1) {
                     name = name.substring(slash + 1, name.length());
                 }
             }
-            if (NumberParser.endsWith(name, ".png", true)) {
-                name = StringUtils.dropExtension(name);
+            if (StringsKt.endsWith(name, ".png", true)) {
+                name = StringsKt.substringBeforeLast(name, ".", name);
             }
-            if (NumberParser.endsWith(name, ".jpg", true)) {
-                name = StringUtils.dropExtension(name);
+            if (StringsKt.endsWith(name, ".jpg", true)) {
+                name = StringsKt.substringBeforeLast(name, ".", name);
             }
             if (name.length() != 0) {
                 return name;
@@ -1103,7 +1102,7 @@ public abstract class WidgetRenderer {
             if (raw instanceof JSONArray) {
                 content = (JSONArray) raw;
             } else if (raw instanceof String) {
-                if (StringUtils.isBlank((CharSequence) raw)) {
+                if (StringsKt.isBlank((CharSequence) raw)) {
                     content = new JSONArray();
                 } else {
                     content = new JSONArray((String) raw);
@@ -1121,12 +1120,12 @@ public abstract class WidgetRenderer {
                 for (int index = 0; index < length && shown < 12; index++) {
                     JSONObject item = content.optJSONObject(index);
                     if (item != null) {
-                        String text = StringUtils.trim(item.optString("value", "")).toString();
+                        String text = StringsKt.trim(item.optString("value", "")).toString();
                         // Rows with no "value" fall back to "title". Items with neither are
                         // skipped and use no row, so the view row index and the content index can
                         // differ.
                         if (text.length() == 0) {
-                            text = StringUtils.trim(item.optString("title", "")).toString();
+                            text = StringsKt.trim(item.optString("title", "")).toString();
                         }
                         if (text.length() != 0) {
                             boolean checked = item.optBoolean("checked", false);
@@ -1487,7 +1486,7 @@ public abstract class WidgetRenderer {
                             } else if (!(raw instanceof String)) {
                                 finishedValue = object.optInt("finished", 0);
                             } else {
-                                Integer parsed = NumberParser.toIntOrNull(StringUtils.trim((String) raw).toString());
+                                Integer parsed = StringsKt.toIntOrNull(StringsKt.trim((String) raw).toString());
                                 if (parsed != null) {
                                     finishedValue = parsed;
                                 } else {

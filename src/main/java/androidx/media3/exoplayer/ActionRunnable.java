@@ -55,7 +55,7 @@ import session.SessionHolder;
 import source.MediaPeriodId;
 import source.MediaSink;
 import task.TaskHandle;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import util.AudioManagerHolder;
 import util.ConnectivityReceiver;
 import util.Consumer;
@@ -288,7 +288,7 @@ public final class ActionRunnable implements Runnable {
             // A null or blank message keeps the default reason. Any other message replaces it.
             if (message != null) {
                String candidate = message;
-               if (StringUtils.isBlank(message)) {
+               if (StringsKt.isBlank(message)) {
                   candidate = null;
                }
 

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Offscreen rendering for the calendar widgets: the current month grid and
@@ -141,10 +141,10 @@ public abstract class CalendarWidgetRenderer
         final int FINISHED_GRAY=0xFF808080;
        
         int bg;
-        if(!StringUtils.isBlank(colorStr)){
-            String colorStrNoSpace =StringUtils.trim(colorStr).toString();
+        if(!StringsKt.isBlank(colorStr)){
+            String colorStrNoSpace =StringsKt.trim(colorStr).toString();
             // A missing '#' is added, and colours that fail to parse use the default grey.
-            String hex=!StringUtils.startsWith(colorStrNoSpace,"#",false)?"#"+(colorStrNoSpace):colorStrNoSpace;
+            String hex=!StringsKt.startsWith(colorStrNoSpace,"#",false)?"#"+(colorStrNoSpace):colorStrNoSpace;
             try {
                 bg=Color.parseColor(hex);
             } catch (Exception ignored){
