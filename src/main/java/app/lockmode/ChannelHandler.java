@@ -147,7 +147,7 @@ public final class ChannelHandler implements m9.m_2 {
                     boolean opened = false;
                     // When r0 is true for the id, nothing is tried and the reply is false.
                     if (!kotlin.text.StringsKt.isBlank(packageId)) {
-                        da.c_2 targetBuilder = a.a_2.g();
+                        List targetBuilder = kotlin.collections.CollectionsKt.createListBuilder();
                         // The default list, used unchanged when the device matches no vendor
                         // below.
                         List preferredTargets = ca.s_2.a;
@@ -181,32 +181,32 @@ public final class ChannelHandler implements m9.m_2 {
                             // A device string naming both vendors goes to the Honor store: "huawei
                             // honor" fails this test and matches the next one.
                             if (kotlin.text.StringsKt.contains(device, "huawei", false) && !kotlin.text.StringsKt.contains(device, "honor", false)) {
-                                storePackages = a.a_2.q("com.huawei.appmarket");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.huawei.appmarket");
                             } else if (kotlin.text.StringsKt.contains(device, "honor", false)) {
-                                storePackages = a.a_2.q("com.hihonor.appmarket");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.hihonor.appmarket");
                             } else if (kotlin.text.StringsKt.contains(device, "oppo", false) || kotlin.text.StringsKt.contains(device, "realme", false)
                                     || kotlin.text.StringsKt.contains(device, "oneplus", false)) {
                                 // Several store packages are ranked in the order given.
                                 storePackages = ca.m_2.A(new String[]{"com.heytap.market", "com.oppo.market",
                                         "com.oneplus.market"});
                             } else if (kotlin.text.StringsKt.contains(device, "vivo", false) || kotlin.text.StringsKt.contains(device, "iqoo", false)) {
-                                storePackages = a.a_2.q("com.bbk.appstore");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.bbk.appstore");
                             } else if (kotlin.text.StringsKt.contains(device, "meizu", false)) {
-                                storePackages = a.a_2.q("com.meizu.mstore");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.meizu.mstore");
                             } else if (kotlin.text.StringsKt.contains(device, "lenovo", false) || kotlin.text.StringsKt.contains(device, "zuk", false)) {
-                                storePackages = a.a_2.q("com.lenovo.leos.appstore");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.lenovo.leos.appstore");
                             } else if (kotlin.text.StringsKt.contains(device, "samsung", false)) {
-                                storePackages = a.a_2.q("com.sec.android.app.samsungapps");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.sec.android.app.samsungapps");
                             } else if (kotlin.text.StringsKt.contains(device, "nubia", false) || kotlin.text.StringsKt.contains(device, "zte", false)) {
                                 storePackages = ca.m_2.A(new String[]{"cn.nubia.neostore", "zte.com.market"});
                             } else if (kotlin.text.StringsKt.contains(device, "coolpad", false) || kotlin.text.StringsKt.contains(device, "yulong", false)) {
-                                storePackages = a.a_2.q("com.yulong.android.coolmart");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.yulong.android.coolmart");
                             } else if (kotlin.text.StringsKt.contains(device, "smartisan", false) || kotlin.text.StringsKt.contains(device, "delicious", false)) {
-                                storePackages = a.a_2.q("com.smartisan.appstore");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.smartisan.appstore");
                             } else if (kotlin.text.StringsKt.contains(device, "gionee", false)) {
-                                storePackages = a.a_2.q("com.gionee.aora.market");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.gionee.aora.market");
                             } else if (kotlin.text.StringsKt.contains(device, "letv", false) || kotlin.text.StringsKt.contains(device, "leeco", false)) {
-                                storePackages = a.a_2.q("com.letv.appstore");
+                                storePackages = kotlin.collections.CollectionsKt.listOf("com.letv.appstore");
                             } else {
                                 storePackages = preferredTargets;
                             }
@@ -232,7 +232,7 @@ public final class ChannelHandler implements m9.m_2 {
                         // its earlier place.
                         targetBuilder.addAll((Collection) preferredTargets);
                         targetBuilder.addAll((Collection) LockModeHelper.buildMarketTargets(packageId));
-                        List builtTargets = a.a_2.c(targetBuilder);
+                        List builtTargets = kotlin.collections.CollectionsKt.build(targetBuilder);
                         // Drop duplicate targets, keeping the first occurrence
                         HashSet<String> seenKeys = new HashSet<>();
                         ArrayList<Object> candidates = new ArrayList<>();
@@ -265,7 +265,7 @@ public final class ChannelHandler implements m9.m_2 {
                             String manufacturer2 = Build.MANUFACTURER;
                             String lowerManufacturer2 = (manufacturer2 == null ? "" : manufacturer2).toLowerCase(locale2);
                             String device2 = lowerManufacturer2 + " " + lowerBrand2;
-                            da.c_2 webUrls = a.a_2.g();
+                            List webUrls = kotlin.collections.CollectionsKt.createListBuilder();
                             if (LockModeHelper.isXiaomiFamily()) {
                                 webUrls.add("https://app.mi.com/details?id=".concat(packageId));
                             }
@@ -286,7 +286,7 @@ public final class ChannelHandler implements m9.m_2 {
                             }
                             // Added for every device, after any vendor page.
                             webUrls.add("https://sj.qq.com/appdetail/".concat(packageId));
-                            Iterator urlIterator = ca.l_2.I(a.a_2.c(webUrls)).iterator();
+                            Iterator urlIterator = ca.l_2.I(kotlin.collections.CollectionsKt.build(webUrls)).iterator();
                             while (urlIterator.hasNext()) {
                                 if (LockModeHelper.openTargetIntent(activity, new MarketTarget(null, (String) urlIterator.next(), null))) {
                                     opened = true;
