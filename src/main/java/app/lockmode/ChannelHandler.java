@@ -222,7 +222,7 @@ public final class ChannelHandler implements m9.m_2 {
                                             matchingTargets.add(target);
                                         }
                                     }
-                                    ca.l_2.F(matchingTargets, rankedTargets);
+                                    kotlin.collections.CollectionsKt.toCollection(matchingTargets, rankedTargets);
                                 }
                                 preferredTargets = rankedTargets;
                             }
@@ -286,7 +286,7 @@ public final class ChannelHandler implements m9.m_2 {
                             }
                             // Added for every device, after any vendor page.
                             webUrls.add("https://sj.qq.com/appdetail/".concat(packageId));
-                            Iterator urlIterator = ca.l_2.I(kotlin.collections.CollectionsKt.build(webUrls)).iterator();
+                            Iterator urlIterator = kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.build(webUrls)).iterator();
                             while (urlIterator.hasNext()) {
                                 if (LockModeHelper.openTargetIntent(activity, new MarketTarget(null, (String) urlIterator.next(), null))) {
                                     opened = true;

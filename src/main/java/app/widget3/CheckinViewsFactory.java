@@ -447,7 +447,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 					java.util.List<String> segments = data.getPathSegments();
 					if (segments != null)
 					{
-						String kindFromUri = ca.l_2.J(segments, 2);
+						String kindFromUri = kotlin.collections.CollectionsKt.getOrNull(segments, 2);
 						if (kindFromUri != null)
 						{
 							kind = WidgetBootstrap.findWidgetKind(kindFromUri);
@@ -468,7 +468,7 @@ implements android.widget.RemoteViewsService.RemoteViewsFactory
 				java.util.List<String> segments = data.getPathSegments();
 				if (segments != null)
 				{
-					String sizeFromUri = ca.l_2.J(segments, 3);
+					String sizeFromUri = kotlin.collections.CollectionsKt.getOrNull(segments, 3);
 					if (sizeFromUri != null)
 					{
 						widgetSize = WidgetBootstrap.findWidgetSize(sizeFromUri);

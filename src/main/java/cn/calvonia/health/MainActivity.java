@@ -15,7 +15,7 @@ import android.util.Log;
 
 import c9.c_2;
 
-import ca.l_2;
+import kotlin.collections.CollectionsKt;
 
 import app.calendar.CalendarService;
 
@@ -361,7 +361,7 @@ public final class MainActivity extends FlutterActivity {
             Pattern pattern = Pattern.compile("appWidgetId=(\\d+)");
             Matcher matcher = pattern.matcher(route);
             b_2 match = matcher.find(0) ? new b_2(matcher, route) : null;
-            String idStr = match != null ? l_2.J(match.D(), 1) : null;
+            String idStr = match != null ? CollectionsKt.getOrNull(match.D(), 1) : null;
             appWidgetId = idStr != null ? StringsKt.toIntOrNull(idStr) : null;
         }
         // The route is left as it is when no widget id is found or the provider gives no size.
@@ -372,7 +372,7 @@ public final class MainActivity extends FlutterActivity {
         Pattern slotPattern = Pattern.compile("slot=([^&]+)");
         Matcher slotMatcher = slotPattern.matcher(route);
         b_2 slotResult = slotMatcher.find(0) ? new b_2(slotMatcher, route) : null;
-        String existingSlot = slotResult != null ? l_2.J(slotResult.D(), 1) : null;
+        String existingSlot = slotResult != null ? CollectionsKt.getOrNull(slotResult.D(), 1) : null;
         if (Objects.equals(existingSlot, slot)) return route;
 
         // For example, "/widget/bind?appWidgetId=42&slot=small" on a LargeWidgetProvider becomes
