@@ -105,7 +105,7 @@ public final class WidgetDrawing {
                     list = kotlin.text.StringsKt.split(hex, new String[]{str2}, false, 0);
                 } else {
                     xa.g_2 ranges = new xa.g_2(new xa.d_2(hex, new MappingFunction(3, Arrays.asList(strArr))));
-                    ArrayList pieces = new ArrayList<>(ca.n_2.E(ranges));
+                    ArrayList pieces = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ranges, 10));
                     Iterator iterator = ranges.iterator();
                     while (iterator.hasNext()) {
                         va.a_2 range = (va.c_2) iterator.next();
@@ -114,7 +114,7 @@ public final class WidgetDrawing {
                     list = pieces;
                 }
                 Iterable parts = (Iterable) list;
-                Collection trimmedParts = new ArrayList(ca.n_2.E(parts));
+                Collection trimmedParts = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(parts, 10));
                 for (String part : (Iterable<String>) parts) {
                     trimmedParts.add(kotlin.text.StringsKt.trim(part).toString());
                 }
