@@ -163,7 +163,7 @@ public final class ChannelHandler implements m9.m_2 {
                         // The first target that opens wins, so the order of this list is the order
                         // of attempts.
                         if (LockModeHelper.isXiaomiFamily()) {
-                            preferredTargets = ca.m_2.A(new MarketTarget[]{
+                            preferredTargets = kotlin.collections.ArraysKt.asList(new MarketTarget[]{
                                     new MarketTarget("com.xiaomi.market", "market://details?id=".concat(packageId), null),
                                     new MarketTarget("com.xiaomi.market", "mimarket://details?id=".concat(packageId), null),
                                     new MarketTarget("com.xiaomi.market",
@@ -187,7 +187,7 @@ public final class ChannelHandler implements m9.m_2 {
                             } else if (kotlin.text.StringsKt.contains(device, "oppo", false) || kotlin.text.StringsKt.contains(device, "realme", false)
                                     || kotlin.text.StringsKt.contains(device, "oneplus", false)) {
                                 // Several store packages are ranked in the order given.
-                                storePackages = ca.m_2.A(new String[]{"com.heytap.market", "com.oppo.market",
+                                storePackages = kotlin.collections.ArraysKt.asList(new String[]{"com.heytap.market", "com.oppo.market",
                                         "com.oneplus.market"});
                             } else if (kotlin.text.StringsKt.contains(device, "vivo", false) || kotlin.text.StringsKt.contains(device, "iqoo", false)) {
                                 storePackages = kotlin.collections.CollectionsKt.listOf("com.bbk.appstore");
@@ -198,7 +198,7 @@ public final class ChannelHandler implements m9.m_2 {
                             } else if (kotlin.text.StringsKt.contains(device, "samsung", false)) {
                                 storePackages = kotlin.collections.CollectionsKt.listOf("com.sec.android.app.samsungapps");
                             } else if (kotlin.text.StringsKt.contains(device, "nubia", false) || kotlin.text.StringsKt.contains(device, "zte", false)) {
-                                storePackages = ca.m_2.A(new String[]{"cn.nubia.neostore", "zte.com.market"});
+                                storePackages = kotlin.collections.ArraysKt.asList(new String[]{"cn.nubia.neostore", "zte.com.market"});
                             } else if (kotlin.text.StringsKt.contains(device, "coolpad", false) || kotlin.text.StringsKt.contains(device, "yulong", false)) {
                                 storePackages = kotlin.collections.CollectionsKt.listOf("com.yulong.android.coolmart");
                             } else if (kotlin.text.StringsKt.contains(device, "smartisan", false) || kotlin.text.StringsKt.contains(device, "delicious", false)) {

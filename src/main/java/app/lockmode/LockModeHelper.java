@@ -762,8 +762,8 @@ public abstract class LockModeHelper {
         new MarketTarget("com.letv.appstore","letvmarket://details?id=".concat(packageName),null),
         new MarketTarget("com.smartisan.appstore","market://details?id=".concat(packageName),null),
         new MarketTarget("com.android.vending","market://details?id=".concat(packageName),null)};
-    // The array is handed to ca.m_2.A to produce the List that is returned.
-    return ca.m_2.A(targets);
+    // The array is handed to ArraysKt.asList to produce the List that is returned.
+    return kotlin.collections.ArraysKt.asList(targets);
   }
 
   /**

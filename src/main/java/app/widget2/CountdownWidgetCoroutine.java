@@ -174,7 +174,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                     resolvedName = fallbackName;
                 }
                 // try an uploaded decoration first, then the bundled drawables
-                Iterator iterator = ca.m_2.A(new String[]{"jpg", "png", "jpeg"}).iterator();
+                Iterator iterator = kotlin.collections.ArraysKt.asList(new String[]{"jpg", "png", "jpeg"}).iterator();
                 Bitmap decoration;
                 // Uploads are tried as jpg, then png, then jpeg, and the first that loads wins.
                 // After that the bundled drawable of that name is tried, then the size default if
