@@ -150,7 +150,7 @@ public final class ChannelHandler implements m9.m_2 {
                         List targetBuilder = kotlin.collections.CollectionsKt.createListBuilder();
                         // The default list, used unchanged when the device matches no vendor
                         // below.
-                        List preferredTargets = ca.s_2.a;
+                        List preferredTargets = kotlin.collections.CollectionsKt.emptyList();
                         String brand = Build.BRAND;
                         Locale locale = Locale.ROOT;
                         String lowerBrand = (brand == null ? "" : brand).toLowerCase(locale);

@@ -35,7 +35,7 @@ import app.widget5.BitmapLoader;
 import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
 
-import ca.t_2;
+import kotlin.collections.MapsKt;
 
 import cn.calvonia.health.R;
 
@@ -109,7 +109,7 @@ public final class PlanWidgetViewsFactory implements RemoteViewsService.RemoteVi
                     }
                 }
                 kind = size;
-                items = t_2.a;
+                items = MapsKt.emptyMap();
                 renderState = CalendarWidgetRenderer.buildMonthGrid();
                 quadrantId = -1;
                 return;

@@ -61,7 +61,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
     public final Context context;
     public final int widgetId;
     public boolean showEarly;
-    public List<PlanEntry> plans = ca.s_2.a;
+    public List<PlanEntry> plans = kotlin.collections.CollectionsKt.emptyList();
     public WidgetSize widgetSize;
     public JSONArray rawPlans;
     public java.util.Date[] weekDates;
@@ -290,7 +290,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
     public void parsePlans() {
         // Missing or empty data resets plans to the same value the field starts with.
         if (rawPlans == null || rawPlans.length() == 0) {
-            plans = ca.s_2.a;
+            plans = kotlin.collections.CollectionsKt.emptyList();
             return;
         }
         java.util.List<PlanEntry> list = new java.util.ArrayList<>();
