@@ -1,6 +1,6 @@
 package app.widget2;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -36,7 +36,7 @@ public final class ListPayload {
                 // A new payload is built only when both groups are non-empty; otherwise the same
                 // instance comes back. Order within each group is kept: rows A(checked), B,
                 // C(checked) become B, A, C.
-                return !checked.isEmpty() && !unchecked.isEmpty() ? new ListPayload(CollectionUtils.plus(unchecked, checked)) : this;
+                return !checked.isEmpty() && !unchecked.isEmpty() ? new ListPayload(CollectionsKt.plus(unchecked, checked)) : this;
             } else {
                 List<ListRow> completed = new ArrayList<>(this.items.size());
                 List<ListRow> pending = new ArrayList<>(this.items.size());
@@ -51,7 +51,7 @@ public final class ListPayload {
                     }
                 }
 
-                return !completed.isEmpty() && !pending.isEmpty() ? new ListPayload(CollectionUtils.plus(pending, completed)) : this;
+                return !completed.isEmpty() && !pending.isEmpty() ? new ListPayload(CollectionsKt.plus(pending, completed)) : this;
             }
         }
         return this;

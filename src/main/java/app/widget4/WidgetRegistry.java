@@ -1,7 +1,7 @@
 package app.widget4;
 
 import collections.ListUtil;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.CapacityUtils;
 
 import app.widget2.WidgetKind;
@@ -42,7 +42,7 @@ public abstract class WidgetRegistry {
                 new WidgetConfig(3)
         });
         // The initial capacity is derived from the list size and is never below 16.
-        int capacity = CapacityUtils.mapCapacity(CollectionUtils.sizeOrDefault(configs));
+        int capacity = CapacityUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(configs, 10));
         LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object config : configs) {
             map.put(((WidgetConfig) config).getType(), config);

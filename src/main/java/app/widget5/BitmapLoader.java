@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import collections.CapacityUtils;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import e7.CloseableOps;
 
@@ -71,7 +71,7 @@ public abstract class BitmapLoader {
                 paths.add("uploads/" + normalized);
                 paths.add("flutter_assets/assets/uploads/" + normalized);
             }
-            candidates = CollectionUtils.toList(paths);
+            candidates = CollectionsKt.toList(paths);
         }
         // The first candidate that opens and decodes wins, so the order above decides which file
         // is used.
