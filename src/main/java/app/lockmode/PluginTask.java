@@ -9,7 +9,7 @@ import ordering.OrderKey;
 
 import app.calendar.CalendarService;
 
-import collections.ListUtil;
+import kotlin.collections.CollectionsKt;
 
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
@@ -145,7 +145,7 @@ public final class PluginTask implements Runnable {
                   MessageCodec codec = registry.codec();
                   new PigeonApi(messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
-                        codec, null, 9).send(ListUtil.listOf(client, view, loginRealm, account, args), new Logger(2, callback));
+                        codec, null, 9).send(CollectionsKt.listOf(client, view, loginRealm, account, args), new Logger(2, callback));
                }
                return;
             }
@@ -167,7 +167,7 @@ public final class PluginTask implements Runnable {
                   MessageCodec codec = registry.codec();
                   new PigeonApi(messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",
-                        codec, null, 9).send(ListUtil.listOf(client, view, authHandler, host, authRealm), new Logger(9, callback));
+                        codec, null, 9).send(CollectionsKt.listOf(client, view, authHandler, host, authRealm), new Logger(9, callback));
                }
                return;
             }

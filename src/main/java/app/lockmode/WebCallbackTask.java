@@ -21,7 +21,7 @@ import cn.calvonia.health.MainActivity;
 
 import io.flutter.plugins.webviewflutter.AndroidWebKitError;
 
-import collections.ListUtil;
+import kotlin.collections.CollectionsKt;
 import ordering.OrderKey;
 import links.UriConstants;
 import messaging.BinaryMessenger;
@@ -190,7 +190,7 @@ public final class WebCallbackTask implements Runnable {
                // The channel name and argument order must match the Dart side exactly: instance,
                // view, then the two event arguments.
                new PigeonApi(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission", codec, null, 9)
-                     .send(ListUtil.listOf(instance, view, dontResend, resend), new Logger(10, key));
+                     .send(CollectionsKt.listOf(instance, view, dontResend, resend), new Logger(10, key));
             }
             return;
          }
@@ -213,7 +213,7 @@ public final class WebCallbackTask implements Runnable {
                BinaryMessenger messenger = (BinaryMessenger) registry.messenger;
                MessageCodec codec = registry.codec();
                new PigeonApi(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError", codec, null, 9)
-                     .send(ListUtil.listOf(instance, view, handler, error), new Logger(11, key));
+                     .send(CollectionsKt.listOf(instance, view, handler, error), new Logger(11, key));
             }
             return;
          }
@@ -236,7 +236,7 @@ public final class WebCallbackTask implements Runnable {
                BinaryMessenger messenger = (BinaryMessenger) registry.messenger;
                MessageCodec codec = registry.codec();
                new PigeonApi(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError", codec, null, 9)
-                     .send(ListUtil.listOf(instance, view, request, error), new Logger(7, key));
+                     .send(CollectionsKt.listOf(instance, view, request, error), new Logger(7, key));
             }
             return;
          }
@@ -259,7 +259,7 @@ public final class WebCallbackTask implements Runnable {
                BinaryMessenger messenger = (BinaryMessenger) registry.messenger;
                MessageCodec codec = registry.codec();
                new PigeonApi(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError", codec, null, 9)
-                     .send(ListUtil.listOf(instance, view, request, response), new Logger(0, key));
+                     .send(CollectionsKt.listOf(instance, view, request, response), new Logger(0, key));
             }
             return;
          }

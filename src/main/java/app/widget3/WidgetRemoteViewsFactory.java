@@ -1,6 +1,6 @@
 package app.widget3;
 
-import collections.ListUtil;
+import kotlin.collections.CollectionsKt;
 import app.tasks.TaskRunner;
 import kotlinx.coroutines.Dispatchers;
 import app.layout.LayoutResolver;
@@ -264,7 +264,7 @@ public final class WidgetRemoteViewsFactory implements RemoteViewsService.Remote
                 if (data != null) {
                     List<String> pathSegments = data.getPathSegments();
                     if (pathSegments != null) {
-                        String segment = ListUtil.getOrNull(pathSegments, 2);
+                        String segment = CollectionsKt.getOrNull(pathSegments, 2);
                         if (segment != null) {
                             countdownRecord = WidgetBootstrap.findWidgetKind(segment);
                         }

@@ -1,6 +1,6 @@
 package app.widget4;
 
-import collections.ListUtil;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import collections.CapacityUtils;
 
@@ -18,7 +18,7 @@ public abstract class WidgetRegistry {
     public static final LinkedHashMap byType;
 
     static {
-        Iterable configs = (Iterable) ListUtil.asList(new WidgetConfig[]{
+        Iterable configs = (Iterable) ArraysKt.asList(new WidgetConfig[]{
                 new WidgetConfig(15),
                 new WidgetConfig(14),
                 new WidgetConfig(10),
