@@ -30,7 +30,7 @@ import app.widget5.ThemeColorsAlt;
 import app.widget5.WidgetDrawing;
 import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
-import collections.CapacityUtils;
+import kotlin.collections.MapsKt;
 import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
@@ -885,7 +885,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
      */
     private final Object renderCountdown(Object obj) {
         // This is sized for the three candidate names that each lookup set receives.
-        int capacity = CapacityUtils.mapCapacity(3);
+        int capacity = MapsKt.mapCapacity(3);
         CoroutineUtils.throwIfFailure(obj);
         Context context = ((PlanWidgetUpdater) this.L$0).context;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);

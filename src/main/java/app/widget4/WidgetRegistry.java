@@ -2,7 +2,7 @@ package app.widget4;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
-import collections.CapacityUtils;
+import kotlin.collections.MapsKt;
 
 import app.widget2.WidgetKind;
 
@@ -42,7 +42,7 @@ public abstract class WidgetRegistry {
                 new WidgetConfig(3)
         });
         // The initial capacity is derived from the list size and is never below 16.
-        int capacity = CapacityUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(configs, 10));
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(configs, 10));
         LinkedHashMap map = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
         for (Object config : configs) {
             map.put(((WidgetConfig) config).getType(), config);

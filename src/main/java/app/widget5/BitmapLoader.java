@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import collections.CapacityUtils;
+import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
 
 import e7.CloseableOps;
@@ -59,7 +59,7 @@ public abstract class BitmapLoader {
             // LinkedHashSet keeps the try order and drops duplicate paths. For "uploads/a.png" the
             // order is "uploads/a.png", "flutter_assets/assets/uploads/a.png", "a.png",
             // "flutter_assets/assets/a.png".
-            LinkedHashSet<String> paths = new LinkedHashSet<>(CapacityUtils.mapCapacity(2));
+            LinkedHashSet<String> paths = new LinkedHashSet<>(MapsKt.mapCapacity(2));
             for (int index = 0; index < 2; index++) {
                 paths.add(initial[index]);
             }
