@@ -7,10 +7,10 @@ import app.db.Statement;
 import app.lockmode.OpResult;
 import kotlin.jvm.internal.Intrinsics;
 import cn.selbeza.lunawidget.data.WidgetRoomDatabase_Impl;
-import collect.StringCollection;
+import kotlin.collections.CollectionsKt;
 import flow.AmountItem;
 import flow.TableSchema;
-import helpers.ComparatorUtils;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.ListIterator;
@@ -113,7 +113,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
     public final void onPostMigrate(Statement _connection) {
         // Trigger names are collected and the cursor closed before any DROP, so sqlite_master is
         // not altered while it is being read.
-        final StringCollection _names = ComparatorUtils.newCollection();
+        final List<String> _names = CollectionsKt.createListBuilder();
         final Cursor2 _stmt = _connection.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'");
         try {
             while (_stmt.moveToNext()) {
@@ -127,7 +127,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
             }
         }
         i_2.b(_stmt, null);
-        final ListIterator _iterator = ComparatorUtils.toList(_names).listIterator(0);
+        final ListIterator _iterator = CollectionsKt.build(_names).listIterator(0);
         while (_iterator.hasNext()) {
             final String _name = (String) _iterator.next();
             // Only triggers with this name prefix are dropped. All other triggers are left in
