@@ -1,5 +1,5 @@
 // Stand-in for a class the shrinker merged from several libraries. Here only its OAID member:
-// B(application) = DeviceIdentifier.register; f(value, min, max) = kotlin.ranges coerceIn;
+// B(application) = DeviceIdentifier.register;
 // r(parsers, buffer) and q(parsers, stream, pool) = Glide's ImageHeaderParserUtils.getType.
 package o4;
 
@@ -20,10 +20,6 @@ public final class a_2 {
 
     public static void B(Application application) {
         DeviceID.register(application);
-    }
-
-    public static int f(int value, int min, int max) {
-        return kotlin.ranges.RangesKt.coerceIn(value, min, max);
     }
 
     /** The first type other than UNKNOWN any parser reads; each parser reads from the buffer's start. */

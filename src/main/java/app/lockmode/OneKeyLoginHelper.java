@@ -30,7 +30,7 @@ import cn.calvonia.health.R;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
-import app.util.LayoutResolver;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 /*
@@ -82,7 +82,7 @@ public final class OneKeyLoginHelper {
         int dialogW = screenW;
         // The raw height is 52% of the screen height plus 91, passed to clampInt with 511 and 591.
         // For example, 800 dp gives 416 + 91 = 507.
-        int dialogH = LayoutResolver.clamp((int) (screenH * 0.52f) + 50 + 41, 511, 591);
+        int dialogH = RangesKt.coerceIn((int) (screenH * 0.52f) + 50 + 41, 511, 591);
         int textDark = Color.parseColor("#202020");
         int textMuted = Color.parseColor("#999999");
         int linkGray = Color.parseColor("#656565");

@@ -140,10 +140,10 @@ public final class WidgetDrawing {
                 }
                 int b = i03.intValue();
                 Object[] objArr = new Object[3];
-                // Each channel passes through o4.a_2.f with bounds 0 and 255.
-                objArr[0] = Integer.valueOf(o4.a_2.f(r, 0, 255));
-                objArr[1] = Integer.valueOf(o4.a_2.f(g, 0, 255));
-                objArr[2] = Integer.valueOf(o4.a_2.f(b, 0, 255));
+                // Each channel passes through RangesKt.coerceIn with bounds 0 and 255.
+                objArr[0] = Integer.valueOf(kotlin.ranges.RangesKt.coerceIn(r, 0, 255));
+                objArr[1] = Integer.valueOf(kotlin.ranges.RangesKt.coerceIn(g, 0, 255));
+                objArr[2] = Integer.valueOf(kotlin.ranges.RangesKt.coerceIn(b, 0, 255));
                 // Each channel becomes two uppercase hex digits, so 255, 128, 0 give #FF8000.
                 String format = String.format("#%02X%02X%02X", Arrays.copyOf(objArr, 3));
                 return format;

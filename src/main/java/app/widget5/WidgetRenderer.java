@@ -35,7 +35,7 @@ import com.xiaomi.push.service.a0_2;
 import app.builders.StringBuilders;
 import app.lunar.LunarDate;
 import app.lunartext.LunarText;
-import app.math.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import app.tuples.ValuePair;
 import app.tuples.ValueTriple;
@@ -1269,15 +1269,15 @@ public abstract class WidgetRenderer {
                     // Square sizes scale by the shorter side. This one uses a base of 310, ordinal
                     // 0 uses 155, and ordinals 1 and 2 use the smaller of the two axis ratios.
                     // Example: 320×160 at ordinal 2 gives min(1.03, 1.03) ≈ 1.03.
-                    scale = MathUtils.clamp((float) Math.max(1, Math.min(widthDp, heightDp)) / 310, 0.85f, 1.35f);
+                    scale = RangesKt.coerceIn((float) Math.max(1, Math.min(widthDp, heightDp)) / 310, 0.85f, 1.35f);
                 } else {
-                    scale = MathUtils.clamp(Math.min((float) widthDp / 310, (float) heightDp / 155), 0.85f, 1.35f);
+                    scale = RangesKt.coerceIn(Math.min((float) widthDp / 310, (float) heightDp / 155), 0.85f, 1.35f);
                 }
             } else {
-                scale = MathUtils.clamp(Math.min((float) widthDp / 155, (float) heightDp / 230), 0.85f, 1.35f);
+                scale = RangesKt.coerceIn(Math.min((float) widthDp / 155, (float) heightDp / 230), 0.85f, 1.35f);
             }
         } else {
-            scale = MathUtils.clamp((float) Math.max(1, Math.min(widthDp, heightDp)) / 155, 0.85f, 1.35f);
+            scale = RangesKt.coerceIn((float) Math.max(1, Math.min(widthDp, heightDp)) / 155, 0.85f, 1.35f);
         }
         return new WidgetLayoutMetrics(widthDp, heightDp, scale, density, scaledDensity);
     }
@@ -1447,7 +1447,7 @@ public abstract class WidgetRenderer {
                 baseSize = 155.0F;
                 break;
         }
-        float scale = MathUtils.clamp(minSide / baseSize, 0.85F, 1.35F);
+        float scale = RangesKt.coerceIn(minSide / baseSize, 0.85F, 1.35F);
         float cornerDp;
         switch (size) {
             case LARGE:
