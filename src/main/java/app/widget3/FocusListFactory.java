@@ -28,7 +28,7 @@ import app.widget5.WidgetLayoutMetrics;
 import app.widget5.WidgetRenderer;
 
 import common.ComparatorUtils;
-import app.util.CoroutineUtils;
+import kotlin.math.MathKt;
 import app.layout.LayoutResolver;
 import kotlinx.coroutines.Dispatchers;
 
@@ -291,12 +291,12 @@ public final class FocusListFactory implements RemoteViewsService.RemoteViewsFac
             // Caps the longest edge at 512 px. For example, 300 dp at density 3 is 900 px, so the
             // scale is about 0.569; the width becomes 512 and an 8 dp height (24 px) becomes 14.
             float scale = Math.max(width, height) > maxEdge ? maxEdge / Math.max(width, height) : 1f;
-            width = Math.max(1, CoroutineUtils.roundToInt(width * scale));
-            height = Math.max(1, CoroutineUtils.roundToInt(height * scale));
+            width = Math.max(1, MathKt.roundToInt(width * scale));
+            height = Math.max(1, MathKt.roundToInt(height * scale));
             float safeFraction = kotlin.ranges.RangesKt.coerceIn(fraction, 0f, 1f);
             if (safeFraction <= 0f) return null;
 
-            int fillWidth = Math.max(1, Math.min(width, CoroutineUtils.roundToInt(width * safeFraction)));
+            int fillWidth = Math.max(1, Math.min(width, MathKt.roundToInt(width * safeFraction)));
             // The radius is also limited by half the fill width, so a very short fill still draws
             // as a rounded shape rather than overflowing its corners.
             float radius = Math.min(height / 2f, fillWidth / 2f);
