@@ -2,7 +2,7 @@ package app.lockmode;
 
 import android.view.View;
 
-import compare.ComparatorUtils;
+import kotlin.comparisons.ComparisonsKt;
 import flow.AmountItem;
 import flow.AmountRecord;
 import records.SortableRecord;
@@ -37,16 +37,16 @@ public final class SortComparator implements Comparator {
          }
          case 1:
             // Orders entries ascending by Integer key.
-            return ComparatorUtils.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
+            return ComparisonsKt.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
          case 2:
-            return ComparatorUtils.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
+            return ComparisonsKt.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
          case 3:
-            return ComparatorUtils.compareValues(((AmountItem) first).amount, ((AmountItem) second).amount);
+            return ComparisonsKt.compareValues(((AmountItem) first).amount, ((AmountItem) second).amount);
          case 4:
-            return ComparatorUtils.compareValues(((AmountRecord) first).amount, ((AmountRecord) second).amount);
+            return ComparisonsKt.compareValues(((AmountRecord) first).amount, ((AmountRecord) second).amount);
          case 5:
             // Descending by focus time.
-            return ComparatorUtils.compareValues(((JSONObject) second).optLong("_focusSeconds", 0L),
+            return ComparisonsKt.compareValues(((JSONObject) second).optLong("_focusSeconds", 0L),
                   ((JSONObject) first).optLong("_focusSeconds", 0L));
          case 6: {
             SortableItem item = (SortableItem) first;

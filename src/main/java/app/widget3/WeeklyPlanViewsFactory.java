@@ -350,7 +350,7 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
             list.add(new PlanEntry(dayIndex, startMin, endMin, java.util.Objects.requireNonNull(name), parsedColor, finishedVal > 0));
         }
         kotlin.jvm.functions.Function1[] sortKeys = {new ab.q_2(3), new ab.q_2(4), new ab.q_2(5)};
-        plans = kotlin.collections.CollectionsKt.sortedWith(list, new ea.a_2(0, sortKeys));
+        plans = kotlin.collections.CollectionsKt.sortedWith(list, kotlin.comparisons.ComparisonsKt.compareBy(sortKeys));
     }
 
     private List<PlanEntry> getPlansForDayAndHour(int dayIndex, int hour) {
