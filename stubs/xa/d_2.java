@@ -7,9 +7,9 @@ import java.util.Iterator;
 import java.util.List;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
-import va.c_2;
+import kotlin.ranges.IntRange;
 
-public final class d_2 implements Iterable<c_2> {
+public final class d_2 implements Iterable<IntRange> {
     private final CharSequence input;
     private final Function2<CharSequence, Integer, Pair<Integer, Integer>> getNextMatch;
 
@@ -20,8 +20,8 @@ public final class d_2 implements Iterable<c_2> {
     }
 
     @Override
-    public Iterator<c_2> iterator() {
-        List<c_2> ranges = new ArrayList<>();
+    public Iterator<IntRange> iterator() {
+        List<IntRange> ranges = new ArrayList<>();
         int start = 0;
         int search = 0;
         while (search <= input.length()) {
@@ -31,11 +31,11 @@ public final class d_2 implements Iterable<c_2> {
             }
             int index = match.getFirst();
             int length = match.getSecond();
-            ranges.add(new c_2(start, index - 1));
+            ranges.add(new IntRange(start, index - 1));
             start = index + length;
             search = start + (length == 0 ? 1 : 0);
         }
-        ranges.add(new c_2(start, input.length() - 1));
+        ranges.add(new IntRange(start, input.length() - 1));
         return ranges.iterator();
     }
 }

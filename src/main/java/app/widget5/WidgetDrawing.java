@@ -108,8 +108,8 @@ public final class WidgetDrawing {
                     ArrayList pieces = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(ranges, 10));
                     Iterator iterator = ranges.iterator();
                     while (iterator.hasNext()) {
-                        va.a_2 range = (va.c_2) iterator.next();
-                        pieces.add(hex.subSequence(range.a, range.b + 1).toString());
+                        kotlin.ranges.IntProgression range = (kotlin.ranges.IntRange) iterator.next();
+                        pieces.add(hex.subSequence(range.getFirst(), range.getLast() + 1).toString());
                     }
                     list = pieces;
                 }
