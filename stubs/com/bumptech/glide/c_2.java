@@ -1,22 +1,12 @@
-// Stand-in for a class the shrinker merged from several places. Here its stdlib members: I and H are
-// setOf, x is CoroutineContext.plus. u is the program's time text of a my-grid item: blank for
+// Stand-in for a class the shrinker merged from several places. Here its stdlib member: x is
+// CoroutineContext.plus. u is the program's time text of a my-grid item: blank for
 // null, "HH:mm" for "HH:mm:ss".
 package com.bumptech.glide;
 
-import java.util.Set;
-import kotlin.collections.SetsKt;
 import kotlin.coroutines.CoroutineContext;
 
 public final class c_2 {
     private c_2() {
-    }
-
-    public static <T> Set<T> I(T[] elements) {
-        return SetsKt.setOf(elements);
-    }
-
-    public static <T> Set<T> H(T element) {
-        return SetsKt.setOf(element);
     }
 
     public static CoroutineContext x(CoroutineContext a, CoroutineContext b) {

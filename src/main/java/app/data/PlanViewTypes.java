@@ -5,7 +5,7 @@ import java.util.Set;
 
 public abstract class PlanViewTypes {
     /**
-     * Holds the five WidgetKind values passed to c_2.I, built once at class load.
+     * Holds the five WidgetKind values passed to SetsKt.setOf, built once at class load.
      */
-    public static final Set planViewKinds = com.bumptech.glide.c_2.I(new WidgetKind[]{WidgetKind.WEEKLY_PLAN_CHECKIN, WidgetKind.WEEKLY_HABIT_CHECKIN, WidgetKind.TOMATO_FOCUS, WidgetKind.WEEKLY_PLAN_VIEW, WidgetKind.MONTHLY_PLAN_VIEW});
+    public static final Set planViewKinds = kotlin.collections.SetsKt.setOf(new WidgetKind[]{WidgetKind.WEEKLY_PLAN_CHECKIN, WidgetKind.WEEKLY_HABIT_CHECKIN, WidgetKind.TOMATO_FOCUS, WidgetKind.WEEKLY_PLAN_VIEW, WidgetKind.MONTHLY_PLAN_VIEW});
 }

@@ -1,6 +1,6 @@
 package app.widget4;
 
-import com.bumptech.glide.c_2;
+import kotlin.collections.SetsKt;
 
 import common.ComparatorUtils;
 
@@ -27,91 +27,91 @@ public final class WidgetConfig {
 
     public WidgetConfig(int id) {
         this.id = id;
-        // Only type is stored; the size arrays passed to c_2 are not kept on this object.
+        // Only type is stored; the size arrays passed to SetsKt.setOf are not kept on this object.
         switch (id) {
             case 1 -> {
                 type = WidgetKind.DAILY_MINDFULNESS;
-                c_2.I(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
             }
             case 2 -> {
                 type = WidgetKind.INTROVERT_MOMENT;
-                c_2.I(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
             }
             case 3 -> {
                 type = WidgetKind.LARGE_QUICK_ENTRY;
-                c_2.H(WidgetSize.LARGE);
+                SetsKt.setOf(WidgetSize.LARGE);
             }
             case 4 -> {
                 type = WidgetKind.LUNA_DECORATION;
-                c_2.I(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
             }
             case 5 -> {
                 type = WidgetKind.LUNA_WINNING;
-                c_2.I(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
             }
             case 6 -> {
                 type = WidgetKind.MONTHLY_PLAN_VIEW;
-                c_2.I(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
             }
             case 7 -> {
                 type = WidgetKind.MOOD;
-                c_2.H(WidgetSize.SMALL);
+                SetsKt.setOf(WidgetSize.SMALL);
             }
             case 8 -> {
                 type = WidgetKind.MY_GOAL_LIST;
-                c_2.I(new WidgetSize[]{WidgetSize.LARGE, WidgetSize.WIDE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.LARGE, WidgetSize.WIDE});
             }
             case 9 -> {
                 type = WidgetKind.MY_HABIT;
-                c_2.H(WidgetSize.LARGE);
+                SetsKt.setOf(WidgetSize.LARGE);
             }
             case 10 -> {
                 type = WidgetKind.MY_SCHEDULE;
-                c_2.H(WidgetSize.LARGE);
+                SetsKt.setOf(WidgetSize.LARGE);
             }
             case 11 -> {
                 type = WidgetKind.MY_TODO_LIST;
-                c_2.I(new WidgetSize[]{WidgetSize.LARGE, WidgetSize.WIDE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.LARGE, WidgetSize.WIDE});
             }
             case 12 -> {
                 type = WidgetKind.PLANNING_MATRIX;
-                c_2.H(WidgetSize.LARGE);
+                SetsKt.setOf(WidgetSize.LARGE);
             }
             case 13 -> {
                 type = WidgetKind.TODAY_FOCUS_DURATION;
-                c_2.H(WidgetSize.SMALL);
+                SetsKt.setOf(WidgetSize.SMALL);
             }
             case 14 -> {
                 type = WidgetKind.TODAY_HABIT_CHECKIN;
-                c_2.I(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.MEDIUM});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.MEDIUM});
             }
             case 15 -> {
                 type = WidgetKind.TODAY_PLAN_CHECKIN;
-                c_2.I(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.MEDIUM});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.MEDIUM});
             }
             case 16 -> {
                 type = WidgetKind.TOMATO_FOCUS;
-                c_2.I(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
             }
             case 17 -> {
                 type = WidgetKind.UNIVERSE_MESSAGE;
-                c_2.I(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.SMALL, WidgetSize.LARGE});
             }
             case 18 -> {
                 type = WidgetKind.WEEKLY_HABIT_CHECKIN;
-                c_2.I(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
             }
             case 19 -> {
                 type = WidgetKind.WEEKLY_PLAN_CHECKIN;
-                c_2.I(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
             }
             case 20 -> {
                 type = WidgetKind.WEEKLY_PLAN_VIEW;
-                c_2.I(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
+                SetsKt.setOf(new WidgetSize[]{WidgetSize.WIDE, WidgetSize.LARGE});
             }
             default -> {
                 type = WidgetKind.COUNTDOWN_DAY;
-                c_2.H(WidgetSize.SMALL);
+                SetsKt.setOf(WidgetSize.SMALL);
             }
         }
     }

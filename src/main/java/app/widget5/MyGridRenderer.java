@@ -29,7 +29,7 @@ import java.util.Set;
 import kotlin.NoWhenBranchMatchedException;
 
 public abstract class MyGridRenderer {
-    public static final Set<WidgetKind> MY_GRID_KINDS = com.bumptech.glide.c_2.I(new WidgetKind[]{WidgetKind.MY_SCHEDULE, WidgetKind.MY_HABIT});
+    public static final Set<WidgetKind> MY_GRID_KINDS = kotlin.collections.SetsKt.setOf(new WidgetKind[]{WidgetKind.MY_SCHEDULE, WidgetKind.MY_HABIT});
 
     /**
      * Returns null unless the kind is in MY_GRID_KINDS and the size is LARGE.
