@@ -10,7 +10,6 @@ import context.Resumable
 import coroutines.CoroutineScopeLike
 import app.database.Dispatcher
 import errors.Logger
-import functions.BiCallback
 import functions.CallbackFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
@@ -25,7 +24,7 @@ class CollectLambda(
     @JvmField val flow: Dispatcher,
     @JvmField val readOnly: Boolean,
     @JvmField val inTransaction: Boolean
-) : SuspendLambdaBase(2, completion), BiCallback {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var label: Int = 0

@@ -16,7 +16,6 @@ import app.database.Dispatcher
 import database.TransactionRunner
 import database.TransactionType
 import errors.Logger
-import functions.BiCallback
 import functions.CallbackFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.calendar.TaskRunner as TaskRunnerScope
@@ -35,7 +34,7 @@ class LaunchCollector(
     @JvmField val flow: Dispatcher,
     @JvmField val inTransaction: Boolean,
     @JvmField val readOnly: Boolean
-) : SuspendLambdaBase(2, completion), BiCallback {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * Keeps the chosen transaction type across the suspensions at labels 1 and 2, and is cleared

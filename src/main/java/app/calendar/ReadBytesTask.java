@@ -28,7 +28,7 @@ import okio.BufferedSource;
 import okio.Okio;
 import okio.Source;
 
-import pa.Function2;
+import kotlin.jvm.functions.Function2;
 
 import r0.FinalState;
 import r0.StoreState;
@@ -37,7 +37,7 @@ import r0.StoreState;
  * One suspend lambda class serves five jobs, chosen by kind 0 to 4. Kinds 0 to 2 return bytes and
  * fall back to an empty array on I/O failure instead of throwing.
  */
-public final class ReadBytesTask extends SuspendLambdaBase implements Function2 {
+public final class ReadBytesTask extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int kind;
     public Object target;
 

@@ -33,7 +33,7 @@ import l9.k_2;
 import ma.FileUtils;
 
 import functions.CallbackFunction;
-import pa.Function2;
+import kotlin.jvm.functions.Function2;
 
 import r0.DataState;
 import r0.StoreState;
@@ -46,7 +46,7 @@ import okio.Source;
  * One suspend lambda class serves eight jobs, chosen by kind 0 to 7. Both create and invokeSuspend
  * cast target and argument by kind, so each kind must always be built with the matching types.
  */
-public final class TaskRunner extends SuspendLambdaBase implements Function2 {
+public final class TaskRunner extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int kind;
     public Object target;
     public final Object argument;

@@ -15,7 +15,6 @@ import app.widget2.WidgetInstance as PlanItem
 import app.widget2.WidgetState as ItemState
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import errors.Logger
-import functions.BiCallback
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
@@ -27,7 +26,7 @@ class CountdownDayLambda(
     @JvmField val updater: PlanWidgetUpdater,
     @JvmField val day: Int,
     completion: Resumable?
-) : SuspendLambdaBase(2, completion), BiCallback {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var owner: PlanWidgetUpdater? = null

@@ -10,7 +10,6 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import context.Resumable
 import coroutines.CoroutineScopeLike
 import errors.Logger
-import functions.BiCallback
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
@@ -24,7 +23,7 @@ class LoadCountdownLambda(
     @JvmField val key: String,
     @JvmField val flag: Boolean,
     completion: Resumable?
-) : SuspendLambdaBase(2, completion), BiCallback {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var label: Int = 0

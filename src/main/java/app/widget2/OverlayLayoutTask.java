@@ -35,7 +35,7 @@ import cn.calvonia.health.R;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import pa.Function2;
+import kotlin.jvm.functions.Function2;
 import intents.WidgetIntents;
 import suspending.SuspendLambdaBase;
 import presenter.Info;
@@ -55,7 +55,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Each instance runs one rendering job, chosen by label. Labels 0 to 4 redraw a single app widget
  * from a payload, and label 5 hands an Info and a name to a Presenter.
  */
-public final class OverlayLayoutTask extends SuspendLambdaBase implements Function2 {
+public final class OverlayLayoutTask extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int label;
 
     public Object L$0;
