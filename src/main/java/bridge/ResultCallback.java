@@ -9,7 +9,7 @@ import app.data.InstanceEntryEntity;
 
 import app.db.Statement;
 
-import functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ import kotlin.Unit;
  * Behavior is chosen by kind. The types of first, second and the apply argument depend on kind,
  * and a mismatch fails with ClassCastException.
  */
-public final class ResultCallback implements CallbackFunction {
+public final class ResultCallback implements Function1<Object, Object> {
    public final int kind;
    public final Object first;
    public final Object second;
@@ -35,7 +35,7 @@ public final class ResultCallback implements CallbackFunction {
       this.second = obj2;
    }
 
-   @Override // functions.CallbackFunction
+   @Override // kotlin.jvm.functions.Function1
    public final Object invoke(Object obj) {
       switch (this.kind) {
          case 0:

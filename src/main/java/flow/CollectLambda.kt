@@ -10,7 +10,6 @@ import context.Resumable
 import coroutines.CoroutineScopeLike
 import app.database.Dispatcher
 import errors.Logger
-import functions.CallbackFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
@@ -20,7 +19,7 @@ import suspending.SuspendLambdaBase
  */
 class CollectLambda(
     completion: Resumable?,
-    @JvmField val repeatCount: CallbackFunction,
+    @JvmField val repeatCount: Function1<Any?, Any?>,
     @JvmField val flow: Dispatcher,
     @JvmField val readOnly: Boolean,
     @JvmField val inTransaction: Boolean

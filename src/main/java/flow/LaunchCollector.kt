@@ -16,7 +16,6 @@ import app.database.Dispatcher
 import database.TransactionRunner
 import database.TransactionType
 import errors.Logger
-import functions.CallbackFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.calendar.TaskRunner as TaskRunnerScope
 import results.CoroutineUtils
@@ -30,7 +29,7 @@ import suspending.SuspendLambdaBase
  */
 class LaunchCollector(
     completion: Resumable?,
-    @JvmField val repeatCount: CallbackFunction,
+    @JvmField val repeatCount: Function1<Any?, Any?>,
     @JvmField val flow: Dispatcher,
     @JvmField val inTransaction: Boolean,
     @JvmField val readOnly: Boolean

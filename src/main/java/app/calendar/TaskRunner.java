@@ -32,7 +32,7 @@ import l9.k_2;
 
 import ma.FileUtils;
 
-import functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import r0.DataState;
@@ -72,7 +72,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
      * This constructor is for kind 3 only. The callback becomes the argument, and create supplies
      * the target afterwards.
      */
-    public TaskRunner(Continuation continuation, CallbackFunction callback) {
+    public TaskRunner(Continuation continuation, Function1<Object, Object> callback) {
         super(2, continuation);
         this.kind = 3;
         this.argument = callback;
@@ -140,7 +140,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
             case 2:
                 return new TaskRunner((k_2) target, (String) argument, continuation, 2);
             case 3: {
-                TaskRunner task = new TaskRunner(continuation, (CallbackFunction) argument);
+                TaskRunner task = new TaskRunner(continuation, (Function1<Object, Object>) argument);
                 task.target = value;
                 return task;
             }
@@ -215,7 +215,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 // Calling getClass on a null target throws NullPointerException before the cast is
                 // reached.
                 transaction.getClass();
-                return ((CallbackFunction) argument).invoke(((TransactionProvider) transaction).getConnection());
+                return ((Function1<Object, Object>) argument).invoke(((TransactionProvider) transaction).getConnection());
             } else if (currentKind == 4) {
                 CoroutineUtils.throwOnFailure(result);
                 StoreState state = (StoreState) target;

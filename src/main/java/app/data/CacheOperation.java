@@ -3,7 +3,7 @@ package app.data;
 import app.db.Cursor2;
 import app.db.Statement;
 import kotlin.Unit;
-import functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import kotlin.text.StringsKt;
 import utils.CoroutineUtils;
@@ -11,7 +11,7 @@ import utils.CoroutineUtils;
 // Queries on the widget tables, selected by mode:
 // 0 = instance entries of a kind, 1 = cache entry by scope key,
 // 2 = delete cache entry by scope key, otherwise prefix the given string.
-public final class CacheOperation implements CallbackFunction {
+public final class CacheOperation implements Function1<Object, Object> {
     /**
      * Chooses the branch in invoke. Modes 0 to 2 expect a Statement as input, while any other mode
      * expects a String line.

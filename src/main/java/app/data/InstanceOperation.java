@@ -4,12 +4,12 @@ import app.db.Cursor2;
 import app.db.Statement;
 import kotlin.Unit;
 import java.util.ArrayList;
-import functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 import utils.CoroutineUtils;
 
 // Instance entry queries: mode 0 selects the entry of a widget id, mode 2 lists every entry, any
 // other mode deletes the entry of a widget id.
-public final class InstanceOperation implements CallbackFunction {
+public final class InstanceOperation implements Function1<Object, Object> {
     public final int mode;
     public final int appWidgetId;
 

@@ -3,11 +3,11 @@ package app.lockmode;
 import cn.calvonia.health.MainActivity;
 
 import kotlin.Unit;
-import functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
-public final class MapCallbackFunction implements CallbackFunction {
+public final class MapCallbackFunction implements Function1<Object, Object> {
    public final int kind;
    public final l9.k_2 callback;
 

@@ -76,7 +76,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * Builds variant 15. The block is run once, and result.finish is called on every path that
      * ends the body.
      */
-    constructor(block: pa.l_2, result: BroadcastReceiver.PendingResult, completion: fa.c_2) : super(2, completion) {
+    constructor(block: Function1<Any?, Any?>, result: BroadcastReceiver.PendingResult, completion: fa.c_2) : super(2, completion) {
         variant = 15
         target = block
         argument = result
@@ -160,7 +160,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
             14 -> WidgetTaskContinuation(target, argument, completion, 14)
             // Variants 15 and 18 go through their typed constructors, which set the variant number
             // themselves.
-            15 -> WidgetTaskContinuation(target as pa.l_2, argument as BroadcastReceiver.PendingResult, completion)
+            15 -> WidgetTaskContinuation(target as Function1<Any?, Any?>, argument as BroadcastReceiver.PendingResult, completion)
             16 -> WidgetTaskContinuation(target, argument, completion, 16)
             17 -> {
                 val copy = WidgetTaskContinuation(argument, completion, 17)
@@ -870,7 +870,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 } else {
                     e7.a_2.U(o)
                     try {
-                        val block = target as pa.l_2
+                        val block = target as Function1<Any?, Any?>
                         label = 1
                         if (block.invoke(this) === suspended) {
                             return suspended

@@ -3,14 +3,14 @@ package app.widget2;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.CallbackFunction;
+import kotlin.jvm.functions.Function1;
 import results.CoroutineUtils;
 
 /**
  * One class serves four actions chosen by label. Labels 0 and 1 notify list changes, while 2 and 3
  * both notify a type change for the widget's kind.
  */
-public final class WidgetActionLambda extends SuspendLambda implements CallbackFunction {
+public final class WidgetActionLambda extends SuspendLambda implements Function1<Object, Object> {
     public final WidgetInstance widget;
     public final PlanWidgetUpdater owner;
     // Selects which widget update this lambda performs.
