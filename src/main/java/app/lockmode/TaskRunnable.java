@@ -1,13 +1,13 @@
 package app.lockmode;
 
-import callback.Callback;
+import kotlin.jvm.functions.Function0;
 
 public final class TaskRunnable implements Runnable {
 
     public final int mode;
-    public final Callback callback;
+    public final Function0<Object> callback;
 
-    public TaskRunnable(int mode, Callback callback) {
+    public TaskRunnable(int mode, Function0<Object> callback) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -19,7 +19,7 @@ public final class TaskRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 // 模式 0 忽略回调抛出的异常
-                Callback callback = this.callback;
+                Function0<Object> callback = this.callback;
                 try {
                     callback.invoke();
                 } catch (Throwable ignored) {}

@@ -1217,7 +1217,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
             else -> {
                 // The last variant awaits TrackerConfig.b for the tracker and expects a Set. onFinished.b
                 // is called exactly once, after success or just before any Throwable is rethrown.
-                val onFinished = argument as pa.a_2
+                val onFinished = argument as Function0<Any?>
                 val state = label
                 var result: Any? = null
                 if (state != 0) {
