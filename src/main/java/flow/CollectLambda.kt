@@ -6,7 +6,7 @@
  */
 package flow
 
-import context.Resumable
+import kotlin.coroutines.Continuation
 import coroutines.CoroutineScopeLike
 import app.database.Dispatcher
 import errors.Logger
@@ -18,7 +18,7 @@ import suspending.SuspendLambdaBase
  * Runs [repeatCount] on a connection of [flow] through a [LaunchCollector].
  */
 class CollectLambda(
-    completion: Resumable?,
+    completion: Continuation<Any?>?,
     @JvmField val repeatCount: Function1<Any?, Any?>,
     @JvmField val flow: Dispatcher,
     @JvmField val readOnly: Boolean,
@@ -30,13 +30,13 @@ class CollectLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Result.success(Unit))
+        return (create(p2 as Continuation<Any?>?, scope) as CollectLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
      * The value argument is ignored; only the captured fields are copied.
      */
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val inTransaction = this.inTransaction
         return CollectLambda(completion, repeatCount, flow, readOnly, inTransaction)
     }

@@ -9,7 +9,7 @@
 package flow
 
 import kotlin.jvm.internal.Intrinsics
-import context.Resumable
+import kotlin.coroutines.Continuation
 import coroutines.LaunchContext
 import app.tasks.TaskRunner
 import app.database.Dispatcher
@@ -28,7 +28,7 @@ import suspending.SuspendLambdaBase
  * and starts a refresh of the tracker once no transaction is open any more.
  */
 class LaunchCollector(
-    completion: Resumable?,
+    completion: Continuation<Any?>?,
     @JvmField val repeatCount: Function1<Any?, Any?>,
     @JvmField val flow: Dispatcher,
     @JvmField val inTransaction: Boolean,
@@ -54,10 +54,10 @@ class LaunchCollector(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val runner = p1 as TransactionRunner
-        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Result.success(Unit))
+        return (create(p2 as Continuation<Any?>?, runner) as LaunchCollector).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val flow = this.flow
         val collector = LaunchCollector(completion, repeatCount, flow, inTransaction, readOnly)
         collector.value = value

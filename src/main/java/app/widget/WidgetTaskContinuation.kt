@@ -39,6 +39,7 @@ import r0.m0_2
 import app.widget5.BitmapCache
 import app.widget5.BitmapLoader
 import app.widget5.WidgetDrawing
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.ensureActive
 import shared.BackgroundWork
@@ -76,7 +77,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * Builds variant 15. The block is run once, and result.finish is called on every path that
      * ends the body.
      */
-    constructor(block: Function1<Any?, Any?>, result: BroadcastReceiver.PendingResult, completion: fa.c_2) : super(2, completion) {
+    constructor(block: Function1<Any?, Any?>, result: BroadcastReceiver.PendingResult, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 15
         target = block
         argument = result
@@ -86,7 +87,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * General form used by j for most variants, carrying both target and argument over to the
      * copy.
      */
-    constructor(target: Any?, argument: Any?, completion: fa.c_2, variant: Int) : super(2, completion) {
+    constructor(target: Any?, argument: Any?, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         this.target = target
         this.argument = argument
@@ -96,7 +97,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * Leaves target null. j then sets target from its value for variants 4, 5, 6, 17 and 19.
      * Variant 20 uses target only to keep the consumer across a suspended receive.
      */
-    constructor(argument: Any?, completion: fa.c_2, variant: Int) : super(2, completion) {
+    constructor(argument: Any?, completion: Continuation<Any?>?, variant: Int) : super(2, completion) {
         this.variant = variant
         this.argument = argument
     }
@@ -104,7 +105,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
     /**
      * Builds variant 18. The block later receives state.value rather than state itself.
      */
-    constructor(block: pa.p_2, state: r0.DataState, completion: fa.c_2) : super(2, completion) {
+    constructor(block: pa.p_2, state: r0.DataState, completion: Continuation<Any?>?) : super(2, completion) {
         variant = 18
         target = block
         argument = state
@@ -116,10 +117,10 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * bodies return as done.
      */
     override fun h(o: Any?, o1: Any?): Any? {
-        return (j(o1 as fa.c_2, o) as WidgetTaskContinuation).l(Unit)
+        return (j(o1 as Continuation<Any?>?, o) as WidgetTaskContinuation).l(Unit)
     }
 
-    override fun create(completion: fa.c_2, value: Any?): fa.c_2 = j(completion, value)
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?>? = j(completion, value)
 
     // A resume hands l the raw value, a failure included, as the bodies expect it.
     override fun invokeSuspend(result: Result<Any?>): Any? = l(result.exceptionOrNull()?.let { results.CoroutineUtils.failure(it) } ?: result.getOrNull())
@@ -129,7 +130,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
      * one. Variant 20 starts with no target. Every other variant copies target and argument
      * unchanged, and the value is ignored.
      */
-    fun j(completion: fa.c_2, value: Any?): fa.c_2 {
+    fun j(completion: Continuation<Any?>?, value: Any?): Continuation<Any?>? {
         return when (variant) {
             0 -> WidgetTaskContinuation(target, argument, completion, 0)
             1 -> WidgetTaskContinuation(target, argument, completion, 1)

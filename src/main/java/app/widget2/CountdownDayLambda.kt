@@ -7,7 +7,7 @@
  */
 package app.widget2
 
-import context.Resumable
+import kotlin.coroutines.Continuation
 import coroutines.CoroutineScopeLike
 import app.data.CacheOperation
 import app.data.CacheRepository as RoomStore
@@ -25,7 +25,7 @@ import suspending.SuspendLambdaBase
 class CountdownDayLambda(
     @JvmField val updater: PlanWidgetUpdater,
     @JvmField val day: Int,
-    completion: Resumable?
+    completion: Continuation<Any?>?
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
@@ -52,10 +52,10 @@ class CountdownDayLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Unit))
+        return (create(p2 as Continuation<Any?>?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return CountdownDayLambda(updater, day, completion)
     }
 

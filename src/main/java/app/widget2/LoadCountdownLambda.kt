@@ -7,7 +7,7 @@
 package app.widget2
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import context.Resumable
+import kotlin.coroutines.Continuation
 import coroutines.CoroutineScopeLike
 import errors.Logger
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -22,7 +22,7 @@ class LoadCountdownLambda(
     @JvmField val countdown: Countdown,
     @JvmField val key: String,
     @JvmField val flag: Boolean,
-    completion: Resumable?
+    completion: Continuation<Any?>?
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
@@ -30,13 +30,13 @@ class LoadCountdownLambda(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Unit))
+        return (create(p2 as Continuation<Any?>?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
      * The value argument is ignored; the copy keeps the same updater, countdown, key and flag.
      */
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val key = this.key
         val flag = this.flag
         return LoadCountdownLambda(updater, countdown, key, flag, completion)
