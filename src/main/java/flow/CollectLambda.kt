@@ -7,7 +7,7 @@
 package flow
 
 import kotlin.coroutines.Continuation
-import coroutines.CoroutineScopeLike
+import kotlinx.coroutines.CoroutineScope
 import app.database.Dispatcher
 import errors.Logger
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -29,7 +29,7 @@ class CollectLambda(
     var label: Int = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as CoroutineScopeLike
+        val scope = p1 as CoroutineScope
         return (create(p2 as Continuation<Any?>?, scope) as CollectLambda).invokeSuspend(Result.success(Unit))
     }
 

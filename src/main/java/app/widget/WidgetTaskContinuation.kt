@@ -1054,7 +1054,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 // take messages from the queue until no more are pending
                 outer@ while (true) {
                     // Runs at the start of every pass, before the next element is received.
-                    (actor.b as ab.v_2).coroutineContext.ensureActive()
+                    (actor.b as kotlinx.coroutines.CoroutineScope).coroutineContext.ensureActive()
                     val consumer: pa.p_2 = actor.c as WidgetTaskContinuation
                     val channel = actor.d as cb.c_2
                     target = consumer

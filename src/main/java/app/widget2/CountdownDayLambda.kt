@@ -8,7 +8,7 @@
 package app.widget2
 
 import kotlin.coroutines.Continuation
-import coroutines.CoroutineScopeLike
+import kotlinx.coroutines.CoroutineScope
 import app.data.CacheOperation
 import app.data.CacheRepository as RoomStore
 import app.widget2.WidgetInstance as PlanItem
@@ -51,7 +51,7 @@ class CountdownDayLambda(
     var label: Int = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as CoroutineScopeLike
+        val scope = p1 as CoroutineScope
         return (create(p2 as Continuation<Any?>?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Unit))
     }
 

@@ -8,7 +8,7 @@ package app.widget2
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.Continuation
-import coroutines.CoroutineScopeLike
+import kotlinx.coroutines.CoroutineScope
 import errors.Logger
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
@@ -29,7 +29,7 @@ class LoadCountdownLambda(
     var label: Int = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as CoroutineScopeLike
+        val scope = p1 as CoroutineScope
         return (create(p2 as Continuation<Any?>?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Unit))
     }
 
