@@ -1,5 +1,6 @@
 // Stand-in for kotlin.ResultKt under the readable alias results.CoroutineUtils: rethrows the
-// exception of a failed Result value.
+// exception of a failed Result value. Only Kotlin callers remain: the stdlib keeps throwOnFailure and
+// createFailure internal to Kotlin code, while Java calls kotlin.ResultKt directly.
 package results;
 
 import kotlin.ResultKt;
@@ -9,10 +10,6 @@ public final class CoroutineUtils {
     }
 
     public static void throwOnFailure(Object result) {
-        ResultKt.throwOnFailure(result);
-    }
-
-    public static void throwIfFailure(Object result) {
         ResultKt.throwOnFailure(result);
     }
 

@@ -9,7 +9,7 @@ import kotlin.Unit;
 
 import com.alipay.sdk.app.PayTask;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -112,7 +112,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2<
         try {
             int currentKind = kind;
             if (currentKind == 0) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 BufferedSource store = null;
                 byte[] bytes;
                 try {
@@ -132,7 +132,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2<
                 }
                 return bytes;
             } else if (currentKind == 1) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 BufferedSource store = null;
                 byte[] bytes;
                 try {
@@ -150,7 +150,7 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2<
                 }
                 return bytes;
             } else if (currentKind == 2) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // A new client is built on every call to send a GET to the URL held in detail.
                 OkHttpClient.Builder config = new OkHttpClient.Builder();
                 OkHttpClient client = config.build();
@@ -175,12 +175,12 @@ public final class ReadBytesTask extends SuspendLambdaBase implements Function2<
                 }
                 return new byte[0];
             } else if (currentKind == 3) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 String version = new PayTask(((c8.PayHost) target).activity).getVersion();
                 // A null version becomes an empty string, so this branch never returns null.
                 return version == null ? "" : version;
             } else {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 StoreState state = (StoreState) target;
                 // The result is true for every state except a FinalState.
                 return !(state instanceof FinalState);

@@ -14,7 +14,7 @@ import com.alipay.sdk.app.AuthTask;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -168,7 +168,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
         try {
             int currentKind = kind;
             if (currentKind == 0) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Kind 0 writes the byte array argument into the target file, moving at most 8192
                 // bytes per read. If writing fails, the IOException propagates instead of the file.
                 File file = (File) target;
@@ -200,24 +200,24 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 }
                 return file;
             } else if (currentKind == 1) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Kind 1 runs authV2 with its loading flag set to true. A null result becomes an
                 // empty map, so this branch never returns null.
                 Map<String, String> authResult = new AuthTask(((c8.PayHost) target).activity).authV2((String) argument, true);
                 return authResult == null ? kotlin.collections.MapsKt.emptyMap() : authResult;
             } else if (currentKind == 2) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 ((k_2) target).success((String) argument);
                 return Unit.INSTANCE;
             } else if (currentKind == 3) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 TransactionSuspendFunction transaction = (TransactionSuspendFunction) target;
                 // Calling getClass on a null target throws NullPointerException before the cast is
                 // reached.
                 transaction.getClass();
                 return ((Function1<Object, Object>) argument).invoke(((TransactionProvider) transaction).getConnection());
             } else if (currentKind == 4) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 StoreState state = (StoreState) target;
                 // The result is true only for a DataState whose version does not exceed the
                 // argument's version. For example, versions 3 against 5 give true, while 6 against
@@ -228,7 +228,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 return true;
             } else if (currentKind == 5) {
                 u0.PreferenceMap preferences = (u0.PreferenceMap) target;
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // A null key list clears every entry. Otherwise, checkMutable runs before each
                 // single removal.
                 List keys = (List) argument;
@@ -245,7 +245,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 }
                 return Unit.INSTANCE;
             } else if (currentKind == 6) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 k_2 callback = (k_2) target;
                 IWXAPI api = com.google.common.util.concurrent.d_2.a;
                 // If the field read here is null, the callback receives null rather than a send
@@ -253,7 +253,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 callback.success(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
                 return Unit.INSTANCE;
             } else {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 String absolutePath = ((File) target).getAbsolutePath();
                 String directoryPath = (String) argument;
                 // Kind 7 copies the target file into the directory named by the argument. The copy

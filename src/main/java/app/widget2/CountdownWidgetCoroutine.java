@@ -85,7 +85,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
         PlanWidgetUpdater owner = this.this$0;
         switch (variant) {
             case 0: {
-                e7.a_2.U($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 Context context = owner.context;
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
                 WidgetState state = config.bindPhase;
@@ -240,7 +240,7 @@ public final class CountdownWidgetCoroutine extends ha.g_2 implements pa.p_2 {
                 return unit;
             }
             default: {
-                e7.a_2.U($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 Context context = owner.context;
                 AppWidgetManager manager = AppWidgetManager.getInstance(context);
                 WidgetState state = config.bindPhase;

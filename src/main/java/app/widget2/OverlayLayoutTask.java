@@ -40,7 +40,7 @@ import intents.WidgetIntents;
 import suspending.SuspendLambdaBase;
 import presenter.Info;
 import presenter.Presenter;
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.text.StringsKt;
 import java.text.SimpleDateFormat;
@@ -95,7 +95,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
     public final Object invokeSuspend(Object obj) {
         switch (this.label) {
             case 0:
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Context context = ((PlanWidgetUpdater) this.L$0).context;
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 WidgetInstance widgetInstance = (WidgetInstance) this.$the_day;
@@ -105,7 +105,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 appWidgetManager.updateAppWidget(widgetInstance.appWidgetId, renderCountdownViews);
                 break;
             case 1:
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Context context2 = ((PlanWidgetUpdater) this.L$0).context;
                 AppWidgetManager innerWidgetID2 = AppWidgetManager.getInstance(context2);
                 WidgetInstance widgetInstance2 = (WidgetInstance) this.$the_day;
@@ -313,7 +313,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 innerWidgetID2.updateAppWidget(widgetId2, views2);
                 break;
             case 2:
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Context context3 = ((PlanWidgetUpdater) this.L$0).context;
                 AppWidgetManager innerWidgetID3 = AppWidgetManager.getInstance(context3);
                 WidgetInstance widgetInstance3 = (WidgetInstance) this.$the_day;
@@ -544,7 +544,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 innerWidgetID3.updateAppWidget(widgetId3, views3);
                 break;
             case 3:
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 Context context4 = ((PlanWidgetUpdater) this.L$0).context;
                 AppWidgetManager innerWidgetID4 = AppWidgetManager.getInstance(context4);
                 WidgetInstance widgetInstance4 = (WidgetInstance) this.$the_day;
@@ -820,7 +820,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
                 return renderCountdown(obj);
             default:
                 Presenter presenter = (Presenter) this.L$0;
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 presenter.present((Info) this.$the_day, (String) this.$day_name);
                 break;
         }
@@ -886,7 +886,7 @@ public final class OverlayLayoutTask extends SuspendLambdaBase implements Functi
     private final Object renderCountdown(Object obj) {
         // This is sized for the three candidate names that each lookup set receives.
         int capacity = CapacityUtils.mapCapacity(3);
-        CoroutineUtils.throwIfFailure(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = ((PlanWidgetUpdater) this.L$0).context;
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
         WidgetInstance widget = (WidgetInstance) this.$the_day;

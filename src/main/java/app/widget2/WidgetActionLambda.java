@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
 /**
  * One class serves four actions chosen by label. Labels 0 and 1 notify list changes, while 2 and 3
@@ -52,22 +52,22 @@ public final class WidgetActionLambda extends SuspendLambda implements Function1
         switch (label) {
             case 0 -> {
                 // Rethrows a failed result first, so a failure never sends a notification.
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 owner.notifyListChanged(widget.appWidgetId);
                 return Unit.INSTANCE;
             }
             case 1 -> {
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 owner.notifyTodayListChanged(widget.appWidgetId);
                 return Unit.INSTANCE;
             }
             case 2 -> {
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 owner.notifyTypeChanged(widget.appWidgetId, widget.kind);
                 return Unit.INSTANCE;
             }
             default -> {
-                CoroutineUtils.throwIfFailure(obj);
+                ResultKt.throwOnFailure(obj);
                 owner.notifyTypeChanged(widget.appWidgetId, widget.kind);
                 return Unit.INSTANCE;
             }

@@ -74,7 +74,7 @@ public final class WidgetUpdateCoroutine extends ha.g_2 implements pa.p_2 {
         switch (variant) {
             case 0: {
                 Context context = owner.context;
-                e7.a_2.U($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 // A failure while building or sending the views is swallowed, so the caller never
                 // sees it. The widget then keeps whatever it showed before.
                 try {
@@ -87,7 +87,7 @@ public final class WidgetUpdateCoroutine extends ha.g_2 implements pa.p_2 {
             }
             default: {
                 Context context = owner.context;
-                e7.a_2.U($result);
+                kotlin.ResultKt.throwOnFailure($result);
                 // Same swallow-all handling as the check-in branch.
                 try {
                     AppWidgetManager manager = AppWidgetManager.getInstance(context);

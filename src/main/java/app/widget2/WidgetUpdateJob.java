@@ -115,7 +115,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
         PlanWidgetUpdater updater = this.updater;
         switch (this.variant) {
             case 1: {
-                e7.a_2.U(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Context ctx = updater.context;
                 AppWidgetManager mgr = AppWidgetManager.getInstance(ctx);
                 WidgetKind kind = params.kind;
@@ -437,7 +437,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 break;
             }
             case 0: {
-                e7.a_2.U(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Context ctx = updater.context;
                 AppWidgetManager mgr = AppWidgetManager.getInstance(ctx);
                 WidgetState state = params.bindPhase;
@@ -592,7 +592,7 @@ public final class WidgetUpdateJob extends ha.g_2 implements pa.p_2 {
                 break;
             }
             default: {
-                e7.a_2.U(result);
+                kotlin.ResultKt.throwOnFailure(result);
                 Context ctx = updater.context;
                 AppWidgetManager mgr = AppWidgetManager.getInstance(ctx);
                 WidgetState state = params.bindPhase;
