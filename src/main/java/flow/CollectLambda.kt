@@ -6,12 +6,10 @@
  */
 package flow
 
-import context.Resumable
-import coroutines.CoroutineScopeLike
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.database.Dispatcher
 import errors.Logger
-import functions.BiCallback
-import functions.CallbackFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
@@ -20,25 +18,25 @@ import suspending.SuspendLambdaBase
  * Runs [repeatCount] on a connection of [flow] through a [LaunchCollector].
  */
 class CollectLambda(
-    completion: Resumable?,
-    @JvmField val repeatCount: CallbackFunction,
+    completion: Continuation<Any?>?,
+    @JvmField val repeatCount: Function1<Any?, Any?>,
     @JvmField val flow: Dispatcher,
     @JvmField val readOnly: Boolean,
     @JvmField val inTransaction: Boolean
-) : SuspendLambdaBase(2, completion), BiCallback {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var label: Int = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CollectLambda).invokeSuspend(Result.success(Unit))
+        val scope = p1 as CoroutineScope
+        return (create(p2 as Continuation<Any?>?, scope) as CollectLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
      * The value argument is ignored; only the captured fields are copied.
      */
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val inTransaction = this.inTransaction
         return CollectLambda(completion, repeatCount, flow, readOnly, inTransaction)
     }

@@ -9,15 +9,13 @@
 package flow
 
 import kotlin.jvm.internal.Intrinsics
-import context.Resumable
+import kotlin.coroutines.Continuation
 import coroutines.LaunchContext
 import app.tasks.TaskRunner
 import app.database.Dispatcher
 import database.TransactionRunner
 import database.TransactionType
 import errors.Logger
-import functions.BiCallback
-import functions.CallbackFunction
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.calendar.TaskRunner as TaskRunnerScope
 import results.CoroutineUtils
@@ -30,12 +28,12 @@ import suspending.SuspendLambdaBase
  * and starts a refresh of the tracker once no transaction is open any more.
  */
 class LaunchCollector(
-    completion: Resumable?,
-    @JvmField val repeatCount: CallbackFunction,
+    completion: Continuation<Any?>?,
+    @JvmField val repeatCount: Function1<Any?, Any?>,
     @JvmField val flow: Dispatcher,
     @JvmField val inTransaction: Boolean,
     @JvmField val readOnly: Boolean
-) : SuspendLambdaBase(2, completion), BiCallback {
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     /**
      * Keeps the chosen transaction type across the suspensions at labels 1 and 2, and is cleared
@@ -56,10 +54,10 @@ class LaunchCollector(
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         val runner = p1 as TransactionRunner
-        return (create(p2 as Resumable?, runner) as LaunchCollector).invokeSuspend(Result.success(Unit))
+        return (create(p2 as Continuation<Any?>?, runner) as LaunchCollector).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val flow = this.flow
         val collector = LaunchCollector(completion, repeatCount, flow, inTransaction, readOnly)
         collector.value = value

@@ -14,7 +14,7 @@ import com.alipay.sdk.app.AuthTask;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import results.CoroutineUtils;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -32,8 +32,8 @@ import l9.k_2;
 
 import ma.FileUtils;
 
-import functions.CallbackFunction;
-import pa.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import r0.DataState;
 import r0.StoreState;
@@ -46,7 +46,7 @@ import okio.Source;
  * One suspend lambda class serves eight jobs, chosen by kind 0 to 7. Both create and invokeSuspend
  * cast target and argument by kind, so each kind must always be built with the matching types.
  */
-public final class TaskRunner extends SuspendLambdaBase implements Function2 {
+public final class TaskRunner extends SuspendLambdaBase implements Function2<Object, Object, Object> {
     public final int kind;
     public Object target;
     public final Object argument;
@@ -72,7 +72,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
      * This constructor is for kind 3 only. The callback becomes the argument, and create supplies
      * the target afterwards.
      */
-    public TaskRunner(Continuation continuation, CallbackFunction callback) {
+    public TaskRunner(Continuation continuation, Function1<Object, Object> callback) {
         super(2, continuation);
         this.kind = 3;
         this.argument = callback;
@@ -140,7 +140,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
             case 2:
                 return new TaskRunner((k_2) target, (String) argument, continuation, 2);
             case 3: {
-                TaskRunner task = new TaskRunner(continuation, (CallbackFunction) argument);
+                TaskRunner task = new TaskRunner(continuation, (Function1<Object, Object>) argument);
                 task.target = value;
                 return task;
             }
@@ -168,7 +168,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
         try {
             int currentKind = kind;
             if (currentKind == 0) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Kind 0 writes the byte array argument into the target file, moving at most 8192
                 // bytes per read. If writing fails, the IOException propagates instead of the file.
                 File file = (File) target;
@@ -200,24 +200,24 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 }
                 return file;
             } else if (currentKind == 1) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // Kind 1 runs authV2 with its loading flag set to true. A null result becomes an
                 // empty map, so this branch never returns null.
                 Map<String, String> authResult = new AuthTask(((c8.PayHost) target).activity).authV2((String) argument, true);
                 return authResult == null ? kotlin.collections.MapsKt.emptyMap() : authResult;
             } else if (currentKind == 2) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 ((k_2) target).success((String) argument);
                 return Unit.INSTANCE;
             } else if (currentKind == 3) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 TransactionSuspendFunction transaction = (TransactionSuspendFunction) target;
                 // Calling getClass on a null target throws NullPointerException before the cast is
                 // reached.
                 transaction.getClass();
-                return ((CallbackFunction) argument).invoke(((TransactionProvider) transaction).getConnection());
+                return ((Function1<Object, Object>) argument).invoke(((TransactionProvider) transaction).getConnection());
             } else if (currentKind == 4) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 StoreState state = (StoreState) target;
                 // The result is true only for a DataState whose version does not exceed the
                 // argument's version. For example, versions 3 against 5 give true, while 6 against
@@ -228,7 +228,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 return true;
             } else if (currentKind == 5) {
                 u0.PreferenceMap preferences = (u0.PreferenceMap) target;
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 // A null key list clears every entry. Otherwise, checkMutable runs before each
                 // single removal.
                 List keys = (List) argument;
@@ -245,7 +245,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 }
                 return Unit.INSTANCE;
             } else if (currentKind == 6) {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 k_2 callback = (k_2) target;
                 IWXAPI api = com.google.common.util.concurrent.d_2.a;
                 // If the field read here is null, the callback receives null rather than a send
@@ -253,7 +253,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 callback.success(api != null ? Boolean.valueOf(api.sendReq((SendMessageToWX.Req) argument)) : null);
                 return Unit.INSTANCE;
             } else {
-                CoroutineUtils.throwOnFailure(result);
+                ResultKt.throwOnFailure(result);
                 String absolutePath = ((File) target).getAbsolutePath();
                 String directoryPath = (String) argument;
                 // Kind 7 copies the target file into the directory named by the argument. The copy

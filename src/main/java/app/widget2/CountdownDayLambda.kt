@@ -7,15 +7,14 @@
  */
 package app.widget2
 
-import context.Resumable
-import coroutines.CoroutineScopeLike
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import app.data.CacheOperation
 import app.data.CacheRepository as RoomStore
 import app.widget2.WidgetInstance as PlanItem
 import app.widget2.WidgetState as ItemState
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import errors.Logger
-import functions.BiCallback
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
@@ -26,8 +25,8 @@ import suspending.SuspendLambdaBase
 class CountdownDayLambda(
     @JvmField val updater: PlanWidgetUpdater,
     @JvmField val day: Int,
-    completion: Resumable?
-) : SuspendLambdaBase(2, completion), BiCallback {
+    completion: Continuation<Any?>?
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var owner: PlanWidgetUpdater? = null
@@ -52,11 +51,11 @@ class CountdownDayLambda(
     var label: Int = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Unit))
+        val scope = p1 as CoroutineScope
+        return (create(p2 as Continuation<Any?>?, scope) as CountdownDayLambda).invokeSuspend(Result.success(Unit))
     }
 
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         return CountdownDayLambda(updater, day, completion)
     }
 

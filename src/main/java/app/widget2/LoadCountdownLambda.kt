@@ -7,10 +7,9 @@
 package app.widget2
 
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import context.Resumable
-import coroutines.CoroutineScopeLike
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import errors.Logger
-import functions.BiCallback
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
 import suspending.SuspendLambdaBase
@@ -23,21 +22,21 @@ class LoadCountdownLambda(
     @JvmField val countdown: Countdown,
     @JvmField val key: String,
     @JvmField val flag: Boolean,
-    completion: Resumable?
-) : SuspendLambdaBase(2, completion), BiCallback {
+    completion: Continuation<Any?>?
+) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {
 
     @JvmField
     var label: Int = 0
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        val scope = p1 as CoroutineScopeLike
-        return (create(p2 as Resumable?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Unit))
+        val scope = p1 as CoroutineScope
+        return (create(p2 as Continuation<Any?>?, scope) as LoadCountdownLambda).invokeSuspend(Result.success(Unit))
     }
 
     /**
      * The value argument is ignored; the copy keeps the same updater, countdown, key and flag.
      */
-    override fun create(completion: Resumable?, value: Any?): Resumable {
+    override fun create(completion: Continuation<Any?>?, value: Any?): Continuation<Any?> {
         val key = this.key
         val flag = this.flag
         return LoadCountdownLambda(updater, countdown, key, flag, completion)
