@@ -41,7 +41,7 @@ import app.lockmode.LockModeHelper;
 import app.lockmode.MapCallbackFunction;
 import app.lockmode.MappingFunction;
 import app.lockmode.OneKeyLoginHelper;
-import audio.WidgetIntents;
+import audio.AudioManagerCompat;
 import bridge.ExoPlayerMessage;
 import coroutines.CoroutineUtils;
 import extractor.SinkInput;
@@ -334,7 +334,7 @@ public final class ActionRunnable implements Runnable {
             AudioManagerHolder holder = (AudioManagerHolder)this.payload;
             // The static audio manager is assigned before markReady, so whatever waits on the
             // holder sees it set.
-            WidgetIntents.audioManager = (AudioManager)context.getSystemService("audio");
+            AudioManagerCompat.audioManager = (AudioManager)context.getSystemService("audio");
             holder.markReady();
             break;
          }

@@ -3,8 +3,8 @@ package audio;
 
 import android.media.AudioManager;
 
-public final class WidgetIntents {
+public final class AudioManagerCompat {
     public static volatile AudioManager audioManager;
 
-    private WidgetIntents() {}
+    private AudioManagerCompat() {}
 }
