@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 import app.calendar.SessionEvent;
-import app.view.CountdownRecord;
-import app.view.PickerRunnable;
-import app.view.PlanItem;
+import app.view.Impl21;
+import app.view.ProxyCallback;
+import app.view.Impl21OnApplyWindowInsetsListener;
 import app.view.ViewInsetsHelper;
 import app.view.ViewTags;
 
@@ -66,10 +66,10 @@ public final class InsetsObserver {
         // compat callback in a tag and install it as the apply-insets listener only when neither
         // dispatch tag is set, so an existing listener is kept.
         if (Build.VERSION.SDK_INT >= 30) {
-            insetsOverlayView.setWindowInsetsAnimationCallback(new PickerRunnable(inset));
+            insetsOverlayView.setWindowInsetsAnimationCallback(new ProxyCallback(inset));
         } else {
-            PathInterpolator mime = CountdownRecord.interpolator;
-            PlanItem plan = new PlanItem(insetsOverlayView, inset);
+            PathInterpolator mime = Impl21.interpolator;
+            Impl21OnApplyWindowInsetsListener plan = new Impl21OnApplyWindowInsetsListener(insetsOverlayView, inset);
             insetsOverlayView.setTag(R.id.tag_window_insets_animation_callback, plan);
             if (insetsOverlayView.getTag(R.id.tag_compat_insets_dispatch) == null && insetsOverlayView.getTag(R.id.tag_on_apply_window_listener) == null) {
                 insetsOverlayView.setOnApplyWindowInsetsListener(plan);

@@ -15,11 +15,11 @@ import app.calendar.SessionEvent;
 import m0.f2_2;
 import m0.k1_2;
 
-public final class PickerRunnable extends WindowInsetsAnimation.Callback {
+public final class ProxyCallback extends WindowInsetsAnimation.Callback {
     private final SessionEvent callback;
     private final HashMap<WindowInsetsAnimation, k1_2> animations = new HashMap<>();
 
-    public PickerRunnable(SessionEvent callback) {
+    public ProxyCallback(SessionEvent callback) {
         super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
         this.callback = callback;
     }

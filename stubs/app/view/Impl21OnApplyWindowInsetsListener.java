@@ -7,11 +7,11 @@ import android.view.WindowInsets;
 
 import app.calendar.SessionEvent;
 
-public final class PlanItem implements View.OnApplyWindowInsetsListener {
+public final class Impl21OnApplyWindowInsetsListener implements View.OnApplyWindowInsetsListener {
     public final View view;
     public final SessionEvent callback;
 
-    public PlanItem(View view, SessionEvent callback) {
+    public Impl21OnApplyWindowInsetsListener(View view, SessionEvent callback) {
         this.view = view;
         this.callback = callback;
     }

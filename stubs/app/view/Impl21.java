@@ -3,9 +3,9 @@ package app.view;
 
 import android.view.animation.PathInterpolator;
 
-public final class CountdownRecord {
+public final class Impl21 {
     public static final PathInterpolator interpolator = new PathInterpolator(0.0f, 1.1f, 0.0f, 1.0f);
 
-    private CountdownRecord() {
+    private Impl21() {
     }
 }
