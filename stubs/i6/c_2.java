@@ -6,16 +6,16 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import app.image.Listener;
-import app.image.RequestJob;
+import app.image.GifDrawable;
+import app.image.GifFrameLoader;
 
 import w5.Resource;
 
-public final class c_2 implements a_2<Listener, byte[]> {
+public final class c_2 implements a_2<GifDrawable, byte[]> {
     @Override
     public Resource e(Resource toTranscode, u5.i_2 options) {
-        Listener drawable = (Listener) toTranscode.get();
-        Bitmap frame = ((RequestJob) drawable.state.wrapped).firstFrame;
+        GifDrawable drawable = (GifDrawable) toTranscode.get();
+        Bitmap frame = ((GifFrameLoader) drawable.state.wrapped).firstFrame;
         if (frame == null) return null;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -893,7 +893,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 			val pool = primary as x5.BitmapPool
 			return transcoder.e(if (bitmap != null) d6.BitmapResource(bitmap, pool) else null, options)
 		}
-		if (drawable is app.image.Listener) {
+		if (drawable is app.image.GifDrawable) {
 			return (tertiary as i6.c_2).e(request, options)
 		}
 		return null

@@ -38,11 +38,11 @@ public final class GifFrameTransformation implements Transformation {
    @Override
    @NonNull
    public Resource transform(@NonNull Context context, @NonNull Resource resource, int outWidth, int outHeight) {
-      // The resource must hold a Listener whose state wraps a RequestJob; otherwise these casts
+      // The resource must hold a GifDrawable whose state wraps a GifFrameLoader; otherwise these casts
       // throw.
-      Listener gifDrawable = (Listener)resource.get();
+      GifDrawable gifDrawable = (GifDrawable)resource.get();
       BitmapPool bitmapPool = Glide.get(context).bitmapPool;
-      Bitmap firstFrame = ((RequestJob) gifDrawable.state.wrapped).firstFrame;
+      Bitmap firstFrame = ((GifFrameLoader) gifDrawable.state.wrapped).firstFrame;
       // The first frame is wrapped with the bitmap pool so the wrapped transformation can work on
       // a Resource.
       BitmapResource firstFrameResource = new BitmapResource(firstFrame, bitmapPool);
@@ -54,7 +54,7 @@ public final class GifFrameTransformation implements Transformation {
       }
 
       Bitmap transformedFirstFrame = (Bitmap)transformedResource.get();
-      ((RequestJob) gifDrawable.state.wrapped).setFrameTransformation(this.transformation, transformedFirstFrame);
+      ((GifFrameLoader) gifDrawable.state.wrapped).setFrameTransformation(this.transformation, transformedFirstFrame);
       // The GIF resource itself is returned. The job keeps the transformation for later frames and
       // the transformed first frame.
       return resource;

@@ -6,14 +6,14 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 /**
- * Runs on the handler's thread and routes frame messages to the owning RequestJob.
+ * Runs on the handler's thread and routes frame messages to the owning GifFrameLoader.
  */
 public final class MessageHandlerCallback implements Handler.Callback {
 
    @NonNull
-   public final RequestJob owner;
+   public final GifFrameLoader owner;
 
-   public MessageHandlerCallback(@NonNull RequestJob owner) {
+   public MessageHandlerCallback(@NonNull GifFrameLoader owner) {
       this.owner = owner;
    }
 
@@ -21,7 +21,7 @@ public final class MessageHandlerCallback implements Handler.Callback {
    public boolean handleMessage(@NonNull Message msg) {
       boolean handled = true;
       int what = msg.what;
-      RequestJob owner = this.owner;
+      GifFrameLoader owner = this.owner;
       // What 1 means a frame target has its bitmap ready.
       if (what == 1) {
          owner.onFrameReady((BitmapTarget)msg.obj);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import n4.DelegatingDrawable;
 
 /**
- * Constant state of kind 0 creates a Listener drawable for this state; kind 1 delegates to
+ * Constant state of kind 0 creates a GifDrawable for this state; kind 1 delegates to
  * another ConstantState and wraps its drawables.
  */
 public final class WrappedConstantState extends Drawable.ConstantState {
@@ -50,9 +50,9 @@ public final class WrappedConstantState extends Drawable.ConstantState {
    public Drawable newDrawable() {
       switch(this.kind) {
          case 0:
-            // Each call yields a new Listener sharing this state. resources is ignored in the
+            // Each call yields a new GifDrawable sharing this state. resources is ignored in the
             // overload below.
-            return (Drawable)(new Listener(this));
+            return (Drawable)(new GifDrawable(this));
          default:
             DelegatingDrawable wrapper = new DelegatingDrawable(null);
             Drawable delegate = ((Drawable.ConstantState)this.wrapped).newDrawable();
@@ -69,7 +69,7 @@ public final class WrappedConstantState extends Drawable.ConstantState {
    public Drawable newDrawable(@NonNull Resources resources) {
       switch(this.kind) {
          case 0:
-            return (Drawable)(new Listener(this));
+            return (Drawable)(new GifDrawable(this));
          default:
             DelegatingDrawable wrapper = new DelegatingDrawable(null);
             Drawable delegate = ((Drawable.ConstantState)this.wrapped).newDrawable(resources);
@@ -91,7 +91,7 @@ public final class WrappedConstantState extends Drawable.ConstantState {
             return wrapper;
          default:
             // The base implementation forwards to newDrawable(Resources), so kind 0 still gets a
-            // Listener.
+            // GifDrawable.
             return super.newDrawable(resources, theme);
       }
    }

@@ -7,13 +7,13 @@ import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class Listener extends Drawable {
+public class GifDrawable extends Drawable {
     public final WrappedConstantState state;
 
-    public Listener(WrappedConstantState state) { this.state = state; }
+    public GifDrawable(WrappedConstantState state) { this.state = state; }
 
     @Override public void draw(Canvas canvas) {
-        android.graphics.Bitmap frame = ((RequestJob) state.wrapped).firstFrame;
+        android.graphics.Bitmap frame = ((GifFrameLoader) state.wrapped).firstFrame;
         if (frame != null) canvas.drawBitmap(frame, null, getBounds(), null);
     }
 

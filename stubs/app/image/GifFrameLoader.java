@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import u5.Transformation;
 
-public class RequestJob {
+public class GifFrameLoader {
     /** Stands for Glide's RequestManager.clear(Target). */
     public static class RequestManager {
         public void clear(BitmapTarget target) {
@@ -19,7 +19,7 @@ public class RequestJob {
     public Transformation transformation;
     public BitmapTarget current;
 
-    public RequestJob(Bitmap firstFrame) { this.firstFrame = firstFrame; }
+    public GifFrameLoader(Bitmap firstFrame) { this.firstFrame = firstFrame; }
 
     public void setFrameTransformation(Transformation transformation, Bitmap firstFrame) {
         this.transformation = transformation;
