@@ -12,7 +12,7 @@ import targets.Target;
  * Listeners are held weakly, so one not referenced elsewhere drops out without being removed.
  * Every entry must be a Target.
  */
-public final class LifecycleBroadcaster implements RequestJob {
+public final class LifecycleBroadcaster implements LifecycleListener {
     public final Set listeners = Collections.newSetFromMap(new WeakHashMap<>());
 
     @Override

@@ -1,7 +1,7 @@
 // Stands for Glide's com.bumptech.glide.manager.LifecycleListener.
 package app.skin;
 
-public interface RequestJob {
+public interface LifecycleListener {
     void onStart();
 
     void onStop();
