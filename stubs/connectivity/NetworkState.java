@@ -3,17 +3,17 @@
 package connectivity;
 
 import app.skin.ConnectivityCallback;
-import app.skin.KeepAliveRunnable;
+import app.skin.ConnectivityListener;
 
 import suppliers.CachingSupplier;
 
 public final class NetworkState {
     public final CachingSupplier connectivityManager;
-    public final KeepAliveRunnable listener;
+    public final ConnectivityListener listener;
     public final ConnectivityCallback networkCallback;
     public volatile boolean connected;
 
-    public NetworkState(CachingSupplier connectivityManager, KeepAliveRunnable listener) {
+    public NetworkState(CachingSupplier connectivityManager, ConnectivityListener listener) {
         this.connectivityManager = connectivityManager;
         this.listener = listener;
         this.networkCallback = new ConnectivityCallback(this);

@@ -649,7 +649,7 @@ public final class SkinPicker implements HostCallback, suppliers.ValueSupplier, 
         this.extra = new HashSet<>();
         app.lockmode.PrepareClockTask factory = new app.lockmode.PrepareClockTask(context, 24, false);
         suppliers.CachingSupplier singleton = new suppliers.CachingSupplier(factory);
-        KeepAliveRunnable receiver = new KeepAliveRunnable(this);
+        ConnectivityListener receiver = new ConnectivityListener(this);
         this.state = new connectivity.NetworkState(singleton, receiver);
     }
 }

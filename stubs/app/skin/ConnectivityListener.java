@@ -1,12 +1,13 @@
-// Stands for Glide's SingletonConnectivityReceiver connectivity listener: it hands a change on to
-// every listener registered in the receiver's set (a snapshot, so a listener may unregister). The
-// receiver is the merged SkinPicker (kind 0), whose public field extra holds that set.
+// Stands for Glide's SingletonConnectivityReceiver connectivity listener (the receiver's own
+// ConnectivityListener): it hands a change on to every listener registered in the receiver's set (a
+// snapshot, so a listener may unregister). The receiver is the merged SkinPicker (kind 0), whose
+// public field extra holds that set.
 package app.skin;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-public final class KeepAliveRunnable {
+public final class ConnectivityListener {
     /** Stands for Glide's ConnectivityMonitor.ConnectivityListener. */
     public interface Listener {
         void onConnectivityChanged(boolean isConnected);
@@ -14,7 +15,7 @@ public final class KeepAliveRunnable {
 
     public final Object receiver;
 
-    public KeepAliveRunnable(Object receiver) {
+    public ConnectivityListener(Object receiver) {
         this.receiver = receiver;
     }
 
