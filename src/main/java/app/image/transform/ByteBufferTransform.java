@@ -2,7 +2,7 @@ package app.image.transform;
 
 import bytes.BytesResource;
 
-import arrays.ArraySlice;
+import arrays.SafeArray;
 
 import image.DecodedImage;
 import image.FrameSource;
@@ -39,10 +39,10 @@ public final class ByteBufferTransform implements Transformation{
 				// 2. Convert to byte[]
 				b=b.asReadOnlyBuffer();
 				AtomicReference ref=buffers.BufferUtils.bufferRef;
-				ArraySlice slice;
+				SafeArray slice;
 				// A read-only buffer reports hasArray() false.
 				if(!b.isReadOnly()&&b.hasArray()){
-					slice=new ArraySlice(b.array(),b.arrayOffset(),b.limit());
+					slice=new SafeArray(b.array(),b.arrayOffset(),b.limit());
 				}else{
 					slice=null;
 				}
