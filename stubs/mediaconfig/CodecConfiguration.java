@@ -10,9 +10,9 @@ public final class CodecConfiguration {
     public final MediaFormat mediaFormat;
     public final Surface surface;
     public final MediaCrypto crypto;
-    public final regex.RegexMatchResult controller;
+    public final regex.LoudnessCodecController controller;
 
-    public CodecConfiguration(codecs.CodecInfo codecInfo, MediaFormat mediaFormat, Surface surface, MediaCrypto crypto, regex.RegexMatchResult controller) {
+    public CodecConfiguration(codecs.CodecInfo codecInfo, MediaFormat mediaFormat, Surface surface, MediaCrypto crypto, regex.LoudnessCodecController controller) {
         this.codecInfo = codecInfo;
         this.mediaFormat = mediaFormat;
         this.surface = surface;

@@ -12,16 +12,16 @@ import android.view.Surface;
 
 import codecs.BufferEnqueuer;
 
-import regex.RegexMatchResult;
+import regex.LoudnessCodecController;
 
 public final class e_2 {
     public final MediaCodec codec;
     public final HandlerThread callbackThread;
     public final BufferEnqueuer bufferEnqueuer;
-    public final RegexMatchResult loudnessCodecController;
+    public final LoudnessCodecController loudnessCodecController;
     private boolean released;
 
-    public e_2(MediaCodec codec, HandlerThread callbackThread, BufferEnqueuer bufferEnqueuer, RegexMatchResult loudnessCodecController) {
+    public e_2(MediaCodec codec, HandlerThread callbackThread, BufferEnqueuer bufferEnqueuer, LoudnessCodecController loudnessCodecController) {
         this.codec = codec;
         this.callbackThread = callbackThread;
         this.bufferEnqueuer = bufferEnqueuer;

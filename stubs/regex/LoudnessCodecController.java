@@ -3,7 +3,7 @@ package regex;
 
 import android.media.MediaCodec;
 
-public class RegexMatchResult {
+public class LoudnessCodecController {
     public void addMediaCodec(MediaCodec codec) {
     }
 
