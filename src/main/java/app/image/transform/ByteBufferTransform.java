@@ -11,7 +11,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.concurrent.atomic.AtomicReference;
 
-import jobs.LogJob;
+import jobs.Options;
 
 import resource.Resource;
 
@@ -28,7 +28,7 @@ public final class ByteBufferTransform implements Transformation{
 	public static final ByteBufferTransform IDENTITY=new ByteBufferTransform(0);
 
     @Override
-    public Resource transform(Resource r, LogJob d) {
+    public Resource transform(Resource r, Options d) {
 		switch(kind){
 			// Kind 0 returns the input itself. Any other kind expects a DecodedImage from a
 			// FrameSource and throws ClassCastException otherwise.

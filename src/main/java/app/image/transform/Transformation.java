@@ -1,6 +1,6 @@
 package app.image.transform;
 
-import jobs.LogJob;
+import jobs.Options;
 
 import resource.Resource;
 
@@ -19,5 +19,5 @@ public interface Transformation
 	 *            the job in process
 	 * @return the transformed resource
 	 */
-	public abstract Resource transform(Resource binding,LogJob job);
+	public abstract Resource transform(Resource binding,Options job);
 }

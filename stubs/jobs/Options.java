@@ -1,5 +1,5 @@
 // Stands for Glide's com.bumptech.glide.load.Options (passed to transcoders, unread here).
 package jobs;
 
-public class LogJob {
+public class Options {
 }
