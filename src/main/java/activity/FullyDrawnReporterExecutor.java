@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Runs the submitted runnable on the next decor-view draw. The draw listener is detached once
  * fully drawn has been reported, or once the deadline passes with nothing pending.
  */
-public final class FullyDrawnReporterExecutor implements AppHandlers, ViewTreeObserver.OnDrawListener, Runnable {
+public final class FullyDrawnReporterExecutor implements ReportFullyDrawnExecutor, ViewTreeObserver.OnDrawListener, Runnable {
     public final ComponentActivity activity;
     // Draws are watched for at most ten seconds after creation.
     public final long deadline;

@@ -3,5 +3,5 @@ package activity;
 
 import java.util.concurrent.Executor;
 
-public interface AppHandlers extends Executor {
+public interface ReportFullyDrawnExecutor extends Executor {
 }
