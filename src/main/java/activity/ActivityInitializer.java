@@ -57,7 +57,7 @@ public final class ActivityInitializer implements Supplier {
                 return new SavedStateViewModelFactory(application, componentActivity, intent != null ? intent.getExtras() : null);
             default:
                 int i5 = ComponentActivity.a_5;
-                ActivityCallback backCallback = new ActivityCallback(new ActivityRunnable(componentActivity, 0));
+                OnBackPressedDispatcher backCallback = new OnBackPressedDispatcher(new ActivityRunnable(componentActivity, 0));
                 // Only on API 33 and later is the callback tied to the platform back dispatcher.
                 // Below that it is returned unattached.
                 if (Build.VERSION.SDK_INT >= 33) {

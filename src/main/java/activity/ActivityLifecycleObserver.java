@@ -32,7 +32,7 @@ public final class ActivityLifecycleObserver implements LifecycleEventObserver {
         Object obj2 = this.first;
         switch (i) {
             case 0:
-                ActivityCallback backCallback = (ActivityCallback) obj2;
+                OnBackPressedDispatcher backCallback = (OnBackPressedDispatcher) obj2;
                 ComponentActivity componentActivity = (ComponentActivity) obj;
                 int i2 = ComponentActivity.a_5;
                 // Attaches only at ON_CREATE. All other events are ignored. This path is reached

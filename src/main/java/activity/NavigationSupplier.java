@@ -27,7 +27,7 @@ public final class NavigationSupplier implements Supplier {
                 this.owner.getNavigationEventDispatcher().a(navigationInput);
                 return navigationInput;
             default:
-                return new ActivityCallback(new c0_2(7, this.owner));
+                return new OnBackPressedDispatcher(new c0_2(7, this.owner));
         }
     }
 }

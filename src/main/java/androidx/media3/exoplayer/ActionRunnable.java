@@ -28,7 +28,7 @@ import cn.calvonia.health.MainActivity;
 
 import com.cmic.gen.sdk.g2_2;
 
-import activity.ActivityCallback;
+import activity.OnBackPressedDispatcher;
 import activity.ActivityLifecycleObserver;
 import analytics.AnalyticsCollector;
 import analytics.EventTime;
@@ -182,7 +182,7 @@ public final class ActionRunnable implements Runnable {
             break;
          case 2: {
             ComponentActivity componentActivity = (ComponentActivity)this.target;
-            ActivityCallback callback = (ActivityCallback)this.payload;
+            OnBackPressedDispatcher callback = (OnBackPressedDispatcher)this.payload;
             int activityFlag = ComponentActivity.a_5;
             componentActivity.getLifecycle().addObserver(new ActivityLifecycleObserver(0, callback, componentActivity));
             break;

@@ -6,12 +6,12 @@ import android.annotation.TargetApi;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-public class ActivityCallback {
+public class OnBackPressedDispatcher {
     public final Runnable fallbackOnBackPressed;
     public OnBackInvokedDispatcher invokedDispatcher;
     private Object invokedCallback;
 
-    public ActivityCallback(Runnable fallbackOnBackPressed) { this.fallbackOnBackPressed = fallbackOnBackPressed; }
+    public OnBackPressedDispatcher(Runnable fallbackOnBackPressed) { this.fallbackOnBackPressed = fallbackOnBackPressed; }
 
     public void onBackPressed() {
         if (fallbackOnBackPressed != null) fallbackOnBackPressed.run();
