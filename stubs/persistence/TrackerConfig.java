@@ -5,7 +5,7 @@
 // see suspend functions.
 package persistence;
 
-import app.database.Dispatcher;
+import app.database.RoomDatabase;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
@@ -15,10 +15,10 @@ public final class TrackerConfig {
     /** Room keeps its modification log in a TEMP table. */
     public final boolean tempTables = true;
     public final SyncState state = new SyncState();
-    public final Dispatcher host;
+    public final RoomDatabase host;
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public TrackerConfig(Dispatcher host) {
+    public TrackerConfig(RoomDatabase host) {
         this.host = host;
     }
 

@@ -3,17 +3,17 @@
 package androidx.room;
 
 import android.content.Context;
-import app.database.Dispatcher;
+import app.database.RoomDatabase;
 
 public final class Room {
     private Room() {
     }
 
-    public static <T extends Dispatcher> Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
+    public static <T extends RoomDatabase> Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
         return new Builder<>(context, klass, name);
     }
 
-    public static final class Builder<T extends Dispatcher> {
+    public static final class Builder<T extends RoomDatabase> {
         private final Context context;
         private final Class<T> klass;
         private final String name;

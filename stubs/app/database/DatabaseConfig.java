@@ -10,14 +10,14 @@ import kotlin.jvm.functions.Function0;
 import persistence.TrackerConfig;
 
 public final class DatabaseConfig {
-    public final Dispatcher database;
+    public final RoomDatabase database;
     public final List<String> tableNames;
     public final TrackerConfig config;
     /** Called after a refresh: tells the observers of changed tables, and none is registered here. */
     public final Function0<Unit> refreshCallback = () -> Unit.INSTANCE;
     public final Object lock = new Object();
 
-    public DatabaseConfig(Dispatcher database, Map shadowTablesMap, Map viewTables, String... tableNames) {
+    public DatabaseConfig(RoomDatabase database, Map shadowTablesMap, Map viewTables, String... tableNames) {
         this.database = database;
         this.config = new TrackerConfig(database);
         this.tableNames = Arrays.asList(tableNames);

@@ -8,7 +8,7 @@ package flow
 
 import context.Resumable
 import coroutines.CoroutineScopeLike
-import app.database.Dispatcher
+import app.database.RoomDatabase
 import errors.Logger
 import functions.BiCallback
 import functions.CallbackFunction
@@ -22,7 +22,7 @@ import suspending.SuspendLambdaBase
 class CollectLambda(
     completion: Resumable?,
     @JvmField val repeatCount: CallbackFunction,
-    @JvmField val flow: Dispatcher,
+    @JvmField val flow: RoomDatabase,
     @JvmField val readOnly: Boolean,
     @JvmField val inTransaction: Boolean
 ) : SuspendLambdaBase(2, completion), BiCallback {

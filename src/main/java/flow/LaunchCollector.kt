@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics
 import context.Resumable
 import coroutines.LaunchContext
 import app.tasks.TaskRunner
-import app.database.Dispatcher
+import app.database.RoomDatabase
 import database.TransactionRunner
 import database.TransactionType
 import errors.Logger
@@ -32,7 +32,7 @@ import suspending.SuspendLambdaBase
 class LaunchCollector(
     completion: Resumable?,
     @JvmField val repeatCount: CallbackFunction,
-    @JvmField val flow: Dispatcher,
+    @JvmField val flow: RoomDatabase,
     @JvmField val inTransaction: Boolean,
     @JvmField val readOnly: Boolean
 ) : SuspendLambdaBase(2, completion), BiCallback {

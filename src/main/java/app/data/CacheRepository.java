@@ -5,16 +5,16 @@ import bridge.ResultCallback;
 import com.google.common.util.concurrent.d_2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import app.database.Dispatcher;
+import app.database.RoomDatabase;
 import app.db.Cursor2;
 import app.db.Statement;
 
 public final class CacheRepository {
-    public final Dispatcher database;
+    public final RoomDatabase database;
     public final EntityAdapter cacheEntryInserter;
     public final EntityAdapter instanceEntryInserter;
 
-    public CacheRepository(Dispatcher database) {
+    public CacheRepository(RoomDatabase database) {
         this.database = database;
         // Type 0 binds cache entries and type 1 binds instance entries.
         this.cacheEntryInserter = new EntityAdapter(0);

@@ -1,7 +1,7 @@
 package app.widget;
 
 import app.data.CacheRepository;
-import app.database.Dispatcher;
+import app.database.RoomDatabase;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -18,6 +18,6 @@ public final class DaoFactory implements Function0<Object> {
 
     @Override
     public Object invoke() {
-        return new CacheRepository((Dispatcher) database);
+        return new CacheRepository((RoomDatabase) database);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import app.database.Dispatcher;
+import app.database.RoomDatabase;
 
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ public final class d_2 {
      * Runs the block on the database at once on the calling thread (the Room stand-in is
      * synchronous), so the result is handed back directly and the continuation never suspends.
      */
-    public static Object A(Continuation continuation, Function1 block, Dispatcher db, boolean isReadOnly, boolean inTransaction) {
+    public static Object A(Continuation continuation, Function1 block, RoomDatabase db, boolean isReadOnly, boolean inTransaction) {
         return db.perform(isReadOnly, inTransaction, block);
     }
 

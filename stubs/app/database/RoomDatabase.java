@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
-public abstract class Dispatcher {
+public abstract class RoomDatabase {
     /** The invalidation tracker, created when the database is opened. */
     public DatabaseConfig internalTracker;
     /** The scope background work of the database (the tracker's refresh) is launched in. */
