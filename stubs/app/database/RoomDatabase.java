@@ -24,7 +24,7 @@ import kotlinx.coroutines.SupervisorKt;
 
 public abstract class RoomDatabase {
     /** The invalidation tracker, created when the database is opened. */
-    public DatabaseConfig internalTracker;
+    public InvalidationTracker internalTracker;
     /** The scope background work of the database (the tracker's refresh) is launched in. */
     public CoroutineScope coroutineScope;
     private SQLiteOpenHelper openHelper;
@@ -37,7 +37,7 @@ public abstract class RoomDatabase {
 
     public abstract List createAutoMigrations(LinkedHashMap autoMigrationSpecs);
 
-    public abstract DatabaseConfig createInvalidationTracker();
+    public abstract InvalidationTracker createInvalidationTracker();
 
     /** Opens (creating or upgrading as needed) the database file name in the app's database folder. */
     public final void open(Context context, String name) {

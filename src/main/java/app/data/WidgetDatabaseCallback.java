@@ -2,7 +2,7 @@ package app.data;
 
 import android.support.v4.media.session.i_2;
 import app.db.Cursor2;
-import app.database.DatabaseConfig;
+import app.database.InvalidationTracker;
 import app.db.Statement;
 import app.lockmode.OpResult;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,7 +56,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
 
     @Override
     public final void onOpen(Statement _connection) {
-        DatabaseConfig _tracker = this.database.internalTracker;
+        InvalidationTracker _tracker = this.database.internalTracker;
         if (_tracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("internalTracker");
             // Reached only if throwUninitialized returns. It ends the branch for the compiler.

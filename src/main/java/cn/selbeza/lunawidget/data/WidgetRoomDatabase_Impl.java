@@ -16,7 +16,7 @@ import java.util.Set;
 
 import app.lang.TypeKeys;
 
-import app.database.DatabaseConfig;
+import app.database.InvalidationTracker;
 
 import app.schema.OpenDelegate;
 
@@ -63,12 +63,12 @@ public final class WidgetRoomDatabase_Impl extends WidgetRoomDatabase {
     }
 
     @Override
-    public final DatabaseConfig createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         LinkedHashMap shadowTablesMap = new LinkedHashMap();
         LinkedHashMap viewTables = new LinkedHashMap();
         // These table names must match the entity tables, or writes to them will not notify
         // observers.
-        return new DatabaseConfig(this, shadowTablesMap, viewTables, "cache_entries", "instance_entries");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "cache_entries", "instance_entries");
     }
 
     @Override

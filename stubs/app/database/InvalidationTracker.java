@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import persistence.TrackerConfig;
 
-public final class DatabaseConfig {
+public final class InvalidationTracker {
     public final RoomDatabase database;
     public final List<String> tableNames;
     public final TrackerConfig config;
@@ -17,7 +17,7 @@ public final class DatabaseConfig {
     public final Function0<Unit> refreshCallback = () -> Unit.INSTANCE;
     public final Object lock = new Object();
 
-    public DatabaseConfig(RoomDatabase database, Map shadowTablesMap, Map viewTables, String... tableNames) {
+    public InvalidationTracker(RoomDatabase database, Map shadowTablesMap, Map viewTables, String... tableNames) {
         this.database = database;
         this.config = new TrackerConfig(database);
         this.tableNames = Arrays.asList(tableNames);
