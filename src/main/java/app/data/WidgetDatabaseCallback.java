@@ -17,7 +17,7 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import layout.LayoutResolver;
-import persistence.TrackerConfig;
+import persistence.TriggerBasedInvalidationTracker;
 import app.schema.OpenDelegate;
 import sync.SyncState;
 import kotlin.text.StringsKt;
@@ -62,7 +62,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
             // Reached only if throwUninitialized returns. It ends the branch for the compiler.
             throw null;
         }
-        TrackerConfig routeConfig = _tracker.config;
+        TriggerBasedInvalidationTracker routeConfig = _tracker.config;
         // query_only yields one row holding 0 or 1. Nonzero means the connection cannot write.
         final Cursor2 _stmt = _connection.prepare("PRAGMA query_only");
         boolean queryOnly;

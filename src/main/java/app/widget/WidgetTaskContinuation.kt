@@ -45,7 +45,7 @@ import shared.BackgroundWork
 import shared.MainThreadWork
 import shared.MappingFlow
 import sorting.IndexedComparator
-import persistence.TrackerConfig
+import persistence.TriggerBasedInvalidationTracker
 import y9.f0_2
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicInteger
@@ -1215,7 +1215,7 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 return done
             }
             else -> {
-                // The last variant awaits TrackerConfig.b for the tracker and expects a Set. onFinished.b
+                // The last variant awaits TriggerBasedInvalidationTracker.b for the tracker and expects a Set. onFinished.b
                 // is called exactly once, after success or just before any Throwable is rethrown.
                 val onFinished = argument as pa.a_2
                 val state = label
@@ -1237,11 +1237,11 @@ class WidgetTaskContinuation : suspending.SuspendLambdaBase, pa.p_2 {
                 } else {
                     e7.a_2.U(o)
                     try {
-                        val tracker = target as TrackerConfig
+                        val tracker = target as TriggerBasedInvalidationTracker
                         label = 1
                         // label is set before this call, so a suspension resumes into the branch
                         // that receives the set as o.
-                        result = TrackerConfig.b(tracker, this)
+                        result = TriggerBasedInvalidationTracker.b(tracker, this)
                         if (result === suspended) {
                             return suspended
                         }

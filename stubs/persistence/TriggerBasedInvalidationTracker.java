@@ -11,14 +11,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
 import sync.SyncState;
 
-public final class TrackerConfig {
+public final class TriggerBasedInvalidationTracker {
     /** Room keeps its modification log in a TEMP table. */
     public final boolean tempTables = true;
     public final SyncState state = new SyncState();
     public final RoomDatabase host;
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public TrackerConfig(RoomDatabase host) {
+    public TriggerBasedInvalidationTracker(RoomDatabase host) {
         this.host = host;
     }
 
@@ -27,7 +27,7 @@ public final class TrackerConfig {
     }
 
     /** The ids of the tables changed since the last refresh, and the pending mark cleared. */
-    public static Object b(TrackerConfig tracker, Object continuation) {
+    public static Object b(TriggerBasedInvalidationTracker tracker, Object continuation) {
         tracker.pending.set(false);
         return Collections.emptySet();
     }
