@@ -9,12 +9,12 @@ import app.database.RoomDatabase;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
-import sync.SyncState;
+import sync.ObservedTableStates;
 
 public final class TriggerBasedInvalidationTracker {
     /** Room keeps its modification log in a TEMP table. */
     public final boolean tempTables = true;
-    public final SyncState state = new SyncState();
+    public final ObservedTableStates state = new ObservedTableStates();
     public final RoomDatabase host;
     public final AtomicBoolean pending = new AtomicBoolean(false);
 

@@ -19,7 +19,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import layout.LayoutResolver;
 import persistence.TriggerBasedInvalidationTracker;
 import app.schema.OpenDelegate;
-import sync.SyncState;
+import sync.ObservedTableStates;
 import kotlin.text.StringsKt;
 import utils.CoroutineUtils;
 
@@ -89,7 +89,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
             } else {
                 CoroutineUtils.execSql(_connection, StringsKt.replace("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", "", false));
             }
-            final SyncState _state = routeConfig.state;
+            final ObservedTableStates _state = routeConfig.state;
             final ReentrantLock _mutex = _state.mutex;
             // ready is set under the state's mutex so that other holders of that lock see a
             // consistent value.

@@ -3,7 +3,7 @@ package sync;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-public final class SyncState {
+public final class ObservedTableStates {
     public final ReentrantLock mutex = new ReentrantLock();
     public boolean ready;
 }
