@@ -6,11 +6,11 @@ import java.util.Set;
 
 public final class TableSchema {
     public final String name;
-    public final Map<String, AmountItem> columns;
+    public final Map<String, Column> columns;
     public final Set foreignKeys;
     public final Set indices;
 
-    public TableSchema(String name, Map<String, AmountItem> columns, Set foreignKeys, Set indices) {
+    public TableSchema(String name, Map<String, Column> columns, Set foreignKeys, Set indices) {
         this.name = name;
         this.columns = columns;
         this.foreignKeys = foreignKeys;

@@ -4,7 +4,7 @@ package layout;
 
 import app.db.Cursor2;
 import app.db.Statement;
-import flow.AmountItem;
+import flow.Column;
 import flow.TableSchema;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -15,7 +15,7 @@ public final class LayoutResolver {
     }
 
     public static TableSchema readTableInfo(Statement connection, String tableName) {
-        Map<String, AmountItem> columns = new LinkedHashMap<>();
+        Map<String, Column> columns = new LinkedHashMap<>();
         Cursor2 statement = connection.prepare("PRAGMA table_info(`" + tableName + "`)");
         try {
             while (statement.moveToNext()) {
@@ -25,7 +25,7 @@ public final class LayoutResolver {
                 String defaultValue = statement.isNull(4) ? null : statement.getString(4);
                 int primaryKeyPosition = (int) statement.getLong(5);
                 // 2: read from the database rather than declared by an entity
-                columns.put(name, new AmountItem(primaryKeyPosition, 2, name, type, defaultValue, notNull));
+                columns.put(name, new Column(primaryKeyPosition, 2, name, type, defaultValue, notNull));
             }
         } finally {
             statement.reset();

@@ -8,7 +8,7 @@ import app.lockmode.OpResult;
 import kotlin.jvm.internal.Intrinsics;
 import cn.selbeza.lunawidget.data.WidgetRoomDatabase_Impl;
 import collect.StringCollection;
-import flow.AmountItem;
+import flow.Column;
 import flow.TableSchema;
 import helpers.ComparatorUtils;
 import java.util.LinkedHashMap;
@@ -144,13 +144,13 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
      */
     @Override
     public final OpResult onValidateSchema(Statement _connection) {
-        final Map<String, AmountItem> cache_entriesColumns = new LinkedHashMap<String, AmountItem>();
+        final Map<String, Column> cache_entriesColumns = new LinkedHashMap<String, Column>();
         // The first argument is 1 only for each table's primary-key column. Every column here is
         // declared non-null.
-        cache_entriesColumns.put("scopeKey", new AmountItem(1, 1, "scopeKey", "TEXT", null, true));
-        cache_entriesColumns.put("payloadJson", new AmountItem(0, 1, "payloadJson", "TEXT", null, true));
-        cache_entriesColumns.put("version", new AmountItem(0, 1, "version", "INTEGER", null, true));
-        cache_entriesColumns.put("fetchedAt", new AmountItem(0, 1, "fetchedAt", "INTEGER", null, true));
+        cache_entriesColumns.put("scopeKey", new Column(1, 1, "scopeKey", "TEXT", null, true));
+        cache_entriesColumns.put("payloadJson", new Column(0, 1, "payloadJson", "TEXT", null, true));
+        cache_entriesColumns.put("version", new Column(0, 1, "version", "INTEGER", null, true));
+        cache_entriesColumns.put("fetchedAt", new Column(0, 1, "fetchedAt", "INTEGER", null, true));
 
         final LinkedHashSet cache_entriesForeignKeys = new LinkedHashSet<>();
         final LinkedHashSet cache_entriesIndices = new LinkedHashSet<>();
@@ -163,14 +163,14 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
                             + cache_entriesExpected + "\n Found:\n" + cache_entriesInfo);
         }
 
-        Map<String, AmountItem> instance_entriesColumns = new LinkedHashMap<String, AmountItem>();
+        Map<String, Column> instance_entriesColumns = new LinkedHashMap<String, Column>();
         // These entries must mirror the CREATE TABLE for instance_entries in createAllTables, or
         // validation fails on every open.
-        instance_entriesColumns.put("appWidgetId", new AmountItem(1,1, "appWidgetId", "INTEGER",null, true));
-        instance_entriesColumns.put("kind", new AmountItem(0,1, "kind", "TEXT",null, true));
-        instance_entriesColumns.put("size", new AmountItem(0,1, "size", "TEXT",null, true));
-        instance_entriesColumns.put("styleJson", new AmountItem(0,1, "styleJson", "TEXT",null, true));
-        instance_entriesColumns.put("bindPhase", new AmountItem(0,1, "bindPhase", "TEXT",null, true));
+        instance_entriesColumns.put("appWidgetId", new Column(1,1, "appWidgetId", "INTEGER",null, true));
+        instance_entriesColumns.put("kind", new Column(0,1, "kind", "TEXT",null, true));
+        instance_entriesColumns.put("size", new Column(0,1, "size", "TEXT",null, true));
+        instance_entriesColumns.put("styleJson", new Column(0,1, "styleJson", "TEXT",null, true));
+        instance_entriesColumns.put("bindPhase", new Column(0,1, "bindPhase", "TEXT",null, true));
         LinkedHashSet _foreignKeys = new LinkedHashSet<>();
         LinkedHashSet _indices = new LinkedHashSet<>();
         var _expected = new TableSchema("instance_entries", instance_entriesColumns, _foreignKeys, _indices);

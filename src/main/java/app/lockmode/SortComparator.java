@@ -3,7 +3,7 @@ package app.lockmode;
 import android.view.View;
 
 import compare.ComparatorUtils;
-import flow.AmountItem;
+import flow.Column;
 import flow.AmountRecord;
 import records.SortableRecord;
 import sortable.SortableItem;
@@ -41,7 +41,7 @@ public final class SortComparator implements Comparator {
          case 2:
             return ComparatorUtils.compareValues((Integer) ((Map.Entry) first).getKey(), (Integer) ((Map.Entry) second).getKey());
          case 3:
-            return ComparatorUtils.compareValues(((AmountItem) first).amount, ((AmountItem) second).amount);
+            return ComparatorUtils.compareValues(((Column) first).amount, ((Column) second).amount);
          case 4:
             return ComparatorUtils.compareValues(((AmountRecord) first).amount, ((AmountRecord) second).amount);
          case 5:

@@ -3,7 +3,7 @@ package flow;
 
 import java.util.Locale;
 
-public final class AmountItem {
+public final class Column {
     /** Position in the primary key, 0 when the column is not part of it. */
     public final int amount;
     public final int createdFrom;
@@ -12,7 +12,7 @@ public final class AmountItem {
     public final String defaultValue;
     public final boolean notNull;
 
-    public AmountItem(int primaryKeyPosition, int createdFrom, String name, String type, String defaultValue, boolean notNull) {
+    public Column(int primaryKeyPosition, int createdFrom, String name, String type, String defaultValue, boolean notNull) {
         this.amount = primaryKeyPosition;
         this.createdFrom = createdFrom;
         this.name = name;
@@ -32,10 +32,10 @@ public final class AmountItem {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof AmountItem)) {
+        if (!(other instanceof Column)) {
             return false;
         }
-        AmountItem column = (AmountItem) other;
+        Column column = (Column) other;
         return amount == column.amount && notNull == column.notNull && name.equals(column.name)
                 && affinity().equals(column.affinity());
     }
