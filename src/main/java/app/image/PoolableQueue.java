@@ -4,7 +4,7 @@ import java.util.ArrayDeque;
 
 import q6.Utils;
 
-import t5.Poolable;
+import t5.GifHeaderParser;
 
 /**
  * A synchronized queue of released objects kept for reuse.
@@ -32,7 +32,7 @@ public final class PoolableQueue {
      * Synchronized because ArrayDeque is not thread-safe. Clearing data and state first stops
      * pooled items from keeping their payload reachable.
      */
-    public synchronized void release(Poolable item) {
+    public synchronized void release(GifHeaderParser item) {
         item.data = null;
         item.state = null;
         this.pool.offer(item);
