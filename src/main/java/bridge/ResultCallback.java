@@ -14,7 +14,7 @@ import functions.CallbackFunction;
 import java.util.Objects;
 
 import overlay.DialogButtonAction;
-import overlay.OverlayClickListener;
+import overlay.WebChromeClientImpl;
 
 import registry.InstanceRegistry;
 
@@ -63,7 +63,7 @@ public final class ResultCallback implements CallbackFunction {
             cacheRepository2.cacheEntryInserter.insert(statement2, cacheEntryEntity);
             return Unit.INSTANCE;
          default:
-            OverlayClickListener overlayClickListener = (OverlayClickListener) this.first;
+            WebChromeClientImpl overlayClickListener = (WebChromeClientImpl) this.first;
             JsPromptResult jsPromptResult = (JsPromptResult) this.second;
             DialogButtonAction dialogButtonAction = (DialogButtonAction) obj;
             // On failure the error goes to the registry, and the prompt is neither confirmed nor
