@@ -3,9 +3,9 @@
 // withTransaction block, holding that transactor.
 package a4;
 
-import app.widget.TransactionSuspendFunction;
+import app.widget.TransactionScope;
 
-public final class p_2 implements TransactionSuspendFunction {
+public final class p_2 implements TransactionScope {
     public final int kind;
     public final Object transactor;
 

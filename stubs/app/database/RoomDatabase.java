@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 import app.db.Statement;
 import app.widget.TransactionProvider;
-import app.widget.TransactionSuspendFunction;
+import app.widget.TransactionScope;
 import database.TransactionRunner;
 import database.TransactionType;
 import kotlin.jvm.functions.Function1;
@@ -112,7 +112,7 @@ public abstract class RoomDatabase {
     }
 
     /** A connection of the database as Room's Transactor, RawConnectionAccessor and TransactionScope. */
-    static final class Transactor implements TransactionRunner, TransactionProvider, TransactionSuspendFunction {
+    static final class Transactor implements TransactionRunner, TransactionProvider, TransactionScope {
         private final SQLiteDatabase db;
 
         Transactor(SQLiteDatabase db) {

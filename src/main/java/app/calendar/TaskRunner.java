@@ -1,7 +1,7 @@
 package app.calendar;
 
 import app.widget.TransactionProvider;
-import app.widget.TransactionSuspendFunction;
+import app.widget.TransactionScope;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -99,7 +99,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 return unit;
             }
             case 3: {
-                TransactionSuspendFunction transaction = (TransactionSuspendFunction) value;
+                TransactionScope transaction = (TransactionScope) value;
                 TaskRunner task = (TaskRunner) create((Continuation) completion, transaction);
                 return task.invokeSuspend(Unit.INSTANCE);
             }
@@ -211,7 +211,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2 {
                 return Unit.INSTANCE;
             } else if (currentKind == 3) {
                 CoroutineUtils.throwOnFailure(result);
-                TransactionSuspendFunction transaction = (TransactionSuspendFunction) target;
+                TransactionScope transaction = (TransactionScope) target;
                 // Calling getClass on a null target throws NullPointerException before the cast is
                 // reached.
                 transaction.getClass();

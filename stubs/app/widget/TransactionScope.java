@@ -2,5 +2,5 @@
 // transactor a withTransaction block receives.
 package app.widget;
 
-public interface TransactionSuspendFunction {
+public interface TransactionScope {
 }
