@@ -8,7 +8,7 @@ package flow
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import app.database.Dispatcher
+import app.database.RoomDatabase
 import errors.Logger
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import results.CoroutineUtils
@@ -20,7 +20,7 @@ import suspending.SuspendLambdaBase
 class CollectLambda(
     completion: Continuation<Any?>?,
     @JvmField val repeatCount: Function1<Any?, Any?>,
-    @JvmField val flow: Dispatcher,
+    @JvmField val flow: RoomDatabase,
     @JvmField val readOnly: Boolean,
     @JvmField val inTransaction: Boolean
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics
 import kotlin.coroutines.Continuation
 import coroutines.LaunchContext
 import app.tasks.TaskRunner
-import app.database.Dispatcher
+import app.database.RoomDatabase
 import database.TransactionRunner
 import database.TransactionType
 import errors.Logger
@@ -30,7 +30,7 @@ import suspending.SuspendLambdaBase
 class LaunchCollector(
     completion: Continuation<Any?>?,
     @JvmField val repeatCount: Function1<Any?, Any?>,
-    @JvmField val flow: Dispatcher,
+    @JvmField val flow: RoomDatabase,
     @JvmField val inTransaction: Boolean,
     @JvmField val readOnly: Boolean
 ) : SuspendLambdaBase(2, completion), Function2<Any?, Any?, Any?> {

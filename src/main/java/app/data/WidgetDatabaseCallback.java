@@ -2,13 +2,13 @@ package app.data;
 
 import android.support.v4.media.session.i_2;
 import app.db.Cursor2;
-import app.database.DatabaseConfig;
+import app.database.InvalidationTracker;
 import app.db.Statement;
 import app.lockmode.OpResult;
 import kotlin.jvm.internal.Intrinsics;
 import cn.selbeza.lunawidget.data.WidgetRoomDatabase_Impl;
 import kotlin.collections.CollectionsKt;
-import flow.AmountItem;
+import flow.Column;
 import flow.TableSchema;
 import java.util.List;
 import java.util.LinkedHashMap;
@@ -17,9 +17,9 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 import layout.LayoutResolver;
-import persistence.TrackerConfig;
+import persistence.TriggerBasedInvalidationTracker;
 import app.schema.OpenDelegate;
-import sync.SyncState;
+import sync.ObservedTableStates;
 import kotlin.text.StringsKt;
 import utils.CoroutineUtils;
 
@@ -56,13 +56,13 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
 
     @Override
     public final void onOpen(Statement _connection) {
-        DatabaseConfig _tracker = this.database.internalTracker;
+        InvalidationTracker _tracker = this.database.internalTracker;
         if (_tracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("internalTracker");
             // Reached only if throwUninitialized returns. It ends the branch for the compiler.
             throw null;
         }
-        TrackerConfig routeConfig = _tracker.config;
+        TriggerBasedInvalidationTracker routeConfig = _tracker.config;
         // query_only yields one row holding 0 or 1. Nonzero means the connection cannot write.
         final Cursor2 _stmt = _connection.prepare("PRAGMA query_only");
         boolean queryOnly;
@@ -89,7 +89,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
             } else {
                 CoroutineUtils.execSql(_connection, StringsKt.replace("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", "", false));
             }
-            final SyncState _state = routeConfig.state;
+            final ObservedTableStates _state = routeConfig.state;
             final ReentrantLock _mutex = _state.mutex;
             // ready is set under the state's mutex so that other holders of that lock see a
             // consistent value.
@@ -144,13 +144,13 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
      */
     @Override
     public final OpResult onValidateSchema(Statement _connection) {
-        final Map<String, AmountItem> cache_entriesColumns = new LinkedHashMap<String, AmountItem>();
+        final Map<String, Column> cache_entriesColumns = new LinkedHashMap<String, Column>();
         // The first argument is 1 only for each table's primary-key column. Every column here is
         // declared non-null.
-        cache_entriesColumns.put("scopeKey", new AmountItem(1, 1, "scopeKey", "TEXT", null, true));
-        cache_entriesColumns.put("payloadJson", new AmountItem(0, 1, "payloadJson", "TEXT", null, true));
-        cache_entriesColumns.put("version", new AmountItem(0, 1, "version", "INTEGER", null, true));
-        cache_entriesColumns.put("fetchedAt", new AmountItem(0, 1, "fetchedAt", "INTEGER", null, true));
+        cache_entriesColumns.put("scopeKey", new Column(1, 1, "scopeKey", "TEXT", null, true));
+        cache_entriesColumns.put("payloadJson", new Column(0, 1, "payloadJson", "TEXT", null, true));
+        cache_entriesColumns.put("version", new Column(0, 1, "version", "INTEGER", null, true));
+        cache_entriesColumns.put("fetchedAt", new Column(0, 1, "fetchedAt", "INTEGER", null, true));
 
         final LinkedHashSet cache_entriesForeignKeys = new LinkedHashSet<>();
         final LinkedHashSet cache_entriesIndices = new LinkedHashSet<>();
@@ -163,14 +163,14 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
                             + cache_entriesExpected + "\n Found:\n" + cache_entriesInfo);
         }
 
-        Map<String, AmountItem> instance_entriesColumns = new LinkedHashMap<String, AmountItem>();
+        Map<String, Column> instance_entriesColumns = new LinkedHashMap<String, Column>();
         // These entries must mirror the CREATE TABLE for instance_entries in createAllTables, or
         // validation fails on every open.
-        instance_entriesColumns.put("appWidgetId", new AmountItem(1,1, "appWidgetId", "INTEGER",null, true));
-        instance_entriesColumns.put("kind", new AmountItem(0,1, "kind", "TEXT",null, true));
-        instance_entriesColumns.put("size", new AmountItem(0,1, "size", "TEXT",null, true));
-        instance_entriesColumns.put("styleJson", new AmountItem(0,1, "styleJson", "TEXT",null, true));
-        instance_entriesColumns.put("bindPhase", new AmountItem(0,1, "bindPhase", "TEXT",null, true));
+        instance_entriesColumns.put("appWidgetId", new Column(1,1, "appWidgetId", "INTEGER",null, true));
+        instance_entriesColumns.put("kind", new Column(0,1, "kind", "TEXT",null, true));
+        instance_entriesColumns.put("size", new Column(0,1, "size", "TEXT",null, true));
+        instance_entriesColumns.put("styleJson", new Column(0,1, "styleJson", "TEXT",null, true));
+        instance_entriesColumns.put("bindPhase", new Column(0,1, "bindPhase", "TEXT",null, true));
         LinkedHashSet _foreignKeys = new LinkedHashSet<>();
         LinkedHashSet _indices = new LinkedHashSet<>();
         var _expected = new TableSchema("instance_entries", instance_entriesColumns, _foreignKeys, _indices);

@@ -28,7 +28,7 @@ import cn.calvonia.health.MainActivity;
 
 import com.cmic.gen.sdk.g2_2;
 
-import activity.ActivityCallback;
+import activity.OnBackPressedDispatcher;
 import activity.ActivityLifecycleObserver;
 import analytics.AnalyticsCollector;
 import analytics.EventTime;
@@ -41,7 +41,7 @@ import app.lockmode.LockModeHelper;
 import app.lockmode.MapCallbackFunction;
 import app.lockmode.MappingFunction;
 import app.lockmode.OneKeyLoginHelper;
-import audio.WidgetIntents;
+import audio.AudioManagerCompat;
 import bridge.ExoPlayerMessage;
 import coroutines.CoroutineUtils;
 import extractor.SinkInput;
@@ -182,7 +182,7 @@ public final class ActionRunnable implements Runnable {
             break;
          case 2: {
             ComponentActivity componentActivity = (ComponentActivity)this.target;
-            ActivityCallback callback = (ActivityCallback)this.payload;
+            OnBackPressedDispatcher callback = (OnBackPressedDispatcher)this.payload;
             int activityFlag = ComponentActivity.a_5;
             componentActivity.getLifecycle().addObserver(new ActivityLifecycleObserver(0, callback, componentActivity));
             break;
@@ -334,7 +334,7 @@ public final class ActionRunnable implements Runnable {
             AudioManagerHolder holder = (AudioManagerHolder)this.payload;
             // The static audio manager is assigned before markReady, so whatever waits on the
             // holder sees it set.
-            WidgetIntents.audioManager = (AudioManager)context.getSystemService("audio");
+            AudioManagerCompat.audioManager = (AudioManager)context.getSystemService("audio");
             holder.markReady();
             break;
          }

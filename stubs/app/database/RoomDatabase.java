@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Set;
 import app.db.Statement;
 import app.widget.TransactionProvider;
-import app.widget.TransactionSuspendFunction;
+import app.widget.TransactionScope;
 import database.TransactionRunner;
 import database.TransactionType;
 import kotlin.jvm.functions.Function1;
@@ -22,9 +22,9 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
-public abstract class Dispatcher {
+public abstract class RoomDatabase {
     /** The invalidation tracker, created when the database is opened. */
-    public DatabaseConfig internalTracker;
+    public InvalidationTracker internalTracker;
     /** The scope background work of the database (the tracker's refresh) is launched in. */
     public CoroutineScope coroutineScope;
     private SQLiteOpenHelper openHelper;
@@ -37,7 +37,7 @@ public abstract class Dispatcher {
 
     public abstract List createAutoMigrations(LinkedHashMap autoMigrationSpecs);
 
-    public abstract DatabaseConfig createInvalidationTracker();
+    public abstract InvalidationTracker createInvalidationTracker();
 
     /** Opens (creating or upgrading as needed) the database file name in the app's database folder. */
     public final void open(Context context, String name) {
@@ -112,7 +112,7 @@ public abstract class Dispatcher {
     }
 
     /** A connection of the database as Room's Transactor, RawConnectionAccessor and TransactionScope. */
-    static final class Transactor implements TransactionRunner, TransactionProvider, TransactionSuspendFunction {
+    static final class Transactor implements TransactionRunner, TransactionProvider, TransactionScope {
         private final SQLiteDatabase db;
 
         Transactor(SQLiteDatabase db) {

@@ -5,20 +5,20 @@
 // see suspend functions.
 package persistence;
 
-import app.database.Dispatcher;
+import app.database.RoomDatabase;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import kotlin.Unit;
-import sync.SyncState;
+import sync.ObservedTableStates;
 
-public final class TrackerConfig {
+public final class TriggerBasedInvalidationTracker {
     /** Room keeps its modification log in a TEMP table. */
     public final boolean tempTables = true;
-    public final SyncState state = new SyncState();
-    public final Dispatcher host;
+    public final ObservedTableStates state = new ObservedTableStates();
+    public final RoomDatabase host;
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public TrackerConfig(Dispatcher host) {
+    public TriggerBasedInvalidationTracker(RoomDatabase host) {
         this.host = host;
     }
 
@@ -27,7 +27,7 @@ public final class TrackerConfig {
     }
 
     /** The ids of the tables changed since the last refresh, and the pending mark cleared. */
-    public static Object b(TrackerConfig tracker, Object continuation) {
+    public static Object b(TriggerBasedInvalidationTracker tracker, Object continuation) {
         tracker.pending.set(false);
         return Collections.emptySet();
     }
