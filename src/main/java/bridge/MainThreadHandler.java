@@ -13,7 +13,7 @@ import runtime.ErrorHolder;
 public abstract class MainThreadHandler {
     private static volatile Choreographer choreographer;
 
-    public static final SessionEvent main;
+    public static final HandlerContext main;
 
     /**
      * Builds a handler whose messages are asynchronous, so sync barriers do not hold them back.
@@ -56,11 +56,11 @@ public abstract class MainThreadHandler {
         Object obj;
         try {
             Looper mainLooper = Looper.getMainLooper();
-            obj = new SessionEvent(createMainHandler(mainLooper), false);
+            obj = new HandlerContext(createMainHandler(mainLooper), false);
         } catch (Throwable th) {
             obj = new ErrorHolder(th);
         }
-        main = !(obj instanceof ErrorHolder) ? (SessionEvent) obj : null;
+        main = !(obj instanceof ErrorHolder) ? (HandlerContext) obj : null;
     }
 
 }

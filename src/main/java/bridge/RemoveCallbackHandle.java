@@ -8,10 +8,10 @@ import coroutines.TimeoutBlock;
  * block does nothing.
  */
 public final class RemoveCallbackHandle implements Disposable {
-    public final SessionEvent owner;
+    public final HandlerContext owner;
     public final TimeoutBlock callback;
 
-    public RemoveCallbackHandle(SessionEvent sessionEvent, TimeoutBlock block) {
+    public RemoveCallbackHandle(HandlerContext sessionEvent, TimeoutBlock block) {
         this.owner = sessionEvent;
         this.callback = block;
     }

@@ -39,7 +39,7 @@ public final class ResultCallback implements Function1<Object, Object> {
    public final Object invoke(Object obj) {
       switch (this.kind) {
          case 0:
-            SessionEvent sessionEvent = (SessionEvent) this.first;
+            HandlerContext sessionEvent = (HandlerContext) this.first;
             Runnable callback = (Runnable) this.second;
             Throwable th = (Throwable) obj;
             // Unposts the pending callback from the session handler. The throwable passed in is

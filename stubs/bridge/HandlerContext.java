@@ -1,5 +1,5 @@
 // Stand-in for kotlinx.coroutines.android.HandlerContext (internal in kotlinx-coroutines-android)
-// under the alias bridge.SessionEvent: a dispatcher over an Android Handler. Dispatching hands on
+// under its own simple name: a dispatcher over an Android Handler. Dispatching hands on
 // to the public Handler.asCoroutineDispatcher() of the real library; invokeImmediately skips the
 // post when already on the handler's thread.
 package bridge;
@@ -11,12 +11,12 @@ import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.android.HandlerDispatcherKt;
 
-public final class SessionEvent extends CoroutineDispatcher {
+public final class HandlerContext extends CoroutineDispatcher {
     public final Handler handler;
     public final boolean invokeImmediately;
     private final CoroutineDispatcher delegate;
 
-    public SessionEvent(Handler handler, boolean invokeImmediately) {
+    public HandlerContext(Handler handler, boolean invokeImmediately) {
         this.handler = handler;
         this.invokeImmediately = invokeImmediately;
         this.delegate = HandlerDispatcherKt.from(handler, null);
