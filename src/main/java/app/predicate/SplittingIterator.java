@@ -1,6 +1,6 @@
 package app.predicate;
 
-import checks.CoroutineUtils;
+import com.google.common.base.Preconditions;
 
 import strategy.Strategy;
 
@@ -37,7 +37,7 @@ public final class SplittingIterator implements Iterator {
         // State 4 marks a computation in progress, so a re-entrant hasNext from the delimiter or
         // trimmer fails here. State 3 means the input is exhausted, 1 means a segment is waiting,
         // and 2 is the state at start and after next.
-        CoroutineUtils.checkState(this.state != 4);
+        Preconditions.checkState(this.state != 4);
         switch (StateKind.ordinalOf(this.state)) {
             case 2:
                 return false;
@@ -60,7 +60,7 @@ public final class SplittingIterator implements Iterator {
                     int len = input.length();
                     // The index may equal len, which happens after a trailing delimiter and yields
                     // a final empty segment. For example, "a," gives "a" and then "".
-                    CoroutineUtils.checkPositionIndex(i, len);
+                    Preconditions.checkPositionIndex(i, len);
                     while (true) {
                         if (i < len) {
                             if (delimiter.matches(input.charAt(i))) {
