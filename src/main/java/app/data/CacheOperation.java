@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import kotlin.text.StringsKt;
-import utils.CoroutineUtils;
+import utils.SQLiteStatementUtil;
 
 // Queries on the widget tables, selected by mode:
 // 0 = instance entries of a kind, 1 = cache entry by scope key,
@@ -43,11 +43,11 @@ public final class CacheOperation implements Function1<Object, Object> {
                             statement.bindString(1, kind);
                             // Columns are looked up by name once, before the loop, so the column
                             // order of SELECT * does not matter.
-                            int appWidgetIdIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "appWidgetId");
-                            int kindIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "kind");
-                            int sizeIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "size");
-                            int styleJsonIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "styleJson");
-                            int bindPhaseIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "bindPhase");
+                            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "appWidgetId");
+                            int kindIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "kind");
+                            int sizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "size");
+                            int styleJsonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "styleJson");
+                            int bindPhaseIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bindPhase");
                             // No matching rows gives an empty list, never null.
                             list = new ArrayList<>();
                             while (statement.moveToNext()) {
@@ -76,10 +76,10 @@ public final class CacheOperation implements Function1<Object, Object> {
                         CacheEntryEntity cacheEntry;
                         try {
                             statement.bindString(1, scopeKey);
-                            int scopeKeyIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "scopeKey");
-                            int payloadJsonIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "payloadJson");
-                            int versionIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "version");
-                            int fetchedAtIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "fetchedAt");
+                            int scopeKeyIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "scopeKey");
+                            int payloadJsonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "payloadJson");
+                            int versionIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "version");
+                            int fetchedAtIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "fetchedAt");
                             if (statement.moveToNext()) {
                                 String entryScopeKey = statement.getString(scopeKeyIndex);
                                 String payloadJson = statement.getString(payloadJsonIndex);

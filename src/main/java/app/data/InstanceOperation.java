@@ -5,7 +5,7 @@ import app.db.Statement;
 import kotlin.Unit;
 import java.util.ArrayList;
 import kotlin.jvm.functions.Function1;
-import utils.CoroutineUtils;
+import utils.SQLiteStatementUtil;
 
 // Instance entry queries: mode 0 selects the entry of a widget id, mode 2 lists every entry, any
 // other mode deletes the entry of a widget id.
@@ -37,11 +37,11 @@ public final class InstanceOperation implements Function1<Object, Object> {
                         InstanceEntryEntity instanceEntry;
                         try {
                             statement.bindLong(1, id);
-                            int appWidgetIdIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "appWidgetId");
-                            int kindIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "kind");
-                            int sizeIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "size");
-                            int styleJsonIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "styleJson");
-                            int bindPhaseIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "bindPhase");
+                            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "appWidgetId");
+                            int kindIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "kind");
+                            int sizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "size");
+                            int styleJsonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "styleJson");
+                            int bindPhaseIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bindPhase");
                             if (statement.moveToNext()) {
                                 int entryId = (int) statement.getLong(appWidgetIdIndex);
                                 String kind = statement.getString(kindIndex);
@@ -64,11 +64,11 @@ public final class InstanceOperation implements Function1<Object, Object> {
                         Cursor2 statement = connection.prepare("SELECT * FROM instance_entries");
                         ArrayList<InstanceEntryEntity> list = new ArrayList<>();
                         try {
-                            int appWidgetIdIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "appWidgetId");
-                            int kindIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "kind");
-                            int sizeIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "size");
-                            int styleJsonIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "styleJson");
-                            int bindPhaseIndex = CoroutineUtils.getColumnIndexOrThrow(statement, "bindPhase");
+                            int appWidgetIdIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "appWidgetId");
+                            int kindIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "kind");
+                            int sizeIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "size");
+                            int styleJsonIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "styleJson");
+                            int bindPhaseIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "bindPhase");
                             while (statement.moveToNext()) {
                                 list.add(new InstanceEntryEntity((int) statement.getLong(appWidgetIdIndex), statement.getString(kindIndex),
                                         statement.getString(sizeIndex), statement.getString(styleJsonIndex), statement.getString(bindPhaseIndex)));

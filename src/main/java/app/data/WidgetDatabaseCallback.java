@@ -21,7 +21,7 @@ import persistence.TriggerBasedInvalidationTracker;
 import app.schema.OpenDelegate;
 import sync.ObservedTableStates;
 import kotlin.text.StringsKt;
-import utils.CoroutineUtils;
+import utils.SQLite;
 
 public final class WidgetDatabaseCallback extends OpenDelegate {
     public final WidgetRoomDatabase_Impl database;
@@ -37,17 +37,17 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
     public final void createAllTables(Statement _connection) {
         // These column definitions must agree with onValidateSchema and with the bind order in
         // EntityAdapter.
-        CoroutineUtils.execSql(_connection, "CREATE TABLE IF NOT EXISTS `cache_entries` (`scopeKey` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `version` INTEGER NOT NULL, `fetchedAt` INTEGER NOT NULL, PRIMARY KEY(`scopeKey`))");
-        CoroutineUtils.execSql(_connection, "CREATE TABLE IF NOT EXISTS `instance_entries` (`appWidgetId` INTEGER NOT NULL, `kind` TEXT NOT NULL, `size` TEXT NOT NULL, `styleJson` TEXT NOT NULL, `bindPhase` TEXT NOT NULL, PRIMARY KEY(`appWidgetId`))");
-        CoroutineUtils.execSql(_connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        SQLite.execSQL(_connection, "CREATE TABLE IF NOT EXISTS `cache_entries` (`scopeKey` TEXT NOT NULL, `payloadJson` TEXT NOT NULL, `version` INTEGER NOT NULL, `fetchedAt` INTEGER NOT NULL, PRIMARY KEY(`scopeKey`))");
+        SQLite.execSQL(_connection, "CREATE TABLE IF NOT EXISTS `instance_entries` (`appWidgetId` INTEGER NOT NULL, `kind` TEXT NOT NULL, `size` TEXT NOT NULL, `styleJson` TEXT NOT NULL, `bindPhase` TEXT NOT NULL, PRIMARY KEY(`appWidgetId`))");
+        SQLite.execSQL(_connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Fixed id 42 with INSERT OR REPLACE keeps exactly one identity row.
-        CoroutineUtils.execSql(_connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a8f97ec7f8fed62c8733ec3084c03b42')");
+        SQLite.execSQL(_connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a8f97ec7f8fed62c8733ec3084c03b42')");
     }
 
     @Override
     public final void dropAllTables(Statement _connection) {
-        CoroutineUtils.execSql(_connection, "DROP TABLE IF EXISTS `cache_entries`");
-        CoroutineUtils.execSql(_connection, "DROP TABLE IF EXISTS `instance_entries`");
+        SQLite.execSQL(_connection, "DROP TABLE IF EXISTS `cache_entries`");
+        SQLite.execSQL(_connection, "DROP TABLE IF EXISTS `instance_entries`");
     }
 
     @Override
@@ -80,14 +80,14 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
         // Every step below changes connection or database state, so it is skipped on a read-only
         // connection.
         if (!queryOnly) {
-            CoroutineUtils.execSql(_connection, "PRAGMA temp_store = MEMORY");
-            CoroutineUtils.execSql(_connection, "PRAGMA recursive_triggers = 1");
+            SQLite.execSQL(_connection, "PRAGMA temp_store = MEMORY");
+            SQLite.execSQL(_connection, "PRAGMA recursive_triggers = 1");
             // Dropping first means the modification log starts empty on every open.
-            CoroutineUtils.execSql(_connection, "DROP TABLE IF EXISTS room_table_modification_log");
+            SQLite.execSQL(_connection, "DROP TABLE IF EXISTS room_table_modification_log");
             if (routeConfig.tempTables) {
-                CoroutineUtils.execSql(_connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
+                SQLite.execSQL(_connection, "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)");
             } else {
-                CoroutineUtils.execSql(_connection, StringsKt.replace("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", "", false));
+                SQLite.execSQL(_connection, StringsKt.replace("CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)", "TEMP", "", false));
             }
             final ObservedTableStates _state = routeConfig.state;
             final ReentrantLock _mutex = _state.mutex;
@@ -133,7 +133,7 @@ public final class WidgetDatabaseCallback extends OpenDelegate {
             // Only triggers with this name prefix are dropped. All other triggers are left in
             // place.
             if (StringsKt.startsWith(_name, "room_fts_content_sync_", false)) {
-                CoroutineUtils.execSql(_connection, "DROP TRIGGER IF EXISTS ".concat(_name));
+                SQLite.execSQL(_connection, "DROP TRIGGER IF EXISTS ".concat(_name));
             }
         }
     }
