@@ -1,5 +1,5 @@
 // Stand-in for kotlinx.coroutines.channels.BufferedChannelKt's close-handler symbols under the
-// readable alias channel.HandlerSentinels: the states of JobState's close-handler slot after
+// readable alias channel.HandlerSentinels: the states of BufferedChannel's close-handler slot after
 // the close.
 package channel;
 

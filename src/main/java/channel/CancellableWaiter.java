@@ -20,12 +20,12 @@ import util.Logger;
 
 /**
  * A job that doubles as a channel waiter. Closing, resuming and the dispose handler all live in
- * the shared JobState.
+ * the shared BufferedChannel.
  */
 public final class CancellableWaiter extends CoroutineJob implements Waiter, Resumable {
-    public final JobState state;
+    public final BufferedChannel state;
 
-    public CancellableWaiter(CoroutineContext parentContext, JobState state) {
+    public CancellableWaiter(CoroutineContext parentContext, BufferedChannel state) {
         super(parentContext, true);
         this.state = state;
     }
@@ -60,8 +60,8 @@ public final class CancellableWaiter extends CoroutineJob implements Waiter, Res
     }
 
     public final void registerHandler(DisposeHandler disposeHandler) {
-        JobState channelState = this.state;
-        AtomicReferenceFieldUpdater handlerUpdater = JobState.handlerUpdater;
+        BufferedChannel channelState = this.state;
+        AtomicReferenceFieldUpdater handlerUpdater = BufferedChannel.handlerUpdater;
         // The install loop ends only once the slot holds something, either our handler or a
         // marker.
         do {

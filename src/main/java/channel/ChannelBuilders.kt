@@ -1,7 +1,7 @@
 /*
  * Builds channel buffers from a capacity and an overflow policy, and runs the suspending wait that
  * keeps a producer open until its channel closes. createChannel maps capacity codes and the policy
- * onto JobState or RoundPill. produce is a state machine whose AwaitCloseContinuation frame
+ * onto BufferedChannel or ConflatedBufferedChannel. produce is a state machine whose AwaitCloseContinuation frame
  * carries the close action and a label across its one suspension point. Once the wait is set up,
  * the close action runs on both the success and the failure paths.
  */
@@ -24,29 +24,29 @@ abstract class ChannelBuilders {
         val channelFactory: LogJob = LogJob()
 
         @JvmStatic
-        fun createChannel(capacity: Int, onBufferOverflow: ActionResult?, mask: Int): JobState? {
+        fun createChannel(capacity: Int, onBufferOverflow: ActionResult?, mask: Int): BufferedChannel? {
             val defaultPolicy = ActionResult.SUSPEND
             var overflow = onBufferOverflow
             // Bit 2 of the mask marks an omitted overflow argument.
             if ((mask and 2) != 0) {
                 overflow = defaultPolicy
             }
-            // Apart from -1, the SUSPEND policy gives a JobState and any other policy gives a
-            // RoundPill, with capacity 1 for -2 and 0. For example, capacity 5 with DROP_OLDEST
-            // and mask 0 gives RoundPill(5, DROP_OLDEST), but mask 2 drops the policy and gives
-            // JobState(5). Int.MAX_VALUE ignores the policy, and -1 gives null for any policy
+            // Apart from -1, the SUSPEND policy gives a BufferedChannel and any other policy gives a
+            // ConflatedBufferedChannel, with capacity 1 for -2 and 0. For example, capacity 5 with DROP_OLDEST
+            // and mask 0 gives ConflatedBufferedChannel(5, DROP_OLDEST), but mask 2 drops the policy and gives
+            // BufferedChannel(5). Int.MAX_VALUE ignores the policy, and -1 gives null for any policy
             // other than SUSPEND.
             return when (capacity) {
-                -2 -> if (overflow == defaultPolicy) JobState(ChannelDefaults.DEFAULT_CAPACITY) else RoundPill(1, overflow)
+                -2 -> if (overflow == defaultPolicy) BufferedChannel(ChannelDefaults.DEFAULT_CAPACITY) else ConflatedBufferedChannel(1, overflow)
                 -1 -> if (overflow == defaultPolicy) {
-                    RoundPill(1, ActionResult.DROP_OLDEST)
+                    ConflatedBufferedChannel(1, ActionResult.DROP_OLDEST)
                 } else {
                     Logger.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
                     null
                 }
-                0 -> if (overflow == defaultPolicy) JobState(0) else RoundPill(1, overflow)
-                Int.MAX_VALUE -> JobState(Int.MAX_VALUE)
-                else -> if (overflow == defaultPolicy) JobState(capacity) else RoundPill(capacity, overflow)
+                0 -> if (overflow == defaultPolicy) BufferedChannel(0) else ConflatedBufferedChannel(1, overflow)
+                Int.MAX_VALUE -> BufferedChannel(Int.MAX_VALUE)
+                else -> if (overflow == defaultPolicy) BufferedChannel(capacity) else ConflatedBufferedChannel(capacity, overflow)
             }
         }
 

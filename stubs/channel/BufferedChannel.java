@@ -1,5 +1,5 @@
-// Stand-in for kotlinx.coroutines.channels.BufferedChannel under the readable alias
-// channel.JobState: a channel of the given capacity that hands its elements on to the real
+// Stand-in for kotlinx.coroutines.channels.BufferedChannel under its own
+// simple name: a channel of the given capacity that hands its elements on to the real
 // Channel, and keeps BufferedChannel's close-handler slot (handlerUpdater over closeHandler,
 // with HandlerSentinels after the close). tryClose(cause, cancel) is closeOrCancelImpl and
 // snapshot() the close cause; tryResumeWith/completeResume are the two phases of resuming a
@@ -16,19 +16,19 @@ import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 
-public class JobState {
-    public static final AtomicReferenceFieldUpdater<JobState, Object> handlerUpdater =
-            AtomicReferenceFieldUpdater.newUpdater(JobState.class, Object.class, "closeHandler");
+public class BufferedChannel {
+    public static final AtomicReferenceFieldUpdater<BufferedChannel, Object> handlerUpdater =
+            AtomicReferenceFieldUpdater.newUpdater(BufferedChannel.class, Object.class, "closeHandler");
 
     public final Channel<Object> channel;
     private volatile Object closeHandler;
     private volatile Throwable closeCause;
 
-    public JobState(int capacity) {
+    public BufferedChannel(int capacity) {
         this(capacity, BufferOverflow.SUSPEND);
     }
 
-    protected JobState(int capacity, BufferOverflow onBufferOverflow) {
+    protected BufferedChannel(int capacity, BufferOverflow onBufferOverflow) {
         channel = ChannelKt.Channel(capacity, onBufferOverflow, null);
     }
 
