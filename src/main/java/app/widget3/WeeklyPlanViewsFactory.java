@@ -24,7 +24,7 @@ import app.widget4.WidgetRegistry;
 
 import cn.calvonia.health.R;
 
-import util.CoroutineUtils;
+import util.TimeParser;
 import app.layout.LayoutResolver;
 
 import java.util.List;
@@ -333,10 +333,10 @@ public final class WeeklyPlanViewsFactory implements RemoteViewsService.RemoteVi
             if (dayIndex < 0 || dayIndex >= NUM_DAYS) continue;
 
             // Parse times as minutes of the day
-            int startMin = CoroutineUtils.parseMinutes(startStr);
+            int startMin = TimeParser.parseMinutes(startStr);
             // A negative result means the start time is unparseable, and that plan is dropped.
             if (startMin < 0) continue;
-            int endMin = CoroutineUtils.parseMinutes(endStr);
+            int endMin = TimeParser.parseMinutes(endStr);
             // A missing end means one hour: a start of 09:30 (570) ends at 630.
             if (endMin < 0) endMin = startMin + 60;
 

@@ -3,8 +3,8 @@ package util;
 /**
  * Time parsing of the weekly plan view.
  */
-public final class CoroutineUtils {
-    private CoroutineUtils() {
+public final class TimeParser {
+    private TimeParser() {
     }
 
     /**
