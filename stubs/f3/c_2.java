@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 import d9.g_2;
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 import l9.k_2;
 import m9.d_2;
 import m9.f_2;
@@ -29,8 +29,8 @@ public final class c_2 implements d_2 {
         this.kind = -1;
         messenger.setMethodCallHandler("flutter/keyboard", new m_2() {
             @Override
-            public void f(j call, k_2 result) {
-                if (!"getKeyboardState".equals(call.b)) {
+            public void f(MethodCall call, k_2 result) {
+                if (!"getKeyboardState".equals(call.method)) {
                     result.b();
                     return;
                 }

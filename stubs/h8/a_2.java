@@ -9,7 +9,7 @@ import android.content.Context;
 import java.util.List;
 import java.util.Map;
 
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 import l9.k_2;
 import m9.f_2;
 import m9.m_2;
@@ -34,7 +34,7 @@ public final class a_2 {
         this.channelName = "com.ryanheise.just_audio.methods." + id;
         messenger.setMethodCallHandler(channelName, new m_2() {
             @Override
-            public void f(j call, k_2 result) {
+            public void f(MethodCall call, k_2 result) {
                 result.b();
             }
         });

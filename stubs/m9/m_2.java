@@ -2,15 +2,15 @@
 // name the program implements: f = onMethodCall. A handler overrides either name.
 package m9;
 
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 import l9.k_2;
 
 public interface m_2 {
-    default void f(j call, k_2 result) {
+    default void f(MethodCall call, k_2 result) {
         onMethodCall(call, result);
     }
 
-    default void onMethodCall(j call, k_2 result) {
+    default void onMethodCall(MethodCall call, k_2 result) {
         result.b();
     }
 }

@@ -4,10 +4,10 @@ package m9;
 
 import java.nio.ByteBuffer;
 
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 
 public interface o_2 {
-    j b(ByteBuffer methodCall);
+    MethodCall b(ByteBuffer methodCall);
 
     ByteBuffer c(Object result);
 

@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 
 public final class u_2 implements o_2 {
     public static final u_2 b = new u_2(t_2.a_5);
@@ -18,7 +18,7 @@ public final class u_2 implements o_2 {
         this.messageCodec = messageCodec;
     }
 
-    public ByteBuffer encodeMethodCall(j methodCall) {
+    public ByteBuffer encodeMethodCall(MethodCall methodCall) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         messageCodec.writeValue(out, methodCall.method);
         messageCodec.writeValue(out, methodCall.arguments);
@@ -26,12 +26,12 @@ public final class u_2 implements o_2 {
     }
 
     @Override
-    public j b(ByteBuffer methodCall) {
+    public MethodCall b(ByteBuffer methodCall) {
         methodCall.order(ByteOrder.LITTLE_ENDIAN);
         Object method = messageCodec.readValue(methodCall);
         Object arguments = messageCodec.readValue(methodCall);
         if (method instanceof String && !methodCall.hasRemaining()) {
-            return new j((String) method, arguments);
+            return new MethodCall((String) method, arguments);
         }
         throw new IllegalArgumentException("Method call corrupted");
     }

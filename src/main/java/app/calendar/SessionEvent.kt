@@ -433,7 +433,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 		val channel = tertiary as SessionEvent
 		val channelName = channel.secondary as String
 		val codec = channel.tertiary as m9.o_2
-		val method = codec.b(call).b as String
+		val method = codec.b(call).method as String
 		when (method) {
 			"listen" -> {
 				val request = m9.h_2(this)
@@ -481,28 +481,28 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 	 * "init" fails if the id is already registered. "disposePlayer" replies with an empty map even
 	 * when no player has that id. Any other method goes to result.b().
 	 */
-	override fun f(call: j6.j, result: l9.k_2) {
+	override fun f(call: io.flutter.plugin.common.MethodCall, result: l9.k_2) {
 		val context = tertiary as HashMap<String?, h8.a_2>
-		val request = call.b as String
+		val request = call.method as String
 		if (request == "init") {
-			val playerId = call.p("id") as String?
+			val playerId = call.argument("id") as String?
 			if (context.containsKey(playerId)) {
 				result.c("Platform player " + playerId + " already exists", null, null)
 				return
 			} else {
-				val effects = call.p("androidAudioEffects") as List<*>?
+				val effects = call.argument("androidAudioEffects") as List<*>?
 				context[playerId] = h8.a_2(
 					primary as Context,
 					secondary as m9.f_2,
 					playerId,
-					call.p("audioLoadConfiguration") as Map<*, *>?,
-					effects, call.p("androidOffloadSchedulingEnabled") as Boolean?,
+					call.argument("audioLoadConfiguration") as Map<*, *>?,
+					effects, call.argument("androidOffloadSchedulingEnabled") as Boolean?,
 				)
 				result.a(null)
 				return
 			}
 		} else if (request == "disposePlayer") {
-			val playerId = call.p("id") as String?
+			val playerId = call.argument("id") as String?
 			val player = context[playerId]
 			if (player != null) {
 				player.K()

@@ -16,6 +16,7 @@ import android.view.Window;
 import app.calendar.CalendarService;
 import callback.CallbackAdapter;
 import cn.calvonia.health.MainActivity;
+import io.flutter.plugin.common.MethodCall;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,16 +48,16 @@ public final class ChannelHandler implements m9.m_2 {
     }
 
     @Override
-    public final void f(j6.j methodCall, l9.k_2 callback) {
+    public final void f(MethodCall methodCall, l9.k_2 callback) {
         switch (this.handlerId) {
             case 0:
                 {
                     Activity activity = this.activity;
-                    String method = methodCall.b;
+                    String method = methodCall.method;
                     if (method.equals("show")) {
-                        String title = (String) methodCall.p("title");
+                        String title = (String) methodCall.argument("title");
                         String text = title == null ? "" : title;
-                        String message = (String) methodCall.p("message");
+                        String message = (String) methodCall.argument("message");
                         String messageText = message == null ? "" : message;
                         // The callback goes to the task, so the reply comes from the UI thread and
                         // not from this method.
@@ -91,7 +92,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 4:
                 {
                     MainActivity activity = this.activity;
-                    String method = methodCall.b;
+                    String method = methodCall.method;
                     // The hash is checked first and the name is then confirmed with equals, so a
                     // name whose hash collides still falls through to callback.b().
                     int hashCode = method.hashCode();
@@ -134,11 +135,11 @@ public final class ChannelHandler implements m9.m_2 {
             case 5:
                 {
                     MainActivity activity = this.activity;
-                    if (!methodCall.b.equals("open")) {
+                    if (!methodCall.method.equals("open")) {
                         callback.b();
                         return;
                     }
-                    String packageId = (String) methodCall.p("packageId");
+                    String packageId = (String) methodCall.argument("packageId");
                     // A missing packageId becomes the empty string, and every URI below is built
                     // from it.
                     if (packageId == null) {
@@ -314,12 +315,12 @@ public final class ChannelHandler implements m9.m_2 {
                     // between them.
                     Context context = calendarService.context;
                     Context hostActivity = calendarService.activity;
-                    switch (methodCall.b) {
+                    switch (methodCall.method) {
                         case "deleteCalendarEventOccurrence":
                             {
-                                String batchId = (String) methodCall.p("batchId");
+                                String batchId = (String) methodCall.argument("batchId");
                                 String batch = batchId == null ? "" : batchId;
-                                String dateYmd = (String) methodCall.p("dateYmd");
+                                String dateYmd = (String) methodCall.argument("dateYmd");
                                 String date = dateYmd != null ? dateYmd : "";
                                 // Runs on the activity's executor. The task owns the reply.
                                 executor.execute(new PluginTask(calendarService, batch, date, activity, callback, 0));
@@ -364,14 +365,14 @@ public final class ChannelHandler implements m9.m_2 {
                             }
                         case "deleteCalendarEventsByBatchId":
                             {
-                                String batchId = (String) methodCall.p("batchId");
+                                String batchId = (String) methodCall.argument("batchId");
                                 String batch = batchId == null ? "" : batchId;
                                 executor.execute(new CalendarActionTask(calendarService, batch, activity, callback, 1));
                                 return;
                             }
                         case "addCalendarEvent":
                             {
-                                String params = (String) methodCall.p("params");
+                                String params = (String) methodCall.argument("params");
                                 String paramsText = params == null ? "" : params;
                                 executor.execute(new CalendarActionTask(calendarService, paramsText, activity, callback, 0));
                                 return;
@@ -473,16 +474,16 @@ public final class ChannelHandler implements m9.m_2 {
             case 7:
                 {
                     MainActivity activity = this.activity;
-                    if (!methodCall.b.equals("setWallpaper")) {
+                    if (!methodCall.method.equals("setWallpaper")) {
                         callback.b();
                         return;
                     }
-                    String path = (String) methodCall.p("path");
+                    String path = (String) methodCall.argument("path");
                     String wallpaperPath = path == null ? "" : path;
-                    Boolean home = (Boolean) methodCall.p("home");
+                    Boolean home = (Boolean) methodCall.argument("home");
                     // Missing flags default to false.
                     boolean setHome = home != null ? home.booleanValue() : false;
-                    Boolean lock = (Boolean) methodCall.p("lock");
+                    Boolean lock = (Boolean) methodCall.argument("lock");
                     boolean setLock = lock != null ? lock.booleanValue() : false;
                     MapCallbackFunction relay = new MapCallbackFunction(callback, 0);
                     // The wallpaper work runs on a new thread and replies through the relay, never
@@ -493,7 +494,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 8:
                 {
                     Context context = this.activity;
-                    String method = methodCall.b;
+                    String method = methodCall.method;
                     if (method.equals("register")) {
                         // LockModeHelper.hintShown limits this block to the first register call. The
                         // flag on e7.a_2 is checked again inside the lock, so the init call runs
@@ -532,11 +533,11 @@ public final class ChannelHandler implements m9.m_2 {
             case 9:
                 {
                     Context context = this.activity;
-                    if (!methodCall.b.equals("vibrate")) {
+                    if (!methodCall.method.equals("vibrate")) {
                         callback.b();
                         return;
                     }
-                    Integer duration = (Integer) methodCall.p("duration");
+                    Integer duration = (Integer) methodCall.argument("duration");
                     // Defaults to 150 ms when no duration is given.
                     long durationMs = duration != null ? duration.intValue() : 150;
                     try {
@@ -585,7 +586,7 @@ public final class ChannelHandler implements m9.m_2 {
                     MainActivity activity = this.activity;
                     // Replies with the height covered at the bottom of the window, in dp. It is
                     // 0.0 when nothing can be measured.
-                    if (!methodCall.b.equals("getKeyboardBottomDp")) {
+                    if (!methodCall.method.equals("getKeyboardBottomDp")) {
                         callback.b();
                         return;
                     }

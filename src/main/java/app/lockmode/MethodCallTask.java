@@ -33,6 +33,8 @@ import cn.calvonia.health.MainActivity;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
+import io.flutter.plugin.common.MethodCall;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -52,13 +54,13 @@ public final class MethodCallTask implements Runnable {
     /** 0: lock mode calls, 1: push calls, 2: permission calls, otherwise one-key login calls. */
     public final int kind;
     public final MainActivity activity;
-    public final j6.j call;
+    public final MethodCall call;
     public final l9.k_2 result;
 
     /**
      * Both constructors fill the same four fields and differ only in parameter order.
      */
-    public MethodCallTask(MainActivity activity, j6.j call, l9.k_2 result, int kind) {
+    public MethodCallTask(MainActivity activity, MethodCall call, l9.k_2 result, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.call = call;
@@ -70,7 +72,7 @@ public final class MethodCallTask implements Runnable {
      * so only names that match no case reach notImplemented at the end.
      */
     private final void handlePermissionCall() {
-        j6.j appHandlers = this.call;
+        MethodCall appHandlers = this.call;
         l9.k_2 resultCallback = this.result;
         MainActivity mainActivity = this.activity;
         Context context = mainActivity;
@@ -610,7 +612,7 @@ public final class MethodCallTask implements Runnable {
         // one-key login calls.
         switch (this.kind) {
             case 0: {
-                j6.j appHandlers = this.call;
+                MethodCall appHandlers = this.call;
                 l9.k_2 resultCallback = this.result;
                 Context context = this.activity;
                 String str2 = appHandlers.method;
@@ -876,7 +878,7 @@ public final class MethodCallTask implements Runnable {
             }
             case 1: {
                 Activity mainActivity = this.activity;
-                j6.j appHandlers = this.call;
+                MethodCall appHandlers = this.call;
                 l9.k_2 resultCallback = this.result;
                 Application application = mainActivity.getApplication();
                 String str2 = appHandlers.method;
@@ -969,7 +971,7 @@ public final class MethodCallTask implements Runnable {
                 return;
             default: {
                 Context context = this.activity;
-                j6.j appHandlers = this.call;
+                MethodCall appHandlers = this.call;
                 l9.k_2 resultCallback = this.result;
                 String str2 = appHandlers.method;
                 // Default SDK timeout for initSdk when no timeoutMs argument is given.
@@ -1140,7 +1142,7 @@ public final class MethodCallTask implements Runnable {
         }
     }
 
-    public MethodCallTask(j6.j call, l9.k_2 result, MainActivity activity, int kind) {
+    public MethodCallTask(MethodCall call, l9.k_2 result, MainActivity activity, int kind) {
         this.kind = kind;
         this.call = call;
         this.result = result;

@@ -22,7 +22,7 @@ import d2.d1_2;
 
 import l9.k_2;
 
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 
 import kotlin.text.StringsKt;
 
@@ -87,7 +87,7 @@ public final class WidgetBridge implements m_2 {
    }
 
    @Override
-   public final void onMethodCall(j call, k_2 result) {
+   public final void onMethodCall(MethodCall call, k_2 result) {
       try {
          String method = call.method;
          // The hash picks a case and equals confirms the name, so a colliding name falls through

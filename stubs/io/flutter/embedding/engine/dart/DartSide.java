@@ -16,7 +16,7 @@ import android.util.Log;
 
 import a6.e_2;
 
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 import l9.k_2;
 import m9.d_2;
 import m9.m_2;
@@ -166,7 +166,7 @@ public final class DartSide {
             return reply;
         }
         try {
-            handler.f(new j(method, arguments), reply);
+            handler.f(new MethodCall(method, arguments), reply);
         } catch (RuntimeException e) {
             // As Flutter's channel does: an exception in the handler becomes an error reply.
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);

@@ -1,29 +1,24 @@
-// Stand-in for Flutter's MethodCall (io.flutter.plugin.common), under the shrunk name the program
-// calls: b = method, p(key) = argument(key). The readable names are kept alongside.
-package j6;
+// Stand-in for Flutter's MethodCall (io.flutter.plugin.common): a method name and its arguments.
+// argument(key) and hasArgument(key) read the arguments as a map.
+package io.flutter.plugin.common;
 
 import java.util.Map;
 
-public final class j {
-    public final String b;
+public final class MethodCall {
     public final String method;
     public final Object arguments;
 
-    public j(String method, Object arguments) {
-        this.b = method;
+    public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
     }
 
     /** The named argument when the arguments are a map, null when there are none. */
-    public Object p(String key) {
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
         if (arguments == null) return null;
-        if (arguments instanceof Map) return ((Map<?, ?>) arguments).get(key);
+        if (arguments instanceof Map) return (T) ((Map<?, ?>) arguments).get(key);
         throw new ClassCastException();
-    }
-
-    public Object argument(String key) {
-        return p(key);
     }
 
     public boolean hasArgument(String key) {
