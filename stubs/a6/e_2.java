@@ -5,7 +5,7 @@
 // ChildHelper.Callback also carries this name: b = the RecyclerView it serves (none outside it).
 package a6;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
 import m9.m_2;
@@ -20,7 +20,7 @@ public interface e_2 extends f_2 {
     }
 
     @Override
-    default void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+    default void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
     }
 
     default void p(String oaid) {

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import androidx.media3.common.m_2;
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.f_2;
 
 public final class z_2 implements c0_2 {
@@ -32,19 +32,19 @@ public final class z_2 implements c0_2 {
         data.put("scanCode", keyEvent.getScanCode());
         int character = keyEvent.getUnicodeChar();
         data.put("character", character == 0 ? null : new String(Character.toChars(character)));
-        messenger.invokeMethod("flutter/keydata", "keydata", data, new k_2() {
+        messenger.invokeMethod("flutter/keydata", "keydata", data, new MethodChannel.Result() {
             @Override
-            public void a(Object handled) {
+            public void success(Object handled) {
                 callback.onKeyEventHandled(Boolean.TRUE.equals(handled));
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 callback.onKeyEventHandled(false);
             }
 
             @Override
-            public void c(String errorCode, String errorMessage, Object errorDetails) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
                 callback.onKeyEventHandled(false);
             }
         });

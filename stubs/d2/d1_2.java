@@ -5,7 +5,7 @@
 // classes the shrinker merged into this name (an okio source and sink).
 package d2;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
 import m9.m_2;
@@ -37,7 +37,7 @@ public class d1_2 {
         messenger.setMethodCallHandler(name, handler);
     }
 
-    public void s(String method, Object arguments, k_2 result) {
+    public void s(String method, Object arguments, MethodChannel.Result result) {
         messenger.invokeMethod(name, method, arguments, result);
     }
 }

@@ -6,7 +6,7 @@ import a6.e_2;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
 import m9.m_2;
@@ -39,7 +39,7 @@ public class b_2 implements f_2 {
     }
 
     @Override
-    public void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+    public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         e.invokeMethod(channel, method, arguments, result);
     }
 }

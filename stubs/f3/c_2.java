@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import d9.g_2;
 import io.flutter.plugin.common.MethodCall;
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
 import m9.m_2;
@@ -29,12 +29,12 @@ public final class c_2 implements d_2 {
         this.kind = -1;
         messenger.setMethodCallHandler("flutter/keyboard", new m_2() {
             @Override
-            public void f(MethodCall call, k_2 result) {
+            public void f(MethodCall call, MethodChannel.Result result) {
                 if (!"getKeyboardState".equals(call.method)) {
-                    result.b();
+                    result.notImplemented();
                     return;
                 }
-                result.a(new HashMap<Long, Long>());
+                result.success(new HashMap<Long, Long>());
             }
         });
     }

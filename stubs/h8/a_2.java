@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.f_2;
 import m9.m_2;
 
@@ -34,8 +34,8 @@ public final class a_2 {
         this.channelName = "com.ryanheise.just_audio.methods." + id;
         messenger.setMethodCallHandler(channelName, new m_2() {
             @Override
-            public void f(MethodCall call, k_2 result) {
-                result.b();
+            public void f(MethodCall call, MethodChannel.Result result) {
+                result.notImplemented();
             }
         });
     }

@@ -3,6 +3,8 @@
 // reports Dart's {handled} answer; an error or no answer counts as not handled.
 package l9;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.view.KeyEvent;
 
 import java.util.HashMap;
@@ -31,19 +33,19 @@ public final class b_2 {
         message.put("source", event.getSource());
         message.put("deviceId", event.getDeviceId());
         message.put("repeatCount", event.getRepeatCount());
-        messenger.invokeMethod("flutter/keyevent", (String) message.get("type"), message, new k_2() {
+        messenger.invokeMethod("flutter/keyevent", (String) message.get("type"), message, new MethodChannel.Result() {
             @Override
-            public void a(Object reply) {
+            public void success(Object reply) {
                 callback.onKeyEventHandled(reply instanceof Map && Boolean.TRUE.equals(((Map<?, ?>) reply).get("handled")));
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 callback.onKeyEventHandled(false);
             }
 
             @Override
-            public void c(String errorCode, String errorMessage, Object errorDetails) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
                 callback.onKeyEventHandled(false);
             }
         });

@@ -3,12 +3,12 @@
 // has no codec): setMethodCallHandler registers a channel's handler, invokeMethod calls Dart.
 package m9;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public interface f_2 {
     void a(String channel, d_2 handler);
 
     void setMethodCallHandler(String channel, m_2 handler);
 
-    void invokeMethod(String channel, String method, Object arguments, k_2 result);
+    void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result);
 }

@@ -3,14 +3,14 @@
 package m9;
 
 import io.flutter.plugin.common.MethodCall;
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public interface m_2 {
-    default void f(MethodCall call, k_2 result) {
+    default void f(MethodCall call, MethodChannel.Result result) {
         onMethodCall(call, result);
     }
 
-    default void onMethodCall(MethodCall call, k_2 result) {
-        result.b();
+    default void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        result.notImplemented();
     }
 }

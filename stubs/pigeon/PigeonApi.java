@@ -4,7 +4,7 @@
 // answer to the reply; a Dart side with no handler answers nothing.
 package pigeon;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import messaging.BinaryMessenger;
 import messaging.MessageCodec;
 import webview.Logger;
@@ -21,19 +21,19 @@ public final class PigeonApi {
     }
 
     public void send(Object message, Logger reply) {
-        messenger.invokeMethod(name, null, message, new k_2() {
+        messenger.invokeMethod(name, null, message, new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 reply.reply(result, name);
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 reply.reply(null, name);
             }
 
             @Override
-            public void c(String errorCode, String errorMessage, Object errorDetails) {
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
                 reply.reply(java.util.Arrays.asList(errorCode, errorMessage, errorDetails), name);
             }
         });

@@ -2,6 +2,8 @@
 // method call's result with the loaded text.
 package shared;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -16,7 +18,7 @@ public final class MainThreadWork implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        ((l9.k_2) result).a(text);
+        ((MethodChannel.Result) result).success(text);
         return Unit.INSTANCE;
     }
 }

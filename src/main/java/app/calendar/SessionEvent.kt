@@ -479,15 +479,15 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 	
 	/**
 	 * "init" fails if the id is already registered. "disposePlayer" replies with an empty map even
-	 * when no player has that id. Any other method goes to result.b().
+	 * when no player has that id. Any other method goes to result.notImplemented().
 	 */
-	override fun f(call: io.flutter.plugin.common.MethodCall, result: l9.k_2) {
+	override fun f(call: io.flutter.plugin.common.MethodCall, result: io.flutter.plugin.common.MethodChannel.Result) {
 		val context = tertiary as HashMap<String?, h8.a_2>
 		val request = call.method as String
 		if (request == "init") {
 			val playerId = call.argument("id") as String?
 			if (context.containsKey(playerId)) {
-				result.c("Platform player " + playerId + " already exists", null, null)
+				result.error("Platform player " + playerId + " already exists", null, null)
 				return
 			} else {
 				val effects = call.argument("androidAudioEffects") as List<*>?
@@ -498,7 +498,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 					call.argument("audioLoadConfiguration") as Map<*, *>?,
 					effects, call.argument("androidOffloadSchedulingEnabled") as Boolean?,
 				)
-				result.a(null)
+				result.success(null)
 				return
 			}
 		} else if (request == "disposePlayer") {
@@ -508,14 +508,14 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 				player.K()
 				context.remove(playerId)
 			}
-			result.a(HashMap<Any?, Any?>())
+			result.success(HashMap<Any?, Any?>())
 			return
 		} else if (request == "disposeAllPlayers") {
 			disposeAllPlayers()
-			result.a(HashMap<Any?, Any?>())
+			result.success(HashMap<Any?, Any?>())
 			return
 		}
-		result.b()
+		result.notImplemented()
 		return
 	}
 	

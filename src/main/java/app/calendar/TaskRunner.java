@@ -28,7 +28,7 @@ import java.io.OutputStream;
 import java.util.List;
 import java.util.Map;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import ma.FileUtils;
 
@@ -138,7 +138,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
             case 1:
                 return new TaskRunner((c8.PayHost) target, (String) argument, continuation, 1);
             case 2:
-                return new TaskRunner((k_2) target, (String) argument, continuation, 2);
+                return new TaskRunner((MethodChannel.Result) target, (String) argument, continuation, 2);
             case 3: {
                 TaskRunner task = new TaskRunner(continuation, (Function1<Object, Object>) argument);
                 task.target = value;
@@ -155,7 +155,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 return task;
             }
             case 6:
-                return new TaskRunner((k_2) target, (SendMessageToWX.Req) argument, continuation, 6);
+                return new TaskRunner((MethodChannel.Result) target, (SendMessageToWX.Req) argument, continuation, 6);
             // Any kind outside 0 to 6 lands here and is rebuilt as kind 7, so an out-of-range kind
             // becomes a file copy.
             default:
@@ -207,7 +207,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 return authResult == null ? kotlin.collections.MapsKt.emptyMap() : authResult;
             } else if (currentKind == 2) {
                 ResultKt.throwOnFailure(result);
-                ((k_2) target).success((String) argument);
+                ((MethodChannel.Result) target).success((String) argument);
                 return Unit.INSTANCE;
             } else if (currentKind == 3) {
                 ResultKt.throwOnFailure(result);
@@ -246,7 +246,7 @@ public final class TaskRunner extends SuspendLambdaBase implements Function2<Obj
                 return Unit.INSTANCE;
             } else if (currentKind == 6) {
                 ResultKt.throwOnFailure(result);
-                k_2 callback = (k_2) target;
+                MethodChannel.Result callback = (MethodChannel.Result) target;
                 IWXAPI api = com.google.common.util.concurrent.d_2.a;
                 // If the field read here is null, the callback receives null rather than a send
                 // result.

@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,19 +26,19 @@ public final class BackgroundTask {
             if (callback != null) callback.onError("应用未就绪，请回到应用后重试");
             return;
         }
-        channel.s(method, arg, new l9.k_2() {
+        channel.s(method, arg, new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 if (callback != null) callback.onSuccess(result);
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 if (callback != null) callback.onError(null);
             }
 
             @Override
-            public void c(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 if (callback != null) callback.onError(message);
             }
         });

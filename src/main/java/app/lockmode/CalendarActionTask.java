@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import cn.calvonia.health.MainActivity;
 
 import app.calendar.CalendarService;
@@ -15,9 +17,9 @@ public final class CalendarActionTask implements Runnable {
    public final CalendarService service;
    public final String payload;
    public final MainActivity activity;
-   public final l9.k_2 callback;
+   public final MethodChannel.Result callback;
 
-   public CalendarActionTask(CalendarService service, String payload, MainActivity activity, l9.k_2 callback, int kind) {
+   public CalendarActionTask(CalendarService service, String payload, MainActivity activity, MethodChannel.Result callback, int kind) {
       this.kind = kind;
       this.service = service;
       this.payload = payload;
@@ -29,7 +31,7 @@ public final class CalendarActionTask implements Runnable {
    public final void run() {
       try {
          int kind = this.kind;
-         l9.k_2 callback = this.callback;
+         MethodChannel.Result callback = this.callback;
          MainActivity activity = this.activity;
          String payload = this.payload;
          CalendarService service = this.service;

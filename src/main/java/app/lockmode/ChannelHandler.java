@@ -17,6 +17,7 @@ import app.calendar.CalendarService;
 import callback.CallbackAdapter;
 import cn.calvonia.health.MainActivity;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,7 +49,7 @@ public final class ChannelHandler implements m9.m_2 {
     }
 
     @Override
-    public final void f(MethodCall methodCall, l9.k_2 callback) {
+    public final void f(MethodCall methodCall, MethodChannel.Result callback) {
         switch (this.handlerId) {
             case 0:
                 {
@@ -65,7 +66,7 @@ public final class ChannelHandler implements m9.m_2 {
                     } else if (method.equals("hide")) {
                         activity.runOnUiThread(new androidx.media3.exoplayer.ActionRunnable(5, activity, callback));
                     } else {
-                        callback.b();
+                        callback.notImplemented();
                     }
                     return;
                 }
@@ -99,7 +100,7 @@ public final class ChannelHandler implements m9.m_2 {
                     if (hashCode != -285883420) {
                         if (hashCode != 308958715) {
                             if (hashCode == 1854311610 && method.equals("consumeLaunchRoute")) {
-                                callback.a(activity.consumeLaunchRoute());
+                                callback.success(activity.consumeLaunchRoute());
                                 return;
                             }
                         } else if (method.equals("peekLaunchRoute")) {
@@ -118,7 +119,7 @@ public final class ChannelHandler implements m9.m_2 {
                                     route = MainActivity.pendingRoute;
                                 }
                             }
-                            callback.a(route);
+                            callback.success(route);
                             return;
                         }
                     } else if (method.equals("notifyWarmNavigateReady")) {
@@ -126,17 +127,17 @@ public final class ChannelHandler implements m9.m_2 {
                         // already sees the ready state.
                         MainActivity.flutterReady = true;
                         activity.dispatchPendingRoute();
-                        callback.a(null);
+                        callback.success(null);
                         return;
                     }
-                    callback.b();
+                    callback.notImplemented();
                     return;
                 }
             case 5:
                 {
                     MainActivity activity = this.activity;
                     if (!methodCall.method.equals("open")) {
-                        callback.b();
+                        callback.notImplemented();
                         return;
                     }
                     String packageId = (String) methodCall.argument("packageId");
@@ -297,7 +298,7 @@ public final class ChannelHandler implements m9.m_2 {
                         }
                     }
                     // Also false when the id was rejected before any attempt.
-                    callback.a(opened);
+                    callback.success(opened);
                     return;
                 }
             case 6:
@@ -360,7 +361,7 @@ public final class ChannelHandler implements m9.m_2 {
                                 } else {
                                     granted = false;
                                 }
-                                callback.a(granted);
+                                callback.success(granted);
                                 return;
                             }
                         case "deleteCalendarEventsByBatchId":
@@ -462,20 +463,20 @@ public final class ChannelHandler implements m9.m_2 {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("success", opResult.success);
                                 map.put("message", opResult.message);
-                                callback.a(map);
+                                callback.success(map);
                                 return;
                             }
                         default:
                             break;
                     }
-                    callback.b();
+                    callback.notImplemented();
                     return;
                 }
             case 7:
                 {
                     MainActivity activity = this.activity;
                     if (!methodCall.method.equals("setWallpaper")) {
-                        callback.b();
+                        callback.notImplemented();
                         return;
                     }
                     String path = (String) methodCall.argument("path");
@@ -511,11 +512,11 @@ public final class ChannelHandler implements m9.m_2 {
                             }
                             LockModeHelper.hintShown = true;
                         }
-                        callback.a(null);
+                        callback.success(null);
                         return;
                     }
                     if (!method.equals("getOaid")) {
-                        callback.b();
+                        callback.notImplemented();
                         return;
                     }
                     MapCallbackFunction relay = new MapCallbackFunction(callback, 1);
@@ -534,7 +535,7 @@ public final class ChannelHandler implements m9.m_2 {
                 {
                     Context context = this.activity;
                     if (!methodCall.method.equals("vibrate")) {
-                        callback.b();
+                        callback.notImplemented();
                         return;
                     }
                     Integer duration = (Integer) methodCall.argument("duration");
@@ -572,7 +573,7 @@ public final class ChannelHandler implements m9.m_2 {
                     }
                     // The reply is null whether or not anything vibrated, since failures above are
                     // swallowed.
-                    callback.a(null);
+                    callback.success(null);
                     return;
                 }
             case 10:
@@ -587,7 +588,7 @@ public final class ChannelHandler implements m9.m_2 {
                     // Replies with the height covered at the bottom of the window, in dp. It is
                     // 0.0 when nothing can be measured.
                     if (!methodCall.method.equals("getKeyboardBottomDp")) {
-                        callback.b();
+                        callback.notImplemented();
                         return;
                     }
                     float density = activity.getResources().getDisplayMetrics().density;
@@ -636,7 +637,7 @@ public final class ChannelHandler implements m9.m_2 {
                             }
                         }
                     }
-                    callback.a(bottomDp);
+                    callback.success(bottomDp);
                     return;
                 }
         }

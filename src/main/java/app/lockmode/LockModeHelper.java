@@ -11,6 +11,8 @@
  */
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AppOpsManager;
@@ -2854,13 +2856,13 @@ public abstract class LockModeHelper {
    * Returns the client, creating it on first use. Configuration problems are reported through
    * callback.c with code NOT_CONFIGURED and a null return.
    */
-  public static OneKeyLoginHelper getSdkClient(l9.k_2 callback) {
+  public static OneKeyLoginHelper getSdkClient(MethodChannel.Result callback) {
     // Passes when either the stored id or the fallback constant is non-empty after passing through
     // StringsKt.trim.
     if(appId.length()>0||kotlin.text.StringsKt.trim(DEFAULT_APP_ID).toString().length()>0){
       Context context=appContext;
       if(context==null){
-        callback.c("NOT_CONFIGURED","请先初始化闪验 SDK",null);
+        callback.error("NOT_CONFIGURED","请先初始化闪验 SDK",null);
         return null;
       }
       // Lazy creation covers the case where appContext was set but no client exists yet.
@@ -2873,7 +2875,7 @@ public abstract class LockModeHelper {
       }
       return sdkClient;
     }
-    callback.c("NOT_CONFIGURED","闪验未配置，请填写 app_id",null);
+    callback.error("NOT_CONFIGURED","闪验未配置，请填写 app_id",null);
     return null;
   }
 

@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import cn.calvonia.health.MainActivity;
 
 import kotlin.Unit;
@@ -9,9 +11,9 @@ import java.util.Map;
 
 public final class MapCallbackFunction implements Function1<Object, Object> {
    public final int kind;
-   public final l9.k_2 callback;
+   public final MethodChannel.Result callback;
 
-   public MapCallbackFunction(l9.k_2 callback, int kind) {
+   public MapCallbackFunction(MethodChannel.Result callback, int kind) {
       this.kind = kind;
       this.callback = callback;
    }
@@ -23,7 +25,7 @@ public final class MapCallbackFunction implements Function1<Object, Object> {
    public final Object invoke(Object value) {
       int kind = this.kind;
       kotlin.Unit result = Unit.INSTANCE;
-      l9.k_2 callback = this.callback;
+      MethodChannel.Result callback = this.callback;
       switch (kind) {
          case 0: {
             Map map = (Map) value;

@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public final class MappingFunction implements Function2 {
                 if (message != null) {
                     reply.put("message", message);
                 }
-                ((l9.k_2) this.target).success(reply);
+                ((MethodChannel.Result) this.target).success(reply);
                 return Unit.INSTANCE;
             }
             default: {

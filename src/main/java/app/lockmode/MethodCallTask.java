@@ -34,6 +34,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,12 +56,12 @@ public final class MethodCallTask implements Runnable {
     public final int kind;
     public final MainActivity activity;
     public final MethodCall call;
-    public final l9.k_2 result;
+    public final MethodChannel.Result result;
 
     /**
      * Both constructors fill the same four fields and differ only in parameter order.
      */
-    public MethodCallTask(MainActivity activity, MethodCall call, l9.k_2 result, int kind) {
+    public MethodCallTask(MainActivity activity, MethodCall call, MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.call = call;
@@ -73,7 +74,7 @@ public final class MethodCallTask implements Runnable {
      */
     private final void handlePermissionCall() {
         MethodCall appHandlers = this.call;
-        l9.k_2 resultCallback = this.result;
+        MethodChannel.Result resultCallback = this.result;
         MainActivity mainActivity = this.activity;
         Context context = mainActivity;
         String str2 = appHandlers.method;
@@ -613,7 +614,7 @@ public final class MethodCallTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 MethodCall appHandlers = this.call;
-                l9.k_2 resultCallback = this.result;
+                MethodChannel.Result resultCallback = this.result;
                 Context context = this.activity;
                 String str2 = appHandlers.method;
                 switch (str2) {
@@ -879,7 +880,7 @@ public final class MethodCallTask implements Runnable {
             case 1: {
                 Activity mainActivity = this.activity;
                 MethodCall appHandlers = this.call;
-                l9.k_2 resultCallback = this.result;
+                MethodChannel.Result resultCallback = this.result;
                 Application application = mainActivity.getApplication();
                 String str2 = appHandlers.method;
                 switch (str2) {
@@ -972,7 +973,7 @@ public final class MethodCallTask implements Runnable {
             default: {
                 Context context = this.activity;
                 MethodCall appHandlers = this.call;
-                l9.k_2 resultCallback = this.result;
+                MethodChannel.Result resultCallback = this.result;
                 String str2 = appHandlers.method;
                 // Default SDK timeout for initSdk when no timeoutMs argument is given.
                 long timeoutMs = 8000L;
@@ -1142,7 +1143,7 @@ public final class MethodCallTask implements Runnable {
         }
     }
 
-    public MethodCallTask(MethodCall call, l9.k_2 result, MainActivity activity, int kind) {
+    public MethodCallTask(MethodCall call, MethodChannel.Result result, MainActivity activity, int kind) {
         this.kind = kind;
         this.call = call;
         this.result = result;

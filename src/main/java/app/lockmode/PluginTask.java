@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.webkit.HttpAuthHandler;
@@ -90,7 +92,7 @@ public final class PluginTask implements Runnable {
                String eventId = (String) this.url;
                String occurrence = (String) this.realm;
                MainActivity activity = (MainActivity) this.webView;
-               l9.k_2 result = (l9.k_2) this.handler;
+               MethodChannel.Result result = (MethodChannel.Result) this.handler;
                String response;
                try {
                   response = service.deleteOccurrence(eventId, occurrence);

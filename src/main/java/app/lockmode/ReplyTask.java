@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.net.Uri;
 import android.os.Handler;
 
@@ -13,9 +15,9 @@ import links.UriConstants;
  */
 public final class ReplyTask implements Runnable {
    public final int kind;
-   public final l9.k_2 callback;
+   public final MethodChannel.Result callback;
 
-   public ReplyTask(l9.k_2 callback, int kind) {
+   public ReplyTask(MethodChannel.Result callback, int kind) {
       this.kind = kind;
       this.callback = callback;
    }
@@ -23,7 +25,7 @@ public final class ReplyTask implements Runnable {
    @Override
    public final void run() {
       int kind = this.kind;
-      l9.k_2 callback = this.callback;
+      MethodChannel.Result callback = this.callback;
       switch (kind) {
          case 0: {
             Handler handler = AppExecutors.mainHandler;

@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
@@ -16,9 +18,9 @@ import java.util.Map;
  */
 public final class ResultForwarder implements Function3 {
    public final int kind;
-   public final l9.k_2 result;
+   public final MethodChannel.Result result;
 
-   public ResultForwarder(l9.k_2 result, int kind) {
+   public ResultForwarder(MethodChannel.Result result, int kind) {
       this.kind = kind;
       this.result = result;
    }
@@ -30,7 +32,7 @@ public final class ResultForwarder implements Function3 {
             boolean ok = (Boolean) first;
             String deviceId = (String) second;
             String message = (String) third;
-            l9.k_2 callback = this.result;
+            MethodChannel.Result callback = this.result;
             // Registration succeeds only when ok is true and the device id is non-empty. Otherwise
             // the reply is REGISTER_FAILED with the given message or a fixed fallback.
             if (ok && deviceId != null && deviceId.length() != 0) {
@@ -46,7 +48,7 @@ public final class ResultForwarder implements Function3 {
             String accessToken = (String) first;
             String code = (String) second;
             String message = (String) third;
-            l9.k_2 callback = this.result;
+            MethodChannel.Result callback = this.result;
             // A non-null token wins over any code, even an empty token. A null code is reported as
             // LOGIN_FAILED, and any other code is passed through.
             if (accessToken != null) {

@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.os.Handler;
 
 import app.tasks.TaskRunner;
@@ -8,12 +10,12 @@ import kotlinx.coroutines.Dispatchers;
 public final class ResultPostTask implements Runnable {
    public final int kind;
    public final String text;
-   public final l9.k_2 callback;
+   public final MethodChannel.Result callback;
 
    /**
     * This constructor fixes kind 0.
     */
-   public ResultPostTask(String text, l9.k_2 callback) {
+   public ResultPostTask(String text, MethodChannel.Result callback) {
       this.kind = 0;
       this.text = text;
       this.callback = callback;
@@ -23,7 +25,7 @@ public final class ResultPostTask implements Runnable {
    public final void run() {
       int kind = this.kind;
       String text = this.text;
-      l9.k_2 callback = this.callback;
+      MethodChannel.Result callback = this.callback;
       switch (kind) {
          case 0: {
             Handler handler = AppExecutors.mainHandler;
@@ -52,7 +54,7 @@ public final class ResultPostTask implements Runnable {
       }
    }
 
-   public ResultPostTask(l9.k_2 callback, String text, int kind) {
+   public ResultPostTask(MethodChannel.Result callback, String text, int kind) {
       this.kind = kind;
       this.callback = callback;
       this.text = text;

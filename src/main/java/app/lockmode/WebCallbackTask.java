@@ -1,5 +1,7 @@
 package app.lockmode;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -71,7 +73,7 @@ public final class WebCallbackTask implements Runnable {
             MainActivity activity = (MainActivity) owner;
             String title = (String) firstArg;
             String message = (String) secondArg;
-            l9.k_2 callback = (l9.k_2) thirdArg;
+            MethodChannel.Result callback = (MethodChannel.Result) thirdArg;
             boolean ready = MainActivity.flutterReady;
             FrameLayout oldLayer = LockModeHelper.rootLayer;
             // The static is cleared before removal so a failed removal still drops the reference.
@@ -155,10 +157,10 @@ public final class WebCallbackTask implements Runnable {
             return;
          }
          case 1:
-            ((l9.k_2) thirdArg).error((String) firstArg, (String) secondArg, owner);
+            ((MethodChannel.Result) thirdArg).error((String) firstArg, (String) secondArg, owner);
             return;
          case 2: {
-            l9.k_2 callback = (l9.k_2) thirdArg;
+            MethodChannel.Result callback = (MethodChannel.Result) thirdArg;
             String code = (String) firstArg;
             String message = (String) secondArg;
             // Details are sent as the builder's current text.
@@ -266,7 +268,7 @@ public final class WebCallbackTask implements Runnable {
       }
    }
 
-   public WebCallbackTask(l9.k_2 callback, String code, String message, Object details, int kind) {
+   public WebCallbackTask(MethodChannel.Result callback, String code, String message, Object details, int kind) {
       this.kind = kind;
       this.thirdArg = callback;
       this.firstArg = code;

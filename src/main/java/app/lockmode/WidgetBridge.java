@@ -20,7 +20,7 @@ import m9.m_2;
 
 import d2.d1_2;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.plugin.common.MethodCall;
 
@@ -87,7 +87,7 @@ public final class WidgetBridge implements m_2 {
    }
 
    @Override
-   public final void onMethodCall(MethodCall call, k_2 result) {
+   public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
       try {
          String method = call.method;
          // The hash picks a case and equals confirms the name, so a colliding name falls through

@@ -1,5 +1,7 @@
 package androidx.fragment.app;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import app.calendar.CalendarService;
 
 import cn.calvonia.health.MainActivity;
@@ -30,7 +32,7 @@ public final class c_2 implements Runnable {
             case 5: {
                 CalendarService service = (CalendarService) this.first;
                 MainActivity activity = (MainActivity) this.second;
-                l9.k_2 result = (l9.k_2) this.third;
+                MethodChannel.Result result = (MethodChannel.Result) this.third;
                 String response;
                 try {
                     response = service.clearSyncedEvents();

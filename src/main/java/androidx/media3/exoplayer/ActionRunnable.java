@@ -1,5 +1,7 @@
 package androidx.media3.exoplayer;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -245,7 +247,7 @@ public final class ActionRunnable implements Runnable {
             break;
          case 5: {
             Activity mainActivity = (MainActivity)this.target;
-            l9.k_2 result = (l9.k_2)this.payload;
+            MethodChannel.Result result = (MethodChannel.Result)this.payload;
             boolean activeFlag = MainActivity.flutterReady;
             FrameLayout rootLayer = LockModeHelper.rootLayer;
             if (rootLayer != null) {
@@ -304,7 +306,7 @@ public final class ActionRunnable implements Runnable {
             ((MapCallbackFunction)this.target).invoke(this.payload);
             break;
          case 9: {
-            l9.k_2 result = (l9.k_2)this.target;
+            MethodChannel.Result result = (MethodChannel.Result)this.target;
             Object value = this.payload;
 
             try {

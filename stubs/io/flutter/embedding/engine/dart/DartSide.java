@@ -17,7 +17,7 @@ import android.util.Log;
 import a6.e_2;
 
 import io.flutter.plugin.common.MethodCall;
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.m_2;
 
@@ -47,7 +47,7 @@ public final class DartSide {
     }
 
     /** One answer: success with a value, error, notImplemented, or noHandler (nothing registered). */
-    public static final class Reply implements k_2 {
+    public static final class Reply implements MethodChannel.Result {
         public volatile String kind;
         public volatile Object value;
         public volatile String code;
@@ -68,17 +68,17 @@ public final class DartSide {
         }
 
         @Override
-        public void a(Object result) {
+        public void success(Object result) {
             set("success", result, null, null, null);
         }
 
         @Override
-        public void b() {
+        public void notImplemented() {
             set("notImplemented", null, null, null, null);
         }
 
         @Override
-        public void c(String errorCode, String errorMessage, Object errorDetails) {
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
             set("error", null, errorCode, errorMessage, errorDetails);
         }
     }
@@ -110,7 +110,7 @@ public final class DartSide {
         }
 
         @Override
-        public void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+        public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
             receive(channel, method, arguments, result);
         }
     };
@@ -170,7 +170,7 @@ public final class DartSide {
         } catch (RuntimeException e) {
             // As Flutter's channel does: an exception in the handler becomes an error reply.
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
-            if (!reply.isDone()) reply.c("error", e.getMessage(), Log.getStackTraceString(e));
+            if (!reply.isDone()) reply.error("error", e.getMessage(), Log.getStackTraceString(e));
         }
         return reply;
     }
@@ -212,27 +212,27 @@ public final class DartSide {
      * A call from the program to Dart: recorded, then answered on the main thread by Dart's
      * responder for it (none: notImplemented, as Flutter reports a method Dart does not handle).
      */
-    public void receive(String channel, String method, Object arguments, k_2 result) {
+    public void receive(String channel, String method, Object arguments, MethodChannel.Result result) {
         Call call = new Call(channel, method, arguments);
         calls.add(call);
         if (!started) return;
         main.post(() -> {
             Responder responder = responders.get(channel + "#" + method);
             if (responder == null) {
-                call.reply.b();
-                if (result != null) result.b();
+                call.reply.notImplemented();
+                if (result != null) result.notImplemented();
                 return;
             }
             Object value;
             try {
                 value = responder.answer(arguments);
             } catch (DartError e) {
-                call.reply.c(e.code, e.getMessage(), e.details);
-                if (result != null) result.c(e.code, e.getMessage(), e.details);
+                call.reply.error(e.code, e.getMessage(), e.details);
+                if (result != null) result.error(e.code, e.getMessage(), e.details);
                 return;
             }
-            call.reply.a(value);
-            if (result != null) result.a(value);
+            call.reply.success(value);
+            if (result != null) result.success(value);
         });
     }
 }
