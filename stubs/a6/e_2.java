@@ -8,7 +8,6 @@ package a6;
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
-import m9.m_2;
 
 public interface e_2 extends f_2 {
     @Override
@@ -16,7 +15,7 @@ public interface e_2 extends f_2 {
     }
 
     @Override
-    default void setMethodCallHandler(String channel, m_2 handler) {
+    default void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
     }
 
     @Override

@@ -8,7 +8,6 @@ package d2;
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
-import m9.m_2;
 
 public class d1_2 {
     public final f_2 messenger;
@@ -33,7 +32,7 @@ public class d1_2 {
         messenger.a(name, handler);
     }
 
-    public void A(m_2 handler) {
+    public void A(MethodChannel.MethodCallHandler handler) {
         messenger.setMethodCallHandler(name, handler);
     }
 

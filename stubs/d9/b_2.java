@@ -9,7 +9,6 @@ import io.flutter.embedding.engine.dart.DartSide;
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
-import m9.m_2;
 
 public class b_2 implements f_2 {
     public final DartSide dart = new DartSide();
@@ -34,7 +33,7 @@ public class b_2 implements f_2 {
     }
 
     @Override
-    public void setMethodCallHandler(String channel, m_2 handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         e.setMethodCallHandler(channel, handler);
     }
 

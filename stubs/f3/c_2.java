@@ -13,7 +13,6 @@ import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
 import m9.f_2;
-import m9.m_2;
 
 public final class c_2 implements d_2 {
     public final int kind;
@@ -27,9 +26,9 @@ public final class c_2 implements d_2 {
 
     public c_2(f_2 messenger) {
         this.kind = -1;
-        messenger.setMethodCallHandler("flutter/keyboard", new m_2() {
+        messenger.setMethodCallHandler("flutter/keyboard", new MethodChannel.MethodCallHandler() {
             @Override
-            public void f(MethodCall call, MethodChannel.Result result) {
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 if (!"getKeyboardState".equals(call.method)) {
                     result.notImplemented();
                     return;

@@ -12,7 +12,6 @@ import java.util.Map;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import m9.f_2;
-import m9.m_2;
 
 public final class a_2 {
     public final Context context;
@@ -32,9 +31,9 @@ public final class a_2 {
         this.androidAudioEffects = androidAudioEffects;
         this.offloadSchedulingEnabled = offloadSchedulingEnabled;
         this.channelName = "com.ryanheise.just_audio.methods." + id;
-        messenger.setMethodCallHandler(channelName, new m_2() {
+        messenger.setMethodCallHandler(channelName, new MethodChannel.MethodCallHandler() {
             @Override
-            public void f(MethodCall call, MethodChannel.Result result) {
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 result.notImplemented();
             }
         });

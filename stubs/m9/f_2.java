@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel;
 public interface f_2 {
     void a(String channel, d_2 handler);
 
-    void setMethodCallHandler(String channel, m_2 handler);
+    void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler);
 
     void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result);
 }

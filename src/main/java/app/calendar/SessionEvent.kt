@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
  * and tertiary, and each method casts them for its own role, so calling a method meant for another
  * kind fails with ClassCastException.
  */
-class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2, yb.t_2, o0.g_2 {
+class SessionEvent : DataSource, e7.b_2, io.flutter.plugin.common.MethodChannel.MethodCallHandler, i6.a_2<Drawable, ByteArray>, m9.d_2, yb.t_2, o0.g_2 {
 	@JvmField
 	var kind: Int = 0
 	@JvmField
@@ -481,7 +481,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 	 * "init" fails if the id is already registered. "disposePlayer" replies with an empty map even
 	 * when no player has that id. Any other method goes to result.notImplemented().
 	 */
-	override fun f(call: io.flutter.plugin.common.MethodCall, result: io.flutter.plugin.common.MethodChannel.Result) {
+	override fun onMethodCall(call: io.flutter.plugin.common.MethodCall, result: io.flutter.plugin.common.MethodChannel.Result) {
 		val context = tertiary as HashMap<String?, h8.a_2>
 		val request = call.method as String
 		if (request == "init") {

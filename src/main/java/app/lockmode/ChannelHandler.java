@@ -35,12 +35,12 @@ import m0.f2_2;
  * branch replies once, through callback.a with a result or callback.b for a name it does not
  * handle, or hands the callback to a task that replies later.
  */
-public final class ChannelHandler implements m9.m_2 {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     public final int handlerId;
     public final MainActivity activity;
 
     /**
-     * Values 0 to 10 each have their own branch in f; any other value falls to the keyboard-inset
+     * Values 0 to 10 each have their own branch in onMethodCall; any other value falls to the keyboard-inset
      * branch.
      */
     public ChannelHandler(MainActivity mainActivity, int handlerId) {
@@ -49,7 +49,7 @@ public final class ChannelHandler implements m9.m_2 {
     }
 
     @Override
-    public final void f(MethodCall methodCall, MethodChannel.Result callback) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result callback) {
         switch (this.handlerId) {
             case 0:
                 {

@@ -16,8 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Dispatchers;
 
-import m9.m_2;
-
 import d2.d1_2;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -48,7 +46,7 @@ import java.util.List;
  * appContext and the WidgetBootstrap fields must be set before the calls that read them. Otherwise
  * the call is answered with widget_bridge_error.
  */
-public final class WidgetBridge implements m_2 {
+public final class WidgetBridge implements MethodChannel.MethodCallHandler {
    public static Context appContext;
    public static d1_2 channel;
    public static boolean receiverRegistered;

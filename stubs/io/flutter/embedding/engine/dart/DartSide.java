@@ -19,7 +19,6 @@ import a6.e_2;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.m_2;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -105,7 +104,7 @@ public final class DartSide {
         }
 
         @Override
-        public void setMethodCallHandler(String channel, m_2 handler) {
+        public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
             DartSide.this.setMethodCallHandler(channel, handler);
         }
 
@@ -118,7 +117,7 @@ public final class DartSide {
     private static volatile DartSide running;
     private static final Map<String, Responder> responders = new ConcurrentHashMap<>();
 
-    private final Map<String, m_2> methodHandlers = new ConcurrentHashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new ConcurrentHashMap<>();
     private final Map<String, d_2> messageHandlers = new ConcurrentHashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -160,13 +159,13 @@ public final class DartSide {
      */
     public Reply invokeFromDart(String channel, String method, Object arguments) {
         Reply reply = new Reply();
-        m_2 handler = methodHandlers.get(channel);
+        MethodChannel.MethodCallHandler handler = methodHandlers.get(channel);
         if (handler == null) {
             reply.set("noHandler", null, null, null, null);
             return reply;
         }
         try {
-            handler.f(new MethodCall(method, arguments), reply);
+            handler.onMethodCall(new MethodCall(method, arguments), reply);
         } catch (RuntimeException e) {
             // As Flutter's channel does: an exception in the handler becomes an error reply.
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
@@ -198,7 +197,7 @@ public final class DartSide {
         if (running == this) running = null;
     }
 
-    public void setMethodCallHandler(String channel, m_2 handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) methodHandlers.remove(channel);
         else methodHandlers.put(channel, handler);
     }
