@@ -35,7 +35,7 @@ public final class c0_2 implements Runnable {
                 return;
             case 8:
                 // The receiver is registered only after MainActivity has set the channel.
-                WidgetBridge.channel.s("onAppDataChanged", (String) this.arg, null);
+                WidgetBridge.channel.invokeMethod("onAppDataChanged", (String) this.arg, null);
                 return;
             case 10:
                 // The one-key-login checkbox kept layout params the fix-up cannot adjust; it is

@@ -1,16 +1,14 @@
 package app.lockmode;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import android.os.Handler;
 import android.os.Looper;
 
-import d2.d1_2;
+import io.flutter.plugin.common.MethodChannel;
 
 // 遮罩调用 Dart 侧：经 MainActivity 保存的 focus_lock_overlay_host 通道在主线程发起调用
 public final class BackgroundTask {
     /** Set by MainActivity when the engine is configured, cleared when it is destroyed. */
-    public static d1_2 overlayHostChannel;
+    public static MethodChannel overlayHostChannel;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private BackgroundTask() {
@@ -21,12 +19,12 @@ public final class BackgroundTask {
             mainHandler.post(() -> execute(callback, method, arg));
             return;
         }
-        d1_2 channel = overlayHostChannel;
+        MethodChannel channel = overlayHostChannel;
         if (channel == null) {
             if (callback != null) callback.onError("应用未就绪，请回到应用后重试");
             return;
         }
-        channel.s(method, arg, new MethodChannel.Result() {
+        channel.invokeMethod(method, arg, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 if (callback != null) callback.onSuccess(result);

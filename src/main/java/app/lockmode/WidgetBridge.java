@@ -16,8 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Dispatchers;
 
-import d2.d1_2;
-
 import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.plugin.common.MethodCall;
@@ -48,7 +46,7 @@ import java.util.List;
  */
 public final class WidgetBridge implements MethodChannel.MethodCallHandler {
    public static Context appContext;
-   public static d1_2 channel;
+   public static MethodChannel channel;
    public static boolean receiverRegistered;
    public static final WidgetBridge INSTANCE = new WidgetBridge();
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -19,7 +19,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.calendar.CalendarService;
 
-import d2.d1_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.embedding.android.FlutterActivity;
 
@@ -96,23 +96,23 @@ public final class MainActivity extends FlutterActivity {
         overlayBridge = new CalendarService(this, 10);
         // Each channel gets its own ChannelHandler code. A new channel needs an unused code so it
         // does not take over another channel's behaviour.
-        new d1_2(flutterEngine.c.e, "cn.calvonia/permission_banner").A(new ChannelHandler(this, 0));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/app_store").A(new ChannelHandler(this, 5));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/calendar").A(new ChannelHandler(this, 6));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/wallpaper").A(new ChannelHandler(this, 7));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/device_id").A(new ChannelHandler(this, 8));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/vibration").A(new ChannelHandler(this, 9));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/focus_lock").A(new ChannelHandler(this, 10));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/permission_banner").setMethodCallHandler(new ChannelHandler(this, 0));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/app_store").setMethodCallHandler(new ChannelHandler(this, 5));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/calendar").setMethodCallHandler(new ChannelHandler(this, 6));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/wallpaper").setMethodCallHandler(new ChannelHandler(this, 7));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/device_id").setMethodCallHandler(new ChannelHandler(this, 8));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/vibration").setMethodCallHandler(new ChannelHandler(this, 9));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/focus_lock").setMethodCallHandler(new ChannelHandler(this, 10));
         // No handler is attached; this channel is kept only so messages can be sent out. onDestroy
         // sets it back to null.
-        BackgroundTask.overlayHostChannel = new d1_2(flutterEngine.c.e, "cn.calvonia/focus_lock_overlay_host");
-        new d1_2(flutterEngine.c.e, "cn.calvonia/keyboard_inset").A(new ChannelHandler(this, 11));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/permission_settings").A(new ChannelHandler(this, 1));
+        BackgroundTask.overlayHostChannel = new MethodChannel(flutterEngine.c.e, "cn.calvonia/focus_lock_overlay_host");
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/keyboard_inset").setMethodCallHandler(new ChannelHandler(this, 11));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/permission_settings").setMethodCallHandler(new ChannelHandler(this, 1));
         WidgetBridge plugin = WidgetBridge.INSTANCE;
         e_2 widgetMessenger = flutterEngine.c.e;
         WidgetBridge.appContext = getApplicationContext();
-        d1_2 widgetChannel = new d1_2(widgetMessenger, "cn.calvonia/luna_widget");
-        widgetChannel.A(plugin);
+        MethodChannel widgetChannel = new MethodChannel(widgetMessenger, "cn.calvonia/luna_widget");
+        widgetChannel.setMethodCallHandler(plugin);
         WidgetBridge.channel = widgetChannel;
         BroadcastReceiver receiver = WidgetBridge.desktopDataChangedReceiver;
         // The desktop widget broadcasts this action when its data changes; register only once.
@@ -127,9 +127,9 @@ public final class MainActivity extends FlutterActivity {
             WidgetBridge.receiverRegistered = true;
         }
         WidgetBootstrap.ensureInit(WidgetBridge.appContext);
-        new d1_2(flutterEngine.c.e, "cn.calvonia/number_auth").A(new ChannelHandler(this, 2));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/mobile_push").A(new ChannelHandler(this, 3));
-        new d1_2(flutterEngine.c.e, "cn.calvonia/launch").A(new ChannelHandler(this, 4));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/number_auth").setMethodCallHandler(new ChannelHandler(this, 2));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/mobile_push").setMethodCallHandler(new ChannelHandler(this, 3));
+        new MethodChannel(flutterEngine.c.e, "cn.calvonia/launch").setMethodCallHandler(new ChannelHandler(this, 4));
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class MainActivity extends FlutterActivity {
         if (binding == null || !binding.c.f) return;
         e_2 messenger = binding.c.e;
         if (messenger != null) {
-            new d1_2(messenger, "cn.calvonia/launch").s("navigateToRoute", route, null);
+            new MethodChannel(messenger, "cn.calvonia/launch").invokeMethod("navigateToRoute", route, null);
         }
         // The route is consumed even when the messenger is null, so it is never sent twice.
         consumeLaunchRoute();

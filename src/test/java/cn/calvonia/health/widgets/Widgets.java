@@ -16,7 +16,7 @@ import app.lockmode.WidgetBridge;
 import app.network.WidgetIntents;
 import app.widget2.WidgetBootstrap;
 
-import d2.d1_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
@@ -81,8 +81,8 @@ final class Widgets {
         DartSide dart = new DartSide();
         dart.start("/");
         WidgetBridge.appContext = app;
-        d1_2 channel = new d1_2(dart.messenger, "cn.calvonia/luna_widget");
-        channel.A(WidgetBridge.INSTANCE);
+        MethodChannel channel = new MethodChannel(dart.messenger, "cn.calvonia/luna_widget");
+        channel.setMethodCallHandler(WidgetBridge.INSTANCE);
         WidgetBridge.channel = channel;
         // Each test has a new application, while the once-a-process flag stays set: register anew.
         app.registerReceiver(WidgetBridge.desktopDataChangedReceiver,
