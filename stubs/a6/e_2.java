@@ -7,11 +7,11 @@ package a6;
 
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public interface e_2 extends f_2 {
+public interface e_2 extends BinaryMessenger {
     @Override
-    default void a(String channel, d_2 handler) {
+    default void setMessageHandler(String channel, d_2 handler) {
     }
 
     @Override

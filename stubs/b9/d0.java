@@ -2,8 +2,8 @@
 // shrunk name: the view the keyboard manager serves. binaryMessenger = getBinaryMessenger.
 package b9;
 
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public interface d0 {
-    f_2 getBinaryMessenger();
+    BinaryMessenger getBinaryMessenger();
 }

@@ -10,12 +10,12 @@ import java.util.Map;
 
 import androidx.media3.common.m_2;
 import io.flutter.plugin.common.MethodChannel;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class z_2 implements c0_2 {
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
 
-    public z_2(f_2 messenger) {
+    public z_2(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 

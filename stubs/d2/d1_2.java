@@ -5,10 +5,10 @@
 package d2;
 
 import m9.d_2;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class d1_2 {
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String name;
     // b, c, d, e are also kotlinx's SimpleActor (scope, consumer, message channel, remaining-message
     // counter), merged into this name as well.
@@ -17,12 +17,12 @@ public class d1_2 {
     public Object d;
     public Object e;
 
-    public d1_2(f_2 messenger, String name, Object codec, Object taskQueue, int kind) {
+    public d1_2(BinaryMessenger messenger, String name, Object codec, Object taskQueue, int kind) {
         this.messenger = messenger;
         this.name = name;
     }
 
     public void z(d_2 handler) {
-        messenger.a(name, handler);
+        messenger.setMessageHandler(name, handler);
     }
 }

@@ -8,9 +8,9 @@ import io.flutter.embedding.engine.dart.DartSide;
 
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public class b_2 implements f_2 {
+public class b_2 implements BinaryMessenger {
     public final DartSide dart = new DartSide();
     public final e_2 e = dart.messenger;
     public boolean f;
@@ -28,8 +28,8 @@ public class b_2 implements f_2 {
     }
 
     @Override
-    public void a(String channel, d_2 handler) {
-        e.a(channel, handler);
+    public void setMessageHandler(String channel, d_2 handler) {
+        e.setMessageHandler(channel, handler);
     }
 
     @Override

@@ -12,7 +12,7 @@ import d9.g_2;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class c_2 implements d_2 {
     public final int kind;
@@ -24,7 +24,7 @@ public final class c_2 implements d_2 {
         this.a = target;
     }
 
-    public c_2(f_2 messenger) {
+    public c_2(BinaryMessenger messenger) {
         this.kind = -1;
         messenger.setMethodCallHandler("flutter/keyboard", new MethodChannel.MethodCallHandler() {
             @Override

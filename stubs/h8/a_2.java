@@ -11,18 +11,18 @@ import java.util.Map;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class a_2 {
     public final Context context;
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String id;
     public final Map<?, ?> audioLoadConfiguration;
     public final List<?> androidAudioEffects;
     public final Boolean offloadSchedulingEnabled;
     private final String channelName;
 
-    public a_2(Context context, f_2 messenger, String id, Map<?, ?> audioLoadConfiguration,
+    public a_2(Context context, BinaryMessenger messenger, String id, Map<?, ?> audioLoadConfiguration,
             List<?> androidAudioEffects, Boolean offloadSchedulingEnabled) {
         this.context = context;
         this.messenger = messenger;

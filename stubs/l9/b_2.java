@@ -11,12 +11,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import androidx.media3.common.m_2;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class b_2 {
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
 
-    public b_2(f_2 messenger) {
+    public b_2(BinaryMessenger messenger) {
         this.messenger = messenger;
     }
 

@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.calendar.SessionEvent;
 
+import io.flutter.plugin.common.BinaryMessenger;
+
 public final class h_2 {
     private final SessionEvent requestHandler;
     private boolean hasEnded;
@@ -23,7 +25,7 @@ public final class h_2 {
 
     private void send(String kind, Object payload) {
         SessionEvent channel = (SessionEvent) requestHandler.tertiary;
-        ((f_2) channel.primary).invokeMethod((String) channel.secondary, kind, payload, null);
+        ((BinaryMessenger) channel.primary).invokeMethod((String) channel.secondary, kind, payload, null);
     }
 
     public void success(Object event) {

@@ -1,8 +1,7 @@
 // Stand-in for Flutter's BinaryMessenger (io.flutter.plugin.common) under the webview plugin's
-// readable alias messaging.BinaryMessenger: the Flutter stand-in messenger m9.f_2.
+// readable alias messaging.BinaryMessenger: the Flutter stand-in messenger
+// io.flutter.plugin.common.BinaryMessenger.
 package messaging;
 
-import m9.f_2;
-
-public interface BinaryMessenger extends f_2 {
+public interface BinaryMessenger extends io.flutter.plugin.common.BinaryMessenger {
 }

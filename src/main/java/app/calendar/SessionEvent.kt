@@ -82,7 +82,7 @@ class SessionEvent : DataSource, e7.b_2, io.flutter.plugin.common.MethodChannel.
 		tertiary = version
 	}
 	
-	constructor(context: Context, messenger: m9.f_2) {
+	constructor(context: Context, messenger: io.flutter.plugin.common.BinaryMessenger) {
 		kind = 15
 		tertiary = HashMap<String?, h8.a_2>()
 		primary = context
@@ -126,7 +126,7 @@ class SessionEvent : DataSource, e7.b_2, io.flutter.plugin.common.MethodChannel.
 		tertiary = java.util.ArrayList<Any>()
 	}
 	
-	constructor(host: m9.f_2, channel: String) : this(host, channel, m9.u_2.b, 21)
+	constructor(host: io.flutter.plugin.common.BinaryMessenger, channel: String) : this(host, channel, m9.u_2.b, 21)
 	
 	constructor(source: Any, label: String?) {
 		kind = 0
@@ -493,7 +493,7 @@ class SessionEvent : DataSource, e7.b_2, io.flutter.plugin.common.MethodChannel.
 				val effects = call.argument("androidAudioEffects") as List<*>?
 				context[playerId] = h8.a_2(
 					primary as Context,
-					secondary as m9.f_2,
+					secondary as io.flutter.plugin.common.BinaryMessenger,
 					playerId,
 					call.argument("audioLoadConfiguration") as Map<*, *>?,
 					effects, call.argument("androidOffloadSchedulingEnabled") as Boolean?,
@@ -521,7 +521,7 @@ class SessionEvent : DataSource, e7.b_2, io.flutter.plugin.common.MethodChannel.
 	
 	fun setStreamHandler(handler: m9.i_2?) {
 		val channelName = secondary as String?
-		(primary as m9.f_2).a(channelName, if (handler == null) null else SessionEvent(this, handler))
+		(primary as io.flutter.plugin.common.BinaryMessenger).setMessageHandler(channelName, if (handler == null) null else SessionEvent(this, handler))
 	}
 	
 	/**

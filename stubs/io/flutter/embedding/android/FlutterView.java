@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 
 import b9.d0;
 import io.flutter.plugin.editing.TextInputPlugin;
-import m9.f_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class FlutterView extends FrameLayout implements d0 {
     public final TextInputPlugin l;
-    private final f_2 binaryMessenger;
+    private final BinaryMessenger binaryMessenger;
 
-    public FlutterView(Context context, f_2 binaryMessenger) {
+    public FlutterView(Context context, BinaryMessenger binaryMessenger) {
         super(context);
         this.binaryMessenger = binaryMessenger;
         this.l = new TextInputPlugin(this);
@@ -25,7 +25,7 @@ public class FlutterView extends FrameLayout implements d0 {
     }
 
     @Override
-    public f_2 getBinaryMessenger() {
+    public BinaryMessenger getBinaryMessenger() {
         return binaryMessenger;
     }
 

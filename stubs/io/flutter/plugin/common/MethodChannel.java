@@ -4,13 +4,11 @@
 // call from Dart, and Result is how a method call is answered (success, error, notImplemented).
 package io.flutter.plugin.common;
 
-import m9.f_2;
-
 public class MethodChannel {
-    private final f_2 messenger;
+    private final BinaryMessenger messenger;
     private final String name;
 
-    public MethodChannel(f_2 messenger, String name) {
+    public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }

@@ -1,6 +1,6 @@
 package cn.calvonia.health;
 
-import a6.e_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -109,7 +109,7 @@ public final class MainActivity extends FlutterActivity {
         new MethodChannel(flutterEngine.c.e, "cn.calvonia/keyboard_inset").setMethodCallHandler(new ChannelHandler(this, 11));
         new MethodChannel(flutterEngine.c.e, "cn.calvonia/permission_settings").setMethodCallHandler(new ChannelHandler(this, 1));
         WidgetBridge plugin = WidgetBridge.INSTANCE;
-        e_2 widgetMessenger = flutterEngine.c.e;
+        BinaryMessenger widgetMessenger = flutterEngine.c.e;
         WidgetBridge.appContext = getApplicationContext();
         MethodChannel widgetChannel = new MethodChannel(widgetMessenger, "cn.calvonia/luna_widget");
         widgetChannel.setMethodCallHandler(plugin);
@@ -237,7 +237,7 @@ public final class MainActivity extends FlutterActivity {
         if (route == null) return;
         c_2 binding = EngineCache.engine;
         if (binding == null || !binding.c.f) return;
-        e_2 messenger = binding.c.e;
+        BinaryMessenger messenger = binding.c.e;
         if (messenger != null) {
             new MethodChannel(messenger, "cn.calvonia/launch").invokeMethod("navigateToRoute", route, null);
         }

@@ -99,8 +99,8 @@ public final class DartSide {
     /** The messenger the engine hands the program: every message goes to this Dart side. */
     public final e_2 messenger = new e_2() {
         @Override
-        public void a(String channel, d_2 handler) {
-            setMessageHandler(channel, handler);
+        public void setMessageHandler(String channel, d_2 handler) {
+            DartSide.this.setMessageHandler(channel, handler);
         }
 
         @Override
