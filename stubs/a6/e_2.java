@@ -5,22 +5,21 @@
 // ChildHelper.Callback also carries this name: b = the RecyclerView it serves (none outside it).
 package a6;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.f_2;
-import m9.m_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public interface e_2 extends f_2 {
+public interface e_2 extends BinaryMessenger {
     @Override
-    default void a(String channel, d_2 handler) {
+    default void setMessageHandler(String channel, d_2 handler) {
     }
 
     @Override
-    default void setMethodCallHandler(String channel, m_2 handler) {
+    default void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
     }
 
     @Override
-    default void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+    default void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
     }
 
     default void p(String oaid) {

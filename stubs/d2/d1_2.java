@@ -1,17 +1,14 @@
-// Stand-in for Flutter's MethodChannel (io.flutter.plugin.common), under the shrunk name the program
-// calls: A(handler) = setMethodCallHandler, s(method, arguments, result) = invokeMethod. The
-// 5-argument form is BasicMessageChannel(messenger, name, codec, taskQueue) with z(handler) =
-// setMessageHandler; the stand-in hands raw messages to the handler. d and e are fields of other
-// classes the shrinker merged into this name (an okio source and sink).
+// Stand-in for Flutter's BasicMessageChannel (io.flutter.plugin.common), under its shrunk name:
+// d1_2(messenger, name, codec, taskQueue, kind), z(handler) = setMessageHandler; the stand-in hands
+// raw messages to the handler. d and e are fields of other classes the shrinker merged into this
+// name (an okio source and sink).
 package d2;
 
-import l9.k_2;
 import m9.d_2;
-import m9.f_2;
-import m9.m_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public class d1_2 {
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String name;
     // b, c, d, e are also kotlinx's SimpleActor (scope, consumer, message channel, remaining-message
     // counter), merged into this name as well.
@@ -20,24 +17,12 @@ public class d1_2 {
     public Object d;
     public Object e;
 
-    public d1_2(f_2 messenger, String name) {
+    public d1_2(BinaryMessenger messenger, String name, Object codec, Object taskQueue, int kind) {
         this.messenger = messenger;
         this.name = name;
     }
 
-    public d1_2(f_2 messenger, String name, Object codec, Object taskQueue, int kind) {
-        this(messenger, name);
-    }
-
     public void z(d_2 handler) {
-        messenger.a(name, handler);
-    }
-
-    public void A(m_2 handler) {
-        messenger.setMethodCallHandler(name, handler);
-    }
-
-    public void s(String method, Object arguments, k_2 result) {
-        messenger.invokeMethod(name, method, arguments, result);
+        messenger.setMessageHandler(name, handler);
     }
 }

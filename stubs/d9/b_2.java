@@ -6,12 +6,11 @@ import a6.e_2;
 
 import io.flutter.embedding.engine.dart.DartSide;
 
-import l9.k_2;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.f_2;
-import m9.m_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public class b_2 implements f_2 {
+public class b_2 implements BinaryMessenger {
     public final DartSide dart = new DartSide();
     public final e_2 e = dart.messenger;
     public boolean f;
@@ -29,17 +28,17 @@ public class b_2 implements f_2 {
     }
 
     @Override
-    public void a(String channel, d_2 handler) {
-        e.a(channel, handler);
+    public void setMessageHandler(String channel, d_2 handler) {
+        e.setMessageHandler(channel, handler);
     }
 
     @Override
-    public void setMethodCallHandler(String channel, m_2 handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         e.setMethodCallHandler(channel, handler);
     }
 
     @Override
-    public void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+    public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         e.invokeMethod(channel, method, arguments, result);
     }
 }

@@ -9,11 +9,10 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 
 import d9.g_2;
-import j6.j;
-import l9.k_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.f_2;
-import m9.m_2;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class c_2 implements d_2 {
     public final int kind;
@@ -25,16 +24,16 @@ public final class c_2 implements d_2 {
         this.a = target;
     }
 
-    public c_2(f_2 messenger) {
+    public c_2(BinaryMessenger messenger) {
         this.kind = -1;
-        messenger.setMethodCallHandler("flutter/keyboard", new m_2() {
+        messenger.setMethodCallHandler("flutter/keyboard", new MethodChannel.MethodCallHandler() {
             @Override
-            public void f(j call, k_2 result) {
-                if (!"getKeyboardState".equals(call.b)) {
-                    result.b();
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                if (!"getKeyboardState".equals(call.method)) {
+                    result.notImplemented();
                     return;
                 }
-                result.a(new HashMap<Long, Long>());
+                result.success(new HashMap<Long, Long>());
             }
         });
     }

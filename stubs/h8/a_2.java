@@ -9,21 +9,20 @@ import android.content.Context;
 import java.util.List;
 import java.util.Map;
 
-import j6.j;
-import l9.k_2;
-import m9.f_2;
-import m9.m_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.BinaryMessenger;
 
 public final class a_2 {
     public final Context context;
-    public final f_2 messenger;
+    public final BinaryMessenger messenger;
     public final String id;
     public final Map<?, ?> audioLoadConfiguration;
     public final List<?> androidAudioEffects;
     public final Boolean offloadSchedulingEnabled;
     private final String channelName;
 
-    public a_2(Context context, f_2 messenger, String id, Map<?, ?> audioLoadConfiguration,
+    public a_2(Context context, BinaryMessenger messenger, String id, Map<?, ?> audioLoadConfiguration,
             List<?> androidAudioEffects, Boolean offloadSchedulingEnabled) {
         this.context = context;
         this.messenger = messenger;
@@ -32,10 +31,10 @@ public final class a_2 {
         this.androidAudioEffects = androidAudioEffects;
         this.offloadSchedulingEnabled = offloadSchedulingEnabled;
         this.channelName = "com.ryanheise.just_audio.methods." + id;
-        messenger.setMethodCallHandler(channelName, new m_2() {
+        messenger.setMethodCallHandler(channelName, new MethodChannel.MethodCallHandler() {
             @Override
-            public void f(j call, k_2 result) {
-                result.b();
+            public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+                result.notImplemented();
             }
         });
     }

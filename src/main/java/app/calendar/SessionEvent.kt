@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference
  * and tertiary, and each method casts them for its own role, so calling a method meant for another
  * kind fails with ClassCastException.
  */
-class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9.d_2, yb.t_2, o0.g_2 {
+class SessionEvent : DataSource, e7.b_2, io.flutter.plugin.common.MethodChannel.MethodCallHandler, i6.a_2<Drawable, ByteArray>, m9.d_2, yb.t_2, o0.g_2 {
 	@JvmField
 	var kind: Int = 0
 	@JvmField
@@ -82,7 +82,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 		tertiary = version
 	}
 	
-	constructor(context: Context, messenger: m9.f_2) {
+	constructor(context: Context, messenger: io.flutter.plugin.common.BinaryMessenger) {
 		kind = 15
 		tertiary = HashMap<String?, h8.a_2>()
 		primary = context
@@ -126,7 +126,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 		tertiary = java.util.ArrayList<Any>()
 	}
 	
-	constructor(host: m9.f_2, channel: String) : this(host, channel, m9.u_2.b, 21)
+	constructor(host: io.flutter.plugin.common.BinaryMessenger, channel: String) : this(host, channel, m9.u_2.b, 21)
 	
 	constructor(source: Any, label: String?) {
 		kind = 0
@@ -433,7 +433,7 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 		val channel = tertiary as SessionEvent
 		val channelName = channel.secondary as String
 		val codec = channel.tertiary as m9.o_2
-		val method = codec.b(call).b as String
+		val method = codec.b(call).method as String
 		when (method) {
 			"listen" -> {
 				val request = m9.h_2(this)
@@ -479,49 +479,49 @@ class SessionEvent : DataSource, e7.b_2, m9.m_2, i6.a_2<Drawable, ByteArray>, m9
 	
 	/**
 	 * "init" fails if the id is already registered. "disposePlayer" replies with an empty map even
-	 * when no player has that id. Any other method goes to result.b().
+	 * when no player has that id. Any other method goes to result.notImplemented().
 	 */
-	override fun f(call: j6.j, result: l9.k_2) {
+	override fun onMethodCall(call: io.flutter.plugin.common.MethodCall, result: io.flutter.plugin.common.MethodChannel.Result) {
 		val context = tertiary as HashMap<String?, h8.a_2>
-		val request = call.b as String
+		val request = call.method as String
 		if (request == "init") {
-			val playerId = call.p("id") as String?
+			val playerId = call.argument("id") as String?
 			if (context.containsKey(playerId)) {
-				result.c("Platform player " + playerId + " already exists", null, null)
+				result.error("Platform player " + playerId + " already exists", null, null)
 				return
 			} else {
-				val effects = call.p("androidAudioEffects") as List<*>?
+				val effects = call.argument("androidAudioEffects") as List<*>?
 				context[playerId] = h8.a_2(
 					primary as Context,
-					secondary as m9.f_2,
+					secondary as io.flutter.plugin.common.BinaryMessenger,
 					playerId,
-					call.p("audioLoadConfiguration") as Map<*, *>?,
-					effects, call.p("androidOffloadSchedulingEnabled") as Boolean?,
+					call.argument("audioLoadConfiguration") as Map<*, *>?,
+					effects, call.argument("androidOffloadSchedulingEnabled") as Boolean?,
 				)
-				result.a(null)
+				result.success(null)
 				return
 			}
 		} else if (request == "disposePlayer") {
-			val playerId = call.p("id") as String?
+			val playerId = call.argument("id") as String?
 			val player = context[playerId]
 			if (player != null) {
 				player.K()
 				context.remove(playerId)
 			}
-			result.a(HashMap<Any?, Any?>())
+			result.success(HashMap<Any?, Any?>())
 			return
 		} else if (request == "disposeAllPlayers") {
 			disposeAllPlayers()
-			result.a(HashMap<Any?, Any?>())
+			result.success(HashMap<Any?, Any?>())
 			return
 		}
-		result.b()
+		result.notImplemented()
 		return
 	}
 	
 	fun setStreamHandler(handler: m9.i_2?) {
 		val channelName = secondary as String?
-		(primary as m9.f_2).a(channelName, if (handler == null) null else SessionEvent(this, handler))
+		(primary as io.flutter.plugin.common.BinaryMessenger).setMessageHandler(channelName, if (handler == null) null else SessionEvent(this, handler))
 	}
 	
 	/**

@@ -3,12 +3,12 @@ package app.lockmode;
 import android.os.Handler;
 import android.os.Looper;
 
-import d2.d1_2;
+import io.flutter.plugin.common.MethodChannel;
 
 // 遮罩调用 Dart 侧：经 MainActivity 保存的 focus_lock_overlay_host 通道在主线程发起调用
 public final class BackgroundTask {
     /** Set by MainActivity when the engine is configured, cleared when it is destroyed. */
-    public static d1_2 overlayHostChannel;
+    public static MethodChannel overlayHostChannel;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private BackgroundTask() {
@@ -19,24 +19,24 @@ public final class BackgroundTask {
             mainHandler.post(() -> execute(callback, method, arg));
             return;
         }
-        d1_2 channel = overlayHostChannel;
+        MethodChannel channel = overlayHostChannel;
         if (channel == null) {
             if (callback != null) callback.onError("应用未就绪，请回到应用后重试");
             return;
         }
-        channel.s(method, arg, new l9.k_2() {
+        channel.invokeMethod(method, arg, new MethodChannel.Result() {
             @Override
-            public void a(Object result) {
+            public void success(Object result) {
                 if (callback != null) callback.onSuccess(result);
             }
 
             @Override
-            public void b() {
+            public void notImplemented() {
                 if (callback != null) callback.onError(null);
             }
 
             @Override
-            public void c(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 if (callback != null) callback.onError(message);
             }
         });

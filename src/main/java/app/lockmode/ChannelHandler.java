@@ -16,6 +16,8 @@ import android.view.Window;
 import app.calendar.CalendarService;
 import callback.CallbackAdapter;
 import cn.calvonia.health.MainActivity;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,12 +35,12 @@ import m0.f2_2;
  * branch replies once, through callback.a with a result or callback.b for a name it does not
  * handle, or hands the callback to a task that replies later.
  */
-public final class ChannelHandler implements m9.m_2 {
+public final class ChannelHandler implements MethodChannel.MethodCallHandler {
     public final int handlerId;
     public final MainActivity activity;
 
     /**
-     * Values 0 to 10 each have their own branch in f; any other value falls to the keyboard-inset
+     * Values 0 to 10 each have their own branch in onMethodCall; any other value falls to the keyboard-inset
      * branch.
      */
     public ChannelHandler(MainActivity mainActivity, int handlerId) {
@@ -47,16 +49,16 @@ public final class ChannelHandler implements m9.m_2 {
     }
 
     @Override
-    public final void f(j6.j methodCall, l9.k_2 callback) {
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result callback) {
         switch (this.handlerId) {
             case 0:
                 {
                     Activity activity = this.activity;
-                    String method = methodCall.b;
+                    String method = methodCall.method;
                     if (method.equals("show")) {
-                        String title = (String) methodCall.p("title");
+                        String title = (String) methodCall.argument("title");
                         String text = title == null ? "" : title;
-                        String message = (String) methodCall.p("message");
+                        String message = (String) methodCall.argument("message");
                         String messageText = message == null ? "" : message;
                         // The callback goes to the task, so the reply comes from the UI thread and
                         // not from this method.
@@ -64,7 +66,7 @@ public final class ChannelHandler implements m9.m_2 {
                     } else if (method.equals("hide")) {
                         activity.runOnUiThread(new androidx.media3.exoplayer.ActionRunnable(5, activity, callback));
                     } else {
-                        callback.b();
+                        callback.notImplemented();
                     }
                     return;
                 }
@@ -91,14 +93,14 @@ public final class ChannelHandler implements m9.m_2 {
             case 4:
                 {
                     MainActivity activity = this.activity;
-                    String method = methodCall.b;
+                    String method = methodCall.method;
                     // The hash is checked first and the name is then confirmed with equals, so a
                     // name whose hash collides still falls through to callback.b().
                     int hashCode = method.hashCode();
                     if (hashCode != -285883420) {
                         if (hashCode != 308958715) {
                             if (hashCode == 1854311610 && method.equals("consumeLaunchRoute")) {
-                                callback.a(activity.consumeLaunchRoute());
+                                callback.success(activity.consumeLaunchRoute());
                                 return;
                             }
                         } else if (method.equals("peekLaunchRoute")) {
@@ -117,7 +119,7 @@ public final class ChannelHandler implements m9.m_2 {
                                     route = MainActivity.pendingRoute;
                                 }
                             }
-                            callback.a(route);
+                            callback.success(route);
                             return;
                         }
                     } else if (method.equals("notifyWarmNavigateReady")) {
@@ -125,20 +127,20 @@ public final class ChannelHandler implements m9.m_2 {
                         // already sees the ready state.
                         MainActivity.flutterReady = true;
                         activity.dispatchPendingRoute();
-                        callback.a(null);
+                        callback.success(null);
                         return;
                     }
-                    callback.b();
+                    callback.notImplemented();
                     return;
                 }
             case 5:
                 {
                     MainActivity activity = this.activity;
-                    if (!methodCall.b.equals("open")) {
-                        callback.b();
+                    if (!methodCall.method.equals("open")) {
+                        callback.notImplemented();
                         return;
                     }
-                    String packageId = (String) methodCall.p("packageId");
+                    String packageId = (String) methodCall.argument("packageId");
                     // A missing packageId becomes the empty string, and every URI below is built
                     // from it.
                     if (packageId == null) {
@@ -296,7 +298,7 @@ public final class ChannelHandler implements m9.m_2 {
                         }
                     }
                     // Also false when the id was rejected before any attempt.
-                    callback.a(opened);
+                    callback.success(opened);
                     return;
                 }
             case 6:
@@ -314,12 +316,12 @@ public final class ChannelHandler implements m9.m_2 {
                     // between them.
                     Context context = calendarService.context;
                     Context hostActivity = calendarService.activity;
-                    switch (methodCall.b) {
+                    switch (methodCall.method) {
                         case "deleteCalendarEventOccurrence":
                             {
-                                String batchId = (String) methodCall.p("batchId");
+                                String batchId = (String) methodCall.argument("batchId");
                                 String batch = batchId == null ? "" : batchId;
-                                String dateYmd = (String) methodCall.p("dateYmd");
+                                String dateYmd = (String) methodCall.argument("dateYmd");
                                 String date = dateYmd != null ? dateYmd : "";
                                 // Runs on the activity's executor. The task owns the reply.
                                 executor.execute(new PluginTask(calendarService, batch, date, activity, callback, 0));
@@ -359,19 +361,19 @@ public final class ChannelHandler implements m9.m_2 {
                                 } else {
                                     granted = false;
                                 }
-                                callback.a(granted);
+                                callback.success(granted);
                                 return;
                             }
                         case "deleteCalendarEventsByBatchId":
                             {
-                                String batchId = (String) methodCall.p("batchId");
+                                String batchId = (String) methodCall.argument("batchId");
                                 String batch = batchId == null ? "" : batchId;
                                 executor.execute(new CalendarActionTask(calendarService, batch, activity, callback, 1));
                                 return;
                             }
                         case "addCalendarEvent":
                             {
-                                String params = (String) methodCall.p("params");
+                                String params = (String) methodCall.argument("params");
                                 String paramsText = params == null ? "" : params;
                                 executor.execute(new CalendarActionTask(calendarService, paramsText, activity, callback, 0));
                                 return;
@@ -461,28 +463,28 @@ public final class ChannelHandler implements m9.m_2 {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("success", opResult.success);
                                 map.put("message", opResult.message);
-                                callback.a(map);
+                                callback.success(map);
                                 return;
                             }
                         default:
                             break;
                     }
-                    callback.b();
+                    callback.notImplemented();
                     return;
                 }
             case 7:
                 {
                     MainActivity activity = this.activity;
-                    if (!methodCall.b.equals("setWallpaper")) {
-                        callback.b();
+                    if (!methodCall.method.equals("setWallpaper")) {
+                        callback.notImplemented();
                         return;
                     }
-                    String path = (String) methodCall.p("path");
+                    String path = (String) methodCall.argument("path");
                     String wallpaperPath = path == null ? "" : path;
-                    Boolean home = (Boolean) methodCall.p("home");
+                    Boolean home = (Boolean) methodCall.argument("home");
                     // Missing flags default to false.
                     boolean setHome = home != null ? home.booleanValue() : false;
-                    Boolean lock = (Boolean) methodCall.p("lock");
+                    Boolean lock = (Boolean) methodCall.argument("lock");
                     boolean setLock = lock != null ? lock.booleanValue() : false;
                     MapCallbackFunction relay = new MapCallbackFunction(callback, 0);
                     // The wallpaper work runs on a new thread and replies through the relay, never
@@ -493,7 +495,7 @@ public final class ChannelHandler implements m9.m_2 {
             case 8:
                 {
                     Context context = this.activity;
-                    String method = methodCall.b;
+                    String method = methodCall.method;
                     if (method.equals("register")) {
                         // LockModeHelper.hintShown limits this block to the first register call. The
                         // flag on e7.a_2 is checked again inside the lock, so the init call runs
@@ -510,11 +512,11 @@ public final class ChannelHandler implements m9.m_2 {
                             }
                             LockModeHelper.hintShown = true;
                         }
-                        callback.a(null);
+                        callback.success(null);
                         return;
                     }
                     if (!method.equals("getOaid")) {
-                        callback.b();
+                        callback.notImplemented();
                         return;
                     }
                     MapCallbackFunction relay = new MapCallbackFunction(callback, 1);
@@ -532,11 +534,11 @@ public final class ChannelHandler implements m9.m_2 {
             case 9:
                 {
                     Context context = this.activity;
-                    if (!methodCall.b.equals("vibrate")) {
-                        callback.b();
+                    if (!methodCall.method.equals("vibrate")) {
+                        callback.notImplemented();
                         return;
                     }
-                    Integer duration = (Integer) methodCall.p("duration");
+                    Integer duration = (Integer) methodCall.argument("duration");
                     // Defaults to 150 ms when no duration is given.
                     long durationMs = duration != null ? duration.intValue() : 150;
                     try {
@@ -571,7 +573,7 @@ public final class ChannelHandler implements m9.m_2 {
                     }
                     // The reply is null whether or not anything vibrated, since failures above are
                     // swallowed.
-                    callback.a(null);
+                    callback.success(null);
                     return;
                 }
             case 10:
@@ -585,8 +587,8 @@ public final class ChannelHandler implements m9.m_2 {
                     MainActivity activity = this.activity;
                     // Replies with the height covered at the bottom of the window, in dp. It is
                     // 0.0 when nothing can be measured.
-                    if (!methodCall.b.equals("getKeyboardBottomDp")) {
-                        callback.b();
+                    if (!methodCall.method.equals("getKeyboardBottomDp")) {
+                        callback.notImplemented();
                         return;
                     }
                     float density = activity.getResources().getDisplayMetrics().density;
@@ -635,7 +637,7 @@ public final class ChannelHandler implements m9.m_2 {
                             }
                         }
                     }
-                    callback.a(bottomDp);
+                    callback.success(bottomDp);
                     return;
                 }
         }

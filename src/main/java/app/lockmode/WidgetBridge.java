@@ -16,13 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Dispatchers;
 
-import m9.m_2;
+import io.flutter.plugin.common.MethodChannel;
 
-import d2.d1_2;
-
-import l9.k_2;
-
-import j6.j;
+import io.flutter.plugin.common.MethodCall;
 
 import kotlin.text.StringsKt;
 
@@ -48,9 +44,9 @@ import java.util.List;
  * appContext and the WidgetBootstrap fields must be set before the calls that read them. Otherwise
  * the call is answered with widget_bridge_error.
  */
-public final class WidgetBridge implements m_2 {
+public final class WidgetBridge implements MethodChannel.MethodCallHandler {
    public static Context appContext;
-   public static d1_2 channel;
+   public static MethodChannel channel;
    public static boolean receiverRegistered;
    public static final WidgetBridge INSTANCE = new WidgetBridge();
    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -87,7 +83,7 @@ public final class WidgetBridge implements m_2 {
    }
 
    @Override
-   public final void onMethodCall(j call, k_2 result) {
+   public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
       try {
          String method = call.method;
          // The hash picks a case and equals confirms the name, so a colliding name falls through

@@ -16,10 +16,9 @@ import android.util.Log;
 
 import a6.e_2;
 
-import j6.j;
-import l9.k_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import m9.d_2;
-import m9.m_2;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public final class DartSide {
     }
 
     /** One answer: success with a value, error, notImplemented, or noHandler (nothing registered). */
-    public static final class Reply implements k_2 {
+    public static final class Reply implements MethodChannel.Result {
         public volatile String kind;
         public volatile Object value;
         public volatile String code;
@@ -68,17 +67,17 @@ public final class DartSide {
         }
 
         @Override
-        public void a(Object result) {
+        public void success(Object result) {
             set("success", result, null, null, null);
         }
 
         @Override
-        public void b() {
+        public void notImplemented() {
             set("notImplemented", null, null, null, null);
         }
 
         @Override
-        public void c(String errorCode, String errorMessage, Object errorDetails) {
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
             set("error", null, errorCode, errorMessage, errorDetails);
         }
     }
@@ -100,17 +99,17 @@ public final class DartSide {
     /** The messenger the engine hands the program: every message goes to this Dart side. */
     public final e_2 messenger = new e_2() {
         @Override
-        public void a(String channel, d_2 handler) {
-            setMessageHandler(channel, handler);
+        public void setMessageHandler(String channel, d_2 handler) {
+            DartSide.this.setMessageHandler(channel, handler);
         }
 
         @Override
-        public void setMethodCallHandler(String channel, m_2 handler) {
+        public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
             DartSide.this.setMethodCallHandler(channel, handler);
         }
 
         @Override
-        public void invokeMethod(String channel, String method, Object arguments, k_2 result) {
+        public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
             receive(channel, method, arguments, result);
         }
     };
@@ -118,7 +117,7 @@ public final class DartSide {
     private static volatile DartSide running;
     private static final Map<String, Responder> responders = new ConcurrentHashMap<>();
 
-    private final Map<String, m_2> methodHandlers = new ConcurrentHashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new ConcurrentHashMap<>();
     private final Map<String, d_2> messageHandlers = new ConcurrentHashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -160,17 +159,17 @@ public final class DartSide {
      */
     public Reply invokeFromDart(String channel, String method, Object arguments) {
         Reply reply = new Reply();
-        m_2 handler = methodHandlers.get(channel);
+        MethodChannel.MethodCallHandler handler = methodHandlers.get(channel);
         if (handler == null) {
             reply.set("noHandler", null, null, null, null);
             return reply;
         }
         try {
-            handler.f(new j(method, arguments), reply);
+            handler.onMethodCall(new MethodCall(method, arguments), reply);
         } catch (RuntimeException e) {
             // As Flutter's channel does: an exception in the handler becomes an error reply.
             Log.e("MethodChannel#" + channel, "Failed to handle method call", e);
-            if (!reply.isDone()) reply.c("error", e.getMessage(), Log.getStackTraceString(e));
+            if (!reply.isDone()) reply.error("error", e.getMessage(), Log.getStackTraceString(e));
         }
         return reply;
     }
@@ -198,7 +197,7 @@ public final class DartSide {
         if (running == this) running = null;
     }
 
-    public void setMethodCallHandler(String channel, m_2 handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) methodHandlers.remove(channel);
         else methodHandlers.put(channel, handler);
     }
@@ -212,27 +211,27 @@ public final class DartSide {
      * A call from the program to Dart: recorded, then answered on the main thread by Dart's
      * responder for it (none: notImplemented, as Flutter reports a method Dart does not handle).
      */
-    public void receive(String channel, String method, Object arguments, k_2 result) {
+    public void receive(String channel, String method, Object arguments, MethodChannel.Result result) {
         Call call = new Call(channel, method, arguments);
         calls.add(call);
         if (!started) return;
         main.post(() -> {
             Responder responder = responders.get(channel + "#" + method);
             if (responder == null) {
-                call.reply.b();
-                if (result != null) result.b();
+                call.reply.notImplemented();
+                if (result != null) result.notImplemented();
                 return;
             }
             Object value;
             try {
                 value = responder.answer(arguments);
             } catch (DartError e) {
-                call.reply.c(e.code, e.getMessage(), e.details);
-                if (result != null) result.c(e.code, e.getMessage(), e.details);
+                call.reply.error(e.code, e.getMessage(), e.details);
+                if (result != null) result.error(e.code, e.getMessage(), e.details);
                 return;
             }
-            call.reply.a(value);
-            if (result != null) result.a(value);
+            call.reply.success(value);
+            if (result != null) result.success(value);
         });
     }
 }
