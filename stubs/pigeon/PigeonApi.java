@@ -5,7 +5,7 @@
 package pigeon;
 
 import io.flutter.plugin.common.MethodChannel;
-import messaging.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import messaging.MessageCodec;
 import webview.Logger;
 

@@ -5,7 +5,7 @@ package registry;
 
 import android.util.Log;
 
-import messaging.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import messaging.MessageCodec;
 import webview.InstanceManager;
 

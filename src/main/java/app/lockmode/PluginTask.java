@@ -13,7 +13,7 @@ import app.calendar.CalendarService;
 
 import kotlin.collections.CollectionsKt;
 
-import messaging.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import messaging.MessageCodec;
 
 import pigeon.PigeonApi;

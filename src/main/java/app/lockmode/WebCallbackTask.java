@@ -26,7 +26,7 @@ import io.flutter.plugins.webviewflutter.AndroidWebKitError;
 import kotlin.collections.CollectionsKt;
 import ordering.OrderKey;
 import links.UriConstants;
-import messaging.BinaryMessenger;
+import io.flutter.plugin.common.BinaryMessenger;
 import messaging.MessageCodec;
 import pigeon.PigeonApi;
 import registry.InstanceRegistry;
